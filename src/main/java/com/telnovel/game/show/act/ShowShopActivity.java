@@ -1,0 +1,100 @@
+package com.telnovel.game.show.act;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.telnovel.game.R;
+import com.telnovel.game.logic.PageCtrl;
+import com.telnovel.game.show.fragment.ShowShopHomeFragment;
+import com.telnovel.game.util.EventReporter2;
+
+/**
+ * 秀场商城
+ */
+public class ShowShopActivity extends FragmentActivity implements View.OnClickListener {
+    /**
+     * These message codes are not handled by any handler in this class.
+     */
+    private static final int MSG_DATA_REFRESH_SUCCESS = 1;
+
+    private static final int MSG_DATA_REFRESH_FAIL = 2;
+
+    private static final int MSG_DATA_LOAD_SUCCESS = 3;
+
+    private static final int MSG_DATA_LOAD_FAIL = 4;
+
+    private static final String TAG = ShowShopActivity.class.getSimpleName();
+
+    protected Context mContext = null;
+
+    public Handler mHandler = null;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.show_activity_shop);
+
+        // Only on a first create; after a restore the fragment manager restores the fragment that
+        // was added, and adding again would stack a duplicate.
+        if (savedInstanceState == null) {
+            // During initial setup, plug in the details fragment.
+            Fragment newFragment = ShowShopHomeFragment.newInstance();
+            getSupportFragmentManager().beginTransaction().add(R.id.simple_fragment, newFragment).commit();
+        }
+    }
+
+    void getExtras() {
+
+    }
+
+    void findViews() {
+
+    }
+
+    void bindData() {
+
+    }
+
+    Handler bindHandler() {
+        return new Handler() {
+
+            @Override
+            public void handleMessage(Message msg) {
+                switch (msg.what) {
+                }
+            }
+        };
+    }
+
+    void bindEvent() {
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.bt_dologin:
+                // mContext is never assigned in this class, so the call gets null.
+                ShowDologinActivity.startPage(mContext, false);
+                break;
+        }
+
+    }
+
+    /**
+     * The 'finish' flag is passed on to PageCtrl.start along with the target class.
+     */
+    public static void startPage(Context form, boolean finish) {
+        PageCtrl.start(form, ShowShopActivity.class, finish, null, null);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        EventReporter2.onPageStart(this, "商城列表", null);
+    }
+}

@@ -1,0 +1,58 @@
+package com.telnovel.game.show.parser;
+
+import android.text.TextUtils;
+
+import com.telnovel.game.show.bean.ShowMySubBean;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 解析直播列表、全部直播--关注的主播数据
+ */
+public class GameLiveMySubListParser {
+
+    /**
+     * Returns null for empty input, for an empty "dataList" and on any JSON error, so callers must
+     * null-check; otherwise a new list is returned.
+     */
+    public static ArrayList<ShowMySubBean> parseToData(String data) {
+        ArrayList<ShowMySubBean> plankList = null;
+        if (TextUtils.isEmpty(data)) {
+            return plankList;
+        } else {
+            try {
+                // [1]获取到json数组
+                JSONObject rootObject = new JSONObject(data);
+                // Only the first element of "obj" is read; a missing key, an empty "obj" or a
+                // non-object there throws and yields null.
+                JSONArray objArray = rootObject.getJSONArray("obj").
+                        getJSONObject(0).getJSONArray("dataList");
+
+                // 如果长度为 0
+                if (objArray.length() == 0) {
+                    return plankList;
+                } else {
+                    // [2]获取列表数据
+                    plankList = new ArrayList<>();
+                    int arrayLength = objArray.length();
+                    for (int i = 0; i < arrayLength; i++) {
+                        // Items the bean factory returns as null are skipped, so the list can be
+                        // shorter than the array.
+                        ShowMySubBean planktonItem = ShowMySubBean.createGameLiveFromJson(objArray.getJSONObject(i));
+                        if (planktonItem != null) {
+                            plankList.add(planktonItem);
+                        }
+                    }
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+                return null;
+            }
+            return plankList;
+        }
+    }
+}

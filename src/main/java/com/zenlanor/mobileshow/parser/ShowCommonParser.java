@@ -1,0 +1,27 @@
+package com.zenlanor.mobileshow.parser;
+
+import com.zenlanor.mobileshow.bean.ShowUserBean;
+
+import org.json.JSONObject;
+
+public class ShowCommonParser extends ShowBaseParser {
+    public ShowUserBean showUserBean = null;
+    public ShowCommonParser(String jsonStr) {
+        super(jsonStr);
+        try {
+            JSONObject obj = root.optJSONObject("obj");
+            if (obj != null) {
+                obj = root.optJSONObject("obj");
+            }
+
+            // The user is read from the root, beside "obj", not inside it.
+            JSONObject minfo = root.optJSONObject("user");
+            if (minfo != null) {
+                showUserBean = ShowUserBean.createFromJSON(minfo);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.zenlanor.mobileshow.util;
+
+/**
+ * Android Log系统简单包装类
+ */
+public class L extends com.zenlanor.mobileshow.util.L {
+
+}

@@ -1,0 +1,127 @@
+package org.apache.cordova.webviewapi;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.zenlanor.baike.BaikeLoginActivity;
+
+import org.apache.cordova.CallbackContext;
+import org.apache.cordova.CordovaPlugin;
+import org.json.JSONArray;
+import org.json.JSONException;
+
+public class CyouWebViewApi extends CordovaPlugin {
+	private static final String LOGTAG ="CyouWebViewApi";
+	
+	private static final String WEBVIEW_GO_BACK = "webViewGoback";
+	private static final String WEBVIEW_GO_FORWARD = "webViewGoForward";
+	private static final String WEBVIEW_CAN_GO_BACK = "can_go_back";
+	private static final String WEBVIEW_CAN_GO_FORWARD = "can_go_forward";
+	private static final String WEBVIEW_RELOAD = "webViewReload";
+	private static final String EXIT_ACTIVITY = "webViewRemove";
+	private static final String LOGIN_ACTIVITY = "pushWebView";
+	
+	@Override
+	public boolean execute(String action, JSONArray args, final CallbackContext callbackContext) throws JSONException {
+		Log.e(LOGTAG, "action="+action);
+		// Every action, known or not, falls through to return true, and the callback context is
+		// never used, so the JavaScript side gets no result or error and unknown actions are not
+		// reported.
+		if (action.equals(WEBVIEW_CAN_GO_FORWARD) ) {
+			//returns true if there is a next page to go forward to.
+			canGoForward();
+		} else if (action.equals(WEBVIEW_CAN_GO_BACK)) {
+			//Returns true if this WebView has a history item that it can go back to, false otherwise.
+			canGoBack();
+		} else if (action.equals(WEBVIEW_GO_FORWARD)) {
+			//Goes forward in the history of this WebView.
+			goForWard();
+		} else if (action.equals(WEBVIEW_GO_BACK)) {
+			//Goes back in the history of this WebView.
+			goBack();
+		} else if (action.equals(WEBVIEW_RELOAD)) {
+			//Reload the current page.
+			reload();
+		} else if (action.equals(EXIT_ACTIVITY)) {
+			//exit the activity
+			exitActivity();
+		}  else if (action.equals(LOGIN_ACTIVITY)) {
+			//start the login activity with the given url
+			if(args !=null){
+				// getString(0) throws JSONException when the array is empty, and that propagates
+				// out of execute.
+				String url = args.getString(0);
+				if (!TextUtils.isEmpty(url)) {
+					startLoginActivity(url);
+				}
+			}
+		}
+			
+		return true;
+	}
+	
+	/**
+	 * The result is discarded by execute; a missing webView yields false.
+	 */
+	private boolean canGoBack(){
+		boolean result = false;
+		if(webView !=null){
+			return webView.canGoBack();
+		}
+		return result;
+	}
+	private boolean canGoForward(){
+		boolean result = false;
+		if(webView !=null){
+			return webView.canGoForward();
+		}
+		return result;
+	}
+	/**
+	 * Checking canGoBack first makes this a no-op at the start of history.
+	 */
+	private void goBack(){
+		if(webView !=null){
+			if(webView.canGoBack()){
+				webView.goBack();
+			}
+		}
+	}
+	private void goForWard(){
+		if(webView !=null){
+			if(webView.canGoForward()){
+				webView.goForward();
+			}
+		}
+	}
+	
+	private void reload(){
+		if(webView !=null){
+			webView.reload();
+		}
+	}
+	
+	/**
+	 * Skipping an already finishing activity keeps finish from being called twice on repeated
+	 * calls.
+	 */
+	private void exitActivity(){
+		Activity  activity = cordova.getActivity();
+		if(activity !=null && !activity.isFinishing()){
+			activity.finish();
+		}
+	}
+	private void startLoginActivity(String url){
+		Activity  activity = cordova.getActivity();
+		if(activity !=null){
+			// The page address travels to the new activity under the extra key "url"; empty URLs
+			// never reach here.
+			Intent intent = new Intent(activity, BaikeLoginActivity.class);
+			intent.putExtra("url", url);
+			activity.startActivity(intent);
+		}
+	}
+
+}
