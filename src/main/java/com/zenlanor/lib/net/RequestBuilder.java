@@ -9,7 +9,7 @@ import com.zenlanor.mobileshow.GlobleConstant;
 import com.zenlanor.mobileshow.R;
 import com.zenlanor.mobileshow.ShowMainApplication;
 import com.zenlanor.mobileshow.bean.PPUserBean;
-import com.zenlanor.mobileshow.bean.ShowUserBean;
+import com.telnovel.game.show.bean.ShowUserBean;
 import com.zenlanor.mobileshow.util.L;
 import com.zenlanor.mobileshow.util.PPUtil;
 import com.zenlanor.mobileshow.util.PhoneUtils;

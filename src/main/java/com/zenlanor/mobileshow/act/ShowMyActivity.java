@@ -22,7 +22,7 @@ import com.zenlanor.lib173.db.DBUtil3X;
 import com.zenlanor.mobileshow.PushInit;
 import com.zenlanor.mobileshow.R;
 import com.zenlanor.mobileshow.SyncUserData;
-import com.zenlanor.mobileshow.bean.ShowUserBean;
+import com.telnovel.game.show.bean.ShowUserBean;
 import com.zenlanor.mobileshow.chat.NativeSourceUtils;
 import com.zenlanor.mobileshow.logic.PageCtrl;
 import com.zenlanor.mobileshow.parser.ShowGetUserInfoParser;

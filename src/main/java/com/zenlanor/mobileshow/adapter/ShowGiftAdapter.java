@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.zenlanor.lib.afinal.view.ImageLoadView;
 import com.zenlanor.mobileshow.R;
 import com.zenlanor.mobileshow.act.ShowRoomActivity;
-import com.zenlanor.mobileshow.bean.ShowGiftBean;
+import com.telnovel.game.show.bean.ShowGiftBean;
 import com.zenlanor.mobileshow.view.ShowGiftPopupWindow;
 
 import java.util.ArrayList;

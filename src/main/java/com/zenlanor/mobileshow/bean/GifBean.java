@@ -1,5 +1,7 @@
 package com.zenlanor.mobileshow.bean;
 
+import com.telnovel.game.show.bean.ShowGiftBean;
+
 public class GifBean
 {
     public int number;

@@ -1,5 +1,7 @@
 package com.zenlanor.mobileshow.bean;
 
+import com.telnovel.game.show.bean.ShowUserBean;
+
 /**
  * Plain holder for one room's state, split into chat, live, room and user parts; every part is a
  * public field that may stay null.

@@ -18,6 +18,7 @@ import java.util.Random;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.telnovel.game.show.chat.ChatTools;
 
 /**
  * 用来处理消息

@@ -22,7 +22,7 @@ import com.zenlanor.lib.net.RequestBuilder;
 import com.zenlanor.lib.net.RequestManager;
 import com.zenlanor.mobileshow.R;
 import com.zenlanor.mobileshow.adapter.ShowGiftAdapter;
-import com.zenlanor.mobileshow.bean.ShowGiftBean;
+import com.telnovel.game.show.bean.ShowGiftBean;
 import com.zenlanor.mobileshow.parser.ShowGiftsParser;
 import com.zenlanor.mobileshow.util.L;
 

@@ -25,7 +25,7 @@ import com.zenlanor.lib173.db.DBUtil3X;
 import com.zenlanor.mobileshow.R;
 import com.zenlanor.mobileshow.adapter.BaseMutiRowAdapter;
 import com.zenlanor.mobileshow.bean.ShowHaoBean;
-import com.zenlanor.mobileshow.bean.ShowUserBean;
+import com.telnovel.game.show.bean.ShowUserBean;
 import com.zenlanor.mobileshow.common.ShowUtil;
 import com.zenlanor.mobileshow.parser.GdnoActionParser;
 import com.zenlanor.mobileshow.parser.ShowCommonParser;

@@ -19,7 +19,7 @@ import com.zenlanor.lib.net.RequestManager.DataLoadListener;
 import com.zenlanor.lib.net.RequestManager.Request;
 import com.zenlanor.mobileshow.R;
 import com.zenlanor.mobileshow.act.ShowDologinActivity;
-import com.zenlanor.mobileshow.bean.ShowPropBean;
+import com.telnovel.game.show.bean.ShowPropBean;
 import com.zenlanor.mobileshow.bean.ShowPropItemBean;
 import com.zenlanor.mobileshow.parser.PropActionParser;
 import com.zenlanor.mobileshow.util.EventReporter2;

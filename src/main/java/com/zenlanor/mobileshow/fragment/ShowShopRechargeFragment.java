@@ -28,7 +28,7 @@ import com.zenlanor.lib173.db.DBUtil3X;
 import com.zenlanor.mobileshow.R;
 import com.zenlanor.mobileshow.bean.PPUserBean;
 import com.zenlanor.mobileshow.bean.ShowCrtpayBean;
-import com.zenlanor.mobileshow.bean.ShowUserBean;
+import com.telnovel.game.show.bean.ShowUserBean;
 import com.zenlanor.mobileshow.chat.ShowPublicTools;
 import com.zenlanor.mobileshow.parser.ShowCrtpayParser;
 import com.zenlanor.mobileshow.parser.ShowGetUserInfoParser;

@@ -10,6 +10,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.telnovel.game.show.parser.ShowBaseParser;
 
 /**
  * Every object in "obj" maps keys to bean arrays. A key seen again in a later object replaces the

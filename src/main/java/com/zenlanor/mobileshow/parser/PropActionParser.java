@@ -2,7 +2,7 @@ package com.zenlanor.mobileshow.parser;
 
 import android.support.v4.util.ArrayMap;
 
-import com.zenlanor.mobileshow.bean.ShowPropBean;
+import com.telnovel.game.show.bean.ShowPropBean;
 import com.zenlanor.mobileshow.bean.ShowPropItemBean;
 
 import java.util.ArrayList;
@@ -10,6 +10,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.telnovel.game.show.parser.ShowBaseParser;
 
 /**
  * Maps each store's prop bean to its item list. An equal prop key replaces the earlier list.

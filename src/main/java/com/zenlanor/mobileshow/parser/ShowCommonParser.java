@@ -1,8 +1,9 @@
 package com.zenlanor.mobileshow.parser;
 
-import com.zenlanor.mobileshow.bean.ShowUserBean;
+import com.telnovel.game.show.bean.ShowUserBean;
 
 import org.json.JSONObject;
+import com.telnovel.game.show.parser.ShowBaseParser;
 
 public class ShowCommonParser extends ShowBaseParser {
     public ShowUserBean showUserBean = null;

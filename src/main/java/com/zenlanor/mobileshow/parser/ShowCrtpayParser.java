@@ -3,6 +3,7 @@ package com.zenlanor.mobileshow.parser;
 import com.zenlanor.mobileshow.bean.ShowCrtpayBean;
 
 import org.json.JSONObject;
+import com.telnovel.game.show.parser.ShowBaseParser;
 
 public class ShowCrtpayParser extends ShowBaseParser {
 	public ShowCrtpayBean bean;

@@ -2,13 +2,14 @@ package com.zenlanor.mobileshow.parser;
 
 import android.text.TextUtils;
 
-import com.zenlanor.mobileshow.bean.ShowGiftBean;
+import com.telnovel.game.show.bean.ShowGiftBean;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.telnovel.game.show.parser.ShowBaseParser;
 
 /**
  * beans holds every gift. noWebGiftBeans holds only those whose rule is empty, "0" or "1".

@@ -1,9 +1,10 @@
 package com.zenlanor.mobileshow.parser;
 
-import com.zenlanor.mobileshow.bean.ShowPayStatusBean;
-import com.zenlanor.mobileshow.bean.ShowUserBean;
+import com.telnovel.game.show.bean.ShowPayStatusBean;
+import com.telnovel.game.show.bean.ShowUserBean;
 
 import org.json.JSONObject;
+import com.telnovel.game.show.parser.ShowBaseParser;
 
 /**
  * Pay status comes from "obj". The user is optional and read from the root "user".

@@ -1,5 +1,7 @@
 package com.zenlanor.mobileshow.parser;
 
+import com.telnovel.game.show.parser.ShowBaseParser;
+
 public class ShowRenameParser extends ShowBaseParser {
 	public String name;
 	public ShowRenameParser(String jsonStr) {

@@ -1,7 +1,7 @@
 package com.zenlanor.mobileshow.parser;
 
 import com.zenlanor.mobileshow.bean.RoomBean;
-import com.zenlanor.mobileshow.bean.ShowUserBean;
+import com.telnovel.game.show.bean.ShowUserBean;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -22,6 +22,7 @@ public class ShowGiftBean implements Serializable {
     private String giftName; // 礼物名称
     private String giftId; // 礼物ID
     private String gifAndroid; // Android图片地址
+    private String giftRule; // 礼物规则: 空、"0"、"1"为普通礼物
     /**
      * UI selection state only; it is not stored in the database or read from JSON.
      */
@@ -88,6 +89,14 @@ public class ShowGiftBean implements Serializable {
         return gifAndroid;
     }
 
+    public void setGiftRule(String giftRule) {
+        this.giftRule = giftRule;
+    }
+
+    public String getGiftRule() {
+        return giftRule;
+    }
+
     public boolean isSelected() {
         return isSelected;
     }
@@ -127,6 +136,7 @@ public class ShowGiftBean implements Serializable {
         showGiftBean.setGiftName(jsonObject.optString("giftName"));
         showGiftBean.setGiftId(jsonObject.optString("giftId"));
         showGiftBean.setGifAndroid(jsonObject.optString("gifAndroid"));
+        showGiftBean.setGiftRule(jsonObject.optString("giftRule"));
         return showGiftBean;
     }
     

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.zenlanor.mobileshow.bean.Gift;
 import com.zenlanor.mobileshow.bean.User;
-import com.zenlanor.mobileshow.chat.ChatTools;
+import com.telnovel.game.show.chat.ChatTools;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -3,7 +3,7 @@ package com.zenlanor.mobileshow.bean.message;
 import android.text.TextUtils;
 
 import com.zenlanor.mobileshow.bean.LuckyGift;
-import com.zenlanor.mobileshow.chat.ChatTools;
+import com.telnovel.game.show.chat.ChatTools;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -2,7 +2,7 @@ package com.zenlanor.mobileshow.bean.message;
 
 import android.util.Log;
 
-import com.zenlanor.mobileshow.chat.ChatTools;
+import com.telnovel.game.show.chat.ChatTools;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,7 +1,7 @@
 package com.zenlanor.mobileshow.bean.message;
 
 import com.zenlanor.mobileshow.bean.User;
-import com.zenlanor.mobileshow.chat.ChatTools;
+import com.telnovel.game.show.chat.ChatTools;
 
 import org.json.JSONException;
 import org.json.JSONObject;
