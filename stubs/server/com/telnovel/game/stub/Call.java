@@ -6,9 +6,13 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
@@ -68,6 +72,57 @@ public final class Call {
         return false;
     }
 
+    /**
+     * Matches the call against a URL of the code, whose placeholders ({0}, {id} ...) stand for one
+     * path segment's text or one query parameter's value: the host, the path and each query parameter
+     * that the URL names must agree. Returns the placeholders' values (empty when it has none), or null.
+     */
+    public Map<String, String> match(String url) {
+        if (url == null) {
+            return null;
+        }
+        Matcher m = URL.matcher(url);
+        if (!m.matches() || !host.equalsIgnoreCase(m.group(1))) {
+            return null;
+        }
+        Map<String, String> values = new LinkedHashMap<>();
+        List<String> names = new ArrayList<>();
+        StringBuilder regex = new StringBuilder();
+        String template = m.group(2).isEmpty() ? "/" : m.group(2);
+        Matcher holder = HOLDER.matcher(template);
+        int at = 0;
+        while (holder.find()) {
+            regex.append(Pattern.quote(template.substring(at, holder.start())));
+            regex.append("([^/]*)");
+            names.add(holder.group(1));
+            at = holder.end();
+        }
+        regex.append(Pattern.quote(template.substring(at)));
+        Matcher p = Pattern.compile(regex.toString()).matcher(path);
+        if (!p.matches()) {
+            return null;
+        }
+        for (int i = 0; i < names.size(); i++) {
+            values.put(names.get(i), decodeOne(p.group(i + 1)));
+        }
+        if (m.group(3) != null) {
+            for (String pair : m.group(3).split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq < 0) {
+                    continue;
+                }
+                String actual = param(pair.substring(0, eq));
+                Matcher one = HOLDER.matcher(pair.substring(eq + 1));
+                if (one.matches()) {
+                    values.put(one.group(1), actual == null ? "" : actual);
+                } else if (!pair.substring(eq + 1).equals(actual)) {
+                    return null;
+                }
+            }
+        }
+        return values;
+    }
+
     /** The parameter from the query or form, else the JSON body's top-level member; null when absent. */
     public String param(String name) {
         String value = params.get(name);
@@ -106,6 +161,17 @@ public final class Call {
     public String toString() {
         return method + " http://" + host + path + (query == null ? "" : "?" + query)
                 + (body.isEmpty() ? "" : " " + body);
+    }
+
+    private static final Pattern URL = Pattern.compile("https?://([^/:?]+)(?::\\d+)?([^?]*)(?:\\?(.*))?");
+    private static final Pattern HOLDER = Pattern.compile("\\{([^}]+)\\}");
+
+    private static String decodeOne(String text) {
+        try {
+            return URLDecoder.decode(text, "UTF-8");
+        } catch (Exception e) {
+            return text;
+        }
     }
 
     private static void decode(String encoded, Map<String, String> into) throws Exception {
