@@ -147,7 +147,7 @@ public class DownloadHttpResponseHandler extends AsyncHttpResponseHandler {
 				if (mOldCallBack != null){
 					mOldCallBack.onSuccess(status.getStatusCode(), mDestFile.getPath());
 				}
-				sendSuccessMessage(status.getStatusCode(), response.getAllHeaders(), mDestFile.getPath());
+				sendSuccessMessage(status.getStatusCode(), mDestFile.getPath());
 			}
 		}
 	}

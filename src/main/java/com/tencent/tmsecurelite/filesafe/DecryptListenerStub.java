@@ -1,0 +1,46 @@
+package com.tencent.tmsecurelite.filesafe;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+
+/**
+ * {@link IDecryptListener} 的本地端；asInterface 把收到的 IBinder 转为本地对象或远端代理
+ */
+public abstract class DecryptListenerStub extends Binder implements IDecryptListener {
+
+	private static final String DESCRIPTOR = "com.tencent.tmsecurelite.IDecryptListener";
+
+	public DecryptListenerStub() {
+		attachInterface(this, DESCRIPTOR);
+	}
+
+	@Override
+	public IBinder asBinder() {
+		return this;
+	}
+
+	public static IDecryptListener asInterface(IBinder obj) {
+		if (obj == null) {
+			return null;
+		}
+		IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+		if (iin != null && iin instanceof IDecryptListener) {
+			return (IDecryptListener) iin;
+		}
+		return new Proxy(obj);
+	}
+
+	private static class Proxy implements IDecryptListener {
+		private final IBinder mRemote;
+
+		Proxy(IBinder remote) {
+			mRemote = remote;
+		}
+
+		@Override
+		public IBinder asBinder() {
+			return mRemote;
+		}
+	}
+}
