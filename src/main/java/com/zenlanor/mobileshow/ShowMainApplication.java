@@ -6,18 +6,19 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
-import com.zenlanor.lib.afinal.bitmap.display.FinalBitmap;
-import com.zenlanor.lib.afinal.utils.Utils;
+import net.tsz.afinal.bitmap.display.FinalBitmap;
+import net.tsz.afinal.utils.Utils;
 import com.zenlanor.mobileshow.bean.PPUserBean;
 import com.zenlanor.mobileshow.common.ShowUtil;
 import com.zenlanor.mobileshow.util.L;
 import com.zenlanor.mobileshow.util.PPUtil;
-import com.zenlanor.mobileshow.util.PhoneUtils;
-import com.zenlanor.mobileshow.util.SharedPreferenceManager;
+import com.telnovel.game.util.PhoneUtils;
+import com.telnovel.game.util.SharedPreferenceManager;
 import com.zenlanor.platformsdk.PassportLib;
 import com.zenlanor.statistics.CYAgent;
 
 import java.io.File;
+import com.telnovel.game.GlobleConstant;
 
 /**
  * Application entry point. Fills the static context, screen size and device id that other classes

@@ -3,7 +3,7 @@ package com.zenlanor.mobileshow;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.zenlanor.mobileshow.util.SharedPreferenceManager;
+import com.telnovel.game.util.SharedPreferenceManager;
 
 import java.util.ArrayList;
 import java.util.List;

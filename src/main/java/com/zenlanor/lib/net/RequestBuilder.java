@@ -3,16 +3,16 @@ package com.zenlanor.lib.net;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.zenlanor.lib.net.RequestManager.Request;
+import com.telnovel.game.net.RequestManager.Request;
 import com.zenlanor.lib173.db.DBUtil3X;
-import com.zenlanor.mobileshow.GlobleConstant;
+import com.telnovel.game.GlobleConstant;
 import com.zenlanor.mobileshow.R;
 import com.zenlanor.mobileshow.ShowMainApplication;
 import com.zenlanor.mobileshow.bean.PPUserBean;
 import com.telnovel.game.show.bean.ShowUserBean;
 import com.zenlanor.mobileshow.util.L;
 import com.zenlanor.mobileshow.util.PPUtil;
-import com.zenlanor.mobileshow.util.PhoneUtils;
+import com.telnovel.game.util.PhoneUtils;
 
 import java.net.URLEncoder;
 import java.util.HashMap;

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.zenlanor.mobileshow.bean.PPUserBean;
-import com.zenlanor.mobileshow.logic.PageCtrl;
+import com.telnovel.game.logic.PageCtrl;
 import com.zenlanor.mobileshow.util.PPUtil;
 
 import java.util.HashMap;

@@ -9,9 +9,9 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.zenlanor.mobileshow.R;
-import com.zenlanor.mobileshow.logic.PageCtrl;
+import com.telnovel.game.logic.PageCtrl;
 import com.zenlanor.mobileshow.util.PPUtil;
-import com.zenlanor.mobileshow.util.UIHelper;
+import com.telnovel.game.util.UIHelper;
 
 public class ShowDologinActivity extends Activity implements View.OnClickListener {
 	// UI references.

@@ -10,20 +10,20 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.zenlanor.lib.net.RequestBuilder;
-import com.zenlanor.lib.net.RequestManager;
+import com.telnovel.game.net.RequestManager;
 import com.zenlanor.mobileshow.R;
 import com.zenlanor.mobileshow.adapter.ShowHistoryListAdapter;
 import com.zenlanor.mobileshow.bean.ShowHistory;
 import com.zenlanor.mobileshow.fragment.ShowRoomLiveStatusQueryResultParser;
 import com.zenlanor.mobileshow.parser.ShowHistoryListParser;
 import com.zenlanor.mobileshow.parser.ShowOperationResultParser;
-import com.zenlanor.mobileshow.util.DialogUtil;
+import com.telnovel.game.util.DialogUtil;
 import com.zenlanor.mobileshow.util.EventReporter2;
 import com.zenlanor.mobileshow.util.L;
 import com.zenlanor.mobileshow.util.PPUtil;
-import com.zenlanor.mobileshow.util.PhoneUtils;
-import com.zenlanor.mobileshow.util.UIHelper;
-import com.zenlanor.mobileshow.view.NormalEmptyView;
+import com.telnovel.game.util.PhoneUtils;
+import com.telnovel.game.util.UIHelper;
+import com.telnovel.game.view.NormalEmptyView;
 
 import java.util.ArrayList;
 import java.util.HashSet;

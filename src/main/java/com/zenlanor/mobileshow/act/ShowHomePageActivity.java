@@ -13,23 +13,23 @@ import android.widget.LinearLayout;
 
 import com.zenlanor.lib.afinal.view.ImageLoadView;
 import com.zenlanor.lib.net.RequestBuilder;
-import com.zenlanor.lib.net.RequestManager;
+import com.telnovel.game.net.RequestManager;
 import com.zenlanor.mobileshow.R;
 import com.zenlanor.mobileshow.adapter.ShowRoomGridViewAdapter;
 import com.zenlanor.mobileshow.bean.HuoDongBean;
 import com.zenlanor.mobileshow.bean.ShowHistory;
 import com.zenlanor.mobileshow.bean.ShowRoomBean;
 import com.zenlanor.mobileshow.common.ShowUtil;
-import com.zenlanor.mobileshow.logic.PageCtrl;
+import com.telnovel.game.logic.PageCtrl;
 import com.zenlanor.mobileshow.parser.ShowRoomListDataParser;
 import com.zenlanor.mobileshow.util.EventReporter2;
 import com.zenlanor.mobileshow.util.L;
 import com.zenlanor.mobileshow.util.PPUtil;
-import com.zenlanor.mobileshow.util.ShowBIHelper;
-import com.zenlanor.mobileshow.util.UIHelper;
-import com.zenlanor.mobileshow.view.NormalEmptyView;
+import com.telnovel.game.util.ShowBIHelper;
+import com.telnovel.game.util.UIHelper;
+import com.telnovel.game.view.NormalEmptyView;
 import com.zenlanor.mobileshow.view.SlideShow;
-import com.zenlanor.mobileshow.view.XListView;
+import com.telnovel.game.view.XListView;
 
 import java.util.ArrayList;
 

@@ -17,21 +17,21 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zenlanor.lib.net.RequestBuilder;
-import com.zenlanor.lib.net.RequestManager;
+import com.telnovel.game.net.RequestManager;
 import com.zenlanor.lib173.db.DBUtil3X;
 import com.zenlanor.mobileshow.PushInit;
 import com.zenlanor.mobileshow.R;
 import com.zenlanor.mobileshow.SyncUserData;
 import com.telnovel.game.show.bean.ShowUserBean;
 import com.zenlanor.mobileshow.chat.NativeSourceUtils;
-import com.zenlanor.mobileshow.logic.PageCtrl;
+import com.telnovel.game.logic.PageCtrl;
 import com.zenlanor.mobileshow.parser.ShowGetUserInfoParser;
 import com.zenlanor.mobileshow.parser.ShowRenameParser;
-import com.zenlanor.mobileshow.util.CheckNetWorkStatus;
+import com.telnovel.game.util.CheckNetWorkStatus;
 import com.zenlanor.mobileshow.util.EventReporter2;
 import com.zenlanor.mobileshow.util.PPUtil;
-import com.zenlanor.mobileshow.util.SharedPreferenceManager;
-import com.zenlanor.mobileshow.util.UIHelper;
+import com.telnovel.game.util.SharedPreferenceManager;
+import com.telnovel.game.util.UIHelper;
 
 /**
  * Screen showing the logged-in user's nickname, coin balance, fan and master levels, and number.

@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.zenlanor.mobileshow.R;
 import com.zenlanor.mobileshow.fragment.ShowShopRechargeFragment;
-import com.zenlanor.mobileshow.logic.PageCtrl;
+import com.telnovel.game.logic.PageCtrl;
 
 /**
  * Hosts ShowShopRechargeFragment inside the shared shop layout. The getExtras/findViews/bindEvent

@@ -8,15 +8,15 @@ import android.os.Message;
 import android.view.View;
 
 import com.zenlanor.lib.net.RequestBuilder;
-import com.zenlanor.lib.net.RequestManager;
+import com.telnovel.game.net.RequestManager;
 import com.zenlanor.mobileshow.R;
 import com.zenlanor.mobileshow.adapter.ShowRoomGridViewAdapter;
 import com.zenlanor.mobileshow.bean.ShowRoomBean;
 import com.zenlanor.mobileshow.parser.ShowRoomListDataParser;
 import com.zenlanor.mobileshow.util.EventReporter2;
 import com.zenlanor.mobileshow.util.L;
-import com.zenlanor.mobileshow.view.NormalEmptyView;
-import com.zenlanor.mobileshow.view.XListView;
+import com.telnovel.game.view.NormalEmptyView;
+import com.telnovel.game.view.XListView;
 
 import java.util.ArrayList;
 

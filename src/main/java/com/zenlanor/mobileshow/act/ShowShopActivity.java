@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.zenlanor.mobileshow.R;
 import com.zenlanor.mobileshow.fragment.ShowShopHomeFragment;
-import com.zenlanor.mobileshow.logic.PageCtrl;
+import com.telnovel.game.logic.PageCtrl;
 import com.zenlanor.mobileshow.util.EventReporter2;
 
 /**

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 
 import com.zenlanor.lib.net.RequestBuilder;
-import com.zenlanor.lib.net.RequestManager;
+import com.telnovel.game.net.RequestManager;
 import com.zenlanor.mobileshow.PushInit;
 import com.zenlanor.mobileshow.R;
 import com.zenlanor.mobileshow.adapter.ShowSubscribeAnchorListAdapter;
@@ -17,13 +17,13 @@ import com.zenlanor.mobileshow.bean.PPUserBean;
 import com.zenlanor.mobileshow.bean.ShowMySubBean;
 import com.zenlanor.mobileshow.chat.ShowPublicTools;
 import com.zenlanor.mobileshow.parser.ShowMySubListParser;
-import com.zenlanor.mobileshow.util.BIStatistics;
-import com.zenlanor.mobileshow.util.DialogUtil;
+import com.telnovel.game.util.BIStatistics;
+import com.telnovel.game.util.DialogUtil;
 import com.zenlanor.mobileshow.util.EventReporter2;
 import com.zenlanor.mobileshow.util.PPUtil;
-import com.zenlanor.mobileshow.util.UIHelper;
-import com.zenlanor.mobileshow.view.NormalEmptyView;
-import com.zenlanor.mobileshow.view.XListView;
+import com.telnovel.game.util.UIHelper;
+import com.telnovel.game.view.NormalEmptyView;
+import com.telnovel.game.view.XListView;
 
 import java.util.ArrayList;
 

@@ -10,10 +10,10 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zenlanor.lib173.animation.ShaderAnimLayout;
+import com.telnovel.game.animation.ShaderAnimLayout;
 import com.zenlanor.mobileshow.R;
 import com.zenlanor.mobileshow.bean.PushTab;
-import com.zenlanor.mobileshow.util.PhoneUtils;
+import com.telnovel.game.util.PhoneUtils;
 
 import java.util.List;
 

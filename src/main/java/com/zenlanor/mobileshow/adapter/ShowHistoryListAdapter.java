@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.zenlanor.lib.afinal.view.ImageLoadView;
 import com.zenlanor.mobileshow.R;
 import com.zenlanor.mobileshow.bean.ShowHistory;
-import com.zenlanor.mobileshow.util.DateUtil;
+import com.telnovel.game.util.DateUtil;
 
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.zenlanor.lib.afinal.view.ImageLoadView;
 import com.zenlanor.mobileshow.R;
 import com.zenlanor.mobileshow.bean.ShowRoomBean;
-import com.zenlanor.mobileshow.util.ShowBIHelper;
+import com.telnovel.game.util.ShowBIHelper;
 import com.zenlanor.mobileshow.view.CircleImageView;
 
 import java.util.ArrayList;

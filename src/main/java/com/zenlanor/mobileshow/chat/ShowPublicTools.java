@@ -13,13 +13,13 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.zenlanor.lib.net.RequestBuilder;
-import com.zenlanor.lib.net.RequestManager;
+import com.telnovel.game.net.RequestManager;
 import com.zenlanor.mobileshow.R;
 import com.zenlanor.mobileshow.bean.ShowHistory;
 import com.zenlanor.mobileshow.bean.ShowRoomBean;
 import com.zenlanor.mobileshow.bean.message.ServerNoticeMessage;
-import com.zenlanor.mobileshow.util.DialogUtil;
-import com.zenlanor.mobileshow.util.UIHelper;
+import com.telnovel.game.util.DialogUtil;
+import com.telnovel.game.util.UIHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;

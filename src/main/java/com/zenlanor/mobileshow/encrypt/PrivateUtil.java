@@ -1,6 +1,6 @@
 package com.zenlanor.mobileshow.encrypt;
 
-import com.zenlanor.mobileshow.util.StringUtils;
+import com.telnovel.game.util.StringUtils;
 
 public class PrivateUtil {
 	public final static String privateKey = "PRIVATE_KEY_PLACEHOLDER";

@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenlanor.lib.net.RequestBuilder;
-import com.zenlanor.lib.net.RequestManager;
+import com.telnovel.game.net.RequestManager;
 import com.zenlanor.lib.net.RequestManager.DataLoadListener;
 import com.zenlanor.lib.net.RequestManager.Request;
 import com.zenlanor.lib173.db.DBUtil3X;
@@ -29,12 +29,12 @@ import com.telnovel.game.show.bean.ShowUserBean;
 import com.zenlanor.mobileshow.common.ShowUtil;
 import com.zenlanor.mobileshow.parser.GdnoActionParser;
 import com.zenlanor.mobileshow.parser.ShowCommonParser;
-import com.zenlanor.mobileshow.util.DialogUtil;
+import com.telnovel.game.util.DialogUtil;
 import com.zenlanor.mobileshow.util.DialogUtil.CustomDialogCallBack;
 import com.zenlanor.mobileshow.util.PPUtil;
-import com.zenlanor.mobileshow.util.PhoneUtils;
-import com.zenlanor.mobileshow.util.UIHelper;
-import com.zenlanor.mobileshow.view.NormalEmptyView;
+import com.telnovel.game.util.PhoneUtils;
+import com.telnovel.game.util.UIHelper;
+import com.telnovel.game.view.NormalEmptyView;
 
 import java.util.ArrayList;
 import java.util.List;

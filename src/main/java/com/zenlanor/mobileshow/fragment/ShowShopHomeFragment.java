@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenlanor.lib.net.RequestBuilder;
-import com.zenlanor.lib.net.RequestManager;
+import com.telnovel.game.net.RequestManager;
 import com.zenlanor.lib.net.RequestManager.DataLoadListener;
 import com.zenlanor.lib.net.RequestManager.Request;
 import com.zenlanor.mobileshow.R;
@@ -23,8 +23,8 @@ import com.telnovel.game.show.bean.ShowPropBean;
 import com.zenlanor.mobileshow.bean.ShowPropItemBean;
 import com.zenlanor.mobileshow.parser.PropActionParser;
 import com.zenlanor.mobileshow.util.EventReporter2;
-import com.zenlanor.mobileshow.util.PhoneUtils;
-import com.zenlanor.mobileshow.util.UIHelper;
+import com.telnovel.game.util.PhoneUtils;
+import com.telnovel.game.util.UIHelper;
 
 import java.util.ArrayList;
 import java.util.List;

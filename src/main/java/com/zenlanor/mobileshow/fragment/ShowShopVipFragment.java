@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenlanor.lib.net.RequestBuilder;
-import com.zenlanor.lib.net.RequestManager;
+import com.telnovel.game.net.RequestManager;
 import com.zenlanor.lib173.db.DBUtil3X;
 import com.zenlanor.mobileshow.R;
 import com.telnovel.game.show.bean.ShowPropBean;
@@ -23,13 +23,13 @@ import com.zenlanor.mobileshow.bean.ShowPropItemBean;
 import com.telnovel.game.show.bean.ShowUserBean;
 import com.zenlanor.mobileshow.common.ShowUtil;
 import com.zenlanor.mobileshow.parser.ShowCommonParser;
-import com.zenlanor.mobileshow.util.DialogUtil;
+import com.telnovel.game.util.DialogUtil;
 import com.zenlanor.mobileshow.util.EventReporter2;
-import com.zenlanor.mobileshow.util.ListViewUtils;
+import com.telnovel.game.util.ListViewUtils;
 import com.zenlanor.mobileshow.util.PPUtil;
-import com.zenlanor.mobileshow.util.ShowBIHelper;
-import com.zenlanor.mobileshow.util.StringUtils;
-import com.zenlanor.mobileshow.util.UIHelper;
+import com.telnovel.game.util.ShowBIHelper;
+import com.telnovel.game.util.StringUtils;
+import com.telnovel.game.util.UIHelper;
 
 import java.util.ArrayList;
 

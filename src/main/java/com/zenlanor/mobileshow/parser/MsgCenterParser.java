@@ -1,7 +1,7 @@
 package com.zenlanor.mobileshow.parser;
 
 import com.zenlanor.mobileshow.bean.PushTab;
-import com.zenlanor.mobileshow.util.PhoneUtils;
+import com.telnovel.game.util.PhoneUtils;
 
 import java.util.ArrayList;
 import java.util.List;

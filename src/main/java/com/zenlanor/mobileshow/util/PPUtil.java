@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.zenlanor.lib.net.RequestBuilder;
-import com.zenlanor.lib.net.RequestManager;
+import com.telnovel.game.net.RequestManager;
 import com.zenlanor.lib173.db.DBUtil3X;
 import com.zenlanor.mobileshow.R;
 import com.zenlanor.mobileshow.ShowMainApplication;
@@ -17,6 +17,7 @@ import com.zenlanor.platformsdk.bean.User;
 import com.zenlanor.platformsdk.callback.AccountStateCallback;
 import com.zenlanor.platformsdk.callback.AuthCallback;
 import com.zenlanor.platformsdk.callback.RefreshTokenCallback;
+import com.telnovel.game.util.DialogUtil;
 
 public class PPUtil {
 	public interface LoginCallback {

@@ -36,8 +36,8 @@ import com.zenlanor.mobileshow.act.ShowShopActivity;
 import com.zenlanor.mobileshow.act.ShowSubscribedActivity;
 import com.zenlanor.mobileshow.act.WebViewActivity;
 import com.zenlanor.mobileshow.util.L;
-import com.zenlanor.mobileshow.util.PhoneUtils;
-import com.zenlanor.mobileshow.util.UIHelper;
+import com.telnovel.game.util.PhoneUtils;
+import com.telnovel.game.util.UIHelper;
 import com.zenlanor.platformsdk.PassportActivity;
 
 import java.util.ArrayList;

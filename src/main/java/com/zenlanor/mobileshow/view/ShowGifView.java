@@ -24,7 +24,7 @@ import com.zenlanor.mobileshow.ShowMainApplication;
 import com.zenlanor.mobileshow.bean.GifBean;
 import com.zenlanor.mobileshow.common.ShowGiftUtil;
 import com.zenlanor.mobileshow.util.L;
-import com.zenlanor.mobileshow.util.UIHelper;
+import com.telnovel.game.util.UIHelper;
 
 import java.io.InputStream;
 

@@ -21,7 +21,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.zenlanor.lib.net.RequestBuilder;
-import com.zenlanor.lib.net.RequestManager;
+import com.telnovel.game.net.RequestManager;
 import com.zenlanor.lib173.db.DBUtil3X;
 import com.zenlanor.mobileshow.R;
 import com.zenlanor.mobileshow.act.ShowRechargeActivity;
@@ -37,11 +37,11 @@ import com.zenlanor.mobileshow.common.ShowUtil;
 import com.zenlanor.mobileshow.parser.ShowCommonParser;
 import com.zenlanor.mobileshow.parser.ShowGetUserInfoParser;
 import com.zenlanor.mobileshow.parser.ShowGiftsParser;
-import com.zenlanor.mobileshow.util.DialogUtil;
+import com.telnovel.game.util.DialogUtil;
 import com.zenlanor.mobileshow.util.L;
 import com.zenlanor.mobileshow.util.PPUtil;
-import com.zenlanor.mobileshow.util.ShowBIHelper;
-import com.zenlanor.mobileshow.util.UIHelper;
+import com.telnovel.game.util.ShowBIHelper;
+import com.telnovel.game.util.UIHelper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -22,7 +22,7 @@ import android.widget.Scroller;
 
 import com.zenlanor.lib.afinal.view.ImageLoadView;
 import com.zenlanor.mobileshow.R;
-import com.zenlanor.mobileshow.util.PhoneUtils;
+import com.telnovel.game.util.PhoneUtils;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;

@@ -25,6 +25,7 @@ import java.io.File;
 import java.util.List;
 
 import net.tsz.afinal.utils.Utils;
+import com.zenlanor.mobileshow.common.ShowGiftUtil;
 
 public class ShowUtil {
 	private static BitmapUtils bitmapUtils;

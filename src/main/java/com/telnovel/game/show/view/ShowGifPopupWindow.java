@@ -16,7 +16,7 @@ import com.telnovel.game.show.bean.GifBean;
 import com.telnovel.game.show.bean.Gift;
 import com.telnovel.game.show.bean.ShowGiftBean;
 import com.telnovel.game.show.common.GifMap;
-import com.telnovel.game.show.common.ShowGiftUtil;
+import com.zenlanor.mobileshow.common.ShowGiftUtil;
 import com.telnovel.game.show.common.ShowUtil;
 import com.telnovel.game.util.L;
 

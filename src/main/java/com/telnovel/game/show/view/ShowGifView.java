@@ -17,7 +17,7 @@ import android.view.View;
 
 import com.telnovel.game.MainApplication;
 import com.telnovel.game.show.bean.GifBean;
-import com.telnovel.game.show.common.ShowGiftUtil;
+import com.zenlanor.mobileshow.common.ShowGiftUtil;
 import com.telnovel.game.util.L;
 import com.telnovel.game.util.UIHelper;
 import com.telnovel.game.view.ImageLoadView;

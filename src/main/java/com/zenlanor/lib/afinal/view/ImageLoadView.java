@@ -8,13 +8,14 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.zenlanor.lib.afinal.bitmap.display.FinalBitmap;
-import com.zenlanor.lib.afinal.utils.Utils;
+import net.tsz.afinal.bitmap.display.FinalBitmap;
+import net.tsz.afinal.utils.Utils;
 import com.zenlanor.mobileshow.R;
 import com.zenlanor.mobileshow.util.L;
 
 import java.util.Observable;
 import java.util.Observer;
+import com.telnovel.game.view.ImageLoadViewImp;
 
 public class ImageLoadView extends ImageView implements Observer, ImageLoadViewImp {
 

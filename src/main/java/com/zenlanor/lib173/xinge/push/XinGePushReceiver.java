@@ -7,13 +7,13 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.zenlanor.lib.net.RequestBuilder;
-import com.zenlanor.lib.net.RequestManager;
-import com.zenlanor.mobileshow.GlobleConstant;
+import com.telnovel.game.net.RequestManager;
+import com.telnovel.game.GlobleConstant;
 import com.zenlanor.mobileshow.R;
 import com.zenlanor.mobileshow.ShowMainApplication;
 import com.zenlanor.mobileshow.act.ShowRoomActivity;
 import com.zenlanor.mobileshow.act.WebViewActivity;
-import com.zenlanor.mobileshow.util.SharedPreferenceManager;
+import com.telnovel.game.util.SharedPreferenceManager;
 import com.tencent.android.tpush.XGPushBaseReceiver;
 import com.tencent.android.tpush.XGPushClickedResult;
 import com.tencent.android.tpush.XGPushManager;

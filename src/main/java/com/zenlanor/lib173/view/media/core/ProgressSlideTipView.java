@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenlanor.mobileshow.R;
-import com.zenlanor.mobileshow.util.PhoneUtils;
+import com.telnovel.game.util.PhoneUtils;
 
 /**
  * 拖动播放进度时显示的view，用于播放进度有变

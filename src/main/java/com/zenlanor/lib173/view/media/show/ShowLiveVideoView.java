@@ -11,13 +11,13 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.zenlanor.lib.net.RequestBuilder;
-import com.zenlanor.lib.net.RequestManager;
-import com.zenlanor.lib173.view.media.core.ControllerVideoView;
+import com.telnovel.game.net.RequestManager;
+import com.telnovel.game.view.media.core.ControllerVideoView;
 import com.zenlanor.mobileshow.R;
 import com.zenlanor.mobileshow.util.EventReporter2;
-import com.zenlanor.mobileshow.util.PhoneUtils;
-import com.zenlanor.mobileshow.util.ShowGetStreamAddressParser;
-import com.zenlanor.mobileshow.util.UIHelper;
+import com.telnovel.game.util.PhoneUtils;
+import com.zenlanor.mobileshow.parser.ShowGetStreamAddressParser;
+import com.telnovel.game.util.UIHelper;
 
 /**
  * Video view for a live show room that builds a portrait and a landscape controller and fetches a
