@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 
-import com.zenlanor.mobileshow.util.CheckNetWorkStatus;
-import com.zenlanor.mobileshow.util.UIHelper;
+import com.telnovel.game.util.CheckNetWorkStatus;
+import com.telnovel.game.util.UIHelper;
 import com.telnovel.game.view.NormalEmptyView;
 
 import org.apache.cordova.CordovaActivity;
