@@ -1,10 +1,279 @@
 package com.telnovel.game.stub;
 
-/** Stand-in server routes of part core (its data in stubs/data/core/). Edited by part core only. */
+import com.telnovel.game.util.MainConfig;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Base64;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Stand-in server routes of part core (its data in stubs/data/core/): what the start chain asks for
+ * (system switches, start-up and home ads, upgrade check, local push, push binding and tags, the
+ * subscription sync) and the first tab's strategy home (strategy info with its focus images, menus,
+ * sub menus, the game's brief info). The URLs are the code's own (GlobleConstant, MainConfig,
+ * RequestManager), so the routes follow them. Edited by part core only.
+ */
 public class CoreRoutes implements Routes {
+
+    private static final String PART = "core";
 
     @Override
     public Answer answer(Call call) throws Exception {
+        if (call.match(systemInfoUrl()) != null) {
+            return Answer.json(Data.object(PART, "system.json"));
+        }
+        if (call.match(MainConfig.URL_GOOD_YE_BASE) != null) {
+            return adGroup(call);
+        }
+        if (call.match(url("URL_APP_VERSION_INFO")) != null) {
+            return appVersion(call);
+        }
+        if (call.match(url("URL_PUSH_LOCAL_WARNING")) != null) {
+            return localPush(call);
+        }
+        if (call.match(url("URL_XINGE_BINDUSERID")) != null) {
+            return bindPush(call);
+        }
+        if (call.match(url("URL_PUSH_GET_XINGE_ALL_TAG")) != null) {
+            return pushTags(call);
+        }
+        if (call.match(MainConfig.SHOUYOU_DOMAIN + "/game/gamesBriefInfo") != null) {
+            return gamesBriefInfo(call);
+        }
+        Answer answer = subscription(call);
+        return answer != null ? answer : strategy(call);
+    }
+
+    /** The start chain's system switches: RequestManager's request number 20. */
+    private static String systemInfoUrl() {
+        try {
+            Method getUrl = Class.forName("com.telnovel.game.net.RequestManager")
+                    .getMethod("getUrl", int.class, String.class);
+            return (String) getUrl.invoke(null, 20, "{}");
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** The URL constant of that name in GlobleConstant, or null while it has none. */
+    private static String url(String name) {
+        try {
+            return (String) Class.forName("com.telnovel.game.GlobleConstant").getField(name).get(null);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * The ad server: the query is one Base64 text "user=||GROUP&db=MEDIA...". Answers the group's ads
+     * (from every part's ads.json) that run now, for the code's media id only.
+     */
+    private Answer adGroup(Call call) throws Exception {
+        String query = new String(Base64.getMimeDecoder().decode(call.query == null ? "" : call.query),
+                StandardCharsets.UTF_8);
+        String group = "";
+        String media = "";
+        for (String pair : query.split("&")) {
+            if (pair.startsWith("user=")) {
+                group = pair.substring(pair.lastIndexOf('|') + 1);
+            } else if (pair.startsWith("db=")) {
+                media = pair.substring(3);
+            }
+        }
+        JSONArray root = new JSONArray();
+        if (media.equals(MainConfig.URL_GOOD_YE_PARAM)) {
+            String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
+            File[] parts = new File(System.getProperty("stub.data", "stubs/data")).listFiles();
+            for (File part : parts == null ? new File[0] : parts) {
+                if (!new File(part, "ads.json").isFile()) {
+                    continue;
+                }
+                JSONArray ads = Data.object(part.getName(), "ads.json").optJSONArray(group);
+                for (int i = 0; ads != null && i < ads.length(); i++) {
+                    JSONObject ad = ads.getJSONObject(i);
+                    if (ad.optString("startTime").compareTo(now) <= 0 && ad.optString("endTime").compareTo(now) >= 0) {
+                        root.put(new JSONObject().put("chan", ad));
+                    }
+                }
+            }
+        }
+        return Answer.json(new JSONObject().put("root", root));
+    }
+
+    /** Upgrade check: the project's newest release, and the reminder rule of the version that asks. */
+    private Answer appVersion(Call call) throws Exception {
+        JSONObject versions = Data.object(PART, "versions.json");
+        String project = call.param("", "project");
+        String ver = call.param("", "ver");
+        JSONArray releases = Data.where(versions.getJSONArray("releases"), "project", project);
+        JSONObject target = null;
+        for (int i = 0; i < releases.length(); i++) {
+            JSONObject release = releases.getJSONObject(i);
+            if (target == null || versionNumber(release.optString("ver")) > versionNumber(target.optString("ver"))) {
+                target = release;
+            }
+        }
+        if (target == null) {
+            return Answer.json(new JSONObject().put("targetVersion", JSONObject.NULL));
+        }
+        JSONObject reminder = Data.find(versions.getJSONArray("reminders"), "ver", ver);
+        JSONObject running = new JSONObject().put("ver", ver)
+                .put("type", reminder == null ? "0" : reminder.optString("type"))
+                .put("freq", reminder == null ? "0" : reminder.optString("freq"));
+        return Answer.json(new JSONObject().put("targetVersion", target).put("runningVersion", running));
+    }
+
+    private static int versionNumber(String ver) {
+        try {
+            return Integer.parseInt(ver.replace(".", "").trim());
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    /** Local reminders, all or those of the asked content type. */
+    private Answer localPush(Call call) throws Exception {
+        JSONArray all = Data.array(PART, "pushes.json");
+        String type = call.param("contentTypeName");
+        JSONArray content = new JSONArray();
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject one = all.getJSONObject(i);
+            if (type == null || type.equals(one.getJSONObject("contentType").optString("name"))) {
+                content.put(one);
+            }
+        }
+        return Answer.json(new JSONObject().put("page", new JSONObject().put("content", content)));
+    }
+
+    /** Binds a push token to the device and account; the tags stay the token's. */
+    private Answer bindPush(Call call) throws Exception {
+        String token = call.param("token");
+        if (token == null || token.isEmpty()) {
+            return Answer.text(400, "no token");
+        }
+        StandInServer.state().put("core.push.bind." + token, call.param("", "deviceId") + "|" + call.param("", "account"));
+        return Answer.json(new JSONObject().put("success", true).put("token", token));
+    }
+
+    /** The push tags that the token holds (state "core.push.tags.TOKEN", a JSON array). */
+    private Answer pushTags(Call call) throws Exception {
+        String tags = StandInServer.state().get("core.push.tags." + call.param("", "token"));
+        return Answer.json(new JSONObject().put("message", new JSONArray(tags == null ? "[]" : tags)));
+    }
+
+    /** The games of the comma-separated codes, each under its code. */
+    private Answer gamesBriefInfo(Call call) throws Exception {
+        JSONArray games = Data.where(Data.array(PART, "games.json"), "gameId", call.param("", "gameCode"));
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < games.length(); i++) {
+            JSONObject game = games.getJSONObject(i);
+            list.put(new JSONObject().put(game.optString("gameId"), game));
+        }
+        return Answer.json(new JSONObject().put("data", new JSONObject().put("list", list)));
+    }
+
+    /**
+     * The cloud subscriptions: per passport (state "core.subscribe.PASSPORT", a JSON array of
+     * {code, name, type}) and the games' subscription counts (state "core.subcount.CODE").
+     */
+    private Answer subscription(Call call) throws Exception {
+        Map<String, String> state = StandInServer.state();
+        if (call.match(url("URL_GAME_SUBSCRIBE_GET_ALL_LIST")) != null) {
+            String passport = call.param("passportId");
+            JSONObject datas = new JSONObject()
+                    .put("subscribe", subscribed(passport))
+                    .put("package", new JSONArray());
+            return Answer.json(new JSONObject().put("success", true).put("datas", datas));
+        }
+        boolean add = call.match(url("URL_GAME_SUBSCRIBE_ADD")) != null;
+        if (add || call.match(url("URL_GAME_SUBSCRIBE_DEL")) != null) {
+            String passport = call.param("passport");
+            JSONArray codes = call.json == null ? null : call.json.optJSONArray("gameCodes");
+            if (passport == null || passport.isEmpty() || codes == null) {
+                return Answer.json(new JSONObject().put("success", false));
+            }
+            JSONArray kept = new JSONArray();
+            JSONArray now = subscribed(passport);
+            for (int i = 0; i < now.length(); i++) {
+                JSONObject one = now.getJSONObject(i);
+                if (indexOf(codes, one.optString("code")) < 0) {
+                    kept.put(one);
+                }
+            }
+            for (int i = 0; add && i < codes.length(); i++) {
+                kept.put(codes.getJSONObject(i));
+            }
+            state.put("core.subscribe." + passport, kept.toString());
+            return Answer.json(new JSONObject().put("success", true));
+        }
+        if (call.match(url("URL_GAME_SUBSCRIBE_CHANGE_SUB_COUNT")) != null) {
+            JSONArray games = call.json == null ? null : call.json.optJSONArray("games");
+            if (games == null) {
+                return Answer.json(new JSONObject().put("success", false));
+            }
+            for (int i = 0; i < games.length(); i++) {
+                JSONObject game = games.getJSONObject(i);
+                String key = "core.subcount." + game.optString("code");
+                int count = Integer.parseInt(state.getOrDefault(key, "0")) + game.optInt("add");
+                state.put(key, String.valueOf(Math.max(count, 0)));
+            }
+            return Answer.json(new JSONObject().put("success", true));
+        }
         return null;
+    }
+
+    private static JSONArray subscribed(String passport) throws Exception {
+        String saved = passport == null ? null : StandInServer.state().get("core.subscribe." + passport);
+        return new JSONArray(saved == null ? "[]" : saved);
+    }
+
+    private static int indexOf(JSONArray items, String code) {
+        for (int i = 0; i < items.length(); i++) {
+            JSONObject item = items.optJSONObject(i);
+            if (item != null && code.equals(item.optString("code"))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The strategy home: info with focus images, first menus, a menu's sub menus. */
+    private Answer strategy(Call call) throws Exception {
+        Map<String, String> info = call.match(url("URL_STRATEGY_INFO"));
+        Map<String, String> menu = call.match(url("URL_STRATEGY_MENU"));
+        Map<String, String> second = call.match(url("URL_STRATEGY_SECOND_MENU"));
+        Map<String, String> ids = info != null ? info : menu != null ? menu : second;
+        if (ids == null) {
+            return null;
+        }
+        JSONObject strategy = Data.find(Data.array(PART, "strategies.json"), "id", ids.get("0"));
+        if (strategy == null) {
+            return Answer.notFound(call);
+        }
+        JSONObject result = new JSONObject();
+        if (info != null) {
+            JSONObject bean = new JSONObject(strategy.toString());
+            bean.remove("focusImages");
+            bean.remove("menu");
+            result.put("strategy", bean).put("focusImages", strategy.getJSONArray("focusImages"));
+        } else if (menu != null) {
+            result.put("mts", strategy.optString("mts")).put("menu", strategy.getJSONArray("menu"));
+        } else {
+            JSONObject parent = Data.find(strategy.getJSONArray("menu"), "id", second.get("1"));
+            if (parent == null) {
+                return Answer.notFound(call);
+            }
+            result.put("subts", parent.optString("mts")).put("menu", parent.optJSONArray("subMenus") == null
+                    ? new JSONArray() : parent.getJSONArray("subMenus"));
+        }
+        return Answer.json(new JSONObject().put("result", result));
     }
 }
