@@ -21,6 +21,7 @@ import android.widget.Scroller;
 import android.widget.TextView;
 
 import com.zenlanor.fz.syframework.ui.view.IRefreshListener;
+import com.zenlanor.fz.syframework.ui.view.SYDropListView;
 import com.zenlanor.fz.syframework.utils.DimensionUtil;
 import com.telnovel.game.R;
 
@@ -32,7 +33,7 @@ import java.util.List;
  * 含有手势的可以用力度滑动的Listview
  * 
  */
-public class DropDownUpListView extends ListView implements IRefreshListener.OnHeaderRefreshListener,
+public class DropDownUpListView extends ListView implements SYDropListView, IRefreshListener.OnHeaderRefreshListener,
         IRefreshListener.OnFooterRefreshListener, AbsListView.OnScrollListener, Runnable,
         GestureDetector.OnGestureListener {
 

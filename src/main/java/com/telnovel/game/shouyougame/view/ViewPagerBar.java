@@ -10,7 +10,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.zenlanor.fz.syframework.ui.view.IDrawCustomView;
 import com.zenlanor.fz.syframework.ui.view.SYViewPagerBar;
 import com.zenlanor.fz.syframework.ui.view.ViewPager;
 import com.zenlanor.fz.syframework.utils.DimensionUtil;
@@ -338,7 +337,7 @@ public class ViewPagerBar extends View implements ViewPager.ITrackMotionScroll, 
             tempRect.set((int) tabInfo.x, (int) tabInfo.y, (int) (tabInfo.x + tabInfo.width), (int) (tabInfo.y + tabInfo.height));
             for (IDrawCustomView dcv : drawCustomViewList) {
                 // Custom views draw after the tab's own content, so they paint over it.
-                dcv.drawCustomView(tabInfo.index, mPaint, canvas, tempRect);
+                dcv.drawCustomView(tabInfo.index, mPaint, canvas, tempRect, tabInfo.fx + mPaint.measureText(tabInfo.title));
             }
         }
     }

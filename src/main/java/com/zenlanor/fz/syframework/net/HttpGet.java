@@ -84,6 +84,10 @@ public class HttpGet implements HttpRequest {
 		isIgNoreCache = isIgnore;
 	}
 
+	public void setIsNeedResponse(boolean isNeedResponse) {
+		mIsNeedResponse = isNeedResponse;
+	}
+
 	public boolean isDownLoadCache() {
 		return mDownloadCache;
 	}

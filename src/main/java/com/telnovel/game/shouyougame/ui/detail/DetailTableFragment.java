@@ -159,7 +159,7 @@ public class DetailTableFragment extends ATableFragment implements ViewPager.OnP
 		
 		setContentView(R.layout.detail_page_fragment, true);//这里会进行viewPage的布局
 		// Injection must run after setContentView so viewGroup holds the inflated views.
-		ViewUtils.inject(viewGroup);
+		ViewUtils.inject(this, viewGroup);
 		
 		initView();
 		

@@ -160,7 +160,7 @@ public class DetailTableFragment2 extends ATableFragment2 implements GameComment
 		// The layout must be inflated before ViewUtils.inject and initView look up views in
 		// viewGroup.
 		setContentView(R.layout.detail_page_fragment, true);
-		ViewUtils.inject(viewGroup);
+		ViewUtils.inject(this, viewGroup);
 		initView();
 		// 初始化子fragment
 		registerFragment(TAB_MARK_GAME);
