@@ -1,0 +1,4 @@
+package com.telnovel.game.cyan;
+
+public class CyanClient {
+}

@@ -1,0 +1,4 @@
+package com.telnovel.game.db;
+
+public class ShowGiftBeanProvider {
+}

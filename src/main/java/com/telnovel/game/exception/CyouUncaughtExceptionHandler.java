@@ -1,0 +1,4 @@
+package com.telnovel.game.exception;
+
+public class CyouUncaughtExceptionHandler {
+}

@@ -1,0 +1,4 @@
+package com.telnovel.game.logic;
+
+public class PageCtrl {
+}

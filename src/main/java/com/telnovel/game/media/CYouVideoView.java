@@ -1,0 +1,4 @@
+package com.telnovel.game.media;
+
+public class CYouVideoView {
+}

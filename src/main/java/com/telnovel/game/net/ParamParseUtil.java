@@ -1,0 +1,4 @@
+package com.telnovel.game.net;
+
+public class ParamParseUtil {
+}

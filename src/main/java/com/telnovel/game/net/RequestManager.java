@@ -1,0 +1,262 @@
+package com.telnovel.game.net;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.telnovel.game.GlobleConstant;
+import com.telnovel.game.db.CacheProvider;
+import com.telnovel.game.util.CheckNetWorkStatus;
+import com.telnovel.game.util.L;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.Map;
+
+import org.apache.http.client.HttpResponseException;
+import org.apache.http.entity.StringEntity;
+
+/**
+ * 数据请求管理：在后台线程请求网络，在主线程回调结果，并按缓存类型读写本地缓存
+ * <p>
+ * 缓存类型：
+ * 500/501/502 有缓存先回调缓存，缓存未过期（30分钟）则不再请求网络；
+ * 503 有缓存先回调缓存，总是请求网络（强制刷新）；
+ * 504 不读也不写缓存，只请求网络。
+ */
+public class RequestManager {
+
+    public static final int CACHE_TYPE_NORMAL = 500;
+    public static final int CACHE_TYPE_FORCE_REFRESH = 503;
+    public static final int CACHE_TYPE_NO_CACHE = 504;
+
+    /** 缓存有效期 30 分钟 */
+    public static final long CACHE_VALID_TIME = 30 * 60 * 1000L;
+
+    private static final String CONTENT_TYPE = "application/json";
+    private static final int TIMEOUT = 15 * 1000;
+
+    private static RequestManager sInstance;
+
+    private final Context mContext;
+    private final AsyncHttpClient mClient;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+
+    /**
+     * 一次数据请求
+     */
+    public static class Request {
+        /** 请求地址 */
+        public String url;
+        /** 1 为 GET，2 为 POST */
+        public int reqMethod = 1;
+        /** 拼在地址后的参数 */
+        public Map<String, Object> params;
+        /** POST 的请求体（JSON） */
+        public String body;
+        /** 按类型码发出的请求的类型码 */
+        public int reqType;
+    }
+
+    /**
+     * 请求结果回调，均在主线程
+     */
+    public static abstract class DataLoadListener {
+        public abstract void onSuccess(int statusCode, String content);
+
+        public abstract void onFailure(Throwable error, String errMsg);
+
+        public void onCacheLoaded(String content) {
+        }
+    }
+
+    private RequestManager(Context context) {
+        mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        mClient = new AsyncHttpClient();
+        mClient.setTimeout(TIMEOUT);
+        mClient.addHeader("Accept", CONTENT_TYPE);
+    }
+
+    public static synchronized RequestManager getInstance(Context context) {
+        if (sInstance == null) {
+            sInstance = new RequestManager(context);
+        }
+        return sInstance;
+    }
+
+    /**
+     * 按类型码发出的请求的地址，参数串随地址带上，以区分同一类型的不同请求
+     */
+    public static String getUrl(int reqType, String body) {
+        String url = GlobleConstant.URL_REQUEST_TYPE.replace("{type}", String.valueOf(reqType));
+        if (!TextUtils.isEmpty(body)) {
+            url += "?p=" + encode(body);
+        }
+        return url;
+    }
+
+    /**
+     * 按类型码 POST 参数串
+     */
+    public void requestData(int reqType, String body, DataLoadListener listener, int cacheType) {
+        Request request = new Request();
+        request.reqType = reqType;
+        request.body = body;
+        request.url = getUrl(reqType, body);
+        request.reqMethod = 2;
+        requestData(request, listener, cacheType);
+    }
+
+    public void requestData(Request request, DataLoadListener listener) {
+        requestData(request, listener, CACHE_TYPE_NORMAL);
+    }
+
+    public void requestData(final Request request, final DataLoadListener listener, final int cacheType) {
+        final String url = getFullUrl(request);
+        final String key = getCacheKey(request);
+        if (cacheType != CACHE_TYPE_NO_CACHE) {
+            Cursor cursor = queryCache(key);
+            if (cursor != null) {
+                try {
+                    if (cursor.moveToFirst()) {
+                        String content = cursor.getString(cursor.getColumnIndex(CacheProvider.Columns.content));
+                        long time = cursor.getLong(cursor.getColumnIndex(CacheProvider.Columns.time));
+                        postCacheLoaded(listener, content);
+                        if (cacheType != CACHE_TYPE_FORCE_REFRESH
+                                && System.currentTimeMillis() - time < CACHE_VALID_TIME) {
+                            return;
+                        }
+                    }
+                } finally {
+                    cursor.close();
+                }
+            }
+        }
+        AsyncHttpResponseHandler handler = new AsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, String content) {
+                L.d("RequestManager", "Request success: " + url);
+                if (cacheType != CACHE_TYPE_NO_CACHE) {
+                    saveCache(request.reqType, key, content);
+                }
+                listener.onSuccess(statusCode, content);
+            }
+
+            @Override
+            public void onFailure(Throwable error, String content) {
+                L.d("RequestManager", "Request fail: " + url + ", " + error);
+                listener.onFailure(error, content);
+            }
+        };
+        if (!CheckNetWorkStatus.isNetworkAvailable(mContext)) {
+            handler.onFailure(new HttpResponseException(9999, "Network is Forbid 2G/3G,Wifi"),
+                    "Network is Forbid 2G/3G,Wifi");
+            return;
+        }
+        if (request.reqMethod == 2) {
+            StringEntity entity = new StringEntity(request.body == null ? "" : request.body, "UTF-8");
+            mClient.post(mContext, url, entity, CONTENT_TYPE, handler);
+        } else {
+            mClient.get(url, handler);
+        }
+    }
+
+    private void postCacheLoaded(final DataLoadListener listener, final String content) {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onCacheLoaded(content);
+            }
+        });
+    }
+
+    /**
+     * 该请求的缓存时间，没有缓存时为 0
+     */
+    public long getCacheTime(Request request) {
+        return getCacheTime(getCacheKey(request));
+    }
+
+    public long getCacheTime(int reqType, String body) {
+        Request request = new Request();
+        request.reqType = reqType;
+        request.body = body;
+        request.url = getUrl(reqType, body);
+        return getCacheTime(request);
+    }
+
+    /**
+     * 使所有缓存过期（不删除）
+     */
+    public void clearCacheTime() {
+        ContentValues values = new ContentValues();
+        values.put(CacheProvider.Columns.time, 0);
+        mContext.getContentResolver().update(CacheProvider.CONTENT_URI, values, null, null);
+    }
+
+    private long getCacheTime(String key) {
+        Cursor cursor = queryCache(key);
+        long time = 0;
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
+                time = cursor.getLong(cursor.getColumnIndex(CacheProvider.Columns.time));
+            }
+            cursor.close();
+        }
+        return time;
+    }
+
+    private Cursor queryCache(String key) {
+        return mContext.getContentResolver().query(CacheProvider.CONTENT_URI, null,
+                CacheProvider.Columns.url + " = ?", new String[]{key}, null);
+    }
+
+    private void saveCache(int reqType, String key, String content) {
+        ContentResolver cr = mContext.getContentResolver();
+        ContentValues values = new ContentValues();
+        values.put(CacheProvider.Columns.requestType, reqType);
+        values.put(CacheProvider.Columns.url, key);
+        values.put(CacheProvider.Columns.content, content);
+        values.put(CacheProvider.Columns.time, System.currentTimeMillis());
+        if (cr.update(CacheProvider.CONTENT_URI, values, CacheProvider.Columns.url + " = ?",
+                new String[]{key}) == 0) {
+            cr.insert(CacheProvider.CONTENT_URI, values);
+        }
+    }
+
+    private static String getCacheKey(Request request) {
+        String url = getFullUrl(request);
+        return request.reqMethod == 2 && request.body != null ? url + "#" + request.body : url;
+    }
+
+    /**
+     * 地址加上参数
+     */
+    private static String getFullUrl(Request request) {
+        if (request.params == null || request.params.isEmpty()) {
+            return request.url;
+        }
+        StringBuilder sb = new StringBuilder(request.url);
+        char sep = request.url.contains("?") ? '&' : '?';
+        for (Map.Entry<String, Object> entry : request.params.entrySet()) {
+            sb.append(sep).append(encode(entry.getKey())).append('=')
+                    .append(encode(String.valueOf(entry.getValue())));
+            sep = '&';
+        }
+        return sb.toString();
+    }
+
+    private static String encode(String s) {
+        try {
+            return URLEncoder.encode(s, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return s;
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.telnovel.game.search;
+
+public interface Searchable {
+}

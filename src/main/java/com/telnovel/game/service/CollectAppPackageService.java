@@ -1,0 +1,4 @@
+package com.telnovel.game.service;
+
+public class CollectAppPackageService {
+}

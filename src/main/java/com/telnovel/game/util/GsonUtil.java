@@ -1,0 +1,4 @@
+package com.telnovel.game.util;
+
+public class GsonUtil {
+}

@@ -1,0 +1,4 @@
+package com.telnovel.game.util.sharedpreferences;
+
+public class StorageLocationPathKeeper {
+}
