@@ -115,7 +115,7 @@ public final class Call {
                 Matcher one = HOLDER.matcher(pair.substring(eq + 1));
                 if (one.matches()) {
                     values.put(one.group(1), actual == null ? "" : actual);
-                } else if (!pair.substring(eq + 1).equals(actual)) {
+                } else if (!decodeOne(pair.substring(eq + 1)).equals(actual)) {
                     return null;
                 }
             }

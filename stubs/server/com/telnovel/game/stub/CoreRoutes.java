@@ -57,7 +57,7 @@ public class CoreRoutes implements Routes {
         try {
             Method getUrl = Class.forName("com.telnovel.game.net.RequestManager")
                     .getMethod("getUrl", int.class, String.class);
-            return (String) getUrl.invoke(null, 20, "{}");
+            return (String) getUrl.invoke(null, 20, "");
         } catch (Exception e) {
             return null;
         }
@@ -256,7 +256,8 @@ public class CoreRoutes implements Routes {
         }
         JSONObject strategy = Data.find(Data.array(PART, "strategies.json"), "id", ids.get("0"));
         if (strategy == null) {
-            return Answer.notFound(call);
+            // Not one of the stored strategies (or another /rest/strategy/... request): not answered here.
+            return null;
         }
         JSONObject result = new JSONObject();
         if (info != null) {
