@@ -1,9 +1,9 @@
 package com.telnovel.game.stub;
 
-import com.telnovel.game.util.MainConfig;
+import com.telnovel.game.GlobleConstant;
+import com.telnovel.game.net.RequestManager;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Base64;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Stand-in server routes of part core (its data in stubs/data/core/): what the start chain asks for
  * (system switches, start-up and home ads, upgrade check, local push, push binding and tags, the
  * subscription sync) and the first tab's strategy home (strategy info with its focus images, menus,
- * sub menus, the game's brief info). The URLs are the code's own (GlobleConstant, MainConfig,
+ * sub menus, update bubbles, the game's brief info). The URLs are the code's own (GlobleConstant,
  * RequestManager), so the routes follow them. Edited by part core only.
  */
 public class CoreRoutes implements Routes {
@@ -27,49 +27,32 @@ public class CoreRoutes implements Routes {
 
     @Override
     public Answer answer(Call call) throws Exception {
-        if (call.match(systemInfoUrl()) != null) {
+        if (call.match(RequestManager.getUrl(20, "")) != null) {
             return Answer.json(Data.object(PART, "system.json"));
         }
-        if (call.match(MainConfig.URL_GOOD_YE_BASE) != null) {
+        if (call.match(GlobleConstant.URL_GOOD_YE_BASE) != null) {
             return adGroup(call);
         }
-        if (call.match(url("URL_APP_VERSION_INFO")) != null) {
+        if (call.match(GlobleConstant.URL_APP_VERSION_INFO) != null) {
             return appVersion(call);
         }
-        if (call.match(url("URL_PUSH_LOCAL_WARNING")) != null) {
+        if (call.match(GlobleConstant.URL_PUSH_LOCAL_WARNING) != null) {
             return localPush(call);
         }
-        if (call.match(url("URL_XINGE_BINDUSERID")) != null) {
+        if (call.match(GlobleConstant.URL_XINGE_BINDUSERID) != null) {
             return bindPush(call);
         }
-        if (call.match(url("URL_PUSH_GET_XINGE_ALL_TAG")) != null) {
+        if (call.match(GlobleConstant.URL_PUSH_GET_XINGE_ALL_TAG) != null) {
             return pushTags(call);
         }
-        if (call.match(MainConfig.SHOUYOU_DOMAIN + "/game/gamesBriefInfo") != null) {
+        if (call.match(GlobleConstant.SHOUYOU_DOMAIN + "/game/gamesBriefInfo") != null) {
             return gamesBriefInfo(call);
+        }
+        if (call.match(GlobleConstant.URL_STRATEGY_BUBBLE) != null) {
+            return bubbles(call);
         }
         Answer answer = subscription(call);
         return answer != null ? answer : strategy(call);
-    }
-
-    /** The start chain's system switches: RequestManager's request number 20. */
-    private static String systemInfoUrl() {
-        try {
-            Method getUrl = Class.forName("com.telnovel.game.net.RequestManager")
-                    .getMethod("getUrl", int.class, String.class);
-            return (String) getUrl.invoke(null, 20, "");
-        } catch (Exception e) {
-            return null;
-        }
-    }
-
-    /** The URL constant of that name in GlobleConstant, or null while it has none. */
-    private static String url(String name) {
-        try {
-            return (String) Class.forName("com.telnovel.game.GlobleConstant").getField(name).get(null);
-        } catch (Exception e) {
-            return null;
-        }
     }
 
     /**
@@ -89,7 +72,7 @@ public class CoreRoutes implements Routes {
             }
         }
         JSONArray root = new JSONArray();
-        if (media.equals(MainConfig.URL_GOOD_YE_PARAM)) {
+        if (media.equals(GlobleConstant.URL_GOOD_YE_PARAM)) {
             String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
             File[] parts = new File(System.getProperty("stub.data", "stubs/data")).listFiles();
             for (File part : parts == null ? new File[0] : parts) {
@@ -186,15 +169,15 @@ public class CoreRoutes implements Routes {
      */
     private Answer subscription(Call call) throws Exception {
         Map<String, String> state = StandInServer.state();
-        if (call.match(url("URL_GAME_SUBSCRIBE_GET_ALL_LIST")) != null) {
+        if (call.match(GlobleConstant.URL_GAME_SUBSCRIBE_GET_ALL_LIST) != null) {
             String passport = call.param("passportId");
             JSONObject datas = new JSONObject()
                     .put("subscribe", subscribed(passport))
                     .put("package", new JSONArray());
             return Answer.json(new JSONObject().put("success", true).put("datas", datas));
         }
-        boolean add = call.match(url("URL_GAME_SUBSCRIBE_ADD")) != null;
-        if (add || call.match(url("URL_GAME_SUBSCRIBE_DEL")) != null) {
+        boolean add = call.match(GlobleConstant.URL_GAME_SUBSCRIBE_ADD) != null;
+        if (add || call.match(GlobleConstant.URL_GAME_SUBSCRIBE_DEL) != null) {
             String passport = call.param("passport");
             JSONArray codes = call.json == null ? null : call.json.optJSONArray("gameCodes");
             if (passport == null || passport.isEmpty() || codes == null) {
@@ -214,7 +197,7 @@ public class CoreRoutes implements Routes {
             state.put("core.subscribe." + passport, kept.toString());
             return Answer.json(new JSONObject().put("success", true));
         }
-        if (call.match(url("URL_GAME_SUBSCRIBE_CHANGE_SUB_COUNT")) != null) {
+        if (call.match(GlobleConstant.URL_GAME_SUBSCRIBE_CHANGE_SUB_COUNT) != null) {
             JSONArray games = call.json == null ? null : call.json.optJSONArray("games");
             if (games == null) {
                 return Answer.json(new JSONObject().put("success", false));
@@ -245,11 +228,67 @@ public class CoreRoutes implements Routes {
         return -1;
     }
 
+    /**
+     * Update bubbles of the asked strategies ({"params":{"strategy":[{id, ts}]}}): for each menu and
+     * sub menu, the number of its updates later than ts; bts is the strategy's latest update.
+     */
+    private Answer bubbles(Call call) throws Exception {
+        JSONObject params = call.json == null ? null : call.json.optJSONObject("params");
+        JSONArray asked = params == null ? null : params.optJSONArray("strategy");
+        if (asked == null) {
+            return Answer.text(400, "no strategy asked");
+        }
+        JSONArray strategies = Data.array(PART, "strategies.json");
+        JSONArray result = new JSONArray();
+        for (int i = 0; i < asked.length(); i++) {
+            JSONObject one = asked.getJSONObject(i);
+            JSONObject strategy = Data.find(strategies, "id", one.optString("id"));
+            if (strategy == null) {
+                continue;
+            }
+            long ts = parseLong(one.optString("ts"));
+            long bts = parseLong(strategy.optString("strategyTimeStamp"));
+            int total = 0;
+            JSONArray bubbles = new JSONArray();
+            JSONArray menus = strategy.getJSONArray("menu");
+            for (int m = 0; m < menus.length(); m++) {
+                JSONObject menu = menus.getJSONObject(m);
+                JSONArray subs = menu.optJSONArray("subMenus");
+                for (int k = -1; k < (subs == null ? 0 : subs.length()); k++) {
+                    JSONObject item = k < 0 ? menu : subs.getJSONObject(k);
+                    JSONArray updates = item.optJSONArray("updates");
+                    int count = 0;
+                    for (int u = 0; updates != null && u < updates.length(); u++) {
+                        long at = parseLong(updates.getString(u));
+                        bts = Math.max(bts, at);
+                        count += at > ts ? 1 : 0;
+                    }
+                    if (count > 0) {
+                        total += count;
+                        bubbles.put(new JSONObject().put("menuId", item.optString("id"))
+                                .put("pMenuId", k < 0 ? "0" : menu.optString("id")).put("bCount", String.valueOf(count)));
+                    }
+                }
+            }
+            result.put(new JSONObject().put("id", strategy.optString("id")).put("bts", String.valueOf(bts))
+                    .put("bubbleCount", String.valueOf(total)).put("bubbles", bubbles));
+        }
+        return Answer.json(new JSONObject().put("result", result));
+    }
+
+    private static long parseLong(String text) {
+        try {
+            return Long.parseLong(text.trim());
+        } catch (NumberFormatException e) {
+            return 0L;
+        }
+    }
+
     /** The strategy home: info with focus images, first menus, a menu's sub menus. */
     private Answer strategy(Call call) throws Exception {
-        Map<String, String> info = call.match(url("URL_STRATEGY_INFO"));
-        Map<String, String> menu = call.match(url("URL_STRATEGY_MENU"));
-        Map<String, String> second = call.match(url("URL_STRATEGY_SECOND_MENU"));
+        Map<String, String> info = call.match(GlobleConstant.URL_STRATEGY_INFO);
+        Map<String, String> menu = call.match(GlobleConstant.URL_STRATEGY_MENU);
+        Map<String, String> second = call.match(GlobleConstant.URL_STRATEGY_SECOND_MENU);
         Map<String, String> ids = info != null ? info : menu != null ? menu : second;
         if (ids == null) {
             return null;
