@@ -28,7 +28,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
+        BubbleProvider.createTable(db);
         CacheProvider.createTable(db);
+        ChannelProvider.createTable(db);
+        DownloadProvider.createTable(db);
         FavoriteProvider.createTable(db);
         FeedbackProvider.createTable(db);
         GalleryTableProvider.createTable(db);
@@ -39,6 +42,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         NewsTabProvider.createTable(db);
         PPUserBeanProvider.createTable(db);
         PhotoProvider.createTable(db);
+        PushTabProvider.createTable(db);
+        ShowGiftBeanProvider.createTable(db);
+        ShowHistoryProvider.createTable(db);
+        ShowUserBeanProvider.createTable(db);
+        StrategyProvider.createTable(db);
+        SubDownloadProvider.createTable(db);
+        SubscribeProvider.createTable(db);
         SubscribeProvider2X.createTable(db);
         SubscribeRelProvider.createTable(db);
         VideoProvider.createTable(db);

@@ -10,6 +10,7 @@ import com.telnovel.game.ad.bean.CmsAdModel;
 import com.telnovel.game.ad.bean.CmsAdPositionModel;
 import com.telnovel.game.ad.bean.GoodYe;
 import com.telnovel.game.ad.bean.GoodYeCustomInfo;
+import com.telnovel.game.bean.Album;
 import com.telnovel.game.util.L;
 import com.telnovel.game.util.StorageUtil;
 
@@ -234,6 +235,15 @@ public class PageCtrl {
         Bundle b = new Bundle();
         b.putString("Game_code", gameCode);
         start(context, PKG + ".PicsActivity", b);
+    }
+
+    /**
+     * 图集详情
+     */
+    public static void startAlbumDetailPage(Context context, Album album) {
+        Bundle b = new Bundle();
+        b.putSerializable("album", album);
+        start(context, PKG + ".AlbumDetailActivity", b);
     }
 
     public static void startJiongPicListPage(Context context) {

@@ -27,6 +27,13 @@ public class UIHelper {
         Toast.makeText(context, msg, duration).show();
     }
 
+    public static void toast(Context context, int resId) {
+        if (context == null) {
+            return;
+        }
+        toast(context, context.getString(resId));
+    }
+
     /**
      * 网络请求失败时的提示
      */

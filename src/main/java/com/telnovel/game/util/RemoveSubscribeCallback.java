@@ -1,4 +1,0 @@
-package com.telnovel.game.util;
-
-public interface RemoveSubscribeCallback {
-}
