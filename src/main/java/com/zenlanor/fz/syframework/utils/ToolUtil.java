@@ -52,6 +52,12 @@ public class ToolUtil {
 		}
 	}
 
+	public static void toast(Context context, int resId) {
+		if (context != null) {
+			Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
+		}
+	}
+
 	public static float getDensity(Context context) {
 		return context.getResources().getDisplayMetrics().density;
 	}

@@ -41,6 +41,18 @@ public class ViewUtils {
 	}
 
 	/**
+	 * 绑定handler的字段，视图取自Activity的内容
+	 */
+	public static void inject(Object handler, final Activity activity) {
+		injectObject(handler, new ViewFinder() {
+			@Override
+			public View findViewById(int id) {
+				return activity.findViewById(id);
+			}
+		});
+	}
+
+	/**
 	 * 绑定handler的字段，视图取自view
 	 */
 	public static void inject(Object handler, final View view) {
