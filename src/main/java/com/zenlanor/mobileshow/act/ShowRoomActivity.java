@@ -47,7 +47,7 @@ import com.telnovel.game.net.RequestManager;
 import com.zenlanor.lib173.db.DBUtil3X;
 import com.telnovel.game.view.SlidingTab.SlidingTabLayout;
 import com.zenlanor.lib173.view.media.core.BaseVideoView;
-import com.telnovel.game.view.media.core.GestureVideoView;
+import com.zenlanor.lib173.view.media.core.GestureVideoView;
 import com.zenlanor.lib173.view.media.show.ShowLiveMediaControllerAbs;
 import com.zenlanor.lib173.view.media.show.ShowLiveVideoView;
 import com.zenlanor.mobileshow.PushInit;

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.zenlanor.lib.net.RequestBuilder;
 import com.telnovel.game.net.RequestManager;
-import com.zenlanor.lib.net.RequestManager.DataLoadListener;
-import com.zenlanor.lib.net.RequestManager.Request;
+import com.telnovel.game.net.RequestManager.DataLoadListener;
+import com.telnovel.game.net.RequestManager.Request;
 import com.zenlanor.mobileshow.R;
 import com.zenlanor.mobileshow.act.ShowDologinActivity;
 import com.telnovel.game.show.bean.ShowPropBean;

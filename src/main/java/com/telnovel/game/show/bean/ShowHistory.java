@@ -6,7 +6,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import com.telnovel.game.db.ShowHistoryProvider;
+import com.zenlanor.mobileshow.db.ShowHistoryProvider;
 import com.telnovel.game.myhistoryandsubscribe.MyHistoryBase;
 
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.zenlanor.lib.net.RequestBuilder;
 import com.telnovel.game.net.RequestManager;
-import com.telnovel.game.view.media.core.ControllerVideoView;
+import com.zenlanor.lib173.view.media.core.ControllerVideoView;
 import com.zenlanor.mobileshow.R;
 import com.zenlanor.mobileshow.util.EventReporter2;
 import com.telnovel.game.util.PhoneUtils;
