@@ -1,0 +1,204 @@
+package com.zenlanor.platformsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.telnovel.game.stub.StandInServer;
+import com.zenlanor.platformsdk.bean.OrderParams;
+import com.zenlanor.platformsdk.callback.AuthCallback;
+import com.zenlanor.platformsdk.callback.LoginCallback;
+import com.zenlanor.platformsdk.callback.OrderCallBack;
+import com.zenlanor.platformsdk.callback.UserCenterCallback;
+import com.zenlanor.platformsdk.net.NetUrl;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+/** The passport screens (PassportActivity with its login, register, user and pay fragments) against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PassportActivityTest {
+
+    private final List<String> events = new ArrayList<>();
+    private Application app;
+    /** The app's screen that opens the passport screens. */
+    private android.app.Activity host;
+
+    @Before
+    public void setUp() {
+        StandInServer.start();
+        // The stand-in speaks plain HTTP: point the SDK's switchable bases at it (NetUrl's run-time switch).
+        NetUrl.BASE_URL = "http://passport.platform.example";
+        NetUrl.PAY_TIME_URL = NetUrl.PAY_TIME_URL.replace("https:", "http:");
+        NetUrl.PAY_CREATE_URL = NetUrl.PAY_CREATE_URL.replace("https:", "http:");
+        app = RuntimeEnvironment.getApplication();
+        // As MainApplication.initPassport does.
+        PassportLib.init(app, "YOUR_PASSPORT_APP_ID", "YOUR_PASSPORT_APP_KEY");
+        PassportLib.initPay("bp-test", "bp-key");
+        host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+    }
+
+    @Test
+    public void registersLogsInShowsInfoAndLogsOut() throws Exception {
+        PassportUILib.auth(host, new AuthCallback() {
+            public void onLoginSuccess(String username, String uid, String ppinf, String ppmdig, String pprdig) {
+                events.add("login " + username);
+            }
+            public void onLoginFailed(String errString) {
+                events.add("failed " + errString);
+            }
+            public void onRegisterSuccess() {
+                events.add("registered");
+            }
+            public void onRegisterFailed(String errString) {
+                events.add("register failed " + errString);
+            }
+            public void onAutoLoginSuccess(String username, String uid) {
+            }
+            public void onCancel() {
+            }
+        });
+        final PassportActivity login = open();
+        waitFor(() -> login.findViewById(R.id.login_btn) != null);
+        login.findViewById(R.id.register_btn).performClick();
+        waitFor(() -> login.findViewById(R.id.register_submit) != null);
+
+        final String mobile = "139" + (10000000 + (System.nanoTime() / 1000) % 90000000);
+        type(login, R.id.register_account, mobile);
+        login.findViewById(R.id.sms_verify_btn).performClick();
+        waitFor(() -> StandInServer.state().get("passport.sms." + mobile) != null);
+        type(login, R.id.verify_code, StandInServer.state().get("passport.sms." + mobile));
+        type(login, R.id.register_password, "secret99");
+        login.findViewById(R.id.register_submit).performClick();
+        waitFor(() -> events.contains("registered") && login.findViewById(R.id.login_btn) != null);
+
+        type(login, R.id.account, mobile);
+        type(login, R.id.password, "wrong");
+        login.findViewById(R.id.login_btn).performClick();
+        waitFor(() -> events.contains("failed 用户名或密码错误"));
+        type(login, R.id.password, "secret99");
+        login.findViewById(R.id.login_btn).performClick();
+        waitFor(() -> events.contains("login " + mobile) && login.isFinishing());
+
+        PassportUILib.startUserCenter(host, new UserCenterCallback() {
+            public void onLogout() {
+                events.add("logout");
+            }
+            public void onCancel() {
+            }
+        });
+        final PassportActivity user = open();
+        waitFor(() -> user.findViewById(R.id.user_account) != null
+                && mobile.equals(((TextView) user.findViewById(R.id.user_account)).getText().toString()));
+        assertEquals(mobile, ((TextView) user.findViewById(R.id.user_mobile)).getText().toString());
+        assertEquals("玩家" + mobile.substring(7), ((TextView) user.findViewById(R.id.user_name)).getText().toString());
+
+        user.findViewById(R.id.user_exit).performClick();
+        assertTrue(events.contains("logout") && user.isFinishing());
+        final String[] state = new String[1];
+        PassportLib.checkAccountState(new com.zenlanor.platformsdk.callback.AccountStateCallback() {
+            public void onLoggedIn(com.zenlanor.platformsdk.bean.User u) {
+                state[0] = "in";
+            }
+            public void onNeedLogin(String msg) {
+                state[0] = "need login";
+            }
+            public void onOtherAppLogedIn(com.zenlanor.platformsdk.bean.User u) {
+                state[0] = "other";
+            }
+        });
+        waitFor(() -> state[0] != null);
+        assertEquals("need login", state[0]);
+    }
+
+    @Test
+    public void payScreenEndsUnpaid() throws Exception {
+        final String[] token = new String[2];
+        PassportLib.Login("13800000001", "test1234", "", new LoginCallback() {
+            public void onSuccess(String userName, String uid, String ppinf, String ppmdig, String pprdig) {
+                token[0] = ppinf;
+                token[1] = pprdig;
+            }
+            public void onFail(String error) {
+                events.add(error);
+            }
+            public void onNeedCaptcha(android.graphics.Bitmap bitmap) {
+            }
+        });
+        waitFor(() -> token[0] != null);
+        PassportUILib.pay(host, new OrderParams("order-" + System.nanoTime(), "金币", "6.00", "充值", token[1], token[0]),
+                new OrderCallBack() {
+                    public void onSuccess() {
+                        events.add("paid");
+                    }
+                    public void onFailed() {
+                        events.add("unpaid");
+                    }
+                    public void onTimeOut() {
+                        events.add("timeout");
+                    }
+                    public void unautherized() {
+                        events.add("unauthorized");
+                    }
+                    public void onExit() {
+                        events.add("exit");
+                    }
+                });
+        final PassportActivity pay = open();
+        final WebView web = (WebView) pay.findViewById(R.id.passport_pay_webview);
+        waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        String page = read(shadowOf(web).getLastLoadedUrl());
+        // The page's refresh leads to the pay result; the WebView hands that navigation to its client.
+        String result = page.substring(page.indexOf("url=") + 4, page.indexOf('"', page.indexOf("url=")));
+        assertTrue(result, result.contains("tradeStatus=failure"));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, result);
+        assertEquals("[unpaid]", events.toString());
+        assertTrue(pay.isFinishing());
+    }
+
+    private PassportActivity open() {
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertNotNull(intent);
+        return Robolectric.buildActivity(PassportActivity.class, intent).setup().get();
+    }
+
+    private static void type(PassportActivity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    private static String read(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return s.hasNext() ? s.next() : "";
+        }
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}
