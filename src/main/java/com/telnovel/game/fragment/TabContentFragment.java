@@ -1,0 +1,16 @@
+package com.telnovel.game.fragment;
+
+import android.support.v4.app.Fragment;
+
+/**
+ * 标签页中的一页。宿主在切到这一页时调用 onTabResume（相邻的页可能已经 resume 过，
+ * 所以“成为当前页”要靠这个回调而不是 onResume）。
+ */
+public class TabContentFragment extends Fragment {
+
+    /**
+     * 这一页成为当前标签页
+     */
+    public void onTabResume() {
+    }
+}
