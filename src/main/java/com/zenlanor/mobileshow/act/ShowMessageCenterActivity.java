@@ -39,7 +39,7 @@ import com.zenlanor.mobileshow.util.MyDBUtils;
 import com.zenlanor.mobileshow.util.PPUtil;
 import com.telnovel.game.view.NormalEmptyView;
 import com.telnovel.game.view.XListView;
-import com.zenlanor.mobileshow.view.XListView.IXListViewListener;
+import com.telnovel.game.view.XListView.IXListViewListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
