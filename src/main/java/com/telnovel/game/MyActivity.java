@@ -24,7 +24,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.zenlanor.fz.syframework.SYFrameworkApplication;
-import net.tsz.afinal.utils.Utils;
+import com.zenlanor.lib.afinal.utils.Utils;
 import com.telnovel.game.adapt.MyCategroyAdapter;
 import com.telnovel.game.adapt.viewbinder.ViewBinder;
 import com.telnovel.game.bean.App;

@@ -6,8 +6,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
-import net.tsz.afinal.bitmap.display.FinalBitmap;
-import net.tsz.afinal.utils.Utils;
+import com.zenlanor.lib.afinal.bitmap.display.FinalBitmap;
+import com.zenlanor.lib.afinal.utils.Utils;
 import com.zenlanor.mobileshow.bean.PPUserBean;
 import com.zenlanor.mobileshow.common.ShowUtil;
 import com.zenlanor.mobileshow.util.L;

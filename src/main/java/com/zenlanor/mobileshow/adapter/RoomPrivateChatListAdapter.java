@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import net.tsz.afinal.bitmap.display.FinalBitmap;
+import com.zenlanor.lib.afinal.bitmap.display.FinalBitmap;
 import com.zenlanor.mobileshow.R;
 import com.zenlanor.mobileshow.bean.message.GiftMessage;
 import com.zenlanor.mobileshow.bean.message.RoomMessage;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import net.tsz.afinal.utils.Utils;
+import com.zenlanor.lib.afinal.utils.Utils;
 import com.zenlanor.lib.afinal.view.ImageLoadView;
 import com.zenlanor.lib.net.RequestBuilder;
 import com.telnovel.game.net.RequestManager;

@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import net.tsz.afinal.bitmap.display.FinalBitmap;
-import net.tsz.afinal.utils.Utils;
+import com.zenlanor.lib.afinal.bitmap.display.FinalBitmap;
+import com.zenlanor.lib.afinal.utils.Utils;
 import com.zenlanor.mobileshow.R;
 import com.zenlanor.mobileshow.util.L;
 
