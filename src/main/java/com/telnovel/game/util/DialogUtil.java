@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.telnovel.game.R;
+import com.telnovel.game.show.chat.TempDialog;
 import com.telnovel.game.shouyougame.bean.AppModel;
 import com.telnovel.game.shouyougame.download.DownloadConfigSp;
 import com.telnovel.game.view.SYGameRecommendDialog;

@@ -51,6 +51,15 @@ public class UIHelper {
         });
     }
 
+    public static void toastAsync(final Context context, final int resId) {
+        sHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                toast(context, resId);
+            }
+        });
+    }
+
     public static void toastAsync(final Context context, final Throwable error) {
         sHandler.post(new Runnable() {
             @Override

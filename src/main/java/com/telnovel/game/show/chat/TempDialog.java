@@ -10,7 +10,7 @@ import com.telnovel.game.R;
 /**
  * Dialog whose window gets a transparent background so the inflated layout draws its own frame.
  */
-class TempDialog extends Dialog {
+public class TempDialog extends Dialog {
 	private Context context;
 	public TempDialog(Context context) {
 		super(context);
