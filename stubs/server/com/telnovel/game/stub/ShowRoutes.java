@@ -223,7 +223,7 @@ public class ShowRoutes implements Routes {
             if (held == null || !held.startsWith(uid + " ")) {
                 return fail("400002", "订单不存在");
             }
-            String status = state.getOrDefault("show.pay.status." + order, "UNPAY");
+            String status = "paid".equals(state.get("pay." + order)) ? "PAYED" : "UNPAY";
             if ("PAYED".equals(status) && state.putIfAbsent("show.pay.credited." + order, "1") == null) {
                 user.put("jinbi", String.valueOf(Long.parseLong(user.getString("jinbi")) + Long.parseLong(held.split(" ")[1]) * 100));
                 save(state, user);
