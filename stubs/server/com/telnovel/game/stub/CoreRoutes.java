@@ -164,16 +164,35 @@ public class CoreRoutes implements Routes {
     }
 
     /**
-     * The cloud subscriptions: per passport (state "core.subscribe.PASSPORT", a JSON array of
+     * The device's reported packages (state "core.packages") and the cloud subscriptions: per passport (state "core.subscribe.PASSPORT", a JSON array of
      * {code, name, type}) and the games' subscription counts (state "core.subcount.CODE").
      */
     private Answer subscription(Call call) throws Exception {
         Map<String, String> state = StandInServer.state();
+        if (call.match(GlobleConstant.URL_APP_COLLECT) != null) {
+            JSONArray packages = call.json == null ? null : call.json.optJSONArray("packages");
+            if (packages == null) {
+                return Answer.json(new JSONObject().put("success", false));
+            }
+            state.put("core.packages", packages.toString());
+            return Answer.json(new JSONObject().put("success", true).put("count", packages.length()));
+        }
         if (call.match(GlobleConstant.URL_GAME_SUBSCRIBE_GET_ALL_LIST) != null) {
+            // The games whose packages the device reported last (URL_APP_COLLECT).
+            JSONArray played = new JSONArray();
+            JSONArray reported = new JSONArray(state.getOrDefault("core.packages", "[]"));
+            JSONArray games = Data.array(PART, "games.json");
+            for (int i = 0; i < reported.length(); i++) {
+                JSONObject game = Data.find(games, "packageName", reported.optString(i));
+                if (game != null) {
+                    played.put(new JSONObject().put("code", game.optString("gameId"))
+                            .put("name", game.optString("gameName")).put("type", game.optInt("type")));
+                }
+            }
             String passport = call.param("passportId");
             JSONObject datas = new JSONObject()
                     .put("subscribe", subscribed(passport))
-                    .put("package", new JSONArray());
+                    .put("package", played);
             return Answer.json(new JSONObject().put("success", true).put("datas", datas));
         }
         boolean add = call.match(GlobleConstant.URL_GAME_SUBSCRIBE_ADD) != null;
