@@ -263,7 +263,7 @@ abstract public class BaseActivity extends FragmentActivity {
 		try {
 			// On encoding failure entity stays null and the post goes out with no body.
 			entity=new StringEntity(paramsString, "utf-8");
-		} catch (UnsupportedEncodingException e) {
+		} catch (java.nio.charset.UnsupportedCharsetException e) {
 			e.printStackTrace();
 		}
 		fh.post(path, entity, NetUtilTools.contentType, ajaxCallBack);

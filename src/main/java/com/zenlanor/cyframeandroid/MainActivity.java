@@ -197,7 +197,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	protected void initData() {
 
 		myService = new LsService();
-		intent_arr = mResources.getStringArray(com.android.R.string.hello);
+		intent_arr = mResources.getStringArray(R.array.main_menu_intent);
 		// A launch from a push notification skips the normal update check and runs only the update
 		// its push type names.
 		ispush = getIntent().getBooleanExtra(GlobalConstant.PUSHISTYPE, false);
@@ -245,7 +245,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			}
 		}
 		// 主界面头图
-		urlParams = new HashMap<String, String>();
+		urlParams = new HashMap<String, Object>();
 		urlParams.put("appId", GlobalConstant.APPIDVALUE);
 		urlParams.put("deviceType", GlobalConstant.DEVICETYPEVALUE);
 		// Requests the header banner. Its reply is recognised in onNetSuccess by the "imgUrl"
@@ -529,7 +529,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	 * response comes back through onNetSuccess.
 	 */
 	public void getMainCount() {
-		urlParams = new HashMap<String, String>();
+		urlParams = new HashMap<String, Object>();
 		urlParams.put("appId", GlobalConstant.APPIDVALUE);
 		urlParams.put("startTime", sp.getValue("date", "-1"));
 		urlParams.put("startTime", "2013-10-13 12:34:56");

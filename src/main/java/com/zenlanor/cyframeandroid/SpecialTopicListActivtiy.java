@@ -158,7 +158,7 @@ public class SpecialTopicListActivtiy extends BaseActivity {
     }
     
     @Override
-    protected void onNetLoading(long count, long current) { 
+    public void onNetLoading(long count, long current) { 
         super.onNetLoading(count, current);
     }
     

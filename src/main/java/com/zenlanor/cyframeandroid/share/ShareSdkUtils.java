@@ -144,7 +144,7 @@ public class ShareSdkUtils implements View.OnClickListener{
 		shareListPopupWindow.setBackgroundDrawable(new BitmapDrawable());
 		// The anchor view R.id.updateTv must exist in the hosting activity's layout, or the popup
 		// cannot be shown.
-		shareListPopupWindow.showAtLocation(mContext.findViewById(R.id.updateTv),
+		shareListPopupWindow.showAtLocation((View) mContext.findViewById(R.id.updateTv),
 				Gravity.CENTER, 0, 0);
 		checkLogin();
 	}
@@ -311,7 +311,7 @@ public class ShareSdkUtils implements View.OnClickListener{
 		shareMsgPopupWindow.setFocusable(true);
 		shareMsgPopupWindow.setTouchable(true);
 		shareMsgPopupWindow.setBackgroundDrawable(new BitmapDrawable());
-		shareMsgPopupWindow.showAtLocation(mContext.findViewById(R.id.updateTv),
+		shareMsgPopupWindow.showAtLocation((View) mContext.findViewById(R.id.updateTv),
 				Gravity.CENTER, 0, 0);
 	}
 
