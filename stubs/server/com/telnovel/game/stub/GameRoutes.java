@@ -1,10 +1,219 @@
 package com.telnovel.game.stub;
 
-/** Stand-in server routes of part game (its data in stubs/data/game/). Edited by part game only. */
+import com.telnovel.game.GlobleConstant;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Stand-in server routes of part game (its data in stubs/data/game/): the game centre's API under
+ * GlobleConstant.SHOUYOU_DOMAIN (home slides and list, ranks, classify and its filters, game detail,
+ * new games, my report, installed and update lists, download counts) with its envelope
+ * {"errno":0,"data":{"list":[...],"pageInfo":{...}}}, the game evaluations under BaseURL, and the
+ * game packages themselves (bytes made from the package name, served with Range for resume).
+ * Edited by part game only.
+ */
 public class GameRoutes implements Routes {
+
+    private static final String PART = "game";
+
+    private static final String APK_URL = "http://mobile.app.handgames.example/apk/{pkg}";
 
     @Override
     public Answer answer(Call call) throws Exception {
+        String sy = GlobleConstant.SHOUYOU_DOMAIN;
+        if (call.match(sy + "/index/topic") != null) {
+            return ok(list(Data.array(PART, "slides.json")));
+        }
+        if (call.match(sy + "/index/homeList") != null || call.match(sy + "/newgame/upinglist") != null) {
+            return ok(paged(call, games()));
+        }
+        if (call.match(sy + "/newgame/uplist") != null) {
+            return ok(paged(call, sorted(games(), "upTime")));
+        }
+        if (call.match(sy + "/rank/main") != null) {
+            return ok(paged(call, sorted(games(), "downloadCount")));
+        }
+        if (call.match(sy + "/rank/rise") != null) {
+            return ok(paged(call, sorted(games(), "weekDownCount")));
+        }
+        if (call.match(sy + "/rank/ninenine") != null) {
+            return ok(paged(call, Data.where(games(), "price", "9.9")));
+        }
+        if (call.match(sy + "/classify/types") != null) {
+            return ok(list(Data.array(PART, "types.json")));
+        }
+        if (call.match(sy + "/classify/list") != null) {
+            return ok(paged(call, filter(call)));
+        }
+        if (call.match(sy + "/game/gameInfo") != null) {
+            JSONObject game = Data.find(games(), "gameId", call.param("gameCode"));
+            return game == null ? error(101, "游戏不存在") : ok(game);
+        }
+        if (call.match(sy + "/game/gameDownload") != null) {
+            return ok(list(only(games(), "gameId", call.param("gameCode"))));
+        }
+        if (call.match(sy + "/game/gameUpdate") != null) {
+            return ok(list(only(games(), "packageName", call.param("packages"))));
+        }
+        if (call.match(sy + "/index/recommendGames") != null) {
+            return ok(list(Data.where(games(), "isBindRecommend", "1")));
+        }
+        if (call.match(sy + "/download/hit") != null) {
+            return ok(new JSONObject().put("id", call.param("id")));
+        }
+        if (call.match(sy + "/mine/report") != null) {
+            return ok(report(call.param("", "package")));
+        }
+        Map<String, String> evaluations = call.match(GlobleConstant.BaseURL + "/rest/cont/popgame/{gameCode}/news");
+        if (evaluations != null) {
+            return evaluations(call, evaluations.get("gameCode"));
+        }
+        Map<String, String> apk = call.match(APK_URL);
+        if (apk != null && apk.get("pkg").endsWith(".apk")) {
+            return apk(call, apk.get("pkg"));
+        }
         return null;
+    }
+
+    private static JSONArray games() throws Exception {
+        return Data.array(PART, "games.json");
+    }
+
+    private static Answer ok(Object data) throws Exception {
+        return Answer.json(new JSONObject().put("errno", 0).put("data", data));
+    }
+
+    private static Answer error(int errno, String message) throws Exception {
+        return Answer.json(new JSONObject().put("errno", errno).put("data", message));
+    }
+
+    /** Like Data.where, but nothing when no value is given. */
+    private static JSONArray only(JSONArray items, String field, String values) {
+        return values == null || values.replace(",", "").trim().isEmpty() ? new JSONArray() : Data.where(items, field, values);
+    }
+
+    private static JSONObject list(JSONArray items) throws Exception {
+        return new JSONObject().put("list", items);
+    }
+
+    /** The page that "page" and "pageSize" ask for (1-based), with its pageInfo. */
+    private static JSONObject paged(Call call, JSONArray items) throws Exception {
+        int page = call.intParam("page", 1);
+        int size = call.intParam("pageSize", 10);
+        JSONObject pageInfo = new JSONObject().put("page", page).put("size", size)
+                .put("total", items.length()).put("pageCount", Data.pages(items, size));
+        return list(Data.page(items, page, size)).put("pageInfo", pageInfo);
+    }
+
+    /** The items sorted by a numeric field, largest first. */
+    private static JSONArray sorted(JSONArray items, final String field) {
+        List<JSONObject> list = new ArrayList<>();
+        for (int i = 0; i < items.length(); i++) {
+            list.add(items.optJSONObject(i));
+        }
+        Collections.sort(list, new Comparator<JSONObject>() {
+            @Override
+            public int compare(JSONObject a, JSONObject b) {
+                return Double.compare(b.optDouble(field, 0), a.optDouble(field, 0));
+            }
+        });
+        return new JSONArray(list);
+    }
+
+    /**
+     * The classify list: "id" is a category (GameListTaskMark's NETGAME_ID -1 and ALL_ID -2 take
+     * every category), "class" the game class (4 all), "type" a score band (1 is 90 and up, 2 80,
+     * 3 70, 4 60, 5 under 60, 6 any) and "level" the order (2 downloads, 3 comments, 4 newest, 1
+     * recommended first).
+     */
+    private static JSONArray filter(Call call) throws Exception {
+        int category = call.intParam("id", -2);
+        int gameClass = call.intParam("class", 4);
+        int band = call.intParam("type", 6);
+        int level = call.intParam("level", 1);
+        JSONArray out = new JSONArray();
+        JSONArray games = games();
+        for (int i = 0; i < games.length(); i++) {
+            JSONObject game = games.getJSONObject(i);
+            int score = game.optInt("scoreLevel");
+            boolean inBand = band == 1 ? score >= 90 : band == 2 ? score >= 80 : band == 3 ? score >= 70
+                    : band == 4 ? score >= 60 : band == 5 ? score < 60 : true;
+            if ((category < 0 || game.optInt("categoryId") == category)
+                    && (gameClass == 4 || game.optInt("gameClass") == gameClass) && inBand) {
+                out.put(game);
+            }
+        }
+        String field = level == 2 ? "downloadCount" : level == 3 ? "commentCount" : level == 4 ? "upTime" : "isBindRecommend";
+        return sorted(out, field);
+    }
+
+    /** My report: the known games among the installed packages, grouped by category. */
+    private static JSONObject report(String packages) throws Exception {
+        JSONArray mine = only(games(), "packageName", packages);
+        JSONArray types = Data.array(PART, "types.json");
+        String[] colors = { "#E53935", "#FB8C00", "#43A047", "#1E88E5" };
+        JSONArray allTypes = new JSONArray();
+        String topName = "";
+        int top = 0;
+        for (int t = 0; t < types.length(); t++) {
+            JSONObject type = types.getJSONObject(t);
+            JSONArray ofType = Data.where(mine, "categoryId", String.valueOf(type.getInt("typeId")));
+            if (ofType.length() == 0) {
+                continue;
+            }
+            if (ofType.length() > top) {
+                top = ofType.length();
+                topName = type.getString("typeName");
+            }
+            allTypes.put(new JSONObject().put("typeId", type.getInt("typeId"))
+                    .put("categoryName", type.getString("typeName"))
+                    .put("gameName", ofType.getJSONObject(0).getString("gameName"))
+                    .put("gameTypeCount", ofType.length()).put("typeColor", colors[t % colors.length]));
+        }
+        String info = mine.length() == 0 ? "还没有安装游戏，快去游戏中心看看吧"
+                : "你安装了" + mine.length() + "款游戏，最爱" + topName;
+        return new JSONObject().put("analyseInfo", info).put("analyseLogo", "http://pic.m.example/report/logo.png")
+                .put("analyseIndex", allTypes.length()).put("allGames", mine).put("allTypes", allTypes);
+    }
+
+    /** A game's evaluations, "size" at a time, in the 173 envelope {"result":{"pageInfo","content"}}. */
+    private static Answer evaluations(Call call, String gameCode) throws Exception {
+        JSONArray items = Data.where(Data.array(PART, "evaluations.json"), "gameCode", gameCode);
+        int size = call.intParam("size", 10);
+        JSONObject pageInfo = new JSONObject().put("pageSize", size).put("rowCount", items.length()).put("curPage", 1);
+        return Answer.json(new JSONObject().put("result",
+                new JSONObject().put("pageInfo", pageInfo).put("content", Data.page(items, 1, size))));
+    }
+
+    /**
+     * A game package of a known game: bytes computed from its name, its size a tenth of the game's
+     * listed size; a "Range: bytes=N-" request gets the rest from N with status 206.
+     */
+    private static Answer apk(Call call, String file) throws Exception {
+        String pkg = file.substring(0, file.length() - ".apk".length());
+        JSONObject game = Data.find(games(), "packageName", pkg);
+        if (game == null) {
+            return Answer.notFound(call);
+        }
+        byte[] bytes = new byte[(int) (game.getLong("gameSize") / 10)];
+        byte[] seed = pkg.getBytes("UTF-8");
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) (seed[i % seed.length] + i / seed.length);
+        }
+        String range = call.header("Range");
+        if (range != null && range.startsWith("bytes=")) {
+            int from = Integer.parseInt(range.substring(6, range.indexOf('-')));
+            return new Answer(206, "application/vnd.android.package-archive",
+                    Arrays.copyOfRange(bytes, Math.min(from, bytes.length), bytes.length));
+        }
+        return new Answer(200, "application/vnd.android.package-archive", bytes);
     }
 }

@@ -396,12 +396,12 @@ public class ShouyouDataManager {
 		}
 		AsyncHttpResponseHandler httpResponseHandler = new AsyncHttpResponseHandler() {
 			@Override
-			public void onSuccess(int statusCode, Header[] headers, String content) {
+			public void onSuccess(int statusCode, String content) {
 				if (task.getLoadListener() != null) {
 					Response response = new Response();
 					response.setId(task.getId());
 					response.setHttpStatus(statusCode);
-					response.setHeaders(headers);
+					response.setHeaders(null);
 					response.setRequestTask(task);
 					if (parser != null) {
 						try {
