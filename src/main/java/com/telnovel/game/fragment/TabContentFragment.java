@@ -1,12 +1,21 @@
 package com.telnovel.game.fragment;
 
+import android.content.Context;
 import android.support.v4.app.Fragment;
 
 /**
  * 标签页中的一页。宿主在切到这一页时调用 onTabResume（相邻的页可能已经 resume 过，
- * 所以“成为当前页”要靠这个回调而不是 onResume）。
+ * 所以“成为当前页”要靠这个回调而不是 onResume）。mContext 是所在的 Activity，attach 后可用。
  */
 public class TabContentFragment extends Fragment {
+
+    protected Context mContext;
+
+    @Override
+    public void onAttach(Context context) {
+        mContext = context;
+        super.onAttach(context);
+    }
 
     /**
      * 这一页成为当前标签页
