@@ -1,16 +1,25 @@
 package com.telnovel.game.util;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Toast;
 
+import java.io.File;
+
 /**
  * 界面提示的辅助方法
  */
 public class UIHelper {
+
+    private static final String NOTIFICATION_CHANNEL = "telnovel_download";
 
     private static final String NETWORK_ERROR = "网络不给力，请稍后重试";
 
@@ -73,10 +82,54 @@ public class UIHelper {
         toast(context, "导入成功");
     }
 
+    /**
+     * 点击后打开 intent 的通知
+     */
+    public static void showNotification(Context context, String title, int id, String content, int icon,
+            Intent intent) {
+        PendingIntent pi = PendingIntent.getActivity(context, id, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        Notification notification = newBuilder(context).setSmallIcon(icon).setContentTitle(title)
+                .setContentText(content).setContentIntent(pi).setAutoCancel(true).build();
+        getNotificationManager(context).notify(id, notification);
+    }
+
+    /**
+     * 应用下载的通知，显示下载进度；下载完成给出安装包时点击安装
+     *
+     * @param total   总大小，不大于 0 时不显示进度
+     * @param apkFile 下载完成的安装包，未完成时为 null
+     * @param alert   是否提醒（进度更新时不提醒）
+     */
+    public static void showNotificationAppDownload(Context context, String title, String content, String ticker,
+            int icon, int id, long total, long current, File apkFile, boolean alert) {
+        Notification.Builder builder = newBuilder(context).setSmallIcon(icon).setContentTitle(title)
+                .setContentText(content).setTicker(ticker).setOnlyAlertOnce(!alert);
+        if (apkFile != null) {
+            Intent install = new Intent(Intent.ACTION_VIEW);
+            install.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
+            install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            builder.setContentIntent(PendingIntent.getActivity(context, id, install,
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE)).setAutoCancel(true);
+        } else if (total > 0) {
+            builder.setProgress(100, (int) (current * 100 / total), false);
+        }
+        getNotificationManager(context).notify(id, builder.build());
+    }
+
+    private static Notification.Builder newBuilder(Context context) {
+        NotificationChannel channel = new NotificationChannel(NOTIFICATION_CHANNEL, "下载",
+                NotificationManager.IMPORTANCE_LOW);
+        getNotificationManager(context).createNotificationChannel(channel);
+        return new Notification.Builder(context, NOTIFICATION_CHANNEL);
+    }
+
+    private static NotificationManager getNotificationManager(Context context) {
+        return (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
     public static void cancelNotification(Context context, int id) {
-        NotificationManager nm = (NotificationManager) context
-                .getSystemService(Context.NOTIFICATION_SERVICE);
-        nm.cancel(id);
+        getNotificationManager(context).cancel(id);
     }
 
     /**
