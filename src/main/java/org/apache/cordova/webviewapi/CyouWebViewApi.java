@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
+import android.webkit.WebView;
 
 import com.zenlanor.baike.BaikeLoginActivity;
 
@@ -75,7 +76,7 @@ public class CyouWebViewApi extends CordovaPlugin {
 	private boolean canGoForward(){
 		boolean result = false;
 		if(webView !=null){
-			return webView.canGoForward();
+			return view().canGoForward();
 		}
 		return result;
 	}
@@ -85,21 +86,21 @@ public class CyouWebViewApi extends CordovaPlugin {
 	private void goBack(){
 		if(webView !=null){
 			if(webView.canGoBack()){
-				webView.goBack();
+				view().goBack();
 			}
 		}
 	}
 	private void goForWard(){
 		if(webView !=null){
-			if(webView.canGoForward()){
-				webView.goForward();
+			if(view().canGoForward()){
+				view().goForward();
 			}
 		}
 	}
 	
 	private void reload(){
 		if(webView !=null){
-			webView.reload();
+			view().reload();
 		}
 	}
 	
@@ -112,6 +113,10 @@ public class CyouWebViewApi extends CordovaPlugin {
 		if(activity !=null && !activity.isFinishing()){
 			activity.finish();
 		}
+	}
+	/** Cordova's web view is an interface; its Android view is the WebView that has the history. */
+	private WebView view(){
+		return (WebView) webView.getView();
 	}
 	private void startLoginActivity(String url){
 		Activity  activity = cordova.getActivity();

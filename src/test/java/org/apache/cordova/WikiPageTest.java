@@ -1,0 +1,49 @@
+package org.apache.cordova;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+
+import com.zenlanor.baike.BaikeLoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The wiki page in a Cordova activity calls both plug-ins. Robolectric's WebView runs no JavaScript, so the
+ * test makes the page's cordova.exec calls the way Cordova's JS bridge hands them on: PluginManager.exec.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class WikiPageTest {
+
+    private static final String PAGE = "file:///android_asset/www/index.html";
+
+    @Test
+    public void pageRunsBothPlugins() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, BaikeLoginActivity.class).putExtra("url", PAGE);
+        BaikeLoginActivity activity = Robolectric.buildActivity(BaikeLoginActivity.class, intent).setup().get();
+        assertEquals(PAGE, shadowOf((android.webkit.WebView) activity.appView.getView()).getLastLoadedUrl());
+        PluginManager plugins = activity.appView.getPluginManager();
+
+        plugins.exec("CyouSharePreferenceAPI", "action_put_string", "cb1", "[\"baike_last_visit\",\"2026-12-14\"]");
+        assertEquals("2026-12-14", PreferenceManager.getDefaultSharedPreferences(app).getString("baike_last_visit", null));
+
+        plugins.exec("CyouWebViewApi", "pushWebView", "cb2", "[\"" + PAGE + "\"]");
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BaikeLoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(PAGE, next.getStringExtra("url"));
+
+        plugins.exec("CyouWebViewApi", "webViewRemove", "cb3", "[]");
+        assertTrue(activity.isFinishing());
+    }
+}
