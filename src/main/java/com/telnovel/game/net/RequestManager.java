@@ -105,12 +105,16 @@ public class RequestManager {
      * 按类型码 POST 参数串
      */
     public void requestData(int reqType, String body, DataLoadListener listener, int cacheType) {
+        requestData(typeRequest(reqType, body), listener, cacheType);
+    }
+
+    private static Request typeRequest(int reqType, String body) {
         Request request = new Request();
         request.reqType = reqType;
         request.body = body;
         request.url = getUrl(reqType, body);
         request.reqMethod = 2;
-        requestData(request, listener, cacheType);
+        return request;
     }
 
     public void requestData(Request request, DataLoadListener listener) {
@@ -184,11 +188,7 @@ public class RequestManager {
     }
 
     public long getCacheTime(int reqType, String body) {
-        Request request = new Request();
-        request.reqType = reqType;
-        request.body = body;
-        request.url = getUrl(reqType, body);
-        return getCacheTime(request);
+        return getCacheTime(typeRequest(reqType, body));
     }
 
     /**
