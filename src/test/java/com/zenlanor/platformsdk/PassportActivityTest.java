@@ -17,6 +17,7 @@ import com.zenlanor.platformsdk.bean.OrderParams;
 import com.zenlanor.platformsdk.callback.AuthCallback;
 import com.zenlanor.platformsdk.callback.LoginCallback;
 import com.zenlanor.platformsdk.callback.OrderCallBack;
+import com.zenlanor.platformsdk.callback.RefreshTokenCallback;
 import com.zenlanor.platformsdk.callback.UserCenterCallback;
 import com.zenlanor.platformsdk.net.NetUrl;
 
@@ -175,6 +176,38 @@ public class PassportActivityTest {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, result);
         assertEquals("[unpaid]", events.toString());
         assertTrue(pay.isFinishing());
+    }
+
+    @Test
+    public void refreshTokenNeedsTheStoredLogin() throws Exception {
+        final List<String> results = new ArrayList<>();
+        RefreshTokenCallback callback = new RefreshTokenCallback() {
+            public void onSuccess(String ppinf, String ppmdig, String pprdig) {
+                results.add("token " + ppinf);
+            }
+            public void onFail(String error) {
+                results.add(error);
+            }
+        };
+        PassportLib.exit();
+        PassportLib.refreshToken(callback);
+        waitFor(() -> results.size() == 1);
+        assertEquals("未检测到登陆信息,请重新登录!", results.get(0));
+
+        final String[] login = new String[1];
+        PassportLib.Login("13800000001", "test1234", "", new LoginCallback() {
+            public void onSuccess(String userName, String uid, String ppinf, String ppmdig, String pprdig) {
+                login[0] = ppinf;
+            }
+            public void onFail(String error) {
+            }
+            public void onNeedCaptcha(android.graphics.Bitmap bitmap) {
+            }
+        });
+        waitFor(() -> login[0] != null);
+        PassportLib.refreshToken(callback);
+        waitFor(() -> results.size() == 2);
+        assertTrue(results.get(1), results.get(1).startsWith("token ") && !results.get(1).equals("token " + login[0]));
     }
 
     private PassportActivity open() {

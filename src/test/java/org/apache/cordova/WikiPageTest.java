@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 
+import com.zenlanor.baike.AccessTokenUtils;
 import com.zenlanor.baike.BaikeLoginActivity;
 
 import org.junit.Test;
@@ -37,6 +38,13 @@ public class WikiPageTest {
 
         plugins.exec("CyouSharePreferenceAPI", "action_put_string", "cb1", "[\"baike_last_visit\",\"2026-12-14\"]");
         assertEquals("2026-12-14", PreferenceManager.getDefaultSharedPreferences(app).getString("baike_last_visit", null));
+
+        // The login page stores the wiki's access token; the stored token is what is_login reads.
+        plugins.exec("CyouSharePreferenceAPI", "action_put_access_object", "cb4", "[\"tok-1\",3600,\"social-1\",\"qq\"]");
+        assertTrue(new AccessTokenUtils(app).isLogin());
+        plugins.exec("CyouSharePreferenceAPI", "clear_token", "cb5", "[]");
+        assertEquals(false, new AccessTokenUtils(app).isLogin());
+        assertEquals("social-1", new AccessTokenUtils(app).getAccessData().getSocialId());
 
         plugins.exec("CyouWebViewApi", "pushWebView", "cb2", "[\"" + PAGE + "\"]");
         Intent next = shadowOf(activity).getNextStartedActivity();
