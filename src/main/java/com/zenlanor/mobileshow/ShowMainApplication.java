@@ -18,7 +18,6 @@ import com.zenlanor.platformsdk.PassportLib;
 import com.zenlanor.statistics.CYAgent;
 
 import java.io.File;
-import com.telnovel.game.GlobleConstant;
 
 /**
  * Application entry point. Fills the static context, screen size and device id that other classes

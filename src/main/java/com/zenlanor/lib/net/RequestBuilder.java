@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.telnovel.game.net.RequestManager.Request;
 import com.zenlanor.lib173.db.DBUtil3X;
-import com.telnovel.game.GlobleConstant;
+import com.zenlanor.mobileshow.GlobleConstant;
 import com.zenlanor.mobileshow.R;
 import com.zenlanor.mobileshow.ShowMainApplication;
 import com.zenlanor.mobileshow.bean.PPUserBean;

@@ -11,7 +11,6 @@ import com.zenlanor.mobileshow.util.PPUtil;
 import com.zenlanor.mobileshow.view.CornerMenu;
 
 import java.util.ArrayList;
-import com.telnovel.game.BaseActivity;
 
 public class CornerMenuBaseActivity extends BaseActivity implements CornerMenu.CornerMenuItemClickListener,
 		PPUtil.LoginCallback {

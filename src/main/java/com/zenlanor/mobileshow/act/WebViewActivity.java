@@ -30,7 +30,7 @@ import com.zenlanor.mobileshow.util.PPUtil;
 import com.telnovel.game.util.PhoneUtils;
 import com.telnovel.game.util.UIHelper;
 import com.telnovel.game.view.GlobalTitleView;
-import com.telnovel.game.view.NormalEmptyView;
+import com.zenlanor.mobileshow.view.NormalEmptyView;
 import com.zenlanor.statistics.CYAgent;
 import com.tencent.android.tpush.XGPushManager;
 

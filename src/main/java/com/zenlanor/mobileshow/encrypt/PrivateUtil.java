@@ -1,6 +1,7 @@
 package com.zenlanor.mobileshow.encrypt;
 
-import com.telnovel.game.util.StringUtils;
+import com.zenlanor.mobileshow.util.StringUtils;
+import com.telnovel.game.encrypt.SecurityUtil;
 
 public class PrivateUtil {
 	public final static String privateKey = "PRIVATE_KEY_PLACEHOLDER";

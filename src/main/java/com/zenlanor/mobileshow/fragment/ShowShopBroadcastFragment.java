@@ -26,7 +26,7 @@ import com.zenlanor.mobileshow.parser.ShowCommonParser;
 import com.telnovel.game.util.DialogUtil;
 import com.telnovel.game.util.ListViewUtils;
 import com.zenlanor.mobileshow.util.PPUtil;
-import com.telnovel.game.util.StringUtils;
+import com.zenlanor.mobileshow.util.StringUtils;
 import com.telnovel.game.util.UIHelper;
 
 import java.util.ArrayList;

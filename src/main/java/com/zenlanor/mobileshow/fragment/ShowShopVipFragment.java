@@ -28,7 +28,7 @@ import com.zenlanor.mobileshow.util.EventReporter2;
 import com.telnovel.game.util.ListViewUtils;
 import com.zenlanor.mobileshow.util.PPUtil;
 import com.telnovel.game.util.ShowBIHelper;
-import com.telnovel.game.util.StringUtils;
+import com.zenlanor.mobileshow.util.StringUtils;
 import com.telnovel.game.util.UIHelper;
 
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.zenlanor.lib.net.RequestBuilder;
 import com.telnovel.game.net.RequestManager;
-import com.telnovel.game.GlobleConstant;
+import com.zenlanor.mobileshow.GlobleConstant;
 import com.zenlanor.mobileshow.R;
 import com.zenlanor.mobileshow.ShowMainApplication;
 import com.zenlanor.mobileshow.act.ShowRoomActivity;
