@@ -103,10 +103,8 @@ public class PassportActivityTest {
         waitFor(() -> events.contains("login " + mobile) && login.isFinishing());
 
         PassportUILib.startUserCenter(host, new UserCenterCallback() {
-            public void onLogout() {
-                events.add("logout");
-            }
             public void onCancel() {
+                events.add("user centre closed");
             }
         });
         final PassportActivity user = open();
@@ -116,7 +114,7 @@ public class PassportActivityTest {
         assertEquals("玩家" + mobile.substring(7), ((TextView) user.findViewById(R.id.user_name)).getText().toString());
 
         user.findViewById(R.id.user_exit).performClick();
-        assertTrue(events.contains("logout") && user.isFinishing());
+        assertTrue(user.isFinishing());
         final String[] state = new String[1];
         PassportLib.checkAccountState(new com.zenlanor.platformsdk.callback.AccountStateCallback() {
             public void onLoggedIn(com.zenlanor.platformsdk.bean.User u) {

@@ -1,11 +1,9 @@
 package com.zenlanor.platformsdk.callback;
 
 /**
- * 用户中心的回调：退出登录，或关闭页面
+ * 用户中心的回调：关闭页面时调用
  */
 public interface UserCenterCallback {
-
-	public void onLogout();
 
 	public void onCancel();
 

@@ -8,12 +8,10 @@ import android.widget.TextView;
 
 import com.zenlanor.platformsdk.PassportActivity;
 import com.zenlanor.platformsdk.PassportLib;
-import com.zenlanor.platformsdk.PassportUILib;
 import com.zenlanor.platformsdk.R;
 import com.zenlanor.platformsdk.bean.User;
 import com.zenlanor.platformsdk.callback.AccountStateCallback;
 import com.zenlanor.platformsdk.callback.PassportLibCallback;
-import com.zenlanor.platformsdk.callback.UserCenterCallback;
 import com.zenlanor.platformsdk.callback.UserInfoCallback;
 
 /**
@@ -138,10 +136,6 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 			}
 		} else if (v.getId() == R.id.user_exit) {
 			PassportLib.exit();
-			UserCenterCallback callback = PassportUILib.getUserCallBack();
-			if (callback != null) {
-				callback.onLogout();
-			}
 			((PassportActivity) getActivity()).commonFinish();
 		}
 	}
