@@ -1,10 +1,231 @@
 package com.telnovel.game.stub;
 
-/** Stand-in server routes of part cards (its data in stubs/data/cards/). Edited by part cards only. */
+import java.io.ByteArrayOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Stand-in server routes of part cards (its data in stubs/data/cards/): the card module's content
+ * server at hs.example (strings server_root, lib_path_root). Requests are posted as
+ * {"input": {...}}; answers are {"status": "1", "data": ...}. Edited by part cards only.
+ */
 public class CardsRoutes implements Routes {
+
+    private static final String PART = "cards";
+    private static final String HOST = "hs.example";
 
     @Override
     public Answer answer(Call call) throws Exception {
+        if (!HOST.equals(call.host)) {
+            return null;
+        }
+        JSONObject input = input(call);
+        if (call.is("/app/ls/advList")) {
+            return ok(new JSONObject().put("list", Data.array(PART, "adv.json")));
+        }
+        if (call.is("/app/ls/otherCount")) {
+            return ok(counts(input));
+        }
+        if (call.is("/app/ls/videoList")) {
+            return newsList(input);
+        }
+        if (call.is("/app/ls/cardTopList")) {
+            return cardTopList(input);
+        }
+        if (call.is("/app/ls/professionTopList")) {
+            return professionTopList();
+        }
+        if (call.is("/app/ls/shareList")) {
+            return shareList(input);
+        }
+        if (call.is("/app/ls/recommendAppList", "/app/ls/topicList")) {
+            return appList(input, call.is("/app/ls/topicList"));
+        }
+        if (call.is("/app/ls/apkUpdate")) {
+            return apkUpdate(input);
+        }
+        if (call.is("/app/ls/picInfo")) {
+            return picInfo(input);
+        }
+        if (call.path.startsWith("/lib/update/")) {
+            return libVersion(call);
+        }
+        if (call.is("/lib/images/newCards.zip")) {
+            return imagePack();
+        }
         return null;
+    }
+
+    private static JSONObject input(Call call) {
+        return call.json != null && call.json.optJSONObject("input") != null ? call.json.optJSONObject("input")
+                : new JSONObject();
+    }
+
+    private static Answer ok(Object data) throws Exception {
+        return Answer.json(new JSONObject().put("status", "1").put("data", data));
+    }
+
+    /** The number of items of each asked-for column (newsKind) dated after startTime. */
+    private static JSONObject counts(JSONObject input) throws Exception {
+        JSONArray news = Data.array(PART, "news.json");
+        String start = input.optString("startTime", "");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        JSONObject counts = new JSONObject();
+        for (String kind : input.optString("newsKind", "").split(",")) {
+            if (kind.isEmpty()) {
+                continue;
+            }
+            int count = 0;
+            for (int i = 0; i < news.length(); i++) {
+                JSONObject item = news.getJSONObject(i);
+                if (kind.equals(item.optString("newsKind")) && (start.length() < 19
+                        || format.parse(item.getString("newsDate")).after(format.parse(start)))) {
+                    count++;
+                }
+            }
+            counts.put(kind, count);
+        }
+        return counts;
+    }
+
+    private static Answer newsList(JSONObject input) throws Exception {
+        JSONArray items = Data.where(Data.array(PART, "news.json"), "newsKind", input.optString("newsKind"));
+        int page = input.optInt("page", 1);
+        int size = input.optInt("size", 15);
+        return ok(new JSONObject().put("newsList", Data.page(items, page, size))
+                .put("total", items.length()).put("isLast", page >= Data.pages(items, size) ? 1 : 0));
+    }
+
+    /** Cards by popularity: every card when isAll is 2, else the cards of class occID. */
+    private static Answer cardTopList(JSONObject input) throws Exception {
+        JSONArray cards = Data.array(PART, "cards.json");
+        if (input.optInt("isAll", 1) != 2) {
+            cards = Data.where(cards, "occID", input.optString("occID"));
+        }
+        JSONArray sorted = sortByPopular(cards);
+        int page = input.optInt("page", 1);
+        int size = input.optInt("size", 50);
+        return ok(new JSONObject().put("cardList", Data.page(sorted, page, size)).put("total", sorted.length())
+                .put("isLast", page >= Data.pages(sorted, size) ? 1 : 0));
+    }
+
+    /** Classes by the summed popularity of their cards, with each one's share in percent. */
+    private static Answer professionTopList() throws Exception {
+        JSONArray cards = Data.array(PART, "cards.json");
+        JSONObject sums = new JSONObject();
+        int total = 0;
+        for (int i = 0; i < cards.length(); i++) {
+            JSONObject card = cards.getJSONObject(i);
+            if ("0".equals(card.getString("occID"))) {
+                continue;
+            }
+            sums.put(card.getString("occID"), sums.optInt(card.getString("occID")) + card.getInt("popular"));
+            total += card.getInt("popular");
+        }
+        JSONArray list = new JSONArray();
+        for (java.util.Iterator<String> it = sums.keys(); it.hasNext();) {
+            String occ = it.next();
+            list.put(new JSONObject().put("occID", occ).put("popular", sums.getInt(occ))
+                    .put("per", Math.round(sums.getInt(occ) * 1000.0 / total) / 10.0 + "%"));
+        }
+        JSONArray sorted = sortByPopular(list);
+        return ok(new JSONObject().put("list", sorted).put("total", sorted.length()).put("isLast", 1));
+    }
+
+    private static JSONArray sortByPopular(JSONArray items) throws Exception {
+        java.util.List<JSONObject> list = new java.util.ArrayList<>();
+        for (int i = 0; i < items.length(); i++) {
+            list.add(items.getJSONObject(i));
+        }
+        list.sort((a, b) -> b.optInt("popular") - a.optInt("popular"));
+        return new JSONArray(list);
+    }
+
+    private static Answer shareList(JSONObject input) throws Exception {
+        JSONArray shares = Data.array(PART, "shares.json");
+        int page = input.optInt("page", 1);
+        int size = input.optInt("size", 15);
+        return ok(new JSONObject().put("shareList", Data.page(shares, page, size))
+                .put("isLast", page >= Data.pages(shares, size) ? 1 : 0));
+    }
+
+    private static Answer appList(JSONObject input, boolean topics) throws Exception {
+        JSONArray apps = Data.array(PART, "apps.json");
+        if (topics) {
+            apps = Data.where(apps, "topic", "1");
+        }
+        int page = input.optInt("page", 1);
+        int size = input.optInt("size", 15);
+        return ok(new JSONObject().put("appList", Data.page(apps, page, size)).put("total", apps.length()));
+    }
+
+    /** update is 1 when the posted version is older than the stored one. */
+    private static Answer apkUpdate(JSONObject input) throws Exception {
+        JSONObject apk = Data.object(PART, "versions.json").getJSONObject("apk");
+        boolean older = compare(input.optString("version", "0"), apk.getString("newVersion")) < 0;
+        JSONObject data = new JSONObject().put("update", older ? 1 : 0);
+        if (older) {
+            data.put("message", apk.getString("message")).put("downloadPath", apk.getString("downloadPath"))
+                    .put("newVersion", apk.getString("newVersion"));
+        }
+        return ok(data);
+    }
+
+    /** The card image pack: isNeedDownload is 1 when the posted image version is older. */
+    private static Answer picInfo(JSONObject input) throws Exception {
+        JSONObject images = Data.object(PART, "versions.json").getJSONObject("images");
+        boolean older = compare(input.optString("version", "0"), images.getString("version")) < 0;
+        return ok(new JSONObject().put("isNeedDownload", older ? 1 : 0).put("version", images.getString("version"))
+                .put("downloadUrl", images.getString("downloadUrl")));
+    }
+
+    /** /lib/update/VERSION/cards.db: the newer library, or status 0 when VERSION is the newest. */
+    private static Answer libVersion(Call call) throws Exception {
+        JSONObject lib = Data.object(PART, "versions.json").getJSONObject("lib");
+        String[] parts = call.path.split("/");
+        String version = parts.length > 3 ? parts[3] : "";
+        if (compare(version, lib.getString("dbvc")) >= 0) {
+            return Answer.json(new JSONObject().put("status", "0"));
+        }
+        return Answer.json(new JSONObject().put("status", "1").put("dbvc", lib.getString("dbvc"))
+                .put("downloadPath", lib.getString("downloadPath")));
+    }
+
+    /** A zip of one folder, newCards/, with a picture for each card of cards.json. */
+    private static Answer imagePack() throws Exception {
+        JSONArray cards = Data.array(PART, "cards.json");
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            for (int i = 0; i < cards.length(); i++) {
+                zip.putNextEntry(new ZipEntry("newCards/" + cards.getJSONObject(i).getString("cardID") + ".png"));
+                zip.write(Answer.image(cards.getJSONObject(i).getString("cardID") + ".png").bytes);
+                zip.closeEntry();
+            }
+        }
+        return new Answer(200, "application/zip", bytes.toByteArray());
+    }
+
+    private static int compare(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? parseInt(x[i]) : 0, q = i < y.length ? parseInt(y[i]) : 0;
+            if (p != q) {
+                return p < q ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
+    private static int parseInt(String s) {
+        try {
+            return Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }
