@@ -3,6 +3,7 @@ package com.telnovel.game;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
 
 import com.telnovel.game.util.CheckNetWorkStatus;
 import com.telnovel.game.util.UIHelper;
@@ -40,7 +41,7 @@ public class BaidubaikeActivity extends CordovaActivity {
 			super.init();
 			String url = getIntent().getStringExtra(TAG_URL);
 			super.loadUrl(url);
-			getAppView().addJavascriptInterface(new JsObject(), "appback");
+			((WebView) appView.getView()).addJavascriptInterface(new JsObject(), "appback");
 
 		}
 	}
