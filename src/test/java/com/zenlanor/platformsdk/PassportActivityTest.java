@@ -208,6 +208,36 @@ public class PassportActivityTest {
         assertTrue(results.get(1), results.get(1).startsWith("token ") && !results.get(1).equals("token " + login[0]));
     }
 
+    @Test
+    public void loginAsksForTheCaptchaAfterThreeWrongPasswords() throws Exception {
+        final List<Object> results = new ArrayList<>();
+        LoginCallback callback = new LoginCallback() {
+            public void onSuccess(String userName, String uid, String ppinf, String ppmdig, String pprdig) {
+                results.add("login " + uid);
+            }
+            public void onFail(String error) {
+                results.add(error);
+            }
+            public void onNeedCaptcha(android.graphics.Bitmap bitmap) {
+                results.add(bitmap);
+            }
+        };
+        for (int i = 1; i <= 3; i++) {
+            PassportLib.Login("13800000002", "wrong", "", callback);
+            final int count = i;
+            waitFor(() -> results.size() == count);
+        }
+        PassportLib.Login("13800000002", "guess5678", "", callback);
+        waitFor(() -> results.size() == 4);
+        // The server's captcha image (the stand-in's 64 px placeholder), not the built-in fallback.
+        assertEquals(64, ((android.graphics.Bitmap) results.get(3)).getWidth());
+
+        String captcha = StandInServer.state().get("passport.captcha." + PassportLib.mSessionId);
+        PassportLib.Login("13800000002", "guess5678", captcha, callback);
+        waitFor(() -> results.size() == 5);
+        assertEquals("login 1000002", results.get(4));
+    }
+
     private PassportActivity open() {
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertNotNull(intent);

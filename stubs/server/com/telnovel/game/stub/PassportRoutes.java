@@ -15,7 +15,9 @@ import java.util.UUID;
  * that let the passport SDK run. Accounts are kept in StandInServer.state() (seeded from
  * stubs/data/passport/accounts.json): registering needs the SMS code that the code request stored (a test
  * reads it as the user's phone would), login compares the MD5 of the registered password, tokens are
- * random and map to the account, a client key refreshes them. Pay issues an anti-phishing key and answers
+ * random and map to the account, a client key refreshes them; after three wrong passwords for a user
+ * name, login asks for the captcha that /captcha issued to the session (its image a placeholder, its code
+ * kept in the state under "passport.captcha.<sid>"). Pay issues an anti-phishing key and answers
  * every order unpaid (tradeStatus=failure) unless a test's own call set "pay.<bpOrderId>" to "paid".
  */
 public class PassportRoutes implements Routes {
@@ -72,11 +74,27 @@ public class PassportRoutes implements Routes {
             return ok(null);
         }
         if (call.is("/sso/gettoken")) {
-            JSONObject user = account(state, call.param("username"));
+            String username = call.param("username");
+            JSONObject user = account(state, username);
+            int failures = Integer.parseInt(state.getOrDefault("passport.failures." + username, "0"));
+            if (failures >= 3) {
+                String captcha = state.remove("passport.captcha." + call.param("sid"));
+                if (captcha == null || !captcha.equalsIgnoreCase(call.param("validcode"))) {
+                    return message("10", "请输入验证码");
+                }
+            }
             if (user == null || !user.getString("password").equals(call.param("password"))) {
+                state.put("passport.failures." + username, String.valueOf(failures + 1));
                 return message("2", "用户名或密码错误");
             }
+            state.remove("passport.failures." + username);
             return ok(issueToken(state, user.getString("uid")));
+        }
+        if (call.is("/captcha")) {
+            String sid = call.param("sid");
+            state.put("passport.captcha." + sid, String.format("%04d", RANDOM.nextInt(10000)));
+            return Answer.json(new JSONObject().put("hash1", random()).put("hash2", random())
+                    .put("url", "http://" + PASSPORT + "/captcha/" + random() + ".png"));
         }
         if (call.is("/appapi/user/getTokenByClientKey")) {
             String uid = state.get("passport.clientkey." + call.param("client_key"));
