@@ -55,6 +55,11 @@ public class CardsRoutes implements Routes {
         if (call.path.startsWith("/lib/update/")) {
             return libVersion(call);
         }
+        if (call.path.startsWith("/lib/files/")) {
+            // the card library itself: the database that the app ships in its assets
+            return new Answer(200, "application/octet-stream",
+                    java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/assets/strategy.db")));
+        }
         if (call.is("/lib/images/newCards.zip")) {
             return imagePack();
         }
