@@ -56,13 +56,19 @@ public class CYouBadgeView extends TextView {
 	/** -1为默认的红色圆角底，否则为drawable资源 */
 	public void setBgImageId(int resId) {
 		if (resId == -1) {
-			GradientDrawable bg = new GradientDrawable();
-			bg.setColor(Color.RED);
-			bg.setCornerRadius(dip(DEFAULT_CORNER_RADIUS_DIP));
-			setBackgroundDrawable(bg);
+			setBackgroundColor(Color.RED);
 		} else {
 			setBackgroundResource(resId);
 		}
+	}
+
+	/** 给定颜色的圆角底 */
+	@Override
+	public void setBackgroundColor(int color) {
+		GradientDrawable bg = new GradientDrawable();
+		bg.setColor(color);
+		bg.setCornerRadius(dip(DEFAULT_CORNER_RADIUS_DIP));
+		setBackgroundDrawable(bg);
 	}
 
 	public void setBadgePosition(int badgePosition) {
