@@ -37,7 +37,7 @@ import com.telnovel.game.shouyougame.bean.MobileGameModel;
 import com.telnovel.game.shouyougame.view.DetailDownloadButton;
 import com.telnovel.game.util.StatisticalDataUtil.ItemType;
 import com.telnovel.game.util.StatisticalDataUtil.OperatorType;
-import com.telnovel.game.view.CYouBadgeView;
+import com.zenlanor.cyframeandroid.widget.CYouBadgeView;
 import com.telnovel.game.view.CYouMenuItem;
 import com.telnovel.game.view.ImageLoadView;
 import com.telnovel.game.xinge.push.XinGePushReceiver;
