@@ -76,6 +76,10 @@ public class GameRoutes implements Routes {
         if (evaluations != null) {
             return evaluations(call, evaluations.get("gameCode"));
         }
+        Map<String, String> request = call.match(GlobleConstant.URL_REQUEST_TYPE);
+        if (request != null && request.get("type").matches("30[1-4]")) {
+            return comments(call, Integer.parseInt(request.get("type")));
+        }
         Map<String, String> apk = call.match(APK_URL);
         if (apk != null && apk.get("pkg").endsWith(".apk")) {
             return apk(call, apk.get("pkg"));
@@ -191,6 +195,65 @@ public class GameRoutes implements Routes {
         JSONObject pageInfo = new JSONObject().put("pageSize", size).put("rowCount", items.length()).put("curPage", 1);
         return Answer.json(new JSONObject().put("result",
                 new JSONObject().put("pageInfo", pageInfo).put("content", Data.page(items, 1, size))));
+    }
+
+    /**
+     * The comment service (CyanClient's types): 301 loads the topic of "topic_source_id" with its
+     * first comments, 302 lists "topic_id"'s comments "page_no"/"page_size", 303 posts one (JSON
+     * body "topic_id" and "content", or the form's "gameCode" and "content") and 304 counts the
+     * comments of comma-separated "topic_source_id"s. A topic holds two comments to start with and
+     * the ones posted since, newest first; posted ones live in StandInServer.state().
+     */
+    private static Answer comments(Call call, int type) throws Exception {
+        if (type == 304) {
+            JSONObject result = new JSONObject();
+            for (String source : call.param("", "topic_source_id").split(",")) {
+                if (!source.isEmpty()) {
+                    result.put(source, new JSONObject().put("id", topicId(source)).put("comments", topic(topicId(source)).length()));
+                }
+            }
+            return Answer.json(new JSONObject().put("result", result));
+        }
+        if (type == 303) {
+            String topic = call.param("topic_id");
+            if (topic == null) {
+                topic = String.valueOf(topicId(call.param("", "gameCode")));
+            }
+            String content = call.param("", "content");
+            if (content.trim().isEmpty()) {
+                return error(1, "评论内容为空");
+            }
+            JSONArray posted = new JSONArray(StandInServer.state().getOrDefault("game.comments." + topic, "[]"));
+            posted.put(comment(content, "我", System.currentTimeMillis()));
+            StandInServer.state().put("game.comments." + topic, posted.toString());
+            return Answer.json(new JSONObject().put("errno", 0).put("data", "").put("topic_id", Long.parseLong(topic)));
+        }
+        long id = type == 301 ? topicId(call.param("", "topic_source_id")) : Long.parseLong(call.param("0", "topic_id"));
+        JSONArray all = topic(id);
+        int page = type == 301 ? 1 : call.intParam("page_no", 1);
+        int size = call.intParam("page_size", 20);
+        return Answer.json(new JSONObject().put("topic_id", id).put("cmt_sum", all.length())
+                .put("comments", Data.page(all, page, size)));
+    }
+
+    private static long topicId(String source) {
+        return Math.abs((long) source.hashCode()) + 1;
+    }
+
+    private static JSONArray topic(long id) throws Exception {
+        JSONArray posted = new JSONArray(StandInServer.state().getOrDefault("game.comments." + id, "[]"));
+        JSONArray all = new JSONArray();
+        for (int i = posted.length() - 1; i >= 0; i--) {
+            all.put(posted.get(i));
+        }
+        all.put(comment("画面很棒，玩了一周了", "玩家" + id % 1000, 1765000000000L));
+        all.put(comment("期待新版本", "玩家" + (id + 7) % 1000, 1764900000000L));
+        return all;
+    }
+
+    private static JSONObject comment(String content, String nickname, long time) throws Exception {
+        return new JSONObject().put("content", content).put("create_time", time).put("ip_location", "北京")
+                .put("passport", new JSONObject().put("nickname", nickname)).put("from", "");
     }
 
     /**
