@@ -57,6 +57,10 @@ public class GlobleConstant {
     public static String URL_CHANNEL_VIDEO_INFO = BaseURL + "/rest/video/{videoId}";
     public static String URL_VIDEO_LIVE_LIST = BaseURL + "/rest/live/list/{id}";
     public static String URL_LIVE_ROOM_INFO = BaseURL + "/rest/live/room";
+    public static String URL_LIVE_INFO = BaseURL + "/rest/live/info";
+    public static String URL_LIVE_USER_SUB_INFO = BaseURL + "/rest/live/sub/info";
+    public static String URL_LIVE_SUB_SUB = BaseURL + "/rest/live/sub/sub";
+    public static String URL_LIVE_SUB_UNSUB = BaseURL + "/rest/live/sub/unsub";
     public static String URL_PICS_LIST = BaseURL + "/rest/pics/{pics}";
     public static String URL_GMAE_CONTENT = BaseURL + "/rest/game/content";
     public static String URL_RANK_LIST = BaseURL + "/rest/rank/list";
