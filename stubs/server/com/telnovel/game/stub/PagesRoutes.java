@@ -1,10 +1,100 @@
 package com.telnovel.game.stub;
 
-/** Stand-in server routes of part pages (its data in stubs/data/pages/). Edited by part pages only. */
+import com.telnovel.game.GlobleConstant;
+import com.telnovel.game.net.RequestManager;
+
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Stand-in server routes of part pages (its data in stubs/data/pages/): the jiong sections, albums
+ * and photos, the net game categories and their rank lists, the news platforms with their channels
+ * and the channel news lists, the live channels and their live lists. Every list is paged from the
+ * request. Edited by part pages only.
+ */
 public class PagesRoutes implements Routes {
+
+    private static final String PART = "pages";
 
     @Override
     public Answer answer(Call call) throws Exception {
+        Map<String, String> m;
+        if (call.match(GlobleConstant.URL_JIONG_SECTION_LIST) != null) {
+            return Answer.json(new JSONObject().put("result", Data.object(PART, "jiong.json").getJSONArray("sections")));
+        }
+        if (call.match(GlobleConstant.URL_JIONG_ALBUM_LIST) != null) {
+            return albums(call);
+        }
+        if (call.match(GlobleConstant.URL_JIONG_PHOTO_LIST) != null) {
+            JSONArray photos = Data.where(Data.object(PART, "jiong.json").getJSONArray("photos"), "album",
+                    call.param("", "photosID"));
+            return Answer.json(new JSONObject().put("result", new JSONObject().put("photos", photos)));
+        }
+        if ((m = call.match(GlobleConstant.URL_POPGAME_GAMELIST)) != null) {
+            return ranks(call, m.get("topCateId"));
+        }
+        if (call.match(GlobleConstant.URL_POPGAME_CATEGORYLIST) != null) {
+            JSONArray cats = Data.object(PART, "ranks.json").getJSONArray("categories");
+            return Answer.json(new JSONObject().put("result", new JSONObject().put("content", cats)));
+        }
+        if (call.match(RequestManager.getUrl(21, "")) != null) {
+            return Answer.json(new JSONObject().put("result", Data.object(PART, "news.json").getJSONArray("platforms")));
+        }
+        if ((m = call.match(GlobleConstant.URL_NEWS_LIST)) != null) {
+            return news(call, m.get("id"));
+        }
+        if (call.match(RequestManager.getUrl(30, "")) != null) {
+            return Answer.json(new JSONObject().put("result", Data.object(PART, "lives.json").getJSONArray("channels")));
+        }
+        if ((m = call.match(GlobleConstant.URL_VIDEO_LIVE_LIST)) != null) {
+            return lives(call, m.get("id"));
+        }
         return null;
+    }
+
+    /** Albums of a section, newest first, ten at a time: the next page starts below maxPublicDate. */
+    private Answer albums(Call call) throws Exception {
+        JSONArray all = Data.where(Data.object(PART, "jiong.json").getJSONArray("albums"), "section",
+                call.param("", "sections"));
+        long before = Long.parseLong(call.param("0", "maxPublicDate"));
+        JSONArray page = new JSONArray();
+        for (int i = 0; i < all.length() && page.length() < 10; i++) {
+            JSONObject album = all.getJSONObject(i);
+            if (before <= 0 || album.getLong("publicDate") < before) {
+                page.put(album);
+            }
+        }
+        return Answer.json(new JSONObject().put("result",
+                new JSONObject().put("total", all.length()).put("albums", page)));
+    }
+
+    private Answer ranks(Call call, String category) throws Exception {
+        JSONArray all = Data.where(Data.object(PART, "ranks.json").getJSONArray("games"), "category", category);
+        int size = call.intParam("size", 10);
+        JSONArray page = Data.page(all, call.intParam("page", 1), size);
+        return Answer.json(new JSONObject().put("result",
+                new JSONObject().put("rowCount", String.valueOf(all.length())).put("content", page)));
+    }
+
+    private Answer news(Call call, String channel) throws Exception {
+        JSONArray all = Data.where(Data.object(PART, "news.json").getJSONArray("news"), "channel", channel);
+        int page = call.intParam("page", 1);
+        int size = call.intParam("size", 20);
+        JSONArray items = Data.page(all, page, size);
+        int more = Math.max(0, all.length() - page * size);
+        return Answer.json(new JSONObject().put("result", new JSONObject().put("curPage", String.valueOf(page))
+                .put("pageSize", String.valueOf(size)).put("rowCount", String.valueOf(all.length()))
+                .put("more", String.valueOf(more)).put("content", items)));
+    }
+
+    private Answer lives(Call call, String game) throws Exception {
+        JSONArray all = Data.where(Data.object(PART, "lives.json").getJSONArray("lives"), "gameId", game);
+        int page = call.intParam("page", 1);
+        int size = call.intParam("size", 10);
+        return Answer.json(new JSONObject().put("result", new JSONObject().put("curPage", String.valueOf(page))
+                .put("pageSize", String.valueOf(size)).put("rowCount", String.valueOf(all.length()))
+                .put("content", Data.page(all, page, size))));
     }
 }
