@@ -238,6 +238,41 @@ public class PassportActivityTest {
         assertEquals("login 1000002", results.get(4));
     }
 
+    @Test
+    public void forgottenPasswordIsResetBySms() throws Exception {
+        PassportUILib.auth(host, new AuthCallback() {
+            public void onLoginSuccess(String username, String uid, String ppinf, String ppmdig, String pprdig) {
+                events.add("login " + username);
+            }
+            public void onLoginFailed(String errString) {
+            }
+            public void onRegisterSuccess() {
+            }
+            public void onRegisterFailed(String errString) {
+            }
+            public void onAutoLoginSuccess(String username, String uid) {
+            }
+            public void onCancel() {
+            }
+        });
+        final PassportActivity login = open();
+        waitFor(() -> login.findViewById(R.id.forget_pwd) != null);
+        login.findViewById(R.id.forget_pwd).performClick();
+        waitFor(() -> login.findViewById(R.id.forget_pwd_account) != null);
+        type(login, R.id.forget_pwd_account, "13800000003");
+        login.findViewById(R.id.sms_verify_btn).performClick();
+        waitFor(() -> StandInServer.state().get("passport.sms.13800000003") != null);
+        type(login, R.id.verify_code, StandInServer.state().get("passport.sms.13800000003"));
+        type(login, R.id.modify_pwd1, "remember1");
+        login.findViewById(R.id.register_submit).performClick();
+        waitFor(() -> login.findViewById(R.id.forget_pwd_account) == null && login.findViewById(R.id.login_btn) != null);
+
+        type(login, R.id.account, "13800000003");
+        type(login, R.id.password, "remember1");
+        login.findViewById(R.id.login_btn).performClick();
+        waitFor(() -> events.contains("login 13800000003") && login.isFinishing());
+    }
+
     private PassportActivity open() {
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertNotNull(intent);

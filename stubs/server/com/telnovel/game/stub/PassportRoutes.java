@@ -17,7 +17,8 @@ import java.util.UUID;
  * reads it as the user's phone would), login compares the MD5 of the registered password, tokens are
  * random and map to the account, a client key refreshes them; after three wrong passwords for a user
  * name, login asks for the captcha that /captcha issued to the session (its image a placeholder, its code
- * kept in the state under "passport.captcha.<sid>"). Pay issues an anti-phishing key and answers
+ * kept in the state under "passport.captcha.<sid>"). A forgotten password is reset with an SMS code sent to
+ * the account's mobile. Pay issues an anti-phishing key and answers
  * every order unpaid (tradeStatus=failure) unless a test's own call set "pay.<bpOrderId>" to "paid".
  */
 public class PassportRoutes implements Routes {
@@ -45,11 +46,30 @@ public class PassportRoutes implements Routes {
             state.put("passport.sid." + sid, "1");
             return ok(new JSONObject().put("sid", sid));
         }
+        if (call.is("/appapi/password/CheckMobile")) {
+            JSONObject user = account(state, call.param("username"));
+            if (user == null || user.optString("mobile").isEmpty()) {
+                return message("0", "该帐号未绑定手机");
+            }
+            return ok(new JSONObject().put("mobile", user.getString("mobile")).put("sid", call.param("sid")));
+        }
+        if (call.is("/appapi/password/FindByMobile")) {
+            String mobile = call.param("mobile");
+            JSONObject user = account(state, mobile);
+            String code = state.get("passport.sms." + mobile);
+            if (user == null || code == null || !code.equals(call.param("mobile_verify_code"))) {
+                return message("0", "短信验证码错误");
+            }
+            user.put("password", md5(call.param("password")));
+            save(state, user);
+            state.remove("passport.sms." + mobile);
+            return ok(null);
+        }
         if (call.is("/register/validate")) {
             String mobile = call.param("value");
             return account(state, mobile) != null ? message("0", "该手机号已注册") : ok(null);
         }
-        if (call.is("/appapi/register/mobileCaptcha")) {
+        if (call.is("/appapi/register/mobileCaptcha", "/appapi/password/mobileCaptcha")) {
             String mobile = call.param("mobile");
             if (state.get("passport.sid." + call.param("sid")) == null) {
                 return message("0", "会话已过期");
