@@ -4,7 +4,6 @@ import android.content.UriMatcher;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.BaseColumns;
-import com.telnovel.game.db.BaseProvider;
 
 /**
  * Exposes the cache table through a content URI; the authority is derived from the inherited

@@ -4,7 +4,6 @@ import android.content.UriMatcher;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.BaseColumns;
-import com.telnovel.game.db.BaseProvider;
 
 /**
  * Holds the logged-in account record, keyed by uid rather than by _ID.

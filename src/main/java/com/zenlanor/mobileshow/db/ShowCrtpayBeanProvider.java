@@ -4,7 +4,6 @@ import android.content.UriMatcher;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.BaseColumns;
-import com.telnovel.game.db.BaseProvider;
 
 /**
  * Stores payment order records. Each insert adds a new row because no column other than _ID is

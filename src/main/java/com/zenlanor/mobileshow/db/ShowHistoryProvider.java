@@ -4,7 +4,6 @@ import android.content.UriMatcher;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.BaseColumns;
-import com.telnovel.game.db.BaseProvider;
 
 /**
  * Keeps the rooms the user has visited. Rows are not deduplicated by roomId.

@@ -4,7 +4,6 @@ import android.content.UriMatcher;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.BaseColumns;
-import com.telnovel.game.db.BaseProvider;
 
 /**
  * Holds the user profile. As in PPUserBeanProvider, rows are keyed by a text id instead of _ID.
