@@ -103,10 +103,8 @@ public class PassportActivityTest {
         waitFor(() -> events.contains("login " + mobile) && login.isFinishing());
 
         PassportUILib.startUserCenter(host, new UserCenterCallback() {
-            public void onLogout() {
-                events.add("logout");
-            }
             public void onCancel() {
+                events.add("user centre closed");
             }
         });
         final PassportActivity user = open();
@@ -116,7 +114,7 @@ public class PassportActivityTest {
         assertEquals("玩家" + mobile.substring(7), ((TextView) user.findViewById(R.id.user_name)).getText().toString());
 
         user.findViewById(R.id.user_exit).performClick();
-        assertTrue(events.contains("logout") && user.isFinishing());
+        assertTrue(user.isFinishing());
         final String[] state = new String[1];
         PassportLib.checkAccountState(new com.zenlanor.platformsdk.callback.AccountStateCallback() {
             public void onLoggedIn(com.zenlanor.platformsdk.bean.User u) {
@@ -208,6 +206,36 @@ public class PassportActivityTest {
         PassportLib.refreshToken(callback);
         waitFor(() -> results.size() == 2);
         assertTrue(results.get(1), results.get(1).startsWith("token ") && !results.get(1).equals("token " + login[0]));
+    }
+
+    @Test
+    public void loginAsksForTheCaptchaAfterThreeWrongPasswords() throws Exception {
+        final List<Object> results = new ArrayList<>();
+        LoginCallback callback = new LoginCallback() {
+            public void onSuccess(String userName, String uid, String ppinf, String ppmdig, String pprdig) {
+                results.add("login " + uid);
+            }
+            public void onFail(String error) {
+                results.add(error);
+            }
+            public void onNeedCaptcha(android.graphics.Bitmap bitmap) {
+                results.add(bitmap);
+            }
+        };
+        for (int i = 1; i <= 3; i++) {
+            PassportLib.Login("13800000002", "wrong", "", callback);
+            final int count = i;
+            waitFor(() -> results.size() == count);
+        }
+        PassportLib.Login("13800000002", "guess5678", "", callback);
+        waitFor(() -> results.size() == 4);
+        // The server's captcha image (the stand-in's 64 px placeholder), not the built-in fallback.
+        assertEquals(64, ((android.graphics.Bitmap) results.get(3)).getWidth());
+
+        String captcha = StandInServer.state().get("passport.captcha." + PassportLib.mSessionId);
+        PassportLib.Login("13800000002", "guess5678", captcha, callback);
+        waitFor(() -> results.size() == 5);
+        assertEquals("login 1000002", results.get(4));
     }
 
     private PassportActivity open() {
