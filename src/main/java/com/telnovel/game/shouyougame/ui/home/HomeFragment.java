@@ -305,8 +305,8 @@ public class HomeFragment extends AListViewFragment implements AutoSlippingViewP
                 serverWrapper.getHomeGameList(this, (GameListTaskMark) taskMark,
                         false);
         taskOperationList.add(taskOperation);
-        // The slide ad request goes out together with every first page load.
-        slideImageAdRequest();
+        // The slides, and after them their ads, are requested with every first page load.
+        sendSlidePlayRequest(false);
     }
 
     @Override
@@ -320,7 +320,7 @@ public class HomeFragment extends AListViewFragment implements AutoSlippingViewP
         TaskOperationProxy taskOperation =
                 serverWrapper.getHomeGameList(this, pageTaskMark, true);
         taskOperationList.add(taskOperation);
-        slideImageAdRequest();
+        sendSlidePlayRequest(true);
 
        ((ShouyouHomeActivity)getActivity()).loadKeyWords();
     }
