@@ -273,6 +273,49 @@ public class PassportActivityTest {
         waitFor(() -> events.contains("login 13800000003") && login.isFinishing());
     }
 
+    @Test
+    public void anotherAppsLoginSignsInAfterConfirmation() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        final String[] uid = new String[1];
+        PassportLib.Login("13800000001", "test1234", "", new LoginCallback() {
+            public void onSuccess(String userName, String id, String ppinf, String ppmdig, String pprdig) {
+                uid[0] = id;
+            }
+            public void onFail(String error) {
+            }
+            public void onNeedCaptcha(android.graphics.Bitmap bitmap) {
+            }
+        });
+        waitFor(() -> uid[0] != null);
+        // Another app of the same passport left its login on the SD card; this app holds none of its own.
+        com.zenlanor.platformsdk.task.TokenManagerTask tokens = new com.zenlanor.platformsdk.task.TokenManagerTask(app);
+        com.zenlanor.platformsdk.bean.Token token = tokens.readSDCardToken();
+        token.setPackageName("com.other.app");
+        tokens.saveToken(token);
+        new com.zenlanor.platformsdk.utils.SPUtil(app).putObject(com.zenlanor.platformsdk.task.TokenManagerTask.TOKEN_KEY, null);
+
+        PassportUILib.auth(host, new AuthCallback() {
+            public void onLoginSuccess(String username, String id, String ppinf, String ppmdig, String pprdig) {
+            }
+            public void onLoginFailed(String errString) {
+            }
+            public void onRegisterSuccess() {
+            }
+            public void onRegisterFailed(String errString) {
+            }
+            public void onAutoLoginSuccess(String username, String id) {
+                events.add("auto login " + username + " " + id);
+            }
+            public void onCancel() {
+            }
+        });
+        final PassportActivity activity = open();
+        waitFor(() -> activity.findViewById(R.id.auto_login_btn) != null);
+        assertEquals("13800000001", ((TextView) activity.findViewById(R.id.auto_login_account)).getText().toString());
+        activity.findViewById(R.id.auto_login_btn).performClick();
+        waitFor(() -> events.contains("auto login 13800000001 " + uid[0]) && activity.isFinishing());
+    }
+
     private PassportActivity open() {
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertNotNull(intent);
