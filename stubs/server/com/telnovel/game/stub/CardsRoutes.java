@@ -18,9 +18,13 @@ public class CardsRoutes implements Routes {
 
     private static final String PART = "cards";
     private static final String HOST = "hs.example";
+    private static final String DECK_HOST = "cardsite.example";
 
     @Override
     public Answer answer(Call call) throws Exception {
+        if (DECK_HOST.equals(call.host)) {
+            return decks(call);
+        }
         if (!HOST.equals(call.host)) {
             return null;
         }
@@ -213,6 +217,33 @@ public class CardsRoutes implements Routes {
             }
         }
         return new Answer(200, "application/zip", bytes.toByteArray());
+    }
+
+    /**
+     * The deck site (GlobalConstant.CARD_SELECT2, string server_card_select): /index/select is the
+     * category tree; /index/list pages the decks of category cate_id at the level type (1 to 3),
+     * num a page, newest first (order 1) or most voted, as {"code": 100, "data": {"item", "count"}}.
+     */
+    private static Answer decks(Call call) throws Exception {
+        if (call.is("/index/select")) {
+            return Answer.json(Data.array(PART, "deck_categories.json"));
+        }
+        if (!call.is("/index/list")) {
+            return null;
+        }
+        JSONArray decks = Data.where(Data.array(PART, "decks.json"), "category_" + call.intParam("type", 1),
+                call.param("cate_id"));
+        java.util.List<JSONObject> list = new java.util.ArrayList<>();
+        for (int i = 0; i < decks.length(); i++) {
+            list.add(decks.getJSONObject(i));
+        }
+        final boolean newest = call.intParam("order", 1) == 1;
+        list.sort((a, b) -> newest ? b.optString("addtime").compareTo(a.optString("addtime"))
+                : b.optInt("vote1") - a.optInt("vote1"));
+        JSONArray sorted = new JSONArray(list);
+        JSONArray page = Data.page(sorted, call.intParam("page", 1), call.intParam("num", 9));
+        return Answer.json(new JSONObject().put("code", 100)
+                .put("data", new JSONObject().put("item", page).put("count", sorted.length()).toString()));
     }
 
     private static int compare(String a, String b) {
