@@ -47,6 +47,12 @@ public class CardsRoutes implements Routes {
         if (call.is("/app/ls/shareList")) {
             return shareList(input);
         }
+        if (call.is("/app/ls/shareDel")) {
+            return shareDetail(input);
+        }
+        if (call.is("/app/ls/saveBattle")) {
+            return saveBattle(input);
+        }
         if (call.is("/app/ls/recommendAppList", "/app/ls/topicList")) {
             return appList(input, call.is("/app/ls/topicList"));
         }
@@ -133,17 +139,17 @@ public class CardsRoutes implements Routes {
             if ("0".equals(card.getString("occID"))) {
                 continue;
             }
-            sums.put(card.getString("occID"), sums.optInt(card.getString("occID")) + card.getInt("popular"));
-            total += card.getInt("popular");
+            sums.put(card.getString("occID"), sums.optInt(card.getString("occID")) + card.optInt("popular"));
+            total += card.optInt("popular");
         }
         JSONArray list = new JSONArray();
         for (java.util.Iterator<String> it = sums.keys(); it.hasNext();) {
             String occ = it.next();
-            list.put(new JSONObject().put("occID", occ).put("popular", sums.getInt(occ))
+            list.put(new JSONObject().put("occID", occ).put("popular", String.valueOf(sums.getInt(occ)))
                     .put("per", Math.round(sums.getInt(occ) * 1000.0 / total) / 10.0 + "%"));
         }
         JSONArray sorted = sortByPopular(list);
-        return ok(new JSONObject().put("list", sorted).put("total", sorted.length()).put("isLast", 1));
+        return ok(new JSONObject().put("occList", sorted).put("total", sorted.length()).put("isLast", 1));
     }
 
     private static JSONArray sortByPopular(JSONArray items) throws Exception {
@@ -155,12 +161,54 @@ public class CardsRoutes implements Routes {
         return new JSONArray(list);
     }
 
-    private static Answer shareList(JSONObject input) throws Exception {
+    /** The stored shares, then the battles saved through saveBattle while the server runs. */
+    private static JSONArray shares() throws Exception {
         JSONArray shares = Data.array(PART, "shares.json");
+        synchronized (SAVED) {
+            for (int i = 0; i < SAVED.length(); i++) {
+                shares.put(SAVED.get(i));
+            }
+        }
+        return shares;
+    }
+
+    private static final JSONArray SAVED = new JSONArray();
+
+    private static Answer shareList(JSONObject input) throws Exception {
+        JSONArray shares = shares();
         int page = input.optInt("page", 1);
         int size = input.optInt("size", 15);
-        return ok(new JSONObject().put("shareList", Data.page(shares, page, size))
+        JSONArray rows = new JSONArray();
+        JSONArray pageRows = Data.page(shares, page, size);
+        for (int i = 0; i < pageRows.length(); i++) {
+            JSONObject row = new JSONObject(pageRows.getJSONObject(i).toString());
+            row.remove("cards");
+            rows.put(row);
+        }
+        return ok(new JSONObject().put("shareList", rows).put("total", shares.length())
                 .put("isLast", page >= Data.pages(shares, size) ? 1 : 0));
+    }
+
+    /** One share's 30 rounds of three cards (string server_share_del): the share with id lbID. */
+    private static Answer shareDetail(JSONObject input) throws Exception {
+        JSONObject share = Data.find(shares(), "lbID", input.optString("lbID"));
+        if (share == null) {
+            return Answer.json(new JSONObject().put("status", "0"));
+        }
+        return ok(new JSONObject().put("cards", share.getJSONArray("cards")));
+    }
+
+    /** A picked arena deck (BattleChildBean) joins the share list under a new lbID. */
+    private static Answer saveBattle(JSONObject input) throws Exception {
+        JSONObject share = new JSONObject(input.toString());
+        synchronized (SAVED) {
+            String id = String.valueOf(1000 + SAVED.length());
+            share.put("id", id).put("lbID", id).put("occName", share.optString("occName", ""))
+                    .put("score", share.optString("score", "0")).put("submitTime",
+                            new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new java.util.Date()));
+            SAVED.put(share);
+        }
+        return ok(new JSONObject().put("lbID", share.getString("lbID")));
     }
 
     private static Answer appList(JSONObject input, boolean topics) throws Exception {
