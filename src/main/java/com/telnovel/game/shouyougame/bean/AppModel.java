@@ -27,6 +27,9 @@ public class AppModel extends BaseModel implements Serializable {
 	private String MD5;
 	private String companyId;
 	private String downloadPostion;
+	private String gameType;
+	/** 推荐对话框中是否选中下载 */
+	private boolean isdownload;
 
 	public int getGameId() {
 		return gameId;
@@ -132,6 +135,18 @@ public class AppModel extends BaseModel implements Serializable {
 		this.downloadPostion = downloadPostion;
 	}
 
+	public String getGameType() {
+		return gameType;
+	}
+
+	public boolean isIsdownload() {
+		return isdownload;
+	}
+
+	public void setIsdownload(boolean isdownload) {
+		this.isdownload = isdownload;
+	}
+
 	@Override
 	public void parse(JSONObject json) throws JSONException {
 		setGameId(json.optInt("gameId"));
@@ -144,6 +159,7 @@ public class AppModel extends BaseModel implements Serializable {
 		setVersionCode(json.optInt("versionCode"));
 		setMD5(json.optString("md5"));
 		setCompanyId(json.optString("operatorId"));
+		gameType = json.optString("gameType");
 	}
 
 	@Override
