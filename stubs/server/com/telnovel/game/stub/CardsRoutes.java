@@ -18,9 +18,13 @@ public class CardsRoutes implements Routes {
 
     private static final String PART = "cards";
     private static final String HOST = "hs.example";
+    private static final String DECK_HOST = "cardsite.example";
 
     @Override
     public Answer answer(Call call) throws Exception {
+        if (DECK_HOST.equals(call.host)) {
+            return decks(call);
+        }
         if (!HOST.equals(call.host)) {
             return null;
         }
@@ -42,6 +46,12 @@ public class CardsRoutes implements Routes {
         }
         if (call.is("/app/ls/shareList")) {
             return shareList(input);
+        }
+        if (call.is("/app/ls/shareDel")) {
+            return shareDetail(input);
+        }
+        if (call.is("/app/ls/saveBattle")) {
+            return saveBattle(input);
         }
         if (call.is("/app/ls/recommendAppList", "/app/ls/topicList")) {
             return appList(input, call.is("/app/ls/topicList"));
@@ -129,17 +139,17 @@ public class CardsRoutes implements Routes {
             if ("0".equals(card.getString("occID"))) {
                 continue;
             }
-            sums.put(card.getString("occID"), sums.optInt(card.getString("occID")) + card.getInt("popular"));
-            total += card.getInt("popular");
+            sums.put(card.getString("occID"), sums.optInt(card.getString("occID")) + card.optInt("popular"));
+            total += card.optInt("popular");
         }
         JSONArray list = new JSONArray();
         for (java.util.Iterator<String> it = sums.keys(); it.hasNext();) {
             String occ = it.next();
-            list.put(new JSONObject().put("occID", occ).put("popular", sums.getInt(occ))
+            list.put(new JSONObject().put("occID", occ).put("popular", String.valueOf(sums.getInt(occ)))
                     .put("per", Math.round(sums.getInt(occ) * 1000.0 / total) / 10.0 + "%"));
         }
         JSONArray sorted = sortByPopular(list);
-        return ok(new JSONObject().put("list", sorted).put("total", sorted.length()).put("isLast", 1));
+        return ok(new JSONObject().put("occList", sorted).put("total", sorted.length()).put("isLast", 1));
     }
 
     private static JSONArray sortByPopular(JSONArray items) throws Exception {
@@ -151,12 +161,54 @@ public class CardsRoutes implements Routes {
         return new JSONArray(list);
     }
 
-    private static Answer shareList(JSONObject input) throws Exception {
+    /** The stored shares, then the battles saved through saveBattle while the server runs. */
+    private static JSONArray shares() throws Exception {
         JSONArray shares = Data.array(PART, "shares.json");
+        synchronized (SAVED) {
+            for (int i = 0; i < SAVED.length(); i++) {
+                shares.put(SAVED.get(i));
+            }
+        }
+        return shares;
+    }
+
+    private static final JSONArray SAVED = new JSONArray();
+
+    private static Answer shareList(JSONObject input) throws Exception {
+        JSONArray shares = shares();
         int page = input.optInt("page", 1);
         int size = input.optInt("size", 15);
-        return ok(new JSONObject().put("shareList", Data.page(shares, page, size))
+        JSONArray rows = new JSONArray();
+        JSONArray pageRows = Data.page(shares, page, size);
+        for (int i = 0; i < pageRows.length(); i++) {
+            JSONObject row = new JSONObject(pageRows.getJSONObject(i).toString());
+            row.remove("cards");
+            rows.put(row);
+        }
+        return ok(new JSONObject().put("shareList", rows).put("total", shares.length())
                 .put("isLast", page >= Data.pages(shares, size) ? 1 : 0));
+    }
+
+    /** One share's 30 rounds of three cards (string server_share_del): the share with id lbID. */
+    private static Answer shareDetail(JSONObject input) throws Exception {
+        JSONObject share = Data.find(shares(), "lbID", input.optString("lbID"));
+        if (share == null) {
+            return Answer.json(new JSONObject().put("status", "0"));
+        }
+        return ok(new JSONObject().put("cards", share.getJSONArray("cards")));
+    }
+
+    /** A picked arena deck (BattleChildBean) joins the share list under a new lbID. */
+    private static Answer saveBattle(JSONObject input) throws Exception {
+        JSONObject share = new JSONObject(input.toString());
+        synchronized (SAVED) {
+            String id = String.valueOf(1000 + SAVED.length());
+            share.put("id", id).put("lbID", id).put("occName", share.optString("occName", ""))
+                    .put("score", share.optString("score", "0")).put("submitTime",
+                            new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new java.util.Date()));
+            SAVED.put(share);
+        }
+        return ok(new JSONObject().put("lbID", share.getString("lbID")));
     }
 
     private static Answer appList(JSONObject input, boolean topics) throws Exception {
@@ -213,6 +265,33 @@ public class CardsRoutes implements Routes {
             }
         }
         return new Answer(200, "application/zip", bytes.toByteArray());
+    }
+
+    /**
+     * The deck site (GlobalConstant.CARD_SELECT2, string server_card_select): /index/select is the
+     * category tree; /index/list pages the decks of category cate_id at the level type (1 to 3),
+     * num a page, newest first (order 1) or most voted, as {"code": 100, "data": {"item", "count"}}.
+     */
+    private static Answer decks(Call call) throws Exception {
+        if (call.is("/index/select")) {
+            return Answer.json(Data.array(PART, "deck_categories.json"));
+        }
+        if (!call.is("/index/list")) {
+            return null;
+        }
+        JSONArray decks = Data.where(Data.array(PART, "decks.json"), "category_" + call.intParam("type", 1),
+                call.param("cate_id"));
+        java.util.List<JSONObject> list = new java.util.ArrayList<>();
+        for (int i = 0; i < decks.length(); i++) {
+            list.add(decks.getJSONObject(i));
+        }
+        final boolean newest = call.intParam("order", 1) == 1;
+        list.sort((a, b) -> newest ? b.optString("addtime").compareTo(a.optString("addtime"))
+                : b.optInt("vote1") - a.optInt("vote1"));
+        JSONArray sorted = new JSONArray(list);
+        JSONArray page = Data.page(sorted, call.intParam("page", 1), call.intParam("num", 9));
+        return Answer.json(new JSONObject().put("code", 100)
+                .put("data", new JSONObject().put("item", page).put("count", sorted.length()).toString()));
     }
 
     private static int compare(String a, String b) {
