@@ -16,6 +16,7 @@ import com.telnovel.game.util.CheckNetWorkStatus;
 import com.telnovel.game.util.L;
 
 import java.io.UnsupportedEncodingException;
+import java.net.SocketTimeoutException;
 import java.net.URLEncoder;
 import java.util.Map;
 
@@ -68,11 +69,28 @@ public class RequestManager {
      * 请求结果回调，均在主线程
      */
     public static abstract class DataLoadListener {
+        private long mCacheTime;
+        private boolean mShouldSaveCache = true;
+
         public abstract void onSuccess(int statusCode, String content);
 
         public abstract void onFailure(Throwable error, String errMsg);
 
         public void onCacheLoaded(String content) {
+        }
+
+        /**
+         * @return 本次请求读到的缓存的时间，没有缓存时为 0
+         */
+        public long getCacheTime() {
+            return mCacheTime;
+        }
+
+        /**
+         * 在 onSuccess 中设为 false 时，这次的结果不写入缓存
+         */
+        public void setShouldSaveCache(boolean shouldSaveCache) {
+            mShouldSaveCache = shouldSaveCache;
         }
     }
 
@@ -121,9 +139,19 @@ public class RequestManager {
         requestData(request, listener, CACHE_TYPE_NORMAL);
     }
 
-    public void requestData(final Request request, final DataLoadListener listener, final int cacheType) {
+    public void requestData(Request request, DataLoadListener listener, int cacheType) {
+        requestData(request, listener, cacheType, 0);
+    }
+
+    /**
+     * @param timeSpace 允许的最长响应时间（毫秒），超过时按失败回调，之后的结果不再回调；0 为不限
+     */
+    public void requestData(final Request request, final DataLoadListener listener, final int cacheType,
+            int timeSpace) {
         final String url = getFullUrl(request);
         final String key = getCacheKey(request);
+        listener.mCacheTime = 0;
+        listener.mShouldSaveCache = true;
         if (cacheType != CACHE_TYPE_NO_CACHE) {
             Cursor cursor = queryCache(key);
             if (cursor != null) {
@@ -131,6 +159,7 @@ public class RequestManager {
                     if (cursor.moveToFirst()) {
                         String content = cursor.getString(cursor.getColumnIndex(CacheProvider.Columns.content));
                         long time = cursor.getLong(cursor.getColumnIndex(CacheProvider.Columns.time));
+                        listener.mCacheTime = time;
                         postCacheLoaded(listener, content);
                         if (cacheType != CACHE_TYPE_FORCE_REFRESH
                                 && System.currentTimeMillis() - time < CACHE_VALID_TIME) {
@@ -142,22 +171,39 @@ public class RequestManager {
                 }
             }
         }
-        AsyncHttpResponseHandler handler = new AsyncHttpResponseHandler() {
+        final boolean[] answered = new boolean[1];
+        final AsyncHttpResponseHandler handler = new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String content) {
+                if (answered[0]) {
+                    return;
+                }
+                answered[0] = true;
                 L.d("RequestManager", "Request success: " + url);
-                if (cacheType != CACHE_TYPE_NO_CACHE) {
+                listener.onSuccess(statusCode, content);
+                if (cacheType != CACHE_TYPE_NO_CACHE && listener.mShouldSaveCache) {
                     saveCache(request.reqType, key, content);
                 }
-                listener.onSuccess(statusCode, content);
             }
 
             @Override
             public void onFailure(Throwable error, String content) {
+                if (answered[0]) {
+                    return;
+                }
+                answered[0] = true;
                 L.d("RequestManager", "Request fail: " + url + ", " + error);
                 listener.onFailure(error, content);
             }
         };
+        if (timeSpace > 0) {
+            mHandler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    handler.onFailure(new SocketTimeoutException("No answer in time"), "timeout");
+                }
+            }, timeSpace);
+        }
         if (!CheckNetWorkStatus.isNetworkAvailable(mContext)) {
             handler.onFailure(new HttpResponseException(9999, "Network is Forbid 2G/3G,Wifi"),
                     "Network is Forbid 2G/3G,Wifi");

@@ -53,8 +53,9 @@ public class DataManager {
     /**
      * 检查更新
      */
-    public void requestGetVersion(String body, DataLoadListener listener) {
-        mRequestManager.requestData(REQ_TYPE_VERSION, body, listener, RequestManager.CACHE_TYPE_NO_CACHE);
+    public void requestGetVersion(String body, DataLoadListener listener, boolean useCache) {
+        mRequestManager.requestData(REQ_TYPE_VERSION, body, listener,
+                useCache ? RequestManager.CACHE_TYPE_FORCE_REFRESH : RequestManager.CACHE_TYPE_NO_CACHE);
     }
 
     /**

@@ -166,6 +166,14 @@ public class PhoneUtils {
         return size + "B";
     }
 
+    /**
+     * @param withUnit 是否带单位
+     */
+    public static String convertFileSize(long size, boolean withUnit) {
+        String text = convertFileSize(size);
+        return withUnit ? text : text.replaceAll("[A-Z]", "");
+    }
+
     public static String long2String(long size) {
         return convertFileSize(size);
     }

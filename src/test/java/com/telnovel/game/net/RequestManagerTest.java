@@ -55,6 +55,29 @@ public class RequestManagerTest {
     }
 
     @Test
+    public void anAnswerTheListenerRefusesIsNotKept() throws Exception {
+        String body = "{\"refused\":" + System.nanoTime() + "}";
+        final boolean[] done = new boolean[1];
+        manager.requestData(20, body, new RequestManager.DataLoadListener() {
+            @Override
+            public void onSuccess(int statusCode, String content) {
+                setShouldSaveCache(false);
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailure(Throwable error, String errMsg) {
+                done[0] = true;
+            }
+        }, 503);
+        for (int i = 0; i < 100 && !done[0]; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertEquals(0, manager.getCacheTime(20, body));
+    }
+
+    @Test
     public void failureComesBackOnTheMainThread() throws Exception {
         RequestManager.Request request = new RequestManager.Request();
         request.url = "http://a.gamesite.example/no/such/path";
