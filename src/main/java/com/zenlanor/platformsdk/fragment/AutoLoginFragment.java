@@ -25,7 +25,7 @@ public class AutoLoginFragment extends BaseFragment implements View.OnClickListe
 	@Override
 	protected void initTitleView() {
 		titleCenterText.setText(getResources().getString(R.string.passport_login_title));
-		titleRightButton.setText(getResources().getString(R.string.passport_login_btn_text));
+		titleRightButton.setText(getResources().getString(R.string.passport_auto_login_switch));
 		titleRightButton.setOnClickListener(this);
 	}
 
