@@ -23,6 +23,9 @@ public class ShowRoutes implements Routes {
 
     @Override
     public Answer answer(Call call) throws Exception {
+        if (at(call, GlobleConstant.URL_LIST_PUSH) && call.json != null && !call.json.has("contentTypeEn")) {
+            return pushes(call.json);
+        }
         if (!call.path.startsWith("/show/")) {
             return null;
         }
@@ -231,6 +234,25 @@ public class ShowRoutes implements Routes {
             return ok(new JSONObject().put("status", status).put("money", held.split(" ")[1]), user);
         }
         return null;
+    }
+
+    /**
+     * The show's pushes (the message centre: SHOW asks with the tags of the subscribed anchors,
+     * BROADCAST with none), newest first, a page of pageSize from curPage 1.
+     */
+    private static Answer pushes(JSONObject body) throws Exception {
+        JSONArray all = Data.array(PART, "pushes.json");
+        JSONArray tags = body.optJSONArray("tags");
+        JSONArray matching = new JSONArray();
+        for (int i = 0; i < all.length(); i++) {
+            String tag = all.getJSONObject(i).optString("tag", null);
+            if (tags == null ? tag == null : tag != null && tags.toString().contains("\"" + tag + "\"")) {
+                matching.put(all.getJSONObject(i));
+            }
+        }
+        return Answer.json(new JSONObject().put("page", new JSONObject()
+                .put("content", Data.page(matching, body.optInt("curPage", 1), body.optInt("pageSize", 10)))
+                .put("totalElements", matching.length())));
     }
 
     private static boolean at(Call call, String url) {
