@@ -279,8 +279,10 @@ public class CardsRoutes implements Routes {
         if (!call.is("/index/list")) {
             return null;
         }
+        // cate_id 0 is every category
+        String cate = call.param("cate_id");
         JSONArray decks = Data.where(Data.array(PART, "decks.json"), "category_" + call.intParam("type", 1),
-                call.param("cate_id"));
+                "0".equals(cate) ? null : cate);
         java.util.List<JSONObject> list = new java.util.ArrayList<>();
         for (int i = 0; i < decks.length(); i++) {
             list.add(decks.getJSONObject(i));

@@ -36,7 +36,7 @@ public class LsFunction
        StringBuilder placeholders = new StringBuilder();
        for (int i = 0; i < idArgs.length; i++)
        {
-           idArgs[i] = idArgs[i].trim();
+           idArgs[i] = idArgs[i].trim().replaceAll("^'|'$", "");
            if (i > 0)
            {
                placeholders.append(",");
