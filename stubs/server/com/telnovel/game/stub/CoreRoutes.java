@@ -33,6 +33,9 @@ public class CoreRoutes implements Routes {
         if (call.match(GlobleConstant.URL_GOOD_YE_BASE) != null) {
             return adGroup(call);
         }
+        if (call.host.equals("ad.app.handgames.example") && call.is("/main/sc")) {
+            return adShown(call);
+        }
         if (call.match(GlobleConstant.URL_APP_VERSION_INFO) != null) {
             return appVersion(call);
         }
@@ -89,6 +92,22 @@ public class CoreRoutes implements Routes {
             }
         }
         return Answer.json(new JSONObject().put("root", root));
+    }
+
+    /**
+     * The ad's display count: the app sends the ad's "sc" URL with its query Base64-encoded
+     * ("gl,POSITION,CREATIVE"); counted in state "core.ad.shown.CREATIVE".
+     */
+    private Answer adShown(Call call) {
+        String[] fields = new String(Base64.getMimeDecoder().decode(call.query == null ? "" : call.query),
+                StandardCharsets.UTF_8).split(",");
+        if (fields.length < 3) {
+            return Answer.text(400, "no creative");
+        }
+        String key = "core.ad.shown." + fields[2];
+        int shown = Integer.parseInt(StandInServer.state().getOrDefault(key, "0")) + 1;
+        StandInServer.state().put(key, String.valueOf(shown));
+        return Answer.json("{\"shown\":" + shown + "}");
     }
 
     /** Upgrade check: the project's newest release, and the reminder rule of the version that asks. */
