@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import com.loopj.android.http.RequestParams;
 import com.telnovel.game.shouyounet.parser.ShouyouBaseParser;
+import com.zenlanor.fz.syframework.net.Cookie;
+import com.zenlanor.fz.syframework.net.Escape;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
