@@ -16,8 +16,9 @@ import org.json.JSONObject;
 
 /**
  * Stand-in server routes of part core (its data in stubs/data/core/): what the start chain asks for
- * (system switches, start-up and home ads, upgrade check, local push, push binding and tags, the
- * subscription sync) and the first tab's strategy home (strategy info with its focus images, menus,
+ * (system switches, start-up and home ads with their display counts, upgrade check, local push, push
+ * binding and tags, the subscription sync, the app packages, statistics logs, strategy and channel
+ * subscription counts) and the first tab's strategy home (strategy info with its focus images, menus,
  * sub menus, update bubbles, the game's brief info). The URLs are the code's own (GlobleConstant,
  * RequestManager), so the routes follow them. Edited by part core only.
  */
@@ -36,8 +37,17 @@ public class CoreRoutes implements Routes {
         if (call.host.equals("ad.app.handgames.example") && call.is("/main/sc")) {
             return adShown(call);
         }
-        if (call.match(GlobleConstant.URL_APP_VERSION_INFO) != null) {
+        if (call.match(GlobleConstant.URL_APP_VERSION_INFO) != null || call.match(RequestManager.getUrl(13, "")) != null) {
             return appVersion(call);
+        }
+        if (call.match(GlobleConstant.URL_DATA_COLLECTION) != null) {
+            JSONArray logs = call.json == null ? null : call.json.optJSONArray("logs");
+            if (logs == null) {
+                return Answer.text(400, "no logs");
+            }
+            int kept = Integer.parseInt(StandInServer.state().getOrDefault("core.logs", "0")) + logs.length();
+            StandInServer.state().put("core.logs", String.valueOf(kept));
+            return Answer.json(new JSONObject().put("success", true).put("received", logs.length()));
         }
         if (call.match(GlobleConstant.URL_PUSH_LOCAL_WARNING) != null) {
             return localPush(call);
@@ -233,6 +243,23 @@ public class CoreRoutes implements Routes {
                 kept.put(codes.getJSONObject(i));
             }
             state.put("core.subscribe." + passport, kept.toString());
+            return Answer.json(new JSONObject().put("success", true));
+        }
+        if (call.match(GlobleConstant.URL_STRATEGY_SUB) != null || call.match(RequestManager.getUrl(22, "")) != null) {
+            // A strategy's (idList, status 1 subscribes, 2 leaves) or a channel's (cid, flag 1 or 0)
+            // subscription count.
+            boolean strategies = call.match(GlobleConstant.URL_STRATEGY_SUB) != null;
+            JSONArray ids = strategies ? (call.json == null ? null : call.json.optJSONArray("idList"))
+                    : new JSONArray().put(call.param("", "cid"));
+            String flag = call.param("", strategies ? "status" : "flag");
+            if (ids == null || flag.isEmpty()) {
+                return Answer.json(new JSONObject().put("success", false));
+            }
+            int step = "1".equals(flag) ? 1 : -1;
+            for (int i = 0; i < ids.length(); i++) {
+                String key = (strategies ? "core.strategy.sub." : "core.channel.sub.") + ids.optString(i);
+                state.put(key, String.valueOf(Math.max(Integer.parseInt(state.getOrDefault(key, "0")) + step, 0)));
+            }
             return Answer.json(new JSONObject().put("success", true));
         }
         if (call.match(GlobleConstant.URL_GAME_SUBSCRIBE_CHANGE_SUB_COUNT) != null) {
