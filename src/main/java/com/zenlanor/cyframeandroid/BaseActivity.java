@@ -69,6 +69,7 @@ abstract public class BaseActivity extends FragmentActivity {
 	protected Activity mContext = this;
 	public String path_root;
 	protected SPUtil sp;
+	protected CYouApp mApp;
 	public AjaxCallBack<String> ajaxCallBack;
 	protected Resources mResources=null;
 	protected FinalHttp fh = new FinalHttp();
@@ -97,6 +98,7 @@ abstract public class BaseActivity extends FragmentActivity {
 		}
 		isShowPB=true;
 		sp=new SPUtil(this);
+		mApp = CYouApp.getInstance(this);
 		mInflater=LayoutInflater.from(this);
 		pb = (ProgressBar) mInflater.inflate(R.layout.loading, null);
 		mResources=mContext.getResources();

@@ -1,0 +1,88 @@
+package com.zenlanor.cyframeandroid;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.telnovel.game.stub.StandInServer;
+import com.zenlanor.lib.widget.picandroid.PictureActivity;
+import com.zenlanor.strategy.ls.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/** The video columns, the topic list and the picture viewer, opened as the module opens them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CardMediaScreensTest {
+
+    @Before
+    public void setUp() {
+        StandInServer.start();
+    }
+
+    private static Intent intent(Class<?> screen) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen);
+    }
+
+    @Test
+    public void videoShowsTheVideoColumnsAndOpensOne() throws Exception {
+        VideoActivity activity = Robolectric.buildActivity(VideoActivity.class, intent(VideoActivity.class)).setup().get();
+        GridView grid = (GridView) activity.findViewById(R.id.groupGv);
+        assertEquals(3, grid.getAdapter().getCount());
+        assertEquals("娱乐", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.gridTv))
+                .getText().toString());
+        CardsTestSupport.screenshot(activity, "VideoActivity");
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(245031, next.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void specialTopicListListsTheTopics() throws Exception {
+        SpecialTopicListActivtiy activity = Robolectric
+                .buildActivity(SpecialTopicListActivtiy.class, intent(SpecialTopicListActivtiy.class)).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.cardsLv);
+        CardsTestSupport.await(() -> list.getAdapter().getCount() > 2);
+        // header, the two topics, footer
+        assertEquals(4, list.getAdapter().getCount());
+        assertEquals("竞技场计分器", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.title))
+                .getText().toString());
+        CardsTestSupport.screenshot(activity, "SpecialTopicListActivtiy");
+    }
+
+    @Test
+    public void pictureShowsTheChosenPictureOfTheList() throws Exception {
+        Intent intent = intent(PictureActivity.class)
+                .putExtra(PictureActivity.KEY_DATA, new ArrayList<String>(Arrays.asList(
+                        "http://hs.example/pic/a.png", "http://hs.example/pic/b.png")))
+                .putExtra(PictureActivity.KEY_INDEX, 1);
+        org.robolectric.android.controller.ActivityController<PictureActivity> controller = Robolectric
+                .buildActivity(PictureActivity.class, intent).setup();
+        Activity activity = controller.get();
+        assertEquals("2/2", ((TextView) activity.findViewById(R.id.titleTv)).getText().toString());
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) activity
+                .findViewById(R.id.viewpager);
+        assertEquals(1, pager.getCurrentItem());
+        CardsTestSupport.screenshot(activity, "PictureActivity");
+        // leaving the viewer gives the shared image loader its plain displayer back
+        controller.pause();
+    }
+}
