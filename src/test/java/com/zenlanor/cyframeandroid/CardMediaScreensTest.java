@@ -21,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,7 +28,6 @@ import java.util.Arrays;
 /** The video columns, the topic list and the picture viewer, opened as the module opens them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CardMediaScreensTest {
 
     @Before
@@ -48,7 +46,6 @@ public class CardMediaScreensTest {
         assertEquals(3, grid.getAdapter().getCount());
         assertEquals("娱乐", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.gridTv))
                 .getText().toString());
-        CardsTestSupport.screenshot(activity, "VideoActivity");
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoDetailActivity.class.getName(), next.getComponent().getClassName());
@@ -65,7 +62,6 @@ public class CardMediaScreensTest {
         assertEquals(4, list.getAdapter().getCount());
         assertEquals("竞技场计分器", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.title))
                 .getText().toString());
-        CardsTestSupport.screenshot(activity, "SpecialTopicListActivtiy");
     }
 
     @Test
@@ -81,7 +77,6 @@ public class CardMediaScreensTest {
         android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) activity
                 .findViewById(R.id.viewpager);
         assertEquals(1, pager.getCurrentItem());
-        CardsTestSupport.screenshot(activity, "PictureActivity");
         // leaving the viewer gives the shared image loader its plain displayer back
         controller.pause();
     }

@@ -17,12 +17,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 /** A video column, opened as VideoActivity opens it, lists that column's videos from the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoDetailActivityTest {
 
     @Before
@@ -43,6 +41,5 @@ public class VideoDetailActivityTest {
         assertEquals(4, list.getAdapter().getCount());
         android.view.View row = list.getAdapter().getView(1, null, list);
         assertEquals("娱乐视频：一回合斩杀", ((TextView) row.findViewById(R.id.titleTv)).getText().toString());
-        CardsTestSupport.screenshot(activity, "VideoDetailActivity");
     }
 }
