@@ -19,15 +19,29 @@ import org.json.JSONObject;
  * (system switches, start-up and home ads with their display counts, upgrade check, local push, push
  * binding and tags, the subscription sync, the app packages, statistics logs, strategy and channel
  * subscription counts) and the first tab's strategy home (strategy info with its focus images, menus,
- * sub menus, update bubbles, the game's brief info). The URLs are the code's own (GlobleConstant,
+ * sub menus, update bubbles, the game's brief info), and the videos' HLS playlists and segments that the
+ * download service fetches. The URLs are the code's own (GlobleConstant,
  * RequestManager), so the routes follow them. Edited by part core only.
  */
 public class CoreRoutes implements Routes {
 
     private static final String PART = "core";
 
+    /** The host of the videos' m3u8 addresses (Video's m3u8Info), which the download service fetches. */
+    private static final String VIDEO_HOST = "http://v.portal.example";
+    private static final int SEGMENTS = 3;
+    private static final int SEGMENT_PACKETS = 16;
+
     @Override
     public Answer answer(Call call) throws Exception {
+        Map<String, String> playlist = call.match(VIDEO_HOST + "/api/{video}.m3u8");
+        if (playlist != null) {
+            return videoPlaylist(playlist.get("video"));
+        }
+        Map<String, String> segment = call.match(VIDEO_HOST + "/api/{segment}.ts");
+        if (segment != null) {
+            return videoSegment(segment.get("segment"));
+        }
         if (call.match(RequestManager.getUrl(20, "")) != null) {
             return Answer.json(Data.object(PART, "system.json"));
         }
@@ -380,5 +394,25 @@ public class CoreRoutes implements Routes {
                     ? new JSONArray() : parent.getJSONArray("subMenus"));
         }
         return Answer.json(new JSONObject().put("result", result));
+    }
+
+    /** An HLS playlist of the video: SEGMENTS segments of ten seconds, named after the video. */
+    private Answer videoPlaylist(String video) {
+        StringBuilder m3u8 = new StringBuilder("#EXTM3U\n#EXT-X-TARGETDURATION:10\n");
+        for (int i = 0; i < SEGMENTS; i++) {
+            m3u8.append("#EXTINF:10,\n").append(video).append('-').append(i).append(".ts\n");
+        }
+        m3u8.append("#EXT-X-ENDLIST\n");
+        return new Answer(200, "application/vnd.apple.mpegurl", m3u8.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** One segment: MPEG-TS packets (sync byte 0x47) whose payload is the segment's name, repeated. */
+    private Answer videoSegment(String segment) {
+        byte[] name = segment.getBytes(StandardCharsets.UTF_8);
+        byte[] ts = new byte[188 * SEGMENT_PACKETS];
+        for (int i = 0; i < ts.length; i++) {
+            ts[i] = i % 188 == 0 ? 0x47 : name[i % name.length];
+        }
+        return new Answer(200, "video/mp2t", ts);
     }
 }
