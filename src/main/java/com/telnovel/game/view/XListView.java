@@ -24,7 +24,7 @@ import java.util.Locale;
 
 /**
  * 可下拉刷新、上拉加载更多的列表。
- * 下拉超过头部高度后松手开始刷新（回调 onRefresh），滑到底部时自动加载更多（回调 onLoadMore）；
+ * 下拉超过头部高度后松手开始刷新（回调 onRefresh），滑到底部停下或点击底部时加载更多（回调 onLoadMore）；
  * 刷新或加载结束后由调用方调用 stopRefresh / stopLoadMore。
  */
 public class XListView extends ListView implements AbsListView.OnScrollListener {
@@ -358,7 +358,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     }
 
     /**
-     * 列表为空时显示的视图：它被移进列表的头部，所以列表为空时仍可下拉刷新；
+     * 列表为空时显示的视图：它被移进列表的底部（不占条目的位置），所以列表为空时仍可下拉刷新；
      * 列表有数据时隐藏，没有数据时显示
      */
     public void addEmptyView(View emptyView) {
@@ -370,7 +370,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
             mEmptyContainer = new FrameLayout(getContext());
             mEmptyContainer.setLayoutParams(new AbsListView.LayoutParams(
                     AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
-            super.addHeaderView(mEmptyContainer, null, false);
+            super.addFooterView(mEmptyContainer, null, false);
         }
         mEmptyContainer.removeAllViews();
         mListEmptyView = emptyView;
@@ -505,6 +505,12 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
+        // 用户把列表滑到底部停下时加载更多
+        if (scrollState == SCROLL_STATE_IDLE && mEnablePullLoad && mIsFooterReady
+                && mAdapter != null && mAdapter.getCount() > 0
+                && getLastVisiblePosition() >= getCount() - 1) {
+            startLoadMore();
+        }
         if (mScrollListener != null) {
             mScrollListener.onScrollStateChanged(view, scrollState);
         }
@@ -512,12 +518,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        // 底部出现时自动加载更多
-        if (mEnablePullLoad && mIsFooterReady && totalItemCount > 0
-                && firstVisibleItem + visibleItemCount >= totalItemCount
-                && mAdapter != null && mAdapter.getCount() > 0) {
-            startLoadMore();
-        }
         if (mScrollListener != null) {
             mScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         }
