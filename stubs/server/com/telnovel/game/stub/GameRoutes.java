@@ -133,16 +133,16 @@ public class GameRoutes implements Routes {
     }
 
     /**
-     * The classify list: "id" is a category (GameListTaskMark's NETGAME_ID -1 and ALL_ID -2 take
-     * every category), "class" the game class (4 all), "type" a score band (1 is 90 and up, 2 80,
-     * 3 70, 4 60, 5 under 60, 6 any) and "level" the order (2 downloads, 3 comments, 4 newest, 1
+     * The classify list, as GameFilterFragment sets its mark: "id" is a category (-1 and -2 take
+     * every category), "class" the game class (4 all), "level" a score band (1 is 90 and up, 2 80,
+     * 3 70, 4 60, 5 under 60, 6 any) and "type" the order (2 downloads, 3 comments, 4 newest, 1
      * recommended first).
      */
     private static JSONArray filter(Call call) throws Exception {
         int category = call.intParam("id", -2);
         int gameClass = call.intParam("class", 4);
-        int band = call.intParam("type", 6);
-        int level = call.intParam("level", 1);
+        int band = call.intParam("level", 6);
+        int order = call.intParam("type", 1);
         JSONArray out = new JSONArray();
         JSONArray games = games();
         for (int i = 0; i < games.length(); i++) {
@@ -155,7 +155,7 @@ public class GameRoutes implements Routes {
                 out.put(game);
             }
         }
-        String field = level == 2 ? "downloadCount" : level == 3 ? "commentCount" : level == 4 ? "upTime" : "isBindRecommend";
+        String field = order == 2 ? "downloadCount" : order == 3 ? "commentCount" : order == 4 ? "upTime" : "isBindRecommend";
         return sorted(out, field);
     }
 
