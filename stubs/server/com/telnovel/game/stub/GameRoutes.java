@@ -188,9 +188,19 @@ public class GameRoutes implements Routes {
                 .put("analyseIndex", allTypes.length()).put("allGames", mine).put("allTypes", allTypes);
     }
 
-    /** A game's evaluations, "size" at a time, in the 173 envelope {"result":{"pageInfo","content"}}. */
+    /**
+     * A game's evaluations, newest first, "size" at a time after the "orderts" of the last one
+     * shown (0 for the first page), in the 173 envelope {"result":{"pageInfo","content"}}.
+     */
     private static Answer evaluations(Call call, String gameCode) throws Exception {
-        JSONArray items = Data.where(Data.array(PART, "evaluations.json"), "gameCode", gameCode);
+        JSONArray all = sorted(Data.where(Data.array(PART, "evaluations.json"), "gameCode", gameCode), "orderts");
+        long after = Long.parseLong(call.param("0", "orderts"));
+        JSONArray items = new JSONArray();
+        for (int i = 0; i < all.length(); i++) {
+            if (after <= 0 || all.getJSONObject(i).optLong("orderts") < after) {
+                items.put(all.get(i));
+            }
+        }
         int size = call.intParam("size", 10);
         JSONObject pageInfo = new JSONObject().put("pageSize", size).put("rowCount", items.length()).put("curPage", 1);
         return Answer.json(new JSONObject().put("result",
