@@ -11,8 +11,8 @@ import org.json.JSONObject;
 /**
  * Stand-in server routes of part pages (its data in stubs/data/pages/): the jiong sections, albums
  * and photos, the net game categories and their rank lists, the news platforms with their channels
- * and the channel news lists, the live channels and their live lists. Every list is paged from the
- * request. Edited by part pages only.
+ * and the channel news lists, the live channels and their live lists, the gift centre's gift lists and
+ * gift details. Every list is paged from the request. Edited by part pages only.
  */
 public class PagesRoutes implements Routes {
 
@@ -51,7 +51,36 @@ public class PagesRoutes implements Routes {
         if ((m = call.match(GlobleConstant.URL_VIDEO_LIVE_LIST)) != null) {
             return lives(call, m.get("id"));
         }
+        if (call.match(GlobleConstant.GIFT_DOMAIN + "/api/v1/gift/giftList") != null) {
+            return gifts(call);
+        }
+        if (call.match(GlobleConstant.GIFT_DOMAIN + "/api/v1/gift/GiftInfo") != null) {
+            JSONObject gift = Data.find(Data.object(PART, "gifts.json").getJSONArray("gifts"), "giftId",
+                    call.param("", "giftId"));
+            if (gift == null) {
+                return Answer.json(new JSONObject().put("errno", 404).put("message", "礼包不存在"));
+            }
+            return Answer.json(new JSONObject().put("errno", 0).put("message", "")
+                    .put("data", new JSONObject().put("list", new JSONArray().put(gift))));
+        }
         return null;
+    }
+
+    /** Gifts of a game type (1 pc, 2 mobile) and games, paged; both the list and the split by type. */
+    private Answer gifts(Call call) throws Exception {
+        JSONArray all = Data.where(Data.object(PART, "gifts.json").getJSONArray("gifts"), "gameType",
+                call.param("", "gameType"));
+        all = Data.where(all, "gameCode", call.param("", "gameCode"));
+        int size = call.intParam("pageSize", 10);
+        int page = call.intParam("page", 1);
+        JSONArray items = Data.page(all, page, size);
+        JSONObject data = new JSONObject()
+                .put("pageInfo", new JSONObject().put("page", page).put("pageCount", Data.pages(all, size))
+                        .put("total", all.length()))
+                .put("list", items)
+                .put("shouyouGifts", Data.where(items, "gameType", "2"))
+                .put("pcGifts", Data.where(items, "gameType", "1"));
+        return Answer.json(new JSONObject().put("errno", 0).put("message", "").put("data", data));
     }
 
     /** Albums of a section, newest first, ten at a time: the next page starts below maxPublicDate. */
