@@ -379,6 +379,11 @@ public class CardSmallGroupManagerActivity extends BaseActivity {
 		});
 		localGv.setTitleName(titleName);
 		localGv.initData(false, localDatas, adapter, false);
+		// 推荐卡组，onNetSuccess显示在serverGv中
+		serverAdapter = new CardAdapter(mContext, true, true);
+		urlParams = new HashMap<String, Object>();
+		urlParams.put("occID", bigGroupId);
+		sendPostRequest(urlParams, getString(R.string.recomand_card_list));
 	}
 
 	@Override

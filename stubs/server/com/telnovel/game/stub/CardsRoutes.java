@@ -56,6 +56,9 @@ public class CardsRoutes implements Routes {
         if (call.is("/app/ls/recommendAppList", "/app/ls/topicList")) {
             return appList(input, call.is("/app/ls/topicList"));
         }
+        if (call.is("/app/ls/recommendCardList")) {
+            return recommendedDecks(input);
+        }
         if (call.is("/app/ls/apkUpdate")) {
             return apkUpdate(input);
         }
@@ -221,6 +224,26 @@ public class CardsRoutes implements Routes {
         return ok(new JSONObject().put("appList", Data.page(apps, page, size)).put("total", apps.length()));
     }
 
+    /** The deck site's decks of class occID as recommended groups: their cards and the count of each. */
+    private static Answer recommendedDecks(JSONObject input) throws Exception {
+        JSONArray decks = Data.where(Data.array(PART, "decks.json"), "occID", input.optString("occID"));
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < decks.length(); i++) {
+            JSONObject deck = decks.getJSONObject(i);
+            JSONArray ids = new JSONArray(), numbers = new JSONArray();
+            int total = 0;
+            for (String card : deck.getString("cards").split(",")) {
+                String[] idAndNumber = card.split("_");
+                ids.put(idAndNumber[0]);
+                numbers.put(idAndNumber[1]);
+                total += Integer.parseInt(idAndNumber[1]);
+            }
+            list.put(new JSONObject().put("name", deck.getString("title")).put("reason", deck.getString("detail"))
+                    .put("cardIds", ids).put("numbers", numbers).put("total", total));
+        }
+        return ok(new JSONObject().put("list", list));
+    }
+
     /** update is 1 when the posted version is older than the stored one. */
     private static Answer apkUpdate(JSONObject input) throws Exception {
         JSONObject apk = Data.object(PART, "versions.json").getJSONObject("apk");
@@ -258,6 +281,8 @@ public class CardsRoutes implements Routes {
         JSONArray cards = Data.array(PART, "cards.json");
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("newCards/"));
+            zip.closeEntry();
             for (int i = 0; i < cards.length(); i++) {
                 zip.putNextEntry(new ZipEntry("newCards/" + cards.getJSONObject(i).getString("cardID") + ".png"));
                 zip.write(Answer.image(cards.getJSONObject(i).getString("cardID") + ".png").bytes);
