@@ -69,6 +69,9 @@ public class GameRoutes implements Routes {
         if (call.match(sy + "/download/hit") != null) {
             return ok(new JSONObject().put("id", call.param("id")));
         }
+        if (call.match(sy + "/site/chart") != null) {
+            return chart(call);
+        }
         if (call.match(sy + "/mine/report") != null) {
             return ok(report(call.param("", "package")));
         }
@@ -157,6 +160,29 @@ public class GameRoutes implements Routes {
         }
         String field = order == 2 ? "downloadCount" : order == 3 ? "commentCount" : order == 4 ? "upTime" : "isBindRecommend";
         return sorted(out, field);
+    }
+
+    /**
+     * The statistics page of a game ("gameCode"), or of the installed games ("package"): its
+     * downloads, week downloads, comments and score as a bar chart in HTML.
+     */
+    private static Answer chart(Call call) throws Exception {
+        JSONArray games = call.param("gameCode") != null ? only(games(), "gameId", call.param("gameCode"))
+                : only(games(), "packageName", call.param("package"));
+        StringBuilder html = new StringBuilder("<html><body><h3>游戏统计</h3><table>");
+        for (int i = 0; i < games.length(); i++) {
+            JSONObject game = games.getJSONObject(i);
+            html.append("<tr><th>").append(game.getString("gameName")).append("</th></tr>");
+            String[][] rows = { { "总下载", "downloadCount" }, { "周下载", "weekDownCount" },
+                    { "评论", "commentCount" }, { "评分", "scoreLevel" } };
+            for (String[] row : rows) {
+                long value = game.optLong(row[1]);
+                html.append("<tr><td>").append(row[0]).append("</td><td><div style=\"background:#2BB24C;width:")
+                        .append(Math.min(100, Math.max(1, value * 100 / Math.max(1, game.optLong("downloadCount")))))
+                        .append("%\">").append(value).append("</div></td></tr>");
+            }
+        }
+        return Answer.html(html.append("</table></body></html>").toString());
     }
 
     /** My report: the known games among the installed packages, grouped by category. */
