@@ -2,15 +2,11 @@ package com.telnovel.game.shouyougame.download;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
+import com.telnovel.game.shouyougame.GameCentre;
 import com.telnovel.game.shouyougame.bean.DownloadModel;
-import com.telnovel.game.stub.StandInServer;
 import com.zenlanor.fz.syframework.SYFramework;
 import com.zenlanor.fz.syframework.SYFrameworkApplication;
 
@@ -20,8 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -59,15 +53,8 @@ public class DownloadThreadTest {
 
     @Before
     public void setUp() {
-        StandInServer.start();
+        GameCentre.online();
         app = RuntimeEnvironment.getApplication();
-        // The device is on Wi-Fi.
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        // The shadow keeps no type name, which the framework reads.
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        shadowOf(connectivity).setActiveNetworkInfo(wifi);
     }
 
     private DownloadModel model(File file) {

@@ -5,16 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.telnovel.game.GlobleConstant;
+import com.telnovel.game.shouyougame.GameCentre;
 import com.telnovel.game.shouyougame.bean.AppModel;
 import com.telnovel.game.shouyougame.parser.ShouyouAppListParser;
 import com.telnovel.game.shouyougame.task.AjaxTaskFactory;
-import com.telnovel.game.stub.StandInServer;
 import com.zenlanor.fz.syframework.task.ATaskMark;
 import com.zenlanor.fz.syframework.task.IResultReceiver;
 import com.zenlanor.fz.syframework.task.MPageTaskMark;
@@ -27,8 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,12 +38,8 @@ public class AjaxTaskTest implements IResultReceiver {
 
     @Before
     public void setUp() {
-        StandInServer.start();
+        GameCentre.online();
         app = RuntimeEnvironment.getApplication();
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
     }
 
     @Override
