@@ -10,7 +10,9 @@ import android.os.Looper;
 import com.telnovel.game.GlobleConstant;
 import com.telnovel.game.bean.Bubble;
 import com.telnovel.game.bean.Strategy;
+import com.telnovel.game.bean.VersionInfo;
 import com.telnovel.game.net.RequestManager;
+import com.telnovel.game.parse.VersionInfoParser;
 import com.telnovel.game.parse.api.BubbleParse;
 
 import org.json.JSONArray;
@@ -56,19 +58,29 @@ public class CoreRoutesTest {
 
     /** Sends the request as the app does and returns "ok CONTENT" or "failed ERROR". */
     private static String fetch(RequestManager.Request request) throws Exception {
-        final List<String> results = new ArrayList<>();
-        RequestManager.getInstance(RuntimeEnvironment.getApplication()).requestData(request,
-                new RequestManager.DataLoadListener() {
-                    @Override
-                    public void onSuccess(int statusCode, String content) {
-                        results.add("ok " + content);
-                    }
+        return fetch(request, 0, null);
+    }
 
-                    @Override
-                    public void onFailure(Throwable error, String errMsg) {
-                        results.add("failed " + error);
-                    }
-                }, RequestManager.CACHE_TYPE_NO_CACHE);
+    /** The request, or with no request the one of that type number and body (RequestManager.requestData(int, ...)). */
+    private static String fetch(RequestManager.Request request, int type, String body) throws Exception {
+        final List<String> results = new ArrayList<>();
+        RequestManager.DataLoadListener listener = new RequestManager.DataLoadListener() {
+            @Override
+            public void onSuccess(int statusCode, String content) {
+                results.add("ok " + content);
+            }
+
+            @Override
+            public void onFailure(Throwable error, String errMsg) {
+                results.add("failed " + error);
+            }
+        };
+        RequestManager manager = RequestManager.getInstance(RuntimeEnvironment.getApplication());
+        if (request != null) {
+            manager.requestData(request, listener, RequestManager.CACHE_TYPE_NO_CACHE);
+        } else {
+            manager.requestData(type, body, listener, RequestManager.CACHE_TYPE_NO_CACHE);
+        }
         long end = System.currentTimeMillis() + 10000;
         while (results.isEmpty() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -113,5 +125,19 @@ public class CoreRoutesTest {
         assertEquals(1001L, subscribed.getJSONObject(0).getLong("code"));
         JSONObject other = new JSONObject(fetch(request(1, GlobleConstant.URL_GAME_SUBSCRIBE_GET_ALL_LIST + "?passportId=passport-b", null)).substring(3));
         assertEquals(0, other.getJSONObject("datas").getJSONArray("subscribe").length());
+    }
+
+    @Test
+    public void theVersionCheckOffersTheNewestReleaseWithTheAskingVersionsReminder() throws Exception {
+        // As SettingsActivity asks (type 13, the version and channel).
+        List<VersionInfo> old = VersionInfoParser.parseToObjectList(
+                fetch(null, 13, "{\"ver\":\"0.9\",\"channel\":\"test\"}").substring(3));
+        assertEquals("1.0", old.get(0).getVer());
+        assertEquals("8", old.get(1).getType());
+        List<VersionInfo> current = VersionInfoParser.parseToObjectList(
+                fetch(null, 13, "{\"ver\":\"1.0\",\"channel\":\"test\"}").substring(3));
+        assertEquals("1.0", current.get(0).getVer());
+        assertEquals("9", current.get(1).getType());
+        assertEquals("3", current.get(1).getFreq());
     }
 }
