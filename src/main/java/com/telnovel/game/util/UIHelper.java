@@ -85,13 +85,13 @@ public class UIHelper {
     /**
      * 点击后打开 intent 的通知
      */
-    public static void showNotification(Context context, String title, int id, String content, int icon,
+    public static void showNotification(Context context, String title, long id, String content, int icon,
             Intent intent) {
-        PendingIntent pi = PendingIntent.getActivity(context, id, intent,
+        PendingIntent pi = PendingIntent.getActivity(context, (int) id, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Notification notification = newBuilder(context).setSmallIcon(icon).setContentTitle(title)
                 .setContentText(content).setContentIntent(pi).setAutoCancel(true).build();
-        getNotificationManager(context).notify(id, notification);
+        getNotificationManager(context).notify((int) id, notification);
     }
 
     /**
