@@ -1,5 +1,7 @@
 package com.telnovel.game.logic;
 
+import java.util.ArrayList;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -11,6 +13,9 @@ import com.telnovel.game.ad.bean.CmsAdPositionModel;
 import com.telnovel.game.ad.bean.GoodYe;
 import com.telnovel.game.ad.bean.GoodYeCustomInfo;
 import com.telnovel.game.bean.Album;
+import com.telnovel.game.bean.Channel;
+import com.telnovel.game.bean.GameLiveDetailInfo;
+import com.telnovel.game.bean.Video;
 import com.telnovel.game.util.L;
 import com.telnovel.game.util.StorageUtil;
 
@@ -260,6 +265,39 @@ public class PageCtrl {
         b.putString("game_live_roomid", roomId);
         b.putInt("game_live_type", type);
         start(context, PKG + ".LivePlayActivity", b);
+    }
+
+    /**
+     * 直播页，带上所点的直播和它所在的列表（相关直播）
+     */
+    public static void startGameLivePage(Context context, GameLiveDetailInfo live, ArrayList<GameLiveDetailInfo> list,
+            int type) {
+        Bundle b = new Bundle();
+        b.putSerializable("intent_live_bean", live);
+        b.putSerializable("list", list);
+        b.putInt("game_live_type", type);
+        start(context, PKG + ".LivePlayActivity", b);
+    }
+
+    /**
+     * 视频播放页
+     */
+    public static void startVideoPlayPage(Context context, Video video, Channel channel) {
+        Bundle b = new Bundle();
+        b.putSerializable("extra_video", video);
+        b.putSerializable("extra_channel", channel);
+        start(context, PKG + ".VideoPlayActivity", b);
+    }
+
+    /**
+     * 视频播放页，只知道视频 id 和来源时（推送、schema 链接）
+     */
+    public static void startVideoPlayPage(Context context, String videoId, String sourceUri, Channel channel) {
+        Bundle b = new Bundle();
+        b.putString("extra_video_id", videoId);
+        b.putString("extra_source_uri", sourceUri);
+        b.putSerializable("extra_channel", channel);
+        start(context, PKG + ".VideoPlayActivity", b);
     }
 
     /**

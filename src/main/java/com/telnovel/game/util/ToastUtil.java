@@ -27,4 +27,11 @@ public class ToastUtil {
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
+
+    /**
+     * 生成一个短提示，由调用者 show()
+     */
+    public static Toast showToast(Context context, String msg) {
+        return Toast.makeText(context, msg, Toast.LENGTH_SHORT);
+    }
 }

@@ -30,6 +30,8 @@ public class NormalEmptyView extends LinearLayout {
 
     private CharSequence mLoadingText = "正在加载...";
 
+    private CharSequence mErrorText = "网络不给力，点击重试";
+
     public NormalEmptyView(Context context) {
         this(context, null);
     }
@@ -57,7 +59,7 @@ public class NormalEmptyView extends LinearLayout {
                 mTextView.setText(mLoadingText);
                 break;
             case TYPE_NET_ERROR:
-                mTextView.setText("网络不给力，点击重试");
+                mTextView.setText(mErrorText);
                 break;
             case TYPE_SERVER_ERROR:
                 mTextView.setText("服务器开小差了，点击重试");
@@ -89,6 +91,16 @@ public class NormalEmptyView extends LinearLayout {
         mLoadingText = getContext().getText(resId);
         if (mEmptyType == TYPE_LOADING) {
             mTextView.setText(mLoadingText);
+        }
+    }
+
+    /**
+     * 出错时显示的文字
+     */
+    public void setErrorRes(int resId) {
+        mErrorText = getContext().getText(resId);
+        if (mEmptyType == TYPE_NET_ERROR) {
+            mTextView.setText(mErrorText);
         }
     }
 }
