@@ -1,5 +1,6 @@
 package com.telnovel.game.logic;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 import android.app.Activity;
@@ -13,9 +14,7 @@ import com.telnovel.game.ad.bean.CmsAdPositionModel;
 import com.telnovel.game.ad.bean.GoodYe;
 import com.telnovel.game.ad.bean.GoodYeCustomInfo;
 import com.telnovel.game.bean.Album;
-import com.telnovel.game.bean.Channel;
 import com.telnovel.game.bean.GameLiveDetailInfo;
-import com.telnovel.game.bean.Video;
 import com.telnovel.game.util.L;
 import com.telnovel.game.util.StorageUtil;
 
@@ -282,7 +281,7 @@ public class PageCtrl {
     /**
      * 视频播放页
      */
-    public static void startVideoPlayPage(Context context, Video video, Channel channel) {
+    public static void startVideoPlayPage(Context context, Serializable video, Serializable channel) {
         Bundle b = new Bundle();
         b.putSerializable("extra_video", video);
         b.putSerializable("extra_channel", channel);
@@ -292,7 +291,7 @@ public class PageCtrl {
     /**
      * 视频播放页，只知道视频 id 和来源时（推送、schema 链接）
      */
-    public static void startVideoPlayPage(Context context, String videoId, String sourceUri, Channel channel) {
+    public static void startVideoPlayPage(Context context, String videoId, String sourceUri, Serializable channel) {
         Bundle b = new Bundle();
         b.putString("extra_video_id", videoId);
         b.putString("extra_source_uri", sourceUri);
