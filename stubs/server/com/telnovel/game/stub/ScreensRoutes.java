@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 /**
  * Stand-in server routes of part screens (its data in stubs/data/screens/): the news detail (from the
- * news that part pages serves), the events list by status and page, the search hot words, and the
+ * news that part pages serves), the events list by status and page, and the
  * feedback that a user posts, kept for the JVM with the replies to it. Edited by part screens only.
  */
 public class ScreensRoutes implements Routes {
@@ -37,9 +37,6 @@ public class ScreensRoutes implements Routes {
             int size = body.optInt("pageSize", 10);
             return Answer.json(new JSONObject().put("success", true).put("pageNo", body.optInt("pageNo", 1))
                     .put("totalPage", Data.pages(events, size)).put("list", Data.page(events, body.optInt("pageNo", 1), size)));
-        }
-        if (call.match(GlobleConstant.URL_HOTWORD) != null) {
-            return Answer.json(new JSONObject().put("result", Data.array(PART, "hotwords.json")));
         }
         if (call.match(GlobleConstant.URL_FEEDBACK_CREATE) != null) {
             synchronized (FEEDBACK) {
