@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Stand-in server routes of part pages (its data in stubs/data/pages/): the jiong sections, albums
  * and photos, the net game categories and their rank lists, the news platforms with their channels
  * and the channel news lists, the live channels and their live lists, the gift centre's gift lists and
- * gift details. Every list is paged from the request. Edited by part pages only.
+ * gift details, the search hot words. Every list is paged from the request. Edited by part pages only.
  */
 public class PagesRoutes implements Routes {
 
@@ -50,6 +50,11 @@ public class PagesRoutes implements Routes {
         }
         if ((m = call.match(GlobleConstant.URL_VIDEO_LIVE_LIST)) != null) {
             return lives(call, m.get("id"));
+        }
+        if ((m = call.match(GlobleConstant.URL_HOTWORD)) != null) {
+            JSONArray words = Data.where(Data.object(PART, "hotwords.json").getJSONArray("hotwords"), "category",
+                    m.get("category"));
+            return Answer.json(new JSONObject().put("result", words));
         }
         if (call.match(GlobleConstant.GIFT_DOMAIN + "/api/v1/gift/giftList") != null) {
             return gifts(call);
