@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 
+import com.telnovel.game.BaidubaikeActivity;
 import com.zenlanor.baike.AccessTokenUtils;
 import com.zenlanor.baike.BaikeLoginActivity;
 
@@ -19,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The wiki page in a Cordova activity calls both plug-ins. Robolectric's WebView runs no JavaScript, so the
+ * The wiki page in BaidubaikeActivity (a Cordova activity) calls both plug-ins. Robolectric's WebView runs no JavaScript, so the
  * test makes the page's cordova.exec calls the way Cordova's JS bridge hands them on: PluginManager.exec.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -31,8 +32,9 @@ public class WikiPageTest {
     @Test
     public void pageRunsBothPlugins() {
         Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, BaikeLoginActivity.class).putExtra("url", PAGE);
-        BaikeLoginActivity activity = Robolectric.buildActivity(BaikeLoginActivity.class, intent).setup().get();
+        // As the strategy menu opens a wiki page (CommonUtils, menu type 14).
+        Intent intent = new Intent(app, BaidubaikeActivity.class).putExtra(BaidubaikeActivity.TAG_URL, PAGE);
+        BaidubaikeActivity activity = Robolectric.buildActivity(BaidubaikeActivity.class, intent).setup().get();
         assertEquals(PAGE, shadowOf((android.webkit.WebView) activity.appView.getView()).getLastLoadedUrl());
         PluginManager plugins = activity.appView.getPluginManager();
 
