@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Stand-in server routes of part pages (its data in stubs/data/pages/): the jiong sections, albums
  * and photos, the net game categories and their rank lists, the news platforms with their channels
  * and the channel news lists, the live channels and their live lists, the gift centre's gift lists and
- * gift details, the search hot words. Every list is paged from the request. Edited by part pages only.
+ * gift details, the search hot words, the top line. Every list is paged from the request. Edited by part pages only.
  */
 public class PagesRoutes implements Routes {
 
@@ -51,6 +51,16 @@ public class PagesRoutes implements Routes {
         if ((m = call.match(GlobleConstant.URL_VIDEO_LIVE_LIST)) != null) {
             return lives(call, m.get("id"));
         }
+        if (call.match(GlobleConstant.BaseURL + "/rest/cont/title/content") != null) {
+            return topLine(call);
+        }
+        if (call.match(GlobleConstant.GIFT_DOMAIN + "/api/v1/gift/recommendGifts") != null) {
+            JSONArray gifts = Data.object(PART, "gifts.json").getJSONArray("gifts");
+            JSONObject data = new JSONObject()
+                    .put("shouyouGifts", Data.page(Data.where(gifts, "gameType", "2"), 1, 4))
+                    .put("pcGifts", Data.page(Data.where(gifts, "gameType", "1"), 1, 4));
+            return Answer.json(new JSONObject().put("errno", 0).put("message", "").put("data", data));
+        }
         if ((m = call.match(GlobleConstant.URL_HOTWORD)) != null) {
             JSONArray words = Data.where(Data.object(PART, "hotwords.json").getJSONArray("hotwords"), "category",
                     m.get("category"));
@@ -69,6 +79,23 @@ public class PagesRoutes implements Routes {
                     .put("data", new JSONObject().put("list", new JSONArray().put(gift))));
         }
         return null;
+    }
+
+    /**
+     * The top line: the newest news, lives and jiong albums. Apps are recommended again only when
+     * the client's appRecTs is older than the data's.
+     */
+    private Answer topLine(Call call) throws Exception {
+        long appRecTs = Long.parseLong(call.param("0", "appRecTs"));
+        long dataTs = 1765000000000L;
+        JSONObject result = new JSONObject()
+                .put("news", Data.page(Data.object(PART, "news.json").getJSONArray("news"), 1, 5))
+                .put("live", Data.page(Data.object(PART, "lives.json").getJSONArray("lives"), 1, 3))
+                .put("jiongtu", Data.page(Data.object(PART, "jiong.json").getJSONArray("albums"), 1, 4))
+                .put("video", new JSONArray())
+                .put("titleAppRec", appRecTs < dataTs ? Data.object(PART, "apps.json").getJSONArray("apps") : new JSONArray())
+                .put("appRecTs", dataTs);
+        return Answer.json(new JSONObject().put("result", result));
     }
 
     /** Gifts of a game type (1 pc, 2 mobile) and games, paged; both the list and the split by type. */
