@@ -12,7 +12,8 @@ import org.json.JSONObject;
  * Stand-in server routes of part pages (its data in stubs/data/pages/): the jiong sections, albums
  * and photos, the net game categories and their rank lists, the news platforms with their channels
  * and the channel news lists, the live channels and their live lists, the gift centre's gift lists and
- * gift details, the search hot words, the top line. Every list is paged from the request. Edited by part pages only.
+ * gift details, the search hot words, the top line, the recommended
+ * apps. Every list is paged from the request. Edited by part pages only.
  */
 public class PagesRoutes implements Routes {
 
@@ -60,6 +61,9 @@ public class PagesRoutes implements Routes {
                     .put("shouyouGifts", Data.page(Data.where(gifts, "gameType", "2"), 1, 4))
                     .put("pcGifts", Data.page(Data.where(gifts, "gameType", "1"), 1, 4));
             return Answer.json(new JSONObject().put("errno", 0).put("message", "").put("data", data));
+        }
+        if (call.match(GlobleConstant.URL_APP) != null) {
+            return Answer.json(new JSONObject().put("result", Data.object(PART, "apps.json").getJSONArray("apps")));
         }
         if ((m = call.match(GlobleConstant.URL_HOTWORD)) != null) {
             JSONArray words = Data.where(Data.object(PART, "hotwords.json").getJSONArray("hotwords"), "category",
