@@ -12,7 +12,6 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.StatusLine;
 import org.apache.http.client.HttpResponseException;
-import com.loopj.android.http.AsyncHttpResponseHandler;
 
 public class DownloadHttpResponseHandler extends AsyncHttpResponseHandler {
 
