@@ -27,6 +27,9 @@ public abstract class BaseProvider extends ContentProvider {
 
     private static SQLiteOpenHelper sHelper;
 
+    /** The application that the providers run in; they start with it, before any screen. */
+    private static Context sAppContext;
+
     protected SQLiteOpenHelper mOpenHelper;
 
     public abstract String getAuthority();
@@ -60,8 +63,13 @@ public abstract class BaseProvider extends ContentProvider {
         return sHelper;
     }
 
+    public static Context getAppContext() {
+        return sAppContext;
+    }
+
     @Override
     public boolean onCreate() {
+        sAppContext = getContext().getApplicationContext() != null ? getContext().getApplicationContext() : getContext();
         mOpenHelper = getDatabaseHelper(getContext());
         return true;
     }
