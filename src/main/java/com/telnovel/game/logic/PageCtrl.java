@@ -14,6 +14,7 @@ import com.telnovel.game.ad.bean.CmsAdPositionModel;
 import com.telnovel.game.ad.bean.GoodYe;
 import com.telnovel.game.ad.bean.GoodYeCustomInfo;
 import com.telnovel.game.bean.Album;
+import com.telnovel.game.bean.Channel;
 import com.telnovel.game.bean.GameLiveDetailInfo;
 import com.telnovel.game.util.L;
 import com.telnovel.game.util.StorageUtil;
@@ -276,6 +277,21 @@ public class PageCtrl {
         b.putSerializable("list", list);
         b.putInt("game_live_type", type);
         start(context, PKG + ".LivePlayActivity", b);
+    }
+
+    /**
+     * 某游戏的视频列表页
+     *
+     * @param type 频道类型（Channel.channelType）
+     */
+    public static void start2VideoListPage(Context context, String gameCode, String title, int type) {
+        Channel channel = new Channel();
+        channel.setName(title);
+        channel.setGameCode(gameCode);
+        channel.setChannelType(type);
+        Bundle b = new Bundle();
+        b.putSerializable("extra_channel", channel);
+        start(context, PKG + ".VideoListActivity", b);
     }
 
     /**

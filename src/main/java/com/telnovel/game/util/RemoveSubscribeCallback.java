@@ -1,12 +1,11 @@
 package com.telnovel.game.util;
 
-import com.telnovel.game.net.RequestManager;
 import com.telnovel.game.view.GeneralDialog;
 
 /**
  * 取消栏目订阅后通知服务器的结果：本地记录已先删除，这里只记日志，不缓存
  */
-public class RemoveSubscribeCallback extends RequestManager.DataLoadListener {
+public class RemoveSubscribeCallback extends DataManager.DataLoadListener {
 
     private static final String TAG = "RemoveSubscribeCallback";
 

@@ -1,6 +1,11 @@
 package com.telnovel.game.util;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+
 import android.content.Context;
+
+import com.telnovel.game.MainApplication;
 
 /**
  * 屏幕尺寸、图片尺寸与数字判断
@@ -83,5 +88,23 @@ public class ToolUtil {
             }
         }
         return true;
+    }
+
+    /**
+     * 读取 assets 下的文本文件（如详情页模板），读不到时返回 null
+     */
+    public static String getAssertFileString(String fileName) {
+        try {
+            InputStream in = MainApplication.context.getAssets().open(fileName);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+            in.close();
+            return out.toString("UTF-8");
+        } catch (Exception e) {
+            return null;
+        }
     }
 }
