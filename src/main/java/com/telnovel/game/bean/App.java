@@ -4,6 +4,7 @@ import com.telnovel.game.adapt.AppListAdapter;
 
 import java.io.Serializable;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -23,7 +24,7 @@ public class App implements Serializable {
 	private boolean stopState;
 	private boolean cancelDownloadApp;
 
-	public static App createFromJSON(JSONObject json) {
+	public static App createFromJSON(JSONObject json) throws JSONException {
 		App app = new App();
 		app.setId(json.optLong("id"));
 		app.setName(json.optString("name"));

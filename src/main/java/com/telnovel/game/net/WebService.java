@@ -145,7 +145,7 @@ public class WebService {
 					// 第一个参数是Context,这里传入null
 					sHttpClient.post(null, url, entity, CONTENTTYPE, rspHandler);
 				}
-			} catch (UnsupportedEncodingException e) {
+			} catch (java.nio.charset.UnsupportedCharsetException e) {
 				e.printStackTrace();
 				rspHandler.onFailure(new Throwable("对Entity转换字符串失败"),"entity utf-8 UnsupportedEncodingException");
 				return ;

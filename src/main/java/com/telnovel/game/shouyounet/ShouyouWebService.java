@@ -78,7 +78,7 @@ public class ShouyouWebService {
 			if (!TextUtils.isEmpty(params)) {
 				try {
 					entity = new StringEntity(params, (String) null);
-				} catch (UnsupportedEncodingException e) {
+				} catch (java.nio.charset.UnsupportedCharsetException e) {
 					e.printStackTrace();
 				}
 			}

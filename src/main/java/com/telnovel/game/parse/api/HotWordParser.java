@@ -16,15 +16,22 @@ public class HotWordParser {
 
     private List<HotWord> keywords = new ArrayList<HotWord>();
 
-    public HotWordParser(String json) throws JSONException {
-        JSONArray array = new JSONObject(json).optJSONArray("result");
-        if (array != null) {
-            for (int i = 0; i < array.length(); i++) {
-                HotWord word = HotWord.createFromJSON(array.optJSONObject(i));
-                if (word != null) {
-                    keywords.add(word);
+    /**
+     * 内容不是 JSON 时没有热词
+     */
+    public HotWordParser(String json) {
+        try {
+            JSONArray array = new JSONObject(json).optJSONArray("result");
+            if (array != null) {
+                for (int i = 0; i < array.length(); i++) {
+                    HotWord word = HotWord.createFromJSON(array.optJSONObject(i));
+                    if (word != null) {
+                        keywords.add(word);
+                    }
                 }
             }
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 
