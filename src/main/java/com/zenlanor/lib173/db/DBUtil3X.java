@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.zenlanor.mobileshow.db.BaseProvider;
 import com.telnovel.game.show.bean.ShowUserBean;
+import com.zenlanor.mobileshow.ShowMainApplication;
 import com.zenlanor.mobileshow.bean.PPUserBean;
 import com.zenlanor.mobileshow.db.PPUserBeanProvider;
 import com.zenlanor.mobileshow.db.ShowUserBeanProvider;
@@ -20,7 +21,7 @@ import com.zenlanor.mobileshow.db.ShowUserBeanProvider;
 public class DBUtil3X {
 
 	private static Context getContext() {
-		return BaseProvider.getAppContext();
+		return ShowMainApplication.context;
 	}
 
 	public static void addUser(PPUserBean user) {

@@ -27,9 +27,6 @@ public abstract class BaseProvider extends ContentProvider {
 
     private static SQLiteOpenHelper sHelper;
 
-    /** The application that the providers run in; they start with it, before any screen. */
-    private static Context sAppContext;
-
     protected SQLiteOpenHelper mOpenHelper;
 
     public abstract String getAuthority();
@@ -63,13 +60,8 @@ public abstract class BaseProvider extends ContentProvider {
         return sHelper;
     }
 
-    public static Context getAppContext() {
-        return sAppContext;
-    }
-
     @Override
     public boolean onCreate() {
-        sAppContext = getContext().getApplicationContext() != null ? getContext().getApplicationContext() : getContext();
         mOpenHelper = getDatabaseHelper(getContext());
         return true;
     }
