@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.telnovel.game.stub.StandInServer;
 import com.zenlanor.cyframeandroid.download.DownloadManager;
+import com.zenlanor.cyframeandroid.download.DownloadUtil;
 import com.zenlanor.cyframeandroid.download.DownloadService;
 import com.zenlanor.cyframeandroid.download.Downloads;
 import com.zenlanor.strategy.ls.R;
@@ -44,8 +45,8 @@ public class DownloadListActivityTest {
     public void downloadsTheImagePack() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
         final DownloadManager dm = new DownloadManager(app.getContentResolver(), app.getPackageName());
-        final long id = dm.enqueue(new DownloadManager.Request(Uri.parse("http://hs.example/lib/images/newCards.zip"))
-                .setTitle("newCards.zip").setMimeType("zip").setDescription("2"));
+        final long id = DownloadUtil.getInstance().insertValuesToDownloadDB(app, "newCards.zip",
+                "http://hs.example/lib/images/newCards.zip", "zip", "2");
 
         DownloadListActivity activity = Robolectric.buildActivity(DownloadListActivity.class).setup().get();
         Intent service = shadowOf(app).getNextStartedService();
@@ -55,10 +56,11 @@ public class DownloadListActivityTest {
         CardsTestSupport.await(() -> status(dm, id) == Downloads.Impl.STATUS_SUCCESS);
         Cursor cursor = dm.query(new DownloadManager.Query().setFilterById(id));
         cursor.moveToFirst();
-        File pack = new File(cursor.getString(cursor.getColumnIndex(Downloads.Impl._DATA)));
-        assertTrue(pack.length() > 0);
-        assertEquals(pack.length(), cursor.getLong(cursor.getColumnIndex(Downloads.Impl.COLUMN_TOTAL_BYTES)));
+        final File pack = new File(cursor.getString(cursor.getColumnIndex(Downloads.Impl._DATA)));
+        assertTrue(cursor.getLong(cursor.getColumnIndex(Downloads.Impl.COLUMN_TOTAL_BYTES)) > 0);
         cursor.close();
+        // DownloadCompletedReceiver unpacks the finished pack into the image cache and removes it.
+        CardsTestSupport.await(() -> !pack.exists());
 
         final ListView list = (ListView) activity.findViewById(R.id.cardsLv);
         CardsTestSupport.await(() -> "已下载100%".equals(progress(list)));
