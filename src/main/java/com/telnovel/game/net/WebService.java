@@ -133,7 +133,7 @@ public class WebService {
 				//2.将postString 封装成Entity
 				HttpEntity entity = null;
 				if (!TextUtils.isEmpty(postString)) {
-					entity = new StringEntity(postString, "UTF-8");
+					entity = new StringEntity(postString, CONTENTTYPE, "UTF-8");
 				}
 
 				//3. 根据请求方式,如果是GET,那么使用client唯一的get方法,
