@@ -77,7 +77,7 @@ public class ShouyouWebService {
 			HttpEntity entity = null;
 			if (!TextUtils.isEmpty(params)) {
 				try {
-					entity = new StringEntity(params, (String) null);
+					entity = new StringEntity(params);
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
