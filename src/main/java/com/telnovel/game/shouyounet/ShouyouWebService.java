@@ -77,8 +77,8 @@ public class ShouyouWebService {
 			HttpEntity entity = null;
 			if (!TextUtils.isEmpty(params)) {
 				try {
-					entity = new StringEntity(params, (String) null);
-				} catch (java.nio.charset.UnsupportedCharsetException e) {
+					entity = new StringEntity(params);
+				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
 			}
