@@ -31,7 +31,7 @@ public class CacheProvider extends BaseProvider {
         db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_PATH + "(" + Columns._ID
                 + " integer primary key autoincrement, " + Columns.requestType + " integer, "
                 + Columns.url + " text UNIQUE, " + Columns.content + " text, "
-                + Columns.time + " integer NOT NULL default 0);");
+                + Columns.time + " integer NOT NULL default 0, requestStr text, responseStr text);");
     }
 
     @Override

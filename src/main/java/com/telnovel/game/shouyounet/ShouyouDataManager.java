@@ -345,7 +345,7 @@ public class ShouyouDataManager {
 		requestTask.setRequestHead("Accept-Encoding", "gzip");
 		requestTask.setRequestHead("userFrom", "2");
 		requestTask.setRequestHead("User-Agent", PhoneUtils.getDeviceUA(MainApplication.context));
-		requestTask.setRequestHead("", "3.0");
+		// No unnamed header ("" = "3.0"): a server refuses such a request with 400 (Header key contains illegal characters).
 		Account account = BindingManager.getActiveAccount(MainApplication.context);
 		PPUserBean user = PPUtil.getLoginedUser();
 		if (null != account) {
