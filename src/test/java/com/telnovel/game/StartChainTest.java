@@ -1,0 +1,74 @@
+package com.telnovel.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.telnovel.game.stub.StandInServer;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The start chain: MainApplication, the launcher GuideActivity, the tab host MainActivityNew, and the scheme links. */
+@RunWith(RobolectricTestRunner.class)
+public class StartChainTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        StandInServer.start();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @Test
+    public void launcherLeadsToTheTabHostWithTheStrategyTabFirst() throws Exception {
+        assertTrue(app instanceof MainApplication);
+        assertNotNull(MainApplication.context);
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 40 && next == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals(MainActivityNew.class.getName(), next.getComponent().getClassName());
+        assertTrue(guide.isFinishing());
+        MainActivityNew main = Robolectric.buildActivity(MainActivityNew.class, next).setup().get();
+        ViewGroup tabs = (ViewGroup) main.findViewById(R.id.tab_bar);
+        assertTrue(tabs.getChildCount() >= 1);
+        assertEquals("攻略首页", ((TextView) tabs.getChildAt(0)).getText().toString());
+        assertTrue(tabs.getChildAt(0).isSelected());
+    }
+
+    @Test
+    public void schemeLinksOpenTheirScreens() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("telnovelgame://app/strategy?id=12&name=攻略"));
+        link.setPackage(app.getPackageName());
+        assertEquals(SchemaHandlerActivity.class.getName(),
+                app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        Robolectric.buildActivity(SchemaHandlerActivity.class, link).setup();
+        Intent strategy = shadowOf(app).getNextStartedActivity();
+        assertEquals(StrategyDetailActivity.class.getName(), strategy.getComponent().getClassName());
+        assertEquals("12", strategy.getStringExtra("i"));
+        assertEquals("攻略", strategy.getStringExtra("t"));
+
+        Robolectric.buildActivity(SchemaHandlerActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("telnovelgame://app/unknown"))).setup();
+        assertEquals(MainActivityNew.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+}

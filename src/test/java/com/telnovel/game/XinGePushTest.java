@@ -1,0 +1,51 @@
+package com.telnovel.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.tencent.android.tpush.XGPushBaseReceiver;
+import com.tencent.android.tpush.XGPushManager;
+import com.telnovel.game.stub.StandInServer;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The push receiver: a registration is bound on the server once, and an opened message opens its screen. */
+@RunWith(RobolectricTestRunner.class)
+public class XinGePushTest {
+
+    @Test
+    public void registrationIsBoundAndAnOpenedNewsMessageOpensTheNews() throws Exception {
+        StandInServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        XGPushManager.registerPush(app);
+        boolean bound = false;
+        for (int i = 0; i < 60 && !bound; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            bound = app.getSharedPreferences("com_zenlanor_push_xg_bind", 0).getBoolean("push_bind", false);
+        }
+        assertTrue(bound);
+
+        Intent message = new Intent(XGPushBaseReceiver.ACTION_PUSH_MESSAGE).setPackage(app.getPackageName())
+                .putExtra(XGPushBaseReceiver.EXTRA_TYPE, "clicked")
+                .putExtra(XGPushBaseReceiver.EXTRA_TITLE, "新闻")
+                .putExtra(XGPushBaseReceiver.EXTRA_CUSTOM_CONTENT, "{\"p\":\"3\",\"i\":\"100\",\"t\":\"新闻\",\"s\":\"/news/\"}");
+        app.sendBroadcast(message);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened;
+        do {
+            opened = shadowOf(app).getNextStartedActivity();
+        } while (opened != null && !NewsDetailActivity.class.getName().equals(opened.getComponent().getClassName()));
+        assertEquals("100", opened.getStringExtra("i"));
+    }
+}
