@@ -2,9 +2,14 @@ package com.telnovel.game.shouyougame;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.telnovel.game.stub.StandInServer;
 
@@ -12,22 +17,68 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
-/** What the game centre's tests share: the stand-in, with the device on Wi-Fi. */
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/** What the game centre's tests share: the stand-in on Wi-Fi, waiting for answers, reading the screen. */
 public final class GameCentre {
 
     private GameCentre() {
     }
 
-    /**
-     * Starts the stand-in and puts the device on Wi-Fi. The NetworkInfo shadow keeps no type name,
-     * and the syframework's HttpUtil reads it, so it is set here.
-     */
+    /** Starts the stand-in and puts the device on Wi-Fi (the shadow keeps no type name, which the code reads). */
     public static void online() {
+        network(ConnectivityManager.TYPE_WIFI, "WIFI");
+    }
+
+    /** Starts the stand-in and puts the device on mobile data. */
+    public static void onMobileData() {
+        network(ConnectivityManager.TYPE_MOBILE, "MOBILE");
+    }
+
+    private static void network(int type, String name) {
         StandInServer.start();
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+                type, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", name);
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+    }
+
+    /** Runs the main looper until the condition holds (background answers arrive meanwhile), ten seconds at most. */
+    public static boolean waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.call()) {
+                return true;
+            }
+            Thread.sleep(25);
+        }
+        return false;
+    }
+
+    /** Whether a shown text view of the activity holds the text. */
+    public static boolean shows(Activity activity, String text) {
+        return find(activity.getWindow().getDecorView(), text) != null;
+    }
+
+    /** The shown view whose text holds the text, or null. */
+    public static TextView find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && String.valueOf(((TextView) view).getText()).contains(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
