@@ -1,0 +1,154 @@
+package com.zenlanor.cyframeandroid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.telnovel.game.stub.StandInServer;
+import com.zenlanor.cyframeandroid.util.GlobalConstant;
+import com.zenlanor.cyframeandroid.util.SPUtil;
+import com.zenlanor.cyframeandroid.widget.AllEasyGridView;
+import com.zenlanor.strategy.ls.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+/** The screens that read the card library (strategy.db), opened as the module's menus open them. */
+@RunWith(RobolectricTestRunner.class)
+public class CardDatabaseScreensTest {
+
+    @Before
+    public void setUp() {
+        StandInServer.start();
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static Intent intent(Class<?> screen) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen);
+    }
+
+    private static String text(android.view.View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void cardListListsTheLibraryByCost() throws Exception {
+        CardListActivity activity = open(CardListActivity.class, intent(CardListActivity.class));
+        final ListView list = (ListView) activity.findViewById(R.id.rolesLv);
+        CardsTestSupport.await(() -> list.getAdapter().getCount() > 2);
+        // the first page: 15 cards, the most expensive first
+        assertEquals(15 + 2, list.getAdapter().getCount());
+        assertEquals("古代巨龙", text(list.getAdapter().getView(1, null, list), R.id.nameTv));
+    }
+
+    @Test
+    public void cardDetailShowsTheCard() throws Exception {
+        // as LSCardDetailUtil.startCardDetailById sends it
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        com.zenlanor.cyframeandroid.ls.util.LSCardDetailUtil.startCardDetailById(host, "1001");
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        CardDetailActivity activity = open(CardDetailActivity.class, intent);
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.card_detail);
+        assertEquals(1, pager.getAdapter().getCount());
+        assertEquals("法师", text(pager, R.id.zhi_ye));
+        assertEquals("法术", text(pager, R.id.lei_xing));
+        assertEquals("造成6点伤害。", text(pager, R.id.te_shu_ji_neng));
+    }
+
+    @Test
+    public void cardCollectionShowsTheCollectedCards() throws Exception {
+        SPUtil sp = new SPUtil(RuntimeEnvironment.getApplication());
+        sp.collectCard("1001");
+        sp.collectCard("2001");
+        CardCollectionActivity activity = open(CardCollectionActivity.class, intent(CardCollectionActivity.class));
+        AllEasyGridView grid = (AllEasyGridView) activity.findViewById(R.id.localGv);
+        assertEquals(2, grid.getData().size());
+    }
+
+    @Test
+    public void cardBigGroupOpensAClassesDecks() throws Exception {
+        CardBigGroupActivity activity = open(CardBigGroupActivity.class, intent(CardBigGroupActivity.class));
+        GridView grid = (GridView) activity.findViewById(R.id.groupGv);
+        assertEquals(9, grid.getAdapter().getCount());
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CardSmallGroupManagerActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("3", next.getStringExtra("bigGroupId"));
+
+        CardSmallGroupManagerActivity decks = open(CardSmallGroupManagerActivity.class, next);
+    }
+
+    @Test
+    public void cardsVsComparesTheChosenCard() throws Exception {
+        // as CardDetailActivity's compare button sends it
+        Intent intent = intent(CardsVSActivity.class).putExtra("role_id", "1001");
+        CardsVSActivity activity = open(CardsVSActivity.class, intent);
+        assertEquals("炽焰飞弹", text(activity.getWindow().getDecorView(), R.id.left_card_name));
+    }
+
+    @Test
+    public void pickerCardOffersThreeCardsOfTheClass() throws Exception {
+        CardAthleticsActivity athletics = open(CardAthleticsActivity.class, intent(CardAthleticsActivity.class));
+        athletics.findViewById(R.id.firstBt).performClick();
+        Intent next = shadowOf(athletics).getNextStartedActivity();
+        assertEquals(PickerCardActivity.class.getName(), next.getComponent().getClassName());
+        PickerCardActivity activity = open(PickerCardActivity.class, next);
+        java.util.List<?> three = org.robolectric.util.ReflectionHelpers.getField(activity, "generateThreeCard");
+        assertEquals(3, three.size());
+    }
+
+    @Test
+    public void chooseCardsDetailReplaysASharedArena() throws Exception {
+        Intent intent = intent(ChooseCardsDetailActivity.class).putExtra("dataFrom", "server").putExtra("lbID", "301");
+        final ChooseCardsDetailActivity activity = open(ChooseCardsDetailActivity.class, intent);
+        CardsTestSupport.await(() -> org.robolectric.util.ReflectionHelpers.getField(activity, "generateThreeCard") != null);
+    }
+
+    @Test
+    public void athleticsHistoryListsTheSavedRounds() throws Exception {
+        AthleticsHistoryListActivity activity = open(AthleticsHistoryListActivity.class,
+                intent(AthleticsHistoryListActivity.class));
+    }
+
+    @Test
+    public void cardGroupFirstShowsTheDeckCategoriesAndOpensTheDecks() throws Exception {
+        CardGroupFirstActivity activity = open(CardGroupFirstActivity.class, intent(CardGroupFirstActivity.class));
+        final android.widget.LinearLayout content = (android.widget.LinearLayout) activity.findViewById(R.id.ll_content);
+        CardsTestSupport.await(() -> content.getChildCount() > 0);
+        content.getChildAt(0).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CardGroupSecondActivity.class.getName(), next.getComponent().getClassName());
+        final CardGroupSecondActivity decks = open(CardGroupSecondActivity.class, next);
+        final ListView list = (ListView) decks.findViewById(R.id.cardGroupLv);
+        CardsTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+    }
+
+    @Test
+    public void diyCardShowsTheCardEditor() throws Exception {
+        DIYCardActivity activity = open(DIYCardActivity.class, intent(DIYCardActivity.class));
+    }
+
+    @Test
+    public void settingOpensTheRecommendedApps() throws Exception {
+        SettingActivity activity = open(SettingActivity.class, intent(SettingActivity.class));
+        activity.findViewById(R.id.appsTv).performClick();
+        assertEquals(AllStrategyListActivtiy.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,110 @@
+package com.zenlanor.cyframeandroid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.telnovel.game.stub.StandInServer;
+import com.zenlanor.cyframeandroid.bean.CardBean;
+import com.zenlanor.cyframeandroid.fragment.DBSearchListFragment;
+import com.zenlanor.cyframeandroid.widget.AllEasyGridView;
+import com.zenlanor.strategy.ls.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/** Building a deck from a recommended group, the deck's analysis, the pick history and the library search. */
+@RunWith(RobolectricTestRunner.class)
+public class CardDeckScreensTest {
+
+    @Before
+    public void setUp() {
+        StandInServer.start();
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    @Test
+    public void aRecommendedGroupOpensAsADeckThatCardsCanBeAddedTo() throws Exception {
+        // as CardBigGroupActivity opens a class
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CardSmallGroupManagerActivity.class)
+                .putExtra("bigGroupId", "3").putExtra("title", "猎人");
+        final CardSmallGroupManagerActivity groups = open(CardSmallGroupManagerActivity.class, intent);
+        final AllEasyGridView server = (AllEasyGridView) groups.findViewById(R.id.serverGv);
+        CardsTestSupport.await(() -> server.getData() != null && server.getData().size() == 1);
+        server.performItemClick(null, 0, 0);
+        Intent deck = shadowOf(groups).getNextStartedActivity();
+        assertEquals(CardManagerActivity.class.getName(), deck.getComponent().getClassName());
+
+        CardManagerActivity manager = open(CardManagerActivity.class, deck);
+        AllEasyGridView cards = (AllEasyGridView) manager.findViewById(R.id.localGv);
+        assertEquals(3, cards.getData().size());
+        cards.performItemClick(null, cards.getData().size(), 0);
+        Intent add = shadowOf(manager).getNextStartedActivity();
+        assertEquals(CardSelectedListActivity.class.getName(), add.getComponent().getClassName());
+
+        CardSelectedListActivity select = open(CardSelectedListActivity.class, add);
+        final ListView list = (ListView) select.findViewById(R.id.rolesLv);
+        CardsTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+    }
+
+    @Test
+    public void cardTechAnalysisCountsTheDecksCards() throws Exception {
+        ArrayList<CardBean> cards = new ArrayList<CardBean>();
+        CardBean minion = new CardBean();
+        minion.setCardType(4);
+        minion.setTaunt(1);
+        minion.setCost(2);
+        minion.setRarity(1);
+        cards.add(minion);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CardTechAnalysisActivity.class)
+                .putExtra("cardList", (Serializable) cards).putExtra("cardIds", new String[] { "0003" })
+                .putExtra("numbers", new String[] { "2" }).putExtra("total", 2);
+        CardTechAnalysisActivity activity = open(CardTechAnalysisActivity.class, intent);
+        assertEquals("仆从:1", ((TextView) activity.findViewById(R.id.puChongBt)).getText().toString());
+    }
+
+    @Test
+    public void pickerCardHistoryListsThePickedCards() throws Exception {
+        ArrayList<CardBean> cards = new ArrayList<CardBean>();
+        CardBean card = new CardBean();
+        card.setCardName("河岸巨鳄");
+        card.setChooseCount(2);
+        cards.add(card);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PickerCardHistoryListActivity.class)
+                .putExtra("cardList", (Serializable) cards).putExtra("from", "result");
+        PickerCardHistoryListActivity activity = open(PickerCardHistoryListActivity.class, intent);
+        android.widget.GridView grid = (android.widget.GridView) activity.findViewById(R.id.gridview);
+        assertEquals(1, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void dbSearchListFindsCardsByName() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DBSearchListFragment fragment = new DBSearchListFragment();
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString(DBSearchListFragment.REQUEST_KEYWORD, "巨");
+        fragment.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        fragment.onSearch("巨龙");
+        ListView list = (ListView) fragment.getView().findViewById(R.id.news_listview);
+        assertTrue(list.getAdapter().getCount() >= 2);
+    }
+}
