@@ -7,10 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import com.telnovel.game.GlobleConstant;
 import com.telnovel.game.bean.Bubble;
 import com.telnovel.game.bean.Strategy;
 import com.telnovel.game.bean.VersionInfo;
+import com.telnovel.game.net.RequestBuilder;
 import com.telnovel.game.net.RequestManager;
 import com.telnovel.game.parse.VersionInfoParser;
 import com.telnovel.game.parse.api.BubbleParse;
@@ -35,25 +35,6 @@ public class CoreRoutesTest {
     @Before
     public void startServer() {
         StandInServer.start();
-    }
-
-    /** A request as RequestBuilder makes it (RequestBuilder is not in the build yet). */
-    private static RequestManager.Request request(int method, String url, String body) {
-        RequestManager.Request request = new RequestManager.Request();
-        request.reqMethod = method;
-        request.url = url;
-        request.body = body;
-        return request;
-    }
-
-    private static RequestManager.Request bubbles(String strategyId, String ts) throws Exception {
-        JSONArray strategy = new JSONArray().put(new JSONObject().put("id", strategyId).put("ts", ts));
-        return request(2, GlobleConstant.URL_STRATEGY_BUBBLE,
-                new JSONObject().put("params", new JSONObject().put("strategy", strategy)).toString());
-    }
-
-    private static RequestManager.Request subscription(String url, String passport, JSONArray games) throws Exception {
-        return request(2, url, new JSONObject().put("passport", passport).put("gameCodes", games).toString());
     }
 
     /** Sends the request as the app does and returns "ok CONTENT" or "failed ERROR". */
@@ -91,12 +72,12 @@ public class CoreRoutesTest {
 
     @Test
     public void bubblesCountOnlyTheUpdatesAfterTheAskedTime() throws Exception {
-        String all = fetch(bubbles("1", "0"));
+        String all = fetch(RequestBuilder.getStrategyBubbleRequest("1", "0"));
         Strategy strategy = new BubbleParse(all.substring(3)).getStrategys().get(0);
         assertEquals("4", strategy.getBubbleCount());
         assertEquals("1409630000000", strategy.getBts());
 
-        String later = fetch(bubbles("1", "1409600000000"));
+        String later = fetch(RequestBuilder.getStrategyBubbleRequest("1", "1409600000000"));
         List<Bubble> bubbles = new BubbleParse(later.substring(3)).getStrategys().get(0).getBubbleList();
         assertEquals(2, bubbles.size());
         assertEquals("103", bubbles.get(1).getpMenuId());
@@ -105,8 +86,8 @@ public class CoreRoutesTest {
 
     @Test
     public void aRequestThatNoRouteAnswersFails() throws Exception {
-        assertTrue(fetch(request(1, GlobleConstant.URL_STRATEGY_INFO.replace("{0}", "1"), null)).startsWith("ok "));
-        String unknown = fetch(request(1, GlobleConstant.URL_STRATEGY_INFO.replace("{0}", "999"), null));
+        assertTrue(fetch(RequestBuilder.getStrategyInfoRequest("1", null)).startsWith("ok "));
+        String unknown = fetch(RequestBuilder.getStrategyInfoRequest("999", null));
         assertTrue(unknown, unknown.startsWith("failed ") && unknown.contains("Not Found"));
     }
 
@@ -115,15 +96,15 @@ public class CoreRoutesTest {
         JSONArray games = new JSONArray()
                 .put(new JSONObject().put("code", "1001").put("name", "部落冲突").put("type", 1))
                 .put(new JSONObject().put("code", "1002").put("name", "刀塔传奇").put("type", 1));
-        assertTrue(fetch(subscription(GlobleConstant.URL_GAME_SUBSCRIBE_ADD, "passport-a", games)).contains("\"success\":true"));
+        assertTrue(fetch(RequestBuilder.getAddGameSubscribe("passport-a", games)).contains("\"success\":true"));
         JSONArray deleted = new JSONArray().put(new JSONObject().put("code", "1002").put("type", 1));
-        assertTrue(fetch(subscription(GlobleConstant.URL_GAME_SUBSCRIBE_DEL, "passport-a", deleted)).contains("\"success\":true"));
+        assertTrue(fetch(RequestBuilder.getDelGameSubscribe("passport-a", deleted)).contains("\"success\":true"));
 
-        JSONObject mine = new JSONObject(fetch(request(1, GlobleConstant.URL_GAME_SUBSCRIBE_GET_ALL_LIST + "?passportId=passport-a", null)).substring(3));
+        JSONObject mine = new JSONObject(fetch(RequestBuilder.getAllSubGameList("passport-a")).substring(3));
         JSONArray subscribed = mine.getJSONObject("datas").getJSONArray("subscribe");
         assertEquals(1, subscribed.length());
         assertEquals(1001L, subscribed.getJSONObject(0).getLong("code"));
-        JSONObject other = new JSONObject(fetch(request(1, GlobleConstant.URL_GAME_SUBSCRIBE_GET_ALL_LIST + "?passportId=passport-b", null)).substring(3));
+        JSONObject other = new JSONObject(fetch(RequestBuilder.getAllSubGameList("passport-b")).substring(3));
         assertEquals(0, other.getJSONObject("datas").getJSONArray("subscribe").length());
     }
 
