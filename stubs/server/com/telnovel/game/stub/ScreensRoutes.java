@@ -43,6 +43,7 @@ public class ScreensRoutes implements Routes {
                 JSONObject posted = new JSONObject().put("id", 1000 + FEEDBACK.length())
                         .put("content", call.param("content")).put("preId", call.intParam("preId", 0));
                 FEEDBACK.put(posted);
+                StandInServer.state().put("screens.feedback." + posted.getInt("id"), posted.getString("content"));
                 return Answer.json(new JSONObject().put("id", posted.getInt("id")));
             }
         }

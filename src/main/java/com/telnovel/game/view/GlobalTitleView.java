@@ -246,10 +246,10 @@ public class GlobalTitleView extends LinearLayout implements View.OnClickListene
     }
 
     /**
-     * 文字颜色的资源 id（颜色或颜色选择器）
+     * 文字颜色（颜色值，调用处多以 getResources().getColor(...) 取得）
      */
-    public void setRightDiyBtnTextColor(int colorResId) {
-        mRightDiyBtn.setTextColor(getResources().getColorStateList(colorResId));
+    public void setRightDiyBtnTextColor(int color) {
+        mRightDiyBtn.setTextColor(color);
     }
 
     public void setRightDiyBtnIcon(int resId) {
