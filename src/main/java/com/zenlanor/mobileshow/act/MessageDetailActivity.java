@@ -28,6 +28,8 @@ public class MessageDetailActivity extends Activity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mshow_activity_message_detail);
+		initViews();
+		initData();
 	}
 
 	void initViews() {
