@@ -122,8 +122,14 @@ public class CardDatabaseScreensTest {
 
     @Test
     public void athleticsHistoryListsTheSavedRounds() throws Exception {
+        new SPUtil(RuntimeEnvironment.getApplication()).setValue(GlobalConstant.GAME_ROUND_HISTORY_SP,
+                "[{\"occName\":\"法师\",\"occID\":\"3\",\"lbID\":\"7\",\"score\":\"61.0\",\"submitTime\":\"2014-01-02 10:00\"},"
+                        + "{\"occName\":\"术士\",\"occID\":\"9\",\"lbID\":\"8\",\"score\":\"40.0\",\"submitTime\":\"2014-01-03 10:00\"}]");
         AthleticsHistoryListActivity activity = open(AthleticsHistoryListActivity.class,
                 intent(AthleticsHistoryListActivity.class));
+        ListView list = (ListView) activity.findViewById(R.id.cardsLv);
+        assertEquals("术士", text(list.getAdapter().getView(1, null, list), R.id.occName));
+        assertEquals("40", text(list.getAdapter().getView(1, null, list), R.id.score));
     }
 
     @Test
@@ -142,6 +148,9 @@ public class CardDatabaseScreensTest {
     @Test
     public void diyCardShowsTheCardEditor() throws Exception {
         DIYCardActivity activity = open(DIYCardActivity.class, intent(DIYCardActivity.class));
+        activity.findViewById(R.id.ib_diy_card_template).performClick();
+        android.widget.PopupWindow templates = org.robolectric.util.ReflectionHelpers.getField(activity, "popupWindow");
+        assertTrue(templates.isShowing());
     }
 
     @Test
