@@ -22,6 +22,10 @@ public class PagesRoutes implements Routes {
     @Override
     public Answer answer(Call call) throws Exception {
         Map<String, String> m;
+        Answer video = videos(call);
+        if (video != null) {
+            return video;
+        }
         if (call.match(GlobleConstant.URL_JIONG_SECTION_LIST) != null) {
             return Answer.json(new JSONObject().put("result", Data.object(PART, "jiong.json").getJSONArray("sections")));
         }
@@ -161,5 +165,27 @@ public class PagesRoutes implements Routes {
         return Answer.json(new JSONObject().put("result", new JSONObject().put("curPage", String.valueOf(page))
                 .put("pageSize", String.valueOf(size)).put("rowCount", String.valueOf(all.length()))
                 .put("content", Data.page(all, page, size))));
+    }
+
+    /** The video screens: the video channels, a channel's videos by page and size, one video by id. */
+    private Answer videos(Call call) throws Exception {
+        Map<String, String> m;
+        JSONObject data = Data.object(PART, "videos.json");
+        if (call.match(RequestManager.getUrl(24, "")) != null) {
+            return Answer.json(new JSONObject().put("result", new JSONObject().put("channel", data.getJSONArray("channels"))));
+        }
+        if ((m = call.match(GlobleConstant.URL_CHANNEL_VIDEO_LIST)) != null) {
+            JSONArray all = Data.where(data.getJSONArray("videos"), "channel", m.get("channelId"));
+            int page = call.intParam("page", 1);
+            int size = call.intParam("size", 20);
+            return Answer.json(new JSONObject().put("result", new JSONObject().put("curPage", page)
+                    .put("rowCount", all.length()).put("more", Math.max(0, all.length() - page * size))
+                    .put("content", Data.page(all, page, size))));
+        }
+        if ((m = call.match(GlobleConstant.URL_CHANNEL_VIDEO_INFO)) != null) {
+            JSONObject video = Data.find(data.getJSONArray("videos"), "id", m.get("videoId"));
+            return video == null ? null : Answer.json(new JSONObject().put("result", video));
+        }
+        return null;
     }
 }
