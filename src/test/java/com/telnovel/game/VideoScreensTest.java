@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -50,6 +51,22 @@ public class VideoScreensTest {
         assertEquals("精彩集锦视频3", ((TextView) play.findViewById(R.id.tv_media_controller_title)).getText().toString());
     }
 
+    @Test
+    public void liveTabListsChannelLivesAndPlaysTheClickedRoom() throws Exception {
+        Activity tab = Robolectric.buildActivity(VideoLiveActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VideoLiveActivity.class)).setup().get();
+        View root = tab.getWindow().getDecorView();
+        waitFor(() -> find(root, "英雄联盟直播2") != null);
+        assertNotNull(find(root, "炉石传说"));
+        click(find(root, "英雄联盟直播2"));
+
+        LivePlayActivity live = (LivePlayActivity) next();
+        VideoView player = (VideoView) find(live.getWindow().getDecorView(), VideoView.class);
+        waitFor(() -> shadowOf(player).getVideoURIString() != null);
+        assertTrue(shadowOf(player).getVideoURIString().startsWith("http://live.portal.example/101/2.m3u8"));
+        assertEquals("英雄联盟直播2", ((TextView) live.findViewById(R.id.tv_media_controller_title)).getText().toString());
+    }
+
     /** The activity that the last started intent opens. */
     static Activity next() {
         Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -81,9 +98,14 @@ public class VideoScreensTest {
         return null;
     }
 
-    /** Clicks the view, or the nearest of its parents that takes clicks. */
+    /** Clicks the view, or the nearest of its parents that takes clicks, or the list item that holds it. */
     static void click(View view) {
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                list.performItemClick(view, list.getPositionForView(view), 0);
+                return;
+            }
             view = (View) view.getParent();
         }
         view.performClick();

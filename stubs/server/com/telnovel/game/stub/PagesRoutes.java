@@ -186,6 +186,26 @@ public class PagesRoutes implements Routes {
             JSONObject video = Data.find(data.getJSONArray("videos"), "id", m.get("videoId"));
             return video == null ? null : Answer.json(new JSONObject().put("result", video));
         }
+        return liveRooms(call);
+    }
+
+    /** A live room by its id: the room info, and the live server's room data with the anchor. */
+    private Answer liveRooms(Call call) throws Exception {
+        JSONArray lives = Data.object(PART, "lives.json").getJSONArray("lives");
+        if (call.match(GlobleConstant.URL_LIVE_ROOM_INFO) != null) {
+            JSONObject live = Data.find(lives, "liveRoomId", call.param("liveRoomId"));
+            return live == null ? null : Answer.json(new JSONObject().put("result", live));
+        }
+        if (call.match("http://live.example/live/l_jsonData.action?liveRoomId={room}") != null) {
+            JSONObject live = Data.find(lives, "liveRoomId", call.param("liveRoomId"));
+            if (live == null) {
+                return Answer.json(new JSONObject().put("code", "404").put("msg", "直播间不存在"));
+            }
+            JSONObject room = new JSONObject(live.toString()).put("nickName", live.optString("userName"))
+                    .put("cover", live.optString("userImg"));
+            return Answer.json(new JSONObject().put("code", "000000").put("msg", "").put("obj",
+                    new JSONObject().put("liveInfo", new JSONObject().put("liveId", live.optString("liveId")).put("live", room))));
+        }
         return null;
     }
 }
