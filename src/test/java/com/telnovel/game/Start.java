@@ -3,8 +3,11 @@ package com.telnovel.game;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
+import android.app.ActivityThread;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.TabActivity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -12,12 +15,14 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.telnovel.game.stub.StandInServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -26,8 +31,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplicationPackageManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowViewGroup;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The start (README, "Start"): the host's part, not a test. Runs the app under Robolectric as Android
@@ -35,14 +47,56 @@ import org.robolectric.shadows.ShadowDialog;
  * launcher from the manifest (or, given -Dstart=ACTIVITY and optional -Dstart.extras=k=v;k=v, that
  * activity by intent, as `am start` does), follows the activities it starts until none follows, prints
  * the visible texts and writes a PNG of the window to target/screens/.
+ * A tab host's tabs run as on Android: Robolectric's own TabHost, TabSpec, ActivityGroup and TabActivity
+ * shadows only record the tabs and never start a tab's activity, so the shadows below put Android's own
+ * code back, and the activity thread gets the system context and the package manager the SDK sandbox
+ * check that Android 15 makes when it starts an embedded activity (LocalActivityManager) asks for.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {Start.AndroidTabHost.class, Start.AndroidTabSpec.class, Start.AndroidActivityGroup.class,
+        Start.AndroidTabActivity.class, Start.AndroidPackageManager.class})
 public class Start {
+
+    @Implements(TabHost.class)
+    public static class AndroidTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class AndroidTabSpec {
+    }
+
+    @Implements(ActivityGroup.class)
+    public static class AndroidActivityGroup extends ShadowActivity {
+    }
+
+    @Implements(TabActivity.class)
+    public static class AndroidTabActivity extends AndroidActivityGroup {
+    }
+
+    @Implements(className = "android.app.ApplicationPackageManager", isInAndroidSdk = false)
+    public static class AndroidPackageManager extends ShadowApplicationPackageManager {
+        @Implementation
+        protected String getSdkSandboxPackageName() {
+            return "com.android.sdksandbox";
+        }
+    }
+
+    /**
+     * Gives the activity thread the system context that Android's has from the start, and lets the
+     * native graphics look up their Java classes (libnativehelper's JniConstants, first used by a pixel
+     * copy) on the main thread: when a finalizer is the first to use them, the lookup fails and the JVM
+     * aborts ("JniConstants: Class not found: java/nio/...").
+     */
+    public static void host() {
+        ReflectionHelpers.callInstanceMethod(ActivityThread.currentActivityThread(), "getSystemContext");
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
+    }
 
     @Test
     public void start() throws Exception {
         StandInServer.start();
+        host();
         Application app = RuntimeEnvironment.getApplication();
         String name = System.getProperty("start", "");
         Intent intent;

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -22,9 +24,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-/** The start chain: MainApplication, the launcher GuideActivity, the tab host MainActivityNew, and the scheme links. */
+/**
+ * The start chain: MainApplication, the launcher GuideActivity, the tab host MainActivityNew with its first
+ * tab filled from the stand-in, and the scheme links. The tabs run as in the start (Start's shadows).
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {Start.AndroidTabHost.class, Start.AndroidTabSpec.class, Start.AndroidActivityGroup.class,
+        Start.AndroidTabActivity.class, Start.AndroidPackageManager.class})
 public class StartChainTest {
 
     private Application app;
@@ -32,6 +40,7 @@ public class StartChainTest {
     @Before
     public void setUp() {
         StandInServer.start();
+        Start.host();
         app = RuntimeEnvironment.getApplication();
     }
 
@@ -53,6 +62,27 @@ public class StartChainTest {
         assertTrue(tabs.getChildCount() >= 1);
         assertEquals("攻略首页", ((TextView) tabs.getChildAt(0)).getText().toString());
         assertTrue(tabs.getChildAt(0).isSelected());
+        // The first tab runs StrategyTabActivity, whose strategy home shows the stand-in's menus (one with its update bubble).
+        Activity tab = main.getLocalActivityManager().getCurrentActivity();
+        assertTrue(tab instanceof StrategyTabActivity);
+        String texts = "";
+        for (int i = 0; i < 40 && !texts.contains("活动专题"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            texts = texts(main.getWindow().getDecorView());
+        }
+        assertTrue(texts, texts.contains("新闻资讯|3|视频攻略|攻略分类|精美图片|活动专题|"));
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView && view.isShown()) {
+            return ((TextView) view).getText().length() > 0 ? ((TextView) view).getText() + "|" : "";
+        }
+        String texts = "";
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts += texts(((ViewGroup) view).getChildAt(i));
+        }
+        return texts;
     }
 
     @Test
