@@ -44,10 +44,7 @@ public class VideoScreensTest {
         click(find(root, "精彩集锦视频3"));
 
         VideoPlayActivity play = (VideoPlayActivity) next();
-        View screen = play.getWindow().getDecorView();
-        VideoView player = (VideoView) find(screen, VideoView.class);
-        waitFor(() -> shadowOf(player).getVideoURIString() != null);
-        assertEquals("http://v.portal.example/api/v20103.m3u8", shadowOf(player).getVideoURIString());
+        assertEquals("http://v.portal.example/api/v20103.m3u8", playing(play));
         assertEquals("精彩集锦视频3", ((TextView) play.findViewById(R.id.tv_media_controller_title)).getText().toString());
     }
 
@@ -61,10 +58,16 @@ public class VideoScreensTest {
         click(find(root, "英雄联盟直播2"));
 
         LivePlayActivity live = (LivePlayActivity) next();
-        VideoView player = (VideoView) find(live.getWindow().getDecorView(), VideoView.class);
-        waitFor(() -> shadowOf(player).getVideoURIString() != null);
-        assertTrue(shadowOf(player).getVideoURIString().startsWith("http://live.portal.example/101/2.m3u8"));
+        assertTrue(playing(live).startsWith("http://live.portal.example/101/2.m3u8"));
         assertEquals("英雄联盟直播2", ((TextView) live.findViewById(R.id.tv_media_controller_title)).getText().toString());
+    }
+
+    /** The address that the screen's shown player (Android's VideoView) was given. */
+    static String playing(Activity activity) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        waitFor(() -> find(root, VideoView.class) != null
+                && shadowOf((VideoView) find(root, VideoView.class)).getVideoURIString() != null);
+        return shadowOf((VideoView) find(root, VideoView.class)).getVideoURIString();
     }
 
     /** The activity that the last started intent opens. */
