@@ -2,10 +2,12 @@ package com.telnovel.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,8 +16,10 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.telnovel.game.logic.PageCtrl;
 import com.telnovel.game.stub.StandInServer;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -60,6 +64,23 @@ public class VideoScreensTest {
         LivePlayActivity live = (LivePlayActivity) next();
         assertTrue(playing(live).startsWith("http://live.portal.example/101/2.m3u8"));
         assertEquals("英雄联盟直播2", ((TextView) live.findViewById(R.id.tv_media_controller_title)).getText().toString());
+    }
+
+    @Test
+    public void gameLiveListAndGameVideoListShowTheGamesItems() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        MainApplication.gameCode = "102";
+        PageCtrl.startVideoLiveListActivity(app, "102", "直播列表", 0);
+        View lives = next().getWindow().getDecorView();
+        waitFor(() -> find(lives, "炉石传说直播1") != null);
+        assertNotNull("the title follows the game of the lives", find(lives, "炉石传说"));
+        assertNull("another game's live", find(lives, "英雄联盟直播1"));
+
+        PageCtrl.start2VideoListPage(app, "g202", "赛事视频", 4);
+        View videos = next().getWindow().getDecorView();
+        waitFor(() -> find(videos, "赛事回顾视频3") != null);
+        assertNotNull(find(videos, "赛事视频"));
+        assertNull("another game's video", find(videos, "精彩集锦视频3"));
     }
 
     /** The address that the screen's shown player (Android's VideoView) was given. */
@@ -118,7 +139,7 @@ public class VideoScreensTest {
         long end = System.currentTimeMillis() + 10000;
         while (!done.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
     }

@@ -167,7 +167,7 @@ public class PagesRoutes implements Routes {
                 .put("content", Data.page(all, page, size))));
     }
 
-    /** The video screens: the video channels, a channel's videos by page and size, one video by id. */
+    /** The video screens: the video channels, a channel's or a game's videos by page and size, one video by id. */
     private Answer videos(Call call) throws Exception {
         Map<String, String> m;
         JSONObject data = Data.object(PART, "videos.json");
@@ -182,6 +182,13 @@ public class PagesRoutes implements Routes {
                     .put("rowCount", all.length()).put("more", Math.max(0, all.length() - page * size))
                     .put("content", Data.page(all, page, size))));
         }
+        if ((m = call.match(GlobleConstant.URL_POPGAME_VIDEOLIST)) != null) {
+            JSONArray all = Data.where(data.getJSONArray("videos"), "gameCode", m.get("gameCode"));
+            int page = call.intParam("page", 1);
+            int size = call.intParam("size", 20);
+            return Answer.json(new JSONObject().put("result", new JSONObject().put("curPage", page)
+                    .put("rowCount", all.length()).put("content", Data.page(all, page, size))));
+        }
         if ((m = call.match(GlobleConstant.URL_CHANNEL_VIDEO_INFO)) != null) {
             JSONObject video = Data.find(data.getJSONArray("videos"), "id", m.get("videoId"));
             return video == null ? null : Answer.json(new JSONObject().put("result", video));
@@ -189,9 +196,18 @@ public class PagesRoutes implements Routes {
         return liveRooms(call);
     }
 
-    /** A live room by its id: the room info, and the live server's room data with the anchor. */
+    /** A game's lives by its code, paged; a live room by its id: the room info, and the live server's room data. */
     private Answer liveRooms(Call call) throws Exception {
         JSONArray lives = Data.object(PART, "lives.json").getJSONArray("lives");
+        Map<String, String> m = call.match(GlobleConstant.URL_STRATEGY_VIDEO_LIVELIST);
+        if (m != null) {
+            JSONArray all = Data.where(lives, "gameCode", m.get("0"));
+            int page = call.intParam("page", 1);
+            int size = call.intParam("size", 10);
+            return Answer.json(new JSONObject().put("result", new JSONObject().put("curPage", String.valueOf(page))
+                    .put("pageSize", String.valueOf(size)).put("rowCount", String.valueOf(all.length()))
+                    .put("content", Data.page(all, page, size))));
+        }
         if (call.match(GlobleConstant.URL_LIVE_ROOM_INFO) != null) {
             JSONObject live = Data.find(lives, "liveRoomId", call.param("liveRoomId"));
             return live == null ? null : Answer.json(new JSONObject().put("result", live));
