@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The video and live screens, opened as the program opens them, with data from the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +86,37 @@ public class VideoScreensTest {
         assertNull("another game's video", find(videos, "精彩集锦视频3"));
     }
 
+    @Test
+    public void playRecordShowsThePlayedVideoAndDeletesTheChosenOne() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        PageCtrl.start2VideoListPage(app, "g201", "精彩视频", 4);
+        View videos = next().getWindow().getDecorView();
+        waitFor(() -> find(videos, "精彩集锦视频4") != null);
+        click(find(videos, "精彩集锦视频4"));
+        ActivityController<Activity> play = controller();
+        playing(play.get());
+        VideoView player = (VideoView) find(play.get().getWindow().getDecorView(), VideoView.class);
+        shadowOf(player).getOnPreparedListener().onPrepared(new MediaPlayer());
+        shadowOf(Looper.getMainLooper()).idle();
+        play.pause().stop().destroy();
+
+        ActivityController<PlayRecordActivity> records = Robolectric.buildActivity(PlayRecordActivity.class,
+                new Intent(app, PlayRecordActivity.class)).setup();
+        View shown = records.get().getWindow().getDecorView();
+        waitFor(() -> find(shown, "精彩集锦视频4") != null);
+        shown.findViewById(R.id.right_button).performClick();
+        click(find(shown, "精彩集锦视频4"));
+        shown.findViewById(R.id.edit_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        assertNull(find(shown, "精彩集锦视频4"));
+        assertNotNull(find(shown, "没有播放记录"));
+
+        records.pause().stop().destroy();
+        View reopened = Robolectric.buildActivity(PlayRecordActivity.class, new Intent(app, PlayRecordActivity.class))
+                .setup().get().getWindow().getDecorView();
+        assertNotNull("the deletion is stored", find(reopened, "没有播放记录"));
+    }
+
     /** The address that the screen's shown player (Android's VideoView) was given. */
     static String playing(Activity activity) throws Exception {
         View root = activity.getWindow().getDecorView();
@@ -93,12 +127,17 @@ public class VideoScreensTest {
 
     /** The activity that the last started intent opens. */
     static Activity next() {
+        return controller().get();
+    }
+
+    /** The activity that the last started intent opens, set up, with its controller. */
+    static ActivityController<Activity> controller() {
         Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("no activity started", sent);
         try {
             @SuppressWarnings("unchecked")
             Class<Activity> type = (Class<Activity>) Class.forName(sent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, sent).setup().get();
+            return Robolectric.buildActivity(type, sent).setup();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

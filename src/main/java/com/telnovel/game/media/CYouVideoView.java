@@ -220,8 +220,12 @@ public class CYouVideoView extends FrameLayout {
         mVideoView.setVideoURI(Uri.parse(path));
     }
 
+    /** 已准备好的播放器开始播放时，缓冲已完成：报告加载 100 */
     public void start() {
         mVideoView.start();
+        if (mMediaPlayer != null && mOnLoadingPerListener != null) {
+            mOnLoadingPerListener.onLoadingPer(this, 100);
+        }
     }
 
     public void pause() {
