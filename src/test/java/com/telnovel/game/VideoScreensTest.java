@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.telnovel.game.logic.PageCtrl;
+import com.telnovel.game.shouyougame.GameCentre;
 import com.telnovel.game.stub.StandInServer;
 
 import java.time.Duration;
@@ -31,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 /** The video and live screens, opened as the program opens them, with data from the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +119,36 @@ public class VideoScreensTest {
         View reopened = Robolectric.buildActivity(PlayRecordActivity.class, new Intent(app, PlayRecordActivity.class))
                 .setup().get().getWindow().getDecorView();
         assertNotNull("the deletion is stored", find(reopened, "没有播放记录"));
+    }
+
+    @Test
+    public void offlineManagementListsTheDownloadedVideoAndDeletesIt() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        GameCentre.online();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
+        PageCtrl.start2VideoListPage(app, "g202", "赛事视频", 4);
+        View videos = next().getWindow().getDecorView();
+        waitFor(() -> find(videos, "赛事回顾视频4") != null);
+        click(find(videos, "赛事回顾视频4"));
+        Activity play = next();
+        playing(play);
+        play.findViewById(R.id.iv_media_controller_download).performClick();
+
+        Activity offline = Robolectric.buildActivity(OfflineManagementActivity.class,
+                new Intent(app, OfflineManagementActivity.class)).setup().get();
+        View shown = offline.getWindow().getDecorView();
+        waitFor(() -> find(shown, "赛事回顾视频4") != null);
+        shown.findViewById(R.id.complete_radio).performClick();
+        shown.findViewById(R.id.right_button).performClick();
+        click(find(shown, "赛事回顾视频4"));
+        shown.findViewById(R.id.edit_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        waitFor(() -> find(shown, "赛事回顾视频4") == null);
+        View reopened = Robolectric.buildActivity(OfflineManagementActivity.class,
+                new Intent(app, OfflineManagementActivity.class)).setup().get().getWindow().getDecorView();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull("the deleted download is gone", find(reopened, "赛事回顾视频4"));
     }
 
     /** The address that the screen's shown player (Android's VideoView) was given. */
