@@ -1,0 +1,136 @@
+package com.telnovel.game;
+
+import static com.telnovel.game.ScreensTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.telnovel.game.bean.GalleryTable;
+import com.telnovel.game.bean.NewsTab;
+import com.telnovel.game.bean.Video;
+import com.telnovel.game.fragment.MyGalleryCollectFragment;
+import com.telnovel.game.fragment.MyNewsCollectFragment;
+import com.telnovel.game.fragment.MyVideoCollectFragment;
+import com.telnovel.game.logic.PageCtrl;
+import com.telnovel.game.stub.StandInServer;
+import com.telnovel.game.util.DBUtil;
+import com.telnovel.game.util.MyDBUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The personal center, settings, collection, comment, message and share screens, with the stand-in's data. */
+@RunWith(RobolectricTestRunner.class)
+public class MyScreensTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        StandInServer.start();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @Test
+    public void collectedNewsShowsInMyCenterAndCollectionAndIsDeleted() throws Exception {
+        PageCtrl.startNewsDetailActivity(app, "新闻", "11", "11001", null, 0);
+        NewsDetailActivity news = Robolectric.buildActivity(NewsDetailActivity.class, next()).setup().get();
+        waitFor(() -> shadowOf((android.webkit.WebView) news.findViewById(R.id.wvWebView)).getLastLoadDataWithBaseURL() != null);
+        news.findViewById(R.id.btnCollection).performClick();
+
+        // As the strategy tab's settings button sends it.
+        MyActivity my = Robolectric.buildActivity(MyActivity.class, new Intent(app, MyActivity.class)).setup().get();
+        ListView rows = (ListView) my.findViewById(R.id.listview);
+        waitFor(() -> texts(rows).contains("当前已是最新版本"));
+        assertTrue(texts(rows), texts(rows).contains("收藏的资讯1"));
+        click(rows, 1);
+
+        CollectionInformationActivity collection = Robolectric.buildActivity(CollectionInformationActivity.class, next()).setup().get();
+        ListView list = (ListView) collection.findViewById(R.id.listView_collect_listview);
+        assertEquals("频道11 新闻1", texts(list));
+        collection.findViewById(R.id.iv_delete).performClick();
+        click(list, 0);
+        TextView delete = (TextView) collection.findViewById(R.id.edit_delete);
+        assertEquals("删除(1)", delete.getText().toString());
+        delete.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(View.VISIBLE, collection.findViewById(R.id.normal_EmptyView).getVisibility());
+    }
+
+    @Test
+    public void eachCollectPageListsItsOwnKind() throws Exception {
+        NewsTab news = new NewsTab();
+        news.setNewsId("11002");
+        news.setName("收藏的新闻");
+        news.setTypeKind("0");
+        MyDBUtils.getInstance(app).addNews(news);
+        GalleryTable gallery = new GalleryTable();
+        gallery.setGroupId("77");
+        gallery.setName("收藏的图说");
+        gallery.setPicCount("3");
+        MyDBUtils.getInstance(app).addGallery(gallery);
+        Video video = new Video();
+        video.setId(55);
+        video.setName("收藏的视频");
+        video.setM3u8List(new java.util.ArrayList<>());
+        DBUtil.addFavorite(app.getContentResolver(), video, null);
+
+        CollectionInformationActivity host = Robolectric.buildActivity(CollectionInformationActivity.class).setup().get();
+        String[][] pages = {{"收藏的新闻", "收藏的图说", "收藏的视频"}, {"收藏的新闻"}, {"收藏的图说"}, {"收藏的视频"}};
+        Fragment[] fragments = {null, new MyNewsCollectFragment(), new MyGalleryCollectFragment(), new MyVideoCollectFragment()};
+        for (int i = 0; i < pages.length; i++) {
+            if (fragments[i] != null) {
+                host.getSupportFragmentManager().beginTransaction().replace(R.id.collection_container, fragments[i]).commit();
+                host.getSupportFragmentManager().executePendingTransactions();
+            }
+            String shown = texts(host.findViewById(R.id.collection_container));
+            for (String[] page : pages) {
+                for (String name : page) {
+                    assertEquals(shown, java.util.Arrays.asList(pages[i]).contains(name), shown.contains(name));
+                }
+            }
+        }
+    }
+
+    private Intent next() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    static void click(AdapterView<?> list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+    }
+
+    /** The shown texts of a view and its children, in order. */
+    static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view;
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                out.append(texts(list.getAdapter().getView(i, null, list)));
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        } else if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            out.append(((TextView) view).getText());
+        }
+        return out.toString();
+    }
+}
