@@ -2,6 +2,7 @@ package com.telnovel.game;
 
 import static com.telnovel.game.ScreensTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,6 +27,8 @@ import com.telnovel.game.logic.PageCtrl;
 import com.telnovel.game.stub.StandInServer;
 import com.telnovel.game.util.DBUtil;
 import com.telnovel.game.util.MyDBUtils;
+import com.telnovel.game.util.SPUtils;
+import com.telnovel.game.util.SharedPreferenceManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The personal center, settings, collection, comment, message and share screens, with the stand-in's data. */
@@ -50,7 +55,7 @@ public class MyScreensTest {
     public void collectedNewsShowsInMyCenterAndCollectionAndIsDeleted() throws Exception {
         PageCtrl.startNewsDetailActivity(app, "新闻", "11", "11001", null, 0);
         NewsDetailActivity news = Robolectric.buildActivity(NewsDetailActivity.class, next()).setup().get();
-        waitFor(() -> shadowOf((android.webkit.WebView) news.findViewById(R.id.wvWebView)).getLastLoadDataWithBaseURL() != null);
+        waitFor(() -> shadowOf((WebView) news.findViewById(R.id.wvWebView)).getLastLoadDataWithBaseURL() != null);
         news.findViewById(R.id.btnCollection).performClick();
 
         // As the strategy tab's settings button sends it.
@@ -58,7 +63,10 @@ public class MyScreensTest {
         ListView rows = (ListView) my.findViewById(R.id.listview);
         waitFor(() -> texts(rows).contains("当前已是最新版本"));
         assertTrue(texts(rows), texts(rows).contains("收藏的资讯1"));
-        click(rows, 1);
+        click(rows, MyActivity.myInfo_Item);
+        AboutMeActivityV2 aboutV2 = Robolectric.buildActivity(AboutMeActivityV2.class, next()).setup().get();
+        assertEquals("版本号:V1.0", ((TextView) aboutV2.findViewById(R.id.versionTv)).getText().toString());
+        click(rows, MyActivity.CollectionInformation_Item);
 
         CollectionInformationActivity collection = Robolectric.buildActivity(CollectionInformationActivity.class, next()).setup().get();
         ListView list = (ListView) collection.findViewById(R.id.listView_collect_listview);
@@ -108,8 +116,67 @@ public class MyScreensTest {
         }
     }
 
+    @Test
+    public void settingsSwitchPersistsAndAboutPagesShowTheVersion() throws Exception {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, new Intent(app, SettingsActivity.class)).setup().get();
+        ListView rows = (ListView) settings.findViewById(R.id.setting_listView);
+        row(rows, "视频推送").findViewById(R.id.switchButton).performClick();
+        assertFalse(new SPUtils(app).getData(SPUtils.SwitchForSP.SP_VIDEOPUSH_NAME));
+        assertTrue(new SPUtils(app).getData(SPUtils.SwitchForSP.SP_NEWSPUSH_NAME));
+        click(rows, java.util.Arrays.asList(app.getResources().getStringArray(R.array.my_setting_text)).indexOf("关于我们"));
+
+        AboutMeActivity about = Robolectric.buildActivity(AboutMeActivity.class, next()).setup().get();
+        String page = shadowOf((WebView) about.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data;
+        assertTrue(page, page.contains("版本：1.0") && !page.contains("0.0.0000") && !page.contains("A0010001001"));
+    }
+
     private Intent next() {
         return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void personalSettingsLeadToAppAndFunctionSettingsWhosePushSwitchPersists() throws Exception {
+        Video video = new Video();
+        video.setId(56);
+        video.setM3u8List(new java.util.ArrayList<>());
+        DBUtil.addFavorite(app.getContentResolver(), video, null);
+        // As the square and gift tabs send it.
+        ActivityController<PersonalSettingsActivity> controller =
+                Robolectric.buildActivity(PersonalSettingsActivity.class, new Intent(app, PersonalSettingsActivity.class)).setup();
+        PersonalSettingsActivity settings = controller.get();
+        assertEquals("1", ((TextView) settings.findViewById(R.id.tvSPItemVideoFavCount)).getText().toString());
+        assertEquals("未绑定", ((TextView) settings.findViewById(R.id.tvPSItemBingingStatus)).getText().toString());
+
+        settings.findViewById(R.id.rlSPIAppSetting).performClick();
+        controller.newIntent(next()); // singleTop: the intent comes back to this screen
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        TextView title = (TextView) settings.findViewById(R.id.tvTitle);
+        assertEquals("应用设置", title.getText().toString());
+        ListView rows = (ListView) settings.findViewById(R.id.lvAppSettings);
+        assertEquals("功能设置检查更新关于我们免责声明商务合作", texts(rows));
+        click(rows, 0);
+        controller.newIntent(next());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("功能设置", title.getText().toString());
+        android.widget.CheckBox push = (android.widget.CheckBox) settings.findViewById(R.id.cbSPItem_push);
+        assertTrue(push.isChecked());
+        push.performClick();
+        assertFalse(SharedPreferenceManager.read(app, "sp_name_settings", "config_push_message", true));
+        assertFalse(app.getSharedPreferences("tpush_stand_in", 0).contains("token"));
+
+        settings.onBackPressed();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("应用设置", title.getText().toString());
+    }
+
+    static View row(AdapterView<?> list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (texts(row).contains(text)) {
+                return row;
+            }
+        }
+        throw new AssertionError(text + " not in " + texts(list));
     }
 
     static void click(AdapterView<?> list, int position) {
