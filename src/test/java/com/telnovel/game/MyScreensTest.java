@@ -20,6 +20,8 @@ import android.widget.TextView;
 import com.telnovel.game.bean.GalleryTable;
 import com.telnovel.game.bean.NewsTab;
 import com.telnovel.game.bean.Video;
+import com.telnovel.game.db.FavoriteProvider;
+import com.telnovel.game.db.VideoProvider;
 import com.telnovel.game.fragment.MyGalleryCollectFragment;
 import com.telnovel.game.fragment.MyNewsCollectFragment;
 import com.telnovel.game.fragment.MyVideoCollectFragment;
@@ -30,6 +32,7 @@ import com.telnovel.game.util.MyDBUtils;
 import com.telnovel.game.util.SPUtils;
 import com.telnovel.game.util.SharedPreferenceManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +52,15 @@ public class MyScreensTest {
     public void setUp() {
         StandInServer.start();
         app = RuntimeEnvironment.getApplication();
+    }
+
+    /** The app's databases outlive a test in this JVM: drop the collections that a test made. */
+    @After
+    public void tearDown() {
+        app.getContentResolver().delete(FavoriteProvider.CONTENT_URI, null, null);
+        app.getContentResolver().delete(VideoProvider.CONTENT_URI, null, null);
+        MyDBUtils.getInstance(app).clearNews();
+        MyDBUtils.getInstance(app).clearGallery();
     }
 
     @Test
