@@ -9,11 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +25,8 @@ import com.telnovel.game.bean.NewsTab;
 import com.telnovel.game.bean.Video;
 import com.telnovel.game.db.FavoriteProvider;
 import com.telnovel.game.db.VideoProvider;
+import com.telnovel.game.fragment.CommentListFragment;
+import com.telnovel.game.fragment.CommentListFragmentForForm;
 import com.telnovel.game.fragment.MyGalleryCollectFragment;
 import com.telnovel.game.fragment.MyNewsCollectFragment;
 import com.telnovel.game.fragment.MyVideoCollectFragment;
@@ -31,6 +36,7 @@ import com.telnovel.game.util.DBUtil;
 import com.telnovel.game.util.MyDBUtils;
 import com.telnovel.game.util.SPUtils;
 import com.telnovel.game.util.SharedPreferenceManager;
+import com.telnovel.game.view.GlobalTitleView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The personal center, settings, collection, comment, message and share screens, with the stand-in's data. */
@@ -179,6 +186,50 @@ public class MyScreensTest {
         settings.onBackPressed();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("应用设置", title.getText().toString());
+    }
+
+    @Test
+    public void writtenCommentIsPostedToItsTopicAndListed() throws Exception {
+        // As the album detail sends it.
+        PageCtrl.startCommentListActivity(app, "77_1_10009", "");
+        CommentListActivity comments = Robolectric.buildActivity(CommentListActivity.class, next()).setup().get();
+        ListView list = (ListView) comments.findViewById(R.id.list_video_comment);
+        waitFor(() -> texts(list).contains("期待新版本"));
+        write(comments, comments.findViewById(R.id.tv_subcomment), "攻略写得很详细");
+        waitFor(() -> StandInServer.state().values().stream().anyMatch(v -> v.contains("攻略写得很详细")));
+        waitFor(() -> texts(list).contains("攻略写得很详细") && texts(list).contains("期待新版本"));
+
+        // The comment fragments, by a news' topic and by a topic id, post the same way.
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Bundle news = new Bundle();
+        news.putString(CommentListFragment.NEWS_IDS, "11001");
+        news.putString(CommentListFragment.CHANNEL_ID, "11");
+        Bundle topic = new Bundle();
+        topic.putInt("changyanId", 4242);
+        Fragment[] fragments = {new CommentListFragment(), new CommentListFragmentForForm()};
+        fragments[0].setArguments(news);
+        fragments[1].setArguments(topic);
+        for (Fragment fragment : fragments) {
+            host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commit();
+            host.getSupportFragmentManager().executePendingTransactions();
+            View shown = fragment.getView();
+            waitFor(() -> texts(shown).contains("期待新版本"));
+            String text = "评论" + fragment.getClass().getSimpleName();
+            write(host, shown.findViewById(R.id.tv_subcomment), text);
+            waitFor(() -> StandInServer.state().values().stream().anyMatch(v -> v.contains(text)));
+            waitFor(() -> texts(shown).contains(text));
+        }
+    }
+
+    /** Writes a comment on the compose screen that the button opens, and hands its result back. */
+    private static void write(Activity from, View button, String text) {
+        button.performClick();
+        ShadowActivity.IntentForResult sent = shadowOf(from).getNextStartedActivityForResult();
+        CommentActivity write = Robolectric.buildActivity(CommentActivity.class, sent.intent).setup().get();
+        ((EditText) write.findViewById(R.id.edit_content)).setText(text);
+        ((GlobalTitleView) write.findViewById(R.id.global_title_view_news)).getRightDiyBtn().performClick();
+        assertTrue(write.isFinishing());
+        shadowOf(from).receiveResult(sent.intent, shadowOf(write).getResultCode(), shadowOf(write).getResultIntent());
     }
 
     static View row(AdapterView<?> list, String text) {

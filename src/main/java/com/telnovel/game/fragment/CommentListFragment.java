@@ -341,6 +341,14 @@ public class CommentListFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // The compose screen started above hands its text back with this result code.
+        if (resultCode == CommentActivity.RESULT_CODE_COMMENT) {
+            sendComment(data.getStringExtra(CommentActivity.EXTRA_COMMENT_CONTENT));
+        }
+    }
+
     public void sendComment(String content) {
         // The new comment is placed at the head of a fresh list, ahead of the existing comments,
         // so it shows at the top before the server confirms it.

@@ -334,6 +334,16 @@ public class CommentListFragmentForForm extends Fragment
 		}
 	};
 	
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		// The compose screen started above hands its text back with this result code.
+		if (resultCode == CommentActivity.RESULT_CODE_COMMENT)
+		{
+			sendComment(data.getStringExtra(CommentActivity.EXTRA_COMMENT_CONTENT));
+		}
+	}
+
 	/**
 	 * 发布评论
 	 */
