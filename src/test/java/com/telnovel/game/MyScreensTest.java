@@ -24,6 +24,7 @@ import com.telnovel.game.bean.GalleryTable;
 import com.telnovel.game.bean.NewsTab;
 import com.telnovel.game.bean.Video;
 import com.telnovel.game.db.FavoriteProvider;
+import com.telnovel.game.db.PushTabProvider;
 import com.telnovel.game.db.VideoProvider;
 import com.telnovel.game.fragment.CommentListFragment;
 import com.telnovel.game.fragment.CommentListFragmentForForm;
@@ -61,13 +62,14 @@ public class MyScreensTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    /** The app's databases outlive a test in this JVM: drop the collections that a test made. */
+    /** The app's databases outlive a test in this JVM: drop the collections and messages that a test made. */
     @After
     public void tearDown() {
         app.getContentResolver().delete(FavoriteProvider.CONTENT_URI, null, null);
         app.getContentResolver().delete(VideoProvider.CONTENT_URI, null, null);
         MyDBUtils.getInstance(app).clearNews();
         MyDBUtils.getInstance(app).clearGallery();
+        app.getContentResolver().delete(PushTabProvider.CONTENT_URI, null, null);
     }
 
     @Test
@@ -219,6 +221,21 @@ public class MyScreensTest {
             waitFor(() -> StandInServer.state().values().stream().anyMatch(v -> v.contains(text)));
             waitFor(() -> texts(shown).contains(text));
         }
+    }
+
+    @Test
+    public void messageCenterListsTheSystemMessagesAndOpensOne() throws Exception {
+        PageCtrl.start2MessageCenterPage(app);
+        MessageCenterActivity center = Robolectric.buildActivity(MessageCenterActivity.class, next()).setup().get();
+        ListView list = (ListView) center.findViewById(R.id.message_list);
+        waitFor(() -> texts(list).contains("周末攻略大赛开始报名"));
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (texts(list.getAdapter().getView(i, null, list)).contains("周末攻略大赛开始报名")) {
+                click(list, i);
+            }
+        }
+        MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class, next()).setup().get();
+        assertTrue(texts(detail.getWindow().getDecorView()), texts(detail.getWindow().getDecorView()).contains("投稿优秀攻略赢取周边礼品"));
     }
 
     /** Writes a comment on the compose screen that the button opens, and hands its result back. */

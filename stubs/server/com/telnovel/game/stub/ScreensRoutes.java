@@ -10,7 +10,8 @@ import org.json.JSONObject;
 /**
  * Stand-in server routes of part screens (its data in stubs/data/screens/): the news detail (from the
  * news that part pages serves), the events list by status and page, and the
- * feedback that a user posts, kept for the JVM with the replies to it. Edited by part screens only.
+ * feedback that a user posts, kept for the JVM with the replies to it, and the message center's push list
+ * (messages.json) by content type, the subscribed tags and page. Edited by part screens only.
  */
 public class ScreensRoutes implements Routes {
 
@@ -58,6 +59,22 @@ public class ScreensRoutes implements Routes {
                 JSONArray replies = Data.where(FEEDBACK, "preId", m.get("id"));
                 return Answer.json(new JSONObject().put("result", replies));
             }
+        }
+        if (call.match(GlobleConstant.URL_LIST_PUSH) != null && call.json != null
+                && (call.json.has("contentTypeEn") || call.json.has("userScope") && !call.json.has("tags"))) {
+            // The system messages come without tags, the subscribed games' ones by their tags.
+            JSONObject body = call.json;
+            JSONArray tags = body.optJSONArray("tags");
+            JSONArray typed = Data.where(Data.array(PART, "messages.json"), "contentTypeEn", body.optString("contentTypeEn", "BROADCAST"));
+            JSONArray matching = new JSONArray();
+            for (int i = 0; i < typed.length(); i++) {
+                String tag = typed.getJSONObject(i).optString("tag", null);
+                if (tags == null ? tag == null : tag != null && tags.toString().contains("\"" + tag + "\"")) {
+                    matching.put(typed.getJSONObject(i));
+                }
+            }
+            return Answer.json(new JSONObject().put("page", new JSONObject().put("totalElements", matching.length())
+                    .put("content", Data.page(matching, body.optInt("curPage", 1), body.optInt("pageSize", 10)))));
         }
         return null;
     }

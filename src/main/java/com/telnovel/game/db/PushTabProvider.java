@@ -38,6 +38,7 @@ public class PushTabProvider extends BaseProvider {
                 + "keyValueSource text, "
                 + "keyValueIconUrl text, "
                 + "keyValueDownLoadUrl text, "
+                + "keyValueMd5 text, "
                 + "keyValuePackageName text);");
     }
 
