@@ -14,7 +14,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.telnovel.game.bean.StrategyMenu;
 import com.telnovel.game.stub.StandInServer;
+import com.telnovel.game.util.CommonUtils;
+import com.telnovel.game.view.NormalEmptyView;
 
 import java.time.Duration;
 
@@ -28,7 +31,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The start chain: MainApplication, the launcher GuideActivity, the tab host MainActivityNew with its first
- * tab filled from the stand-in, and the scheme links. The tabs run as in the start (Start's shadows).
+ * tab filled from the stand-in, a screen's error view when the stand-in has no answer, and the scheme links.
+ * The tabs run as in the start (Start's shadows).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {Start.AndroidTabHost.class, Start.AndroidTabSpec.class, Start.AndroidActivityGroup.class,
@@ -72,6 +76,25 @@ public class StartChainTest {
             texts = texts(main.getWindow().getDecorView());
         }
         assertTrue(texts, texts.contains("新闻资讯|3|视频攻略|攻略分类|精美图片|活动专题|"));
+    }
+
+    @Test
+    public void aMenuTheStandInDoesNotHoldShowsTheScreensErrorView() throws Exception {
+        // As a strategy home's "攻略分类" tile opens its group screen, for a menu the stand-in has no answer for.
+        StrategyMenu menu = new StrategyMenu();
+        menu.setMenuId("999");
+        menu.setMenuType("3");
+        menu.setMenuName("攻略分类");
+        menu.setStrategyId("1");
+        StrategyGroupActivity group = Robolectric.buildActivity(StrategyGroupActivity.class,
+                CommonUtils.readyMyIntent(app, menu)).setup().get();
+        NormalEmptyView empty = (NormalEmptyView) group.findViewById(R.id.emptyView);
+        for (int i = 0; i < 40 && empty.getEmptyType() != NormalEmptyView.TYPE_NET_ERROR; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        }
+        assertTrue(empty.isShown());
+        assertTrue(texts(empty), texts(empty).contains("网络不给力，点击重试"));
     }
 
     private static String texts(View view) {
