@@ -3,6 +3,10 @@ package com.telnovel.game.stub;
 import com.telnovel.game.GlobleConstant;
 import com.telnovel.game.net.RequestManager;
 
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -10,6 +14,8 @@ import java.util.Base64;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -19,8 +25,8 @@ import org.json.JSONObject;
  * (system switches, start-up and home ads with their display counts, upgrade check, local push, push
  * binding and tags, the subscription sync, the app packages, statistics logs, strategy and channel
  * subscription counts) and the first tab's strategy home (strategy info with its focus images, menus,
- * sub menus, update bubbles, the game's brief info), and the videos' HLS playlists and segments that the
- * download service fetches. The URLs are the code's own (GlobleConstant,
+ * sub menus, update bubbles, the game's brief info), the phone binding's captcha, and the videos' HLS
+ * playlists and segments that the download service fetches. The URLs are the code's own (GlobleConstant,
  * RequestManager), so the routes follow them. Edited by part core only.
  */
 public class CoreRoutes implements Routes {
@@ -77,6 +83,9 @@ public class CoreRoutes implements Routes {
         }
         if (call.match(GlobleConstant.URL_STRATEGY_BUBBLE) != null) {
             return bubbles(call);
+        }
+        if (call.match(GlobleConstant.GIFT_DOMAIN + "/api/v1/user/captcha") != null) {
+            return bindCaptcha(call);
         }
         Answer answer = subscription(call);
         return answer != null ? answer : strategy(call);
@@ -193,6 +202,31 @@ public class CoreRoutes implements Routes {
     private Answer pushTags(Call call) throws Exception {
         String tags = StandInServer.state().get("core.push.tags." + call.param("", "token"));
         return Answer.json(new JSONObject().put("message", new JSONArray(tags == null ? "[]" : tags)));
+    }
+
+    /**
+     * The phone binding's captcha image, as the captcha dialog cuts it: a 144x36 strip with the four
+     * tiles to pick, above a 3x3 grid of 48x48 tiles, each a colour of its own; the phone chooses the four.
+     */
+    private Answer bindCaptcha(Call call) throws Exception {
+        String phone = call.param("", "phone");
+        if (phone.length() != 11) {
+            return Answer.text(400, "no phone");
+        }
+        BufferedImage image = new BufferedImage(144, 180, BufferedImage.TYPE_INT_RGB);
+        Graphics g = image.getGraphics();
+        for (int tile = 0; tile < 9; tile++) {
+            g.setColor(Color.getHSBColor(tile / 9f, 0.6f, 0.9f));
+            g.fillRect(tile % 3 * 48, 36 + tile / 3 * 48, 48, 48);
+        }
+        for (int i = 0; i < 4; i++) {
+            g.setColor(Color.getHSBColor((phone.charAt(7 + i) - '0') % 9 / 9f, 0.6f, 0.9f));
+            g.fillRect(i * 36, 0, 36, 36);
+        }
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return new Answer(200, "image/png", png.toByteArray());
     }
 
     /** The games of the comma-separated codes, each under its code. */
