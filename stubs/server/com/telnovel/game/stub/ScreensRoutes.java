@@ -10,7 +10,8 @@ import org.json.JSONObject;
 /**
  * Stand-in server routes of part screens (its data in stubs/data/screens/): the news detail (from the
  * news that part pages serves), the events list by status and page, and the
- * feedback that a user posts, kept for the JVM with the replies to it. Edited by part screens only.
+ * feedback that a user posts, kept for the JVM with the replies to it; the gift centre's counts,
+ * search, game gifts, captcha, tao codes and the user's gifts (over part pages' gifts). Edited by part screens only.
  */
 public class ScreensRoutes implements Routes {
 
@@ -59,6 +60,116 @@ public class ScreensRoutes implements Routes {
                 return Answer.json(new JSONObject().put("result", replies));
             }
         }
+        Answer gift = gifts(call);
+        if (gift != null) {
+            return gift;
+        }
         return null;
+    }
+
+    /**
+     * The gift centre's own calls: the update counts by game type, the search by keyword, a game's
+     * gifts, the captcha picture, a taken (tao) gift code and the user's taken gifts. A gift code
+     * that is taken is kept for the user of the call's passport cookie. The grab call (qiangpost2)
+     * posts a stream that the app encodes with keys it keeps to itself: it has no route here.
+     */
+    private Answer gifts(Call call) throws Exception {
+        String api = GlobleConstant.GIFT_DOMAIN + "/api/v1/";
+        JSONArray all = Data.object("pages", "gifts.json").getJSONArray("gifts");
+        if (call.match(api + "gift/publicGiftCount") != null) {
+            JSONArray type = Data.where(all, "gameType", call.param("gameType"));
+            long dayAgo = System.currentTimeMillis() / 1000 - 24 * 3600;
+            int perday = 0;
+            int qiang = 0;
+            for (int i = 0; i < type.length(); i++) {
+                JSONObject g = type.getJSONObject(i);
+                perday += g.optLong("sendTime") > dayAgo ? 1 : 0;
+                qiang += g.optInt("qiangShow") == 1 && g.optLong("qiangResidue") > 0 ? 1 : 0;
+            }
+            JSONObject data = new JSONObject().put("perday", perday).put("totalQiang", qiang)
+                    .put("totalTao", Data.where(type, "taoShow", "1").length());
+            return Answer.json(new JSONObject().put("errno", 0).put("data", data));
+        }
+        JSONArray found = null;
+        if (call.match(api + "gift/searchgift") != null) {
+            // The app puts the keyword in as it is; a client that escapes it twice is read the same.
+            String key = call.param("key");
+            found = Data.search(all, key != null && key.contains("%") ? java.net.URLDecoder.decode(key, "UTF-8") : key,
+                    "giftName", "gameName");
+            found = Data.where(found, "gameType", "0".equals(call.param("gameType")) ? null : call.param("gameType"));
+        } else if (call.match(api + "gift/gamegiftlist") != null) {
+            found = Data.where(all, "gameCode", call.param("gameCode"));
+        } else if (call.match(api + "gift/mygift") != null) {
+            found = new JSONArray();
+            String mine = StandInServer.state().get("screens.gifts." + user(call));
+            for (String taken : mine == null ? new String[0] : mine.split(",")) {
+                JSONObject g = Data.find(all, "giftId", taken.split(":")[0]);
+                found.put(new JSONObject(g.toString()).put("account", taken.split(":")[1]));
+            }
+        }
+        if (found != null) {
+            int size = call.intParam("pageSize", 20);
+            int page = call.intParam("page", 1);
+            JSONArray items = Data.page(found, page, size);
+            JSONObject data = new JSONObject().put("list", items)
+                    .put("pageInfo", new JSONObject().put("page", page).put("pageCount", Data.pages(found, size))
+                            .put("total", found.length()))
+                    .put("shouyouGifts", Data.where(items, "gameType", "2")).put("pcGifts", Data.where(items, "gameType", "1"));
+            return Answer.json(new JSONObject().put("errno", 0).put("data", data));
+        }
+        if (call.match(api + "gift/taopost") != null) {
+            JSONObject g = Data.find(all, "giftId", call.param("giftId"));
+            if (g == null || g.optInt("taoShow") != 1) {
+                return Answer.json(new JSONObject().put("errno", 112).put("message", "没有可淘的号"));
+            }
+            // A tao hands out again one of the codes already given out, in turn.
+            synchronized (FEEDBACK) {
+                String key = "screens.tao." + g.getInt("giftId");
+                int n = Integer.parseInt(StandInServer.state().getOrDefault(key, "0"));
+                StandInServer.state().put(key, String.valueOf(n + 1));
+                String code = String.format("%d-%04d", g.getInt("giftId"), n % Math.max(1, g.optInt("taoStockAll")) + 1);
+                String mineKey = "screens.gifts." + user(call);
+                String mine = StandInServer.state().get(mineKey);
+                StandInServer.state().put(mineKey, (mine == null ? "" : mine + ",") + g.getInt("giftId") + ":" + code);
+                JSONObject taken = new JSONObject(g.toString()).put("account", code);
+                return Answer.json(new JSONObject().put("errno", 0)
+                        .put("data", new JSONObject().put("list", new JSONArray().put(taken))));
+            }
+        }
+        if (call.match(api + "gift/captcha") != null) {
+            return captcha();
+        }
+        return null;
+    }
+
+    /** The user of a call: its passport cookie, else "guest". */
+    private static String user(Call call) {
+        String cookies = call.header("Cookie");
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("ppinf17173=([^;]*)").matcher(cookies == null ? "" : cookies);
+        return m.find() ? m.group(1) : "guest";
+    }
+
+    /**
+     * A captcha picture as GiftCaptchaDialog cuts it: a 144x36 strip of four colours on top, then a
+     * 3x3 grid of 48x48 tiles, each one colour, among them the strip's four.
+     */
+    private static Answer captcha() throws Exception {
+        int[] colours = {0xD32F2F, 0x1976D2, 0x388E3C, 0xFBC02D, 0x7B1FA2, 0x0097A7, 0xE64A19, 0x5D4037, 0x455A64};
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(144, 180,
+                java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics g = image.getGraphics();
+        java.util.Random random = new java.util.Random();
+        for (int i = 0; i < 4; i++) {
+            g.setColor(new java.awt.Color(colours[random.nextInt(9)]));
+            g.fillRect(i * 36, 0, 36, 36);
+        }
+        for (int i = 0; i < 9; i++) {
+            g.setColor(new java.awt.Color(colours[i]));
+            g.fillRect(i % 3 * 48, 36 + i / 3 * 48, 48, 48);
+        }
+        g.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return new Answer(200, "image/png", out.toByteArray());
     }
 }

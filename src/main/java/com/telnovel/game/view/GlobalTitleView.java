@@ -98,6 +98,7 @@ public class GlobalTitleView extends LinearLayout implements View.OnClickListene
         addView(mDependenceView, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
         mRightDiyBtn = addButton(context, null);
+        mRightDiyBtn.setId(com.telnovel.game.R.id.global_title_right_custom_btn);
         mMoreBtn = addButton(context, "更多");
         mMoreBtn.setOnClickListener(this);
         mMoreBtn.setVisibility(View.GONE);

@@ -1,0 +1,171 @@
+package com.telnovel.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
+import android.widget.TableLayout;
+import android.widget.TextView;
+
+import com.telnovel.game.bean.PPUserBean;
+import com.telnovel.game.gift.GiftDetailActivity;
+import com.telnovel.game.logic.PageCtrl;
+import com.telnovel.game.stub.StandInServer;
+import com.telnovel.game.util.DBUtil3X;
+import com.zenlanor.platformsdk.PassportLib;
+import com.zenlanor.platformsdk.callback.LoginCallback;
+import com.zenlanor.platformsdk.net.NetUrl;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The gift centre: its lists by game and list type, its search, a game's gifts, a gift's detail and the user's gifts. */
+@RunWith(RobolectricTestRunner.class)
+public class GiftCentreTest {
+
+    private Context app;
+
+    @Before
+    public void setUp() {
+        StandInServer.start();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @Test
+    public void giftCentreListsTheGiftsOfTheChosenGameType() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        PageCtrl.start2GiftCentreActivity(home, 2);
+        GiftCentreActivity centre = Robolectric.buildActivity(GiftCentreActivity.class, next()).setup().get();
+        ListView list = (ListView) centre.findViewById(R.id.gift_listview);
+        ScreensTest.waitFor(() -> rows(list).contains("手游礼包1|"));
+        assertFalse(rows(list).contains("端游"));
+
+        centre.findViewById(2).performClick();
+        ScreensTest.waitFor(() -> rows(list).contains("端游礼包2|"));
+        assertFalse(rows(list).contains("手游"));
+    }
+
+    @Test
+    public void giftSearchShowsTheGiftsWhoseNameHoldsTheKeyword() throws Exception {
+        GiftCentreActivity centre = Robolectric.buildActivity(GiftCentreActivity.class).setup().get();
+        centre.findViewById(2).performClick();
+        centre.findViewById(R.id.gift_centre_edittext).performClick();
+        GiftCentreSearchActivity search = Robolectric.buildActivity(GiftCentreSearchActivity.class, next()).setup().get();
+        TextView info = (TextView) search.findViewById(R.id.gift_centre_update_info);
+        ScreensTest.waitFor(() -> info.getText().toString().contains("共14款端游正在发号\n3款端游可以淘号"));
+
+        AutoCompleteTextView box = (AutoCompleteTextView) search.findViewById(R.id.gift_centre_edittext);
+        box.setText("礼包3");
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        ScreensTest.waitFor(() -> search.findViewById(R.id.gift_listview) != null
+                && rows((ListView) search.findViewById(R.id.gift_listview)).contains("端游礼包30|"));
+        assertFalse("a mobile gift is not among the PC ones", rows((ListView) search.findViewById(R.id.gift_listview)).contains("手游礼包3|"));
+    }
+
+    @Test
+    public void gameGiftListShowsTheGiftsOfTheGame() throws Exception {
+        PageCtrl.start2GiftListPage(app, "3001", 7);
+        GiftListActivity gifts = Robolectric.buildActivity(GiftListActivity.class, next()).setup().get();
+        ListView list = (ListView) gifts.findViewById(R.id.gift_listview);
+        ScreensTest.waitFor(() -> rows(list).contains("端游礼包29|") || rows(list).contains("手游礼包29|"));
+        assertEquals("游戏1|手游礼包1|游戏1|端游礼包8|游戏1|手游礼包15|游戏1|端游礼包22|游戏1|手游礼包29|",
+                rows(list).replaceAll("有效期[^|]*\\||剩余[^|]*\\|", ""));
+    }
+
+    @Test
+    public void giftDetailTakesACodeThatMyGiftsThenList() throws Exception {
+        logIn();
+
+        // A gift whose grab is over, taken by tao: the code comes in the gift dialog.
+        PageCtrl.start2GiftDetail(app, 5030, "端游礼包30");
+        GiftDetailActivity detail = Robolectric.buildActivity(GiftDetailActivity.class, next()).setup().get();
+        ScreensTest.waitFor(() -> detail.findViewById(R.id.btn_giftdetail_get) != null);
+        TextView get = (TextView) detail.findViewById(R.id.btn_giftdetail_get);
+        assertEquals("开始淘号", get.getText().toString());
+        assertEquals("游戏2", ((TextView) detail.findViewById(R.id.tv_giftdetail_name)).getText().toString());
+        get.performClick();
+        ScreensTest.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_gift_account) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("5030-0001", ((TextView) dialog.findViewById(R.id.tv_gift_account)).getText().toString());
+        assertEquals("继续淘号", ((TextView) dialog.findViewById(R.id.btn_gift_operate)).getText().toString());
+
+        detail.findViewById(R.id.global_title_right_custom_btn).performClick();
+        MyGiftActivity mine = Robolectric.buildActivity(MyGiftActivity.class, next()).setup().get();
+        ListView list = (ListView) mine.findViewById(R.id.gift_listview);
+        ScreensTest.waitFor(() -> rows(list).contains("端游礼包30|"));
+
+        // A grabbed gift that asks for a captcha shows the captcha picture's tiles to pick from.
+        PageCtrl.start2GiftDetail(app, 5003, "手游礼包3");
+        GiftDetailActivity grab = Robolectric.buildActivity(GiftDetailActivity.class, next()).setup().get();
+        ScreensTest.waitFor(() -> grab.findViewById(R.id.btn_giftdetail_get) != null);
+        assertEquals("抽取礼包", ((TextView) grab.findViewById(R.id.btn_giftdetail_get)).getText().toString());
+        grab.findViewById(R.id.btn_giftdetail_get).performClick();
+        ScreensTest.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.gd_dialog_choose_layout) != null
+                && ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.gd_dialog_choose_layout)).getChildCount() == 3);
+        TableLayout tiles = (TableLayout) ShadowDialog.getLatestDialog().findViewById(R.id.gd_dialog_choose_layout);
+        assertEquals(3, ((ViewGroup) tiles.getChildAt(0)).getChildCount());
+    }
+
+    /** Logs in at the passport and keeps the user as the app does after its login. */
+    private static void logIn() throws Exception {
+        NetUrl.BASE_URL = "http://passport.platform.example";
+        final PPUserBean user = new PPUserBean();
+        PassportLib.Login("13800000001", "test1234", null, new LoginCallback() {
+            public void onSuccess(String userName, String uid, String ppinf, String ppmdig, String pprdig) {
+                user.setUid(uid);
+                user.setPpinf(ppinf);
+                user.setPpmdig(ppmdig);
+                user.setPprdig(pprdig);
+                user.setIslogin("1");
+            }
+            public void onFail(String error) {
+            }
+            public void onNeedCaptcha(Bitmap bitmap) {
+            }
+        });
+        ScreensTest.waitFor(() -> user.getUid() != null);
+        DBUtil3X.addUser(user);
+    }
+
+    private Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The texts of a list's rows, as its adapter shows them. */
+    static String rows(ListView list) {
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) != null) {
+                texts(list.getAdapter().getView(i, null, list), shown);
+            }
+        }
+        return shown.toString();
+    }
+
+    static void texts(View v, StringBuilder into) {
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE && ((TextView) v).getText().length() > 0) {
+            into.append(((TextView) v).getText()).append('|');
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), into);
+            }
+        }
+    }
+}
