@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.zenlanor.lib.afinal.view.ImageLoadView;
 import com.zenlanor.mobileshow.R;
-import com.zenlanor.mobileshow.bean.ShowRoomBean;
+import com.telnovel.game.show.bean.ShowRoomBean;
 import com.telnovel.game.util.ShowBIHelper;
 import com.zenlanor.mobileshow.view.CircleImageView;
 

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.text.TextUtils;
 
+import com.telnovel.game.show.bean.ShowRoomBean;
 import com.zenlanor.mobileshow.db.ShowHistoryProvider;
 
 import java.util.ArrayList;

@@ -16,7 +16,7 @@ import com.zenlanor.lib.net.RequestBuilder;
 import com.telnovel.game.net.RequestManager;
 import com.zenlanor.mobileshow.R;
 import com.zenlanor.mobileshow.bean.ShowHistory;
-import com.zenlanor.mobileshow.bean.ShowRoomBean;
+import com.telnovel.game.show.bean.ShowRoomBean;
 import com.zenlanor.mobileshow.bean.message.ServerNoticeMessage;
 import com.telnovel.game.util.DialogUtil;
 import com.telnovel.game.util.UIHelper;

@@ -37,7 +37,7 @@ public class ShowScreensTest {
     }
 
     /** Signs the viewer in as the passport SDK leaves it: a token the passport stand-in knows, the user row in the show's database. */
-    static void logIn() {
+    public static void logIn() {
         StandInServer.state().put("passport.token.showtoken", "2000001 showdig");
         StandInServer.state().put("passport.uid.2000001", "秀场用户");
         PPUserBean user = new PPUserBean();
@@ -49,13 +49,13 @@ public class ShowScreensTest {
         DBUtil3X.addUser(user);
     }
 
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
         intent.setClass(RuntimeEnvironment.getApplication(), type);
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Lets the main looper and the network run until the condition holds. */
-    static void until(Callable<Boolean> condition) throws Exception {
+    public static void until(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 400; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
@@ -66,7 +66,7 @@ public class ShowScreensTest {
         throw new AssertionError("timed out");
     }
 
-    static int rows(Activity activity, int listId) {
+    public static int rows(Activity activity, int listId) {
         ListView list = (ListView) activity.findViewById(listId);
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount()
                 - list.getFooterViewsCount();
@@ -116,7 +116,7 @@ public class ShowScreensTest {
         assertEquals("100101", next.getStringExtra(ShowRoomActivity.ROOM_ID_KEY));
     }
 
-    static String texts(View view) {
+    public static String texts(View view) {
         StringBuilder out = new StringBuilder();
         if (view instanceof TextView) {
             out.append(((TextView) view).getText()).append('\n');

@@ -108,6 +108,7 @@ public class ShowShopHomeFragment extends ShowBaseFragment implements View.OnCli
         iv_buy_vip_p.setOnClickListener(this);
         iv_buy_vip_y.setOnClickListener(this);
         iv_vip_brodcast.setOnClickListener(this);
+        iv_vip_hao.setOnClickListener(this);
         iv_recharge.setOnClickListener(this);
         view.findViewById(R.id.bt_demo).setOnClickListener(this);
     }
@@ -188,7 +189,6 @@ public class ShowShopHomeFragment extends ShowBaseFragment implements View.OnCli
                     addFragmentToStack(newInstance_recharge);
                 }
                 break;
-            // This button has no click listener set in bindEvent, so this case is never reached.
             case R.id.iv_vip_hao:
                 ShowShopHaoFragment newInstance_hao = ShowShopHaoFragment.newInstance();
                 addFragmentToStack(newInstance_hao);

@@ -1,0 +1,249 @@
+package com.telnovel.game.show;
+
+import static com.zenlanor.mobileshow.act.ShowScreensTest.open;
+import static com.zenlanor.mobileshow.act.ShowScreensTest.rows;
+import static com.zenlanor.mobileshow.act.ShowScreensTest.texts;
+import static com.zenlanor.mobileshow.act.ShowScreensTest.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
+
+import com.telnovel.game.R;
+import com.telnovel.game.bean.PPUserBean;
+import com.telnovel.game.logic.PageCtrl;
+import com.telnovel.game.show.act.ShowHistoryActivity;
+import com.telnovel.game.show.act.ShowHomePageActivity;
+import com.telnovel.game.show.act.ShowRecommendListActivity;
+import com.telnovel.game.show.act.ShowRoomActivity;
+import com.telnovel.game.show.act.ShowShopActivity;
+import com.telnovel.game.stub.StandInServer;
+import com.telnovel.game.util.DBUtil3X;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The show screens of com.telnovel.game.show, each opened as the program opens it, with the stand-in's data. */
+@RunWith(RobolectricTestRunner.class)
+public class ShowJobsTest {
+
+    @Before
+    public void setUp() {
+        StandInServer.start();
+    }
+
+    /** Signs the viewer in as the passport SDK leaves it: a token the passport stand-in knows, the user row in the app's database. */
+    static void logIn() {
+        DBUtil3X.context = RuntimeEnvironment.getApplication(); // a fresh process per test: its first application's context
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // the start's account check (no passport session yet) ends first
+        StandInServer.state().put("passport.token.showtoken", "2000001 showdig");
+        StandInServer.state().put("passport.uid.2000001", "秀场用户");
+        PPUserBean user = new PPUserBean();
+        user.setUid("2000001");
+        user.setIslogin("1");
+        user.setPpinf("showtoken");
+        user.setPpmdig("showdig");
+        user.setPprdig("showdig");
+        DBUtil3X.addUser(user);
+    }
+
+    /** The activity that the last click or call started, built from its intent. */
+    static Activity next() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    /** The texts of the window after the next frame has laid it out. */
+    static String shown(Activity activity) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    @Test
+    public void homePageListsTheRoomsAndOpensTheShop() throws Exception {
+        final ShowHomePageActivity home = open(ShowHomePageActivity.class, new Intent());
+        until(() -> rows(home, R.id.lv_show_roomlist) > 0);
+        assertEquals(6, rows(home, R.id.lv_show_roomlist)); // the 12 rooms, two a row, most viewers first
+        assertTrue(shown(home).contains("米粒\n3020"));
+        click(home, R.id.iv_shop);
+        assertTrue(next() instanceof ShowShopActivity);
+    }
+
+    @Test
+    public void recommendListShowsTheRecommendedRooms() throws Exception {
+        final ShowRecommendListActivity list = open(ShowRecommendListActivity.class, new Intent());
+        until(() -> rows(list, R.id.lv_show_roomlist) > 0);
+        assertEquals(2, rows(list, R.id.lv_show_roomlist)); // the 4 recommended rooms, two a row
+    }
+
+    /** The shop as the show's home page opens it, after its props have come in. */
+    static ShowShopActivity shop() throws Exception {
+        logIn();
+        ShowShopActivity.startPage(RuntimeEnvironment.getApplication(), false);
+        final ShowShopActivity shop = (ShowShopActivity) next();
+        until(() -> shop.findViewById(R.id.iv_vip_brodcast).getTag() != null);
+        return shop;
+    }
+
+    /** Clicks a shop button and lets the page it adds come up; answers what the shop then shows. */
+    static String page(final ShowShopActivity shop, int button, final String expected) throws Exception {
+        click(shop, button);
+        until(() -> shown(shop).contains(expected));
+        return shown(shop);
+    }
+
+    /** Clicks the first view under root that shows the text. */
+    static void clickText(View root, String text) {
+        if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) {
+            root.performClick();
+        } else if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                clickText(((android.view.ViewGroup) root).getChildAt(i), text);
+            }
+        }
+    }
+
+    static void confirm(String text) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(texts(dialog.getWindow().getDecorView()).contains(text));
+        clickText(dialog.getWindow().getDecorView(), "确定");
+    }
+
+    @Test
+    public void shopSellsVipOnlyForLebi() throws Exception {
+        final ShowShopActivity shop = shop();
+        String vip = page(shop, R.id.iv_buy_vip_y, "3300");
+        assertTrue(vip.contains("9000"));
+        ((ListView) shop.findViewById(R.id.lv_propItem)).getChildAt(0).performClick();
+        confirm("确定花费3000乐币购买黄色vip1个月吗？");
+        until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("购买失败：余额不足，请先充值", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void shopOpensBroadcastAndNumbers() throws Exception {
+        final ShowShopActivity shop = shop();
+        assertTrue(page(shop, R.id.iv_vip_brodcast, "小喇叭").contains("500"));
+        shop.onBackPressed();
+        assertTrue(page(shop, R.id.iv_vip_hao, "8888").contains("6666"));
+    }
+
+    @Test
+    public void shopDemoPageAndLoginPage() throws Exception {
+        final ShowShopActivity shop = shop();
+        click(shop, R.id.bt_demo);
+        until(() -> shop.getSupportFragmentManager().getBackStackEntryCount() == 1);
+        click(shop, R.id.bt_dologin);
+        Activity login = next();
+        click(login, R.id.bt_dologin);
+        assertEquals("已经登录过了", ShadowToast.getTextOfLatestToast());
+        click(login, R.id.bt_dologout);
+        assertEquals("注销成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(com.telnovel.game.util.PPUtil.isLogined());
+    }
+
+    @Test
+    public void rechargeEndsUnpaidAtThePayStandIn() throws Exception {
+        logIn();
+        PageCtrl.startShowRechargeActivity(RuntimeEnvironment.getApplication());
+        final Activity recharge = next();
+        until(() -> shown(recharge).contains("充值账号：秀场用户"));
+        click(recharge, R.id.rb_other);
+        ((android.widget.EditText) recharge.findViewById(R.id.et_other)).setText("50");
+        click(recharge, R.id.tv_next);
+        final Intent[] pay = new Intent[1];
+        until(() -> (pay[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals("com.zenlanor.platformsdk.PassportActivity", pay[0].getComponent().getClassName());
+        com.zenlanor.platformsdk.bean.OrderParams order = (com.zenlanor.platformsdk.bean.OrderParams) pay[0].getSerializableExtra("params");
+        assertTrue(StandInServer.state().get("show.pay.order." + order.getBpOrderId()).endsWith(" 50"));
+    }
+
+    @Test
+    public void historyShowsWatchedRoomsAndSubscribedAnchors() throws Exception {
+        logIn();
+        StandInServer.state().put("show.subs.2000001", "[\"5000003\"]");
+        StandInServer.state().put("show.history.2000001", "[{\"pId\":\"100102\",\"roomId\":\"100102\",\"roomName\":\"阿紫\","
+                + "\"masterNo\":\"60002\",\"logo\":\"\",\"online\":\"860\",\"liveStatus\":true,\"latestTime\":1765000000000}]");
+        final ShowHistoryActivity history = open(ShowHistoryActivity.class, new Intent());
+        until(() -> shown(history).contains("阿紫"));
+        click(history, R.id.btn_switch_anchor);
+        until(() -> shown(history).contains("糖糖"));
+    }
+
+    @Test
+    public void roomOpensWithVideoChatAndAudience() throws Exception {
+        logIn();
+        final ShowRoomActivity room = open(ShowRoomActivity.class, new Intent().putExtra(ShowRoomActivity.ROOM_ID_KEY, "100101"));
+        until(() -> shown(room).contains("进入演艺厅"));
+        assertTrue(shown(room).contains("欢迎来到小鹿的直播间"));
+        assertTrue(shown(room).contains("观众\n(1)"));
+    }
+
+    @Test
+    public void giftListPagesTheGifts() throws Exception {
+        final ShowShopActivity shop = shop();
+        com.telnovel.game.show.fragment.ShowGiftListFragment.addFragmentToStack(shop);
+        for (int i = 0; i < 20; i++) { // the gifts show from the cache: the first opening fills it
+            Thread.sleep(50);
+            shown(shop);
+        }
+        com.telnovel.game.show.fragment.ShowGiftListFragment.addFragmentToStack(shop);
+        until(() -> shown(shop).contains("鲜花"));
+        assertTrue(shown(shop).contains("掌声"));
+    }
+
+    @Test
+    public void demoGiftPlaysTheGiftAnimation() throws Exception {
+        final ShowShopActivity shop = shop();
+        shop.getSupportFragmentManager().beginTransaction().add(R.id.simple_fragment,
+                com.telnovel.game.show.fragment.DemoFragmentGift.newInstance(R.drawable.gift1)).commit();
+        until(() -> shop.findViewById(R.id.iv_show) != null);
+        click(shop, R.id.iv_show);
+        assertEquals("playRidGif", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void payFormSendsTheOrderToThePayScreen() throws Exception {
+        com.zenlanor.platformsdk.net.NetUrl.BASE_URL = "http://passport.platform.example"; // the stand-in speaks plain HTTP
+        final String[] token = new String[1];
+        com.zenlanor.platformsdk.PassportLib.Login("13800000001", "test1234", "", new com.zenlanor.platformsdk.callback.LoginCallback() {
+            public void onSuccess(String userName, String uid, String ppinf, String ppmdig, String pprdig) {
+                token[0] = ppinf;
+            }
+            public void onFail(String error) {
+            }
+            public void onNeedCaptcha(android.graphics.Bitmap bitmap) {
+            }
+        });
+        until(() -> token[0] != null);
+        com.telnovel.game.show.act.PayFormActivity.startPage(RuntimeEnvironment.getApplication());
+        Activity form = next();
+        ((android.widget.EditText) form.findViewById(R.id.orderId)).setText("order-1");
+        ((android.widget.EditText) form.findViewById(R.id.total)).setText("6.00");
+        click(form, R.id.btn);
+        final Intent[] pay = new Intent[1];
+        until(() -> (pay[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        com.zenlanor.platformsdk.bean.OrderParams order = (com.zenlanor.platformsdk.bean.OrderParams) pay[0].getSerializableExtra("params");
+        assertEquals("order-1 6.00", order.getBpOrderId() + " " + order.getTotalPriceStr());
+    }
+}
