@@ -64,7 +64,39 @@ public class ScreensRoutes implements Routes {
         if (gift != null) {
             return gift;
         }
-        return null;
+        return search(call);
+    }
+
+    /**
+     * The searches by keyword: the games (whose list the game part keeps), and a strategy's news
+     * and picture groups of one game.
+     */
+    private Answer search(Call call) throws Exception {
+        Map<String, String> m;
+        if (call.match(GlobleConstant.SHOUYOU_DOMAIN + "/game/search") != null) {
+            JSONArray games = Data.search(Data.array("game", "games.json"), keyword(call.param("key")),
+                    "gameName", "categoryName");
+            int size = call.intParam("pageSize", 20);
+            int page = call.intParam("page", 1);
+            JSONObject data = new JSONObject().put("list", Data.page(games, page, size)).put("pageInfo",
+                    new JSONObject().put("page", page).put("pageCount", Data.pages(games, size)).put("total", games.length()));
+            return Answer.json(new JSONObject().put("errno", 0).put("data", data));
+        }
+        String kind = (m = call.match(GlobleConstant.URL_STRATEGY_SEARCH_NEWS)) != null ? "news"
+                : (m = call.match(GlobleConstant.URL_STRATEGY_IMAGE_GROUP_BYKEYWORDS)) != null ? "pictures" : null;
+        if (kind == null) {
+            return null;
+        }
+        JSONArray found = Data.search(Data.where(Data.object(PART, "search.json").getJSONArray(kind), "gameCode", m.get("3")),
+                keyword(m.get("0")), "title", "lead");
+        JSONArray page = Data.page(found, Integer.parseInt(m.get("1")), Integer.parseInt(m.get("2")));
+        return Answer.json(new JSONObject().put("result", new JSONObject().put("count", found.length())
+                .put("news".equals(kind) ? "content" : "picture", page)));
+    }
+
+    /** A keyword as the app sends it: escaped once more by its URL builders before the request escapes it. */
+    private static String keyword(String sent) throws Exception {
+        return sent != null && sent.contains("%") ? java.net.URLDecoder.decode(sent, "UTF-8") : sent;
     }
 
     /**
@@ -92,10 +124,7 @@ public class ScreensRoutes implements Routes {
         }
         JSONArray found = null;
         if (call.match(api + "gift/searchgift") != null) {
-            // The app puts the keyword in as it is; a client that escapes it twice is read the same.
-            String key = call.param("key");
-            found = Data.search(all, key != null && key.contains("%") ? java.net.URLDecoder.decode(key, "UTF-8") : key,
-                    "giftName", "gameName");
+            found = Data.search(all, keyword(call.param("key")), "giftName", "gameName");
             found = Data.where(found, "gameType", "0".equals(call.param("gameType")) ? null : call.param("gameType"));
         } else if (call.match(api + "gift/gamegiftlist") != null) {
             found = Data.where(all, "gameCode", call.param("gameCode"));

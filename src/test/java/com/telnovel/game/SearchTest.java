@@ -1,0 +1,117 @@
+package com.telnovel.game;
+
+import static com.telnovel.game.GiftCentreTest.rows;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.telnovel.game.fragment.GiftSearchListFragment;
+import com.telnovel.game.logic.PageCtrl;
+import com.telnovel.game.stub.StandInServer;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Typing a keyword and searching: each tab lists what the stand-in finds for the keyword. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+    @Before
+    public void setUp() {
+        StandInServer.start();
+    }
+
+    @Test
+    public void searchPageShowsTheGamesFoundForTheKeyword() throws Exception {
+        PageCtrl.start2SearchPage(RuntimeEnvironment.getApplication(), "game");
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, next()).setup().get();
+        ((TextView) search.findViewById(R.id.actv_keyword)).setText("西游");
+        search.findViewById(R.id.bt_search).performClick();
+
+        SearchResultActivity result = open(SearchResultActivity.class);
+        ScreensTest.waitFor(() -> rows((ListView) result.findViewById(R.id.gift_listview)).contains("梦幻西游|"));
+        assertFalse(rows((ListView) result.findViewById(R.id.gift_listview)).contains("王者荣耀"));
+    }
+
+    @Test
+    public void strategySearchListsTheGamesNewsAndPictureGroupsPerTab() throws Exception {
+        PageCtrl.start2SearchResultPage(RuntimeEnvironment.getApplication(), false, null, "strategy_side", "3001");
+        SearchResultActivity result = open(SearchResultActivity.class);
+        ((TextView) result.findViewById(R.id.actv_keyword)).setText("坐骑");
+        result.findViewById(R.id.bt_search).performClick();
+        ScreensTest.waitFor(() -> shown(result).contains("坐骑培养与进阶|"));
+        assertTrue(shown(result).contains("坐骑获取全攻略|"));
+        assertFalse("another game's news", shown(result).contains("坐骑外观一览"));
+        assertFalse(shown(result).contains("新手职业选择攻略"));
+
+        ((ViewPager) result.findViewById(R.id.viewpager_search)).setCurrentItem(2);
+        layOut(result);
+        ScreensTest.waitFor(() -> shown(result).contains("坐骑图鉴|"));
+        assertFalse(shown(result).contains("职业时装图集"));
+        assertFalse("another game's pictures", shown(result).contains("坐骑原画"));
+    }
+
+    @Test
+    public void giftSearchListsTheGiftsAndGamesFoundForTheKeyword() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        GiftSearchListFragment fragment = new GiftSearchListFragment();
+        fragment.setArguments(new Bundle());
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        fragment.onSearch("游戏3");
+        ListView list = (ListView) host.findViewById(R.id.gift_listview);
+        ScreensTest.waitFor(() -> rows(list).contains("手游礼包3|"));
+        assertTrue(rows(list).contains("端游礼包10|"));
+        assertFalse(rows(list).contains("手游礼包1|"));
+    }
+
+    /** Opens the next started screen, laid out as a window on a device is, and lets its first half second pass. */
+    private static <T extends Activity> T open(Class<T> screen) throws Exception {
+        T activity = Robolectric.buildActivity(screen, next()).setup().get();
+        layOut(activity);
+        return activity;
+    }
+
+    private static void layOut(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 480, 800);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    private static android.content.Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The rows of the screen's lists, of every tab. */
+    private static String shown(Activity activity) {
+        return lists(activity.getWindow().getDecorView());
+    }
+
+    private static String lists(View view) {
+        if (view instanceof ListView) {
+            return rows((ListView) view);
+        }
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            texts.append(lists(((android.view.ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
+    }
+}
