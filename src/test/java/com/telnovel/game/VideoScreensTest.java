@@ -138,10 +138,11 @@ public class VideoScreensTest {
         Activity offline = Robolectric.buildActivity(OfflineManagementActivity.class,
                 new Intent(app, OfflineManagementActivity.class)).setup().get();
         View shown = offline.getWindow().getDecorView();
-        waitFor(() -> find(shown, "赛事回顾视频4") != null);
+        View completed = shown.findViewById(R.id.completed_gridview);
+        waitFor(() -> find(completed, "赛事回顾视频4") != null);
         shown.findViewById(R.id.complete_radio).performClick();
         shown.findViewById(R.id.right_button).performClick();
-        click(find(shown, "赛事回顾视频4"));
+        click(find(completed, "赛事回顾视频4"));
         shown.findViewById(R.id.edit_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
         waitFor(() -> find(shown, "赛事回顾视频4") == null);
