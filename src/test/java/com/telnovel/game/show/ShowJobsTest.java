@@ -191,22 +191,41 @@ public class ShowJobsTest {
     }
 
     @Test
-    public void roomOpensWithVideoChatAndAudience() throws Exception {
+    public void roomOpensFromTheHomePageWithVideoChatGiftsAndAudience() throws Exception {
         logIn();
-        final ShowRoomActivity room = open(ShowRoomActivity.class, new Intent().putExtra(ShowRoomActivity.ROOM_ID_KEY, "100101"));
+        final ShowHomePageActivity home = open(ShowHomePageActivity.class, new Intent());
+        until(() -> shown(home).contains("米粒")); // the home page also keeps the gifts that rooms offer
+        click(home, R.id.v_item_show_room_left);
+        final ShowRoomActivity room = (ShowRoomActivity) next();
         until(() -> shown(room).contains("进入演艺厅"));
-        assertTrue(shown(room).contains("欢迎来到小鹿的直播间"));
+        assertTrue(shown(room).contains("米粒"));
         assertTrue(shown(room).contains("观众\n(1)"));
+        android.widget.VideoView player = find(room.getWindow().getDecorView(), android.widget.VideoView.class);
+        assertEquals("http://live.example/show/100108.mp4", shadowOf(player).getVideoURIString());
+        click(room, R.id.chat_gift_btn);
+        until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        final View gifts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        until(() -> shown(room) != null && texts(gifts).contains("鲜花"));
+    }
+
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
     public void giftListPagesTheGifts() throws Exception {
+        final ShowHomePageActivity home = open(ShowHomePageActivity.class, new Intent());
+        until(() -> shown(home).contains("米粒")); // the home page keeps the gifts that the list shows
         final ShowShopActivity shop = shop();
-        com.telnovel.game.show.fragment.ShowGiftListFragment.addFragmentToStack(shop);
-        for (int i = 0; i < 20; i++) { // the gifts show from the cache: the first opening fills it
-            Thread.sleep(50);
-            shown(shop);
-        }
         com.telnovel.game.show.fragment.ShowGiftListFragment.addFragmentToStack(shop);
         until(() -> shown(shop).contains("鲜花"));
         assertTrue(shown(shop).contains("掌声"));
