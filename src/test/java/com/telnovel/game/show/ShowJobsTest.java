@@ -265,4 +265,11 @@ public class ShowJobsTest {
         com.zenlanor.platformsdk.bean.OrderParams order = (com.zenlanor.platformsdk.bean.OrderParams) pay[0].getSerializableExtra("params");
         assertEquals("order-1 6.00", order.getBpOrderId() + " " + order.getTotalPriceStr());
     }
+
+    @Test
+    public void gameVideoDemoPlaysItsVideo() {
+        Activity demo = open(com.telnovel.game.show.act.GameVideoDemoActivity.class, new Intent());
+        android.widget.VideoView player = find(demo.getWindow().getDecorView(), android.widget.VideoView.class);
+        assertEquals("http://video.example/api/17235779-4.m3u8", shadowOf(player).getVideoURIString());
+    }
 }
