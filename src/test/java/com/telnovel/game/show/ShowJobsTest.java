@@ -199,7 +199,7 @@ public class ShowJobsTest {
         final ShowRoomActivity room = (ShowRoomActivity) next();
         until(() -> shown(room).contains("进入演艺厅"));
         assertTrue(shown(room).contains("米粒"));
-        assertTrue(shown(room).contains("观众\n(1)"));
+        until(() -> shown(room).contains("观众\n(1)"));
         android.widget.VideoView player = find(room.getWindow().getDecorView(), android.widget.VideoView.class);
         assertEquals("http://live.example/show/100108.mp4", shadowOf(player).getVideoURIString());
         click(room, R.id.chat_gift_btn);
