@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -150,6 +151,23 @@ public class VideoScreensTest {
                 new Intent(app, OfflineManagementActivity.class)).setup().get().getWindow().getDecorView();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull("the deleted download is gone", find(reopened, "赛事回顾视频4"));
+    }
+
+    @Test
+    public void watchedLiveRoomIsListedInMyGameLiveHistory() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        PageCtrl.startGameLivePage(app, "r1013", 10);
+        playing(next());
+
+        Activity tab = Robolectric.buildActivity(VideoLiveActivity.class, new Intent(app, VideoLiveActivity.class)).setup().get();
+        tab.findViewById(R.id.global_title_right_custom_btn).performClick();
+        View shown = next().getWindow().getDecorView();
+        waitFor(() -> find(shown, "房间3") != null);
+        assertNotNull(find(shown, "游戏主播"));
+        waitFor(() -> find(shown, "房间3").getRootView().findViewById(R.id.iv_item_living).getVisibility() == View.VISIBLE);
+        click(find(shown, "房间3"));
+        assertEquals("a room that is live opens again", "r1013",
+                shadowOf((Application) app).getNextStartedActivity().getStringExtra("game_live_roomid"));
     }
 
     /** The address that the screen's shown player (Android's VideoView) was given. */

@@ -196,7 +196,7 @@ public class PagesRoutes implements Routes {
         return liveRooms(call);
     }
 
-    /** A game's lives by its code, paged; a live room by its id: the room info, and the live server's room data. */
+    /** A game's lives by its code, paged; a live room by its id: the room info, and the live server's room data; which rooms are live. */
     private Answer liveRooms(Call call) throws Exception {
         JSONArray lives = Data.object(PART, "lives.json").getJSONArray("lives");
         Map<String, String> m = call.match(GlobleConstant.URL_STRATEGY_VIDEO_LIVELIST);
@@ -211,6 +211,16 @@ public class PagesRoutes implements Routes {
         if (call.match(GlobleConstant.URL_LIVE_ROOM_INFO) != null) {
             JSONObject live = Data.find(lives, "liveRoomId", call.param("liveRoomId"));
             return live == null ? null : Answer.json(new JSONObject().put("result", live));
+        }
+        if (call.match("http://live.example/live/index/liveData.action?liveRoomIdList={rooms}") != null) {
+            JSONObject status = new JSONObject();
+            for (String room : call.param("", "liveRoomIdList").split(",")) {
+                JSONObject live = Data.find(lives, "liveRoomId", room);
+                if (!room.isEmpty()) {
+                    status.put(room, live != null && "1".equals(live.optString("status")));
+                }
+            }
+            return Answer.json(new JSONObject().put("code", "000000").put("obj", status));
         }
         if (call.match("http://live.example/live/l_jsonData.action?liveRoomId={room}") != null) {
             JSONObject live = Data.find(lives, "liveRoomId", call.param("liveRoomId"));
