@@ -21,6 +21,7 @@ import android.widget.VideoView;
 
 import com.telnovel.game.logic.PageCtrl;
 import com.telnovel.game.shouyougame.GameCentre;
+import com.telnovel.game.show.act.ShowHomePageActivity;
 import com.telnovel.game.stub.StandInServer;
 
 import java.time.Duration;
@@ -168,6 +169,19 @@ public class VideoScreensTest {
         click(find(shown, "房间3"));
         assertEquals("a room that is live opens again", "r1013",
                 shadowOf((Application) app).getNextStartedActivity().getStringExtra("game_live_roomid"));
+    }
+
+    @Test
+    public void enteredShowRoomIsListedInMyShowHistory() throws Exception {
+        Activity home = Robolectric.buildActivity(ShowHomePageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShowHomePageActivity.class)).setup().get();
+        waitFor(() -> find(home.getWindow().getDecorView(), "米粒") != null);
+        home.findViewById(R.id.v_item_show_room_left).performClick();
+        next();
+        home.findViewById(R.id.iv_history).performClick();
+        View shown = next().getWindow().getDecorView();
+        waitFor(() -> find(shown, "米粒") != null);
+        assertNotNull(find(shown, "娱乐主播"));
     }
 
     /** The address that the screen's shown player (Android's VideoView) was given. */
