@@ -13,12 +13,15 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.telnovel.game.fragment.VideoNewsFragmentParent;
 import com.telnovel.game.logic.PageCtrl;
 import com.telnovel.game.shouyougame.GameCentre;
 import com.telnovel.game.show.act.ShowHomePageActivity;
@@ -182,6 +185,18 @@ public class VideoScreensTest {
         View shown = next().getWindow().getDecorView();
         waitFor(() -> find(shown, "米粒") != null);
         assertNotNull(find(shown, "娱乐主播"));
+    }
+
+    @Test
+    public void videoTabsShowOnDemandThenLiveVideos() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new VideoNewsFragmentParent()).commit();
+        View shown = host.getWindow().getDecorView();
+        waitFor(() -> find(shown, "精彩集锦视频3") != null);
+        click(find(shown, "直播"));
+        assertEquals(1, ((ViewPager) host.findViewById(R.id.viewpager_video)).getCurrentItem());
+        waitFor(() -> find(shown, "英雄联盟直播1") != null);
     }
 
     /** The address that the screen's shown player (Android's VideoView) was given. */
