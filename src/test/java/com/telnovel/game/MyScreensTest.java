@@ -49,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The personal center, settings, collection, comment, message and share screens, with the stand-in's data. */
 @RunWith(RobolectricTestRunner.class)
@@ -236,6 +237,25 @@ public class MyScreensTest {
         }
         MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class, next()).setup().get();
         assertTrue(texts(detail.getWindow().getDecorView()), texts(detail.getWindow().getDecorView()).contains("投稿优秀攻略赢取周边礼品"));
+    }
+
+    @Test
+    public void shareToSinaAuthorizesThenPublishesTheEditedText() throws Exception {
+        // As a news or game page sends it.
+        PageCtrl.start2WeiboMoreSharePage(app, WeiboShareActivity.NEWS_FLAG, "新版本攻略", "新版本的全部攻略", "",
+                WeiboShareActivity.URL + "news/11001", false);
+        MoreShareWeiboActivity more = Robolectric.buildActivity(MoreShareWeiboActivity.class, next()).setup().get();
+        more.findViewById(R.id.sina_weibo).performClick();
+        waitFor(() -> "新浪微博授权成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertTrue(more.isFinishing());
+
+        WeiboShareActivity edit = Robolectric.buildActivity(WeiboShareActivity.class, next()).setup().get();
+        assertEquals("新浪微博", ((TextView) edit.findViewById(R.id.title)).getText().toString());
+        assertTrue(((TextView) edit.findViewById(R.id.username)).getText().toString().startsWith("SinaWeibo_"));
+        ((EditText) edit.findViewById(R.id.weibo_public_et)).setText("推荐");
+        edit.findViewById(R.id.right_button).performClick();
+        waitFor(() -> "分享成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertTrue(edit.isFinishing());
     }
 
     /** Writes a comment on the compose screen that the button opens, and hands its result back. */
