@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.telnovel.game.bean.GalleryTable;
 import com.telnovel.game.bean.NewsTab;
 import com.telnovel.game.bean.Video;
+import com.telnovel.game.bean.WarnMessage;
 import com.telnovel.game.db.FavoriteProvider;
 import com.telnovel.game.db.PushTabProvider;
 import com.telnovel.game.db.VideoProvider;
@@ -31,13 +32,20 @@ import com.telnovel.game.fragment.CommentListFragmentForForm;
 import com.telnovel.game.fragment.MyGalleryCollectFragment;
 import com.telnovel.game.fragment.MyNewsCollectFragment;
 import com.telnovel.game.fragment.MyVideoCollectFragment;
+import com.telnovel.game.gift.GiftDetailActivity;
+import com.telnovel.game.gift.receiver.AlarmReceiver;
 import com.telnovel.game.logic.PageCtrl;
+import com.telnovel.game.shouyougame.GameCentre;
+import com.telnovel.game.shouyougame.config.CyouSYFramework;
 import com.telnovel.game.stub.StandInServer;
 import com.telnovel.game.util.DBUtil;
 import com.telnovel.game.util.MyDBUtils;
+import com.telnovel.game.util.PushUtil;
 import com.telnovel.game.util.SPUtils;
 import com.telnovel.game.util.SharedPreferenceManager;
 import com.telnovel.game.view.GlobalTitleView;
+
+import com.zenlanor.fz.syframework.SYFrameworkApplication;
 
 import org.junit.After;
 import org.junit.Before;
@@ -256,6 +264,43 @@ public class MyScreensTest {
         edit.findViewById(R.id.right_button).performClick();
         waitFor(() -> "分享成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertTrue(edit.isFinishing());
+    }
+
+    @Test
+    public void pushedAppDownloadAsksThenQueuesTheDownload() throws Exception {
+        GameCentre.online();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        android.os.Environment.getExternalStorageDirectory().mkdirs();
+        // As a pushed "download app" message opens it.
+        Intent sent = PushUtil.startBusiness(app, new Intent(), "天天酷跑", 40006, "", "1005", "",
+                "http://mobile.app.handgames.example/apk/com.example.game.kupao.apk", "", "com.example.game.kupao", "", false);
+        TranslucentDialogActivity host = Robolectric.buildActivity(TranslucentDialogActivity.class, sent).setup().get();
+        android.app.Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(texts(ask.getWindow().getDecorView()).contains("您确定是否下载 天天酷跑"));
+        ask.findViewById(R.id.tv_sure).performClick();
+        assertTrue(host.isFinishing());
+        CyouSYFramework framework = (CyouSYFramework) ((SYFrameworkApplication) app).getSYFramework();
+        waitFor(() -> framework.getDownloadCacheManager().getDownloadModel("com.example.game.kupao".hashCode()) != null);
+    }
+
+    @Test
+    public void giftReminderAlarmNotifiesAndForgetsTheReminder() throws Exception {
+        // As the gift detail's reminder button stores it and sets the alarm, and the push leaves the wording.
+        WarnMessage.createGiftMessage("5003").insertOrUpdateDB(app);
+        SharedPreferenceManager.write(app, "sp_name_local_push_warning", "pref_key_push_warning_gift", "{\"content\":\"\"}");
+        Intent alarm = new Intent(app, AlarmReceiver.class).putExtra("game_gift_id", 5003)
+                .putExtra("game_detail_name", "游戏3").putExtra("game_gift_name", "手游礼包3");
+        app.sendBroadcast(alarm);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        android.app.NotificationManager nm = (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        android.app.Notification shown = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("游戏3", shown.extras.getString(android.app.Notification.EXTRA_TITLE));
+        assertEquals("手游礼包3开始领取", shown.extras.getString(android.app.Notification.EXTRA_TEXT));
+        Intent open = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(GiftDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(5003, open.getIntExtra("gift_id", 0));
+        assertFalse(WarnMessage.createGiftMessage("5003").isExist(app));
     }
 
     /** Writes a comment on the compose screen that the button opens, and hands its result back. */
