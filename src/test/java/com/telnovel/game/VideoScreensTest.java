@@ -2,11 +2,15 @@ package com.telnovel.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,8 +18,11 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.telnovel.game.logic.PageCtrl;
+import com.telnovel.game.shouyougame.GameCentre;
 import com.telnovel.game.stub.StandInServer;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -24,6 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 /** The video and live screens, opened as the program opens them, with data from the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +73,85 @@ public class VideoScreensTest {
         assertEquals("英雄联盟直播2", ((TextView) live.findViewById(R.id.tv_media_controller_title)).getText().toString());
     }
 
+    @Test
+    public void gameLiveListAndGameVideoListShowTheGamesItems() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        MainApplication.gameCode = "102";
+        PageCtrl.startVideoLiveListActivity(app, "102", "直播列表", 0);
+        View lives = next().getWindow().getDecorView();
+        waitFor(() -> find(lives, "炉石传说直播1") != null);
+        assertNotNull("the title follows the game of the lives", find(lives, "炉石传说"));
+        assertNull("another game's live", find(lives, "英雄联盟直播1"));
+
+        PageCtrl.start2VideoListPage(app, "g202", "赛事视频", 4);
+        View videos = next().getWindow().getDecorView();
+        waitFor(() -> find(videos, "赛事回顾视频3") != null);
+        assertNotNull(find(videos, "赛事视频"));
+        assertNull("another game's video", find(videos, "精彩集锦视频3"));
+    }
+
+    @Test
+    public void playRecordShowsThePlayedVideoAndDeletesTheChosenOne() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        PageCtrl.start2VideoListPage(app, "g201", "精彩视频", 4);
+        View videos = next().getWindow().getDecorView();
+        waitFor(() -> find(videos, "精彩集锦视频4") != null);
+        click(find(videos, "精彩集锦视频4"));
+        ActivityController<Activity> play = controller();
+        playing(play.get());
+        VideoView player = (VideoView) find(play.get().getWindow().getDecorView(), VideoView.class);
+        shadowOf(player).getOnPreparedListener().onPrepared(new MediaPlayer());
+        shadowOf(Looper.getMainLooper()).idle();
+        play.pause().stop().destroy();
+
+        ActivityController<PlayRecordActivity> records = Robolectric.buildActivity(PlayRecordActivity.class,
+                new Intent(app, PlayRecordActivity.class)).setup();
+        View shown = records.get().getWindow().getDecorView();
+        waitFor(() -> find(shown, "精彩集锦视频4") != null);
+        shown.findViewById(R.id.right_button).performClick();
+        click(find(shown, "精彩集锦视频4"));
+        shown.findViewById(R.id.edit_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        assertNull(find(shown, "精彩集锦视频4"));
+        assertNotNull(find(shown, "没有播放记录"));
+
+        records.pause().stop().destroy();
+        View reopened = Robolectric.buildActivity(PlayRecordActivity.class, new Intent(app, PlayRecordActivity.class))
+                .setup().get().getWindow().getDecorView();
+        assertNotNull("the deletion is stored", find(reopened, "没有播放记录"));
+    }
+
+    @Test
+    public void offlineManagementListsTheDownloadedVideoAndDeletesIt() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        GameCentre.online();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
+        PageCtrl.start2VideoListPage(app, "g202", "赛事视频", 4);
+        View videos = next().getWindow().getDecorView();
+        waitFor(() -> find(videos, "赛事回顾视频4") != null);
+        click(find(videos, "赛事回顾视频4"));
+        Activity play = next();
+        playing(play);
+        play.findViewById(R.id.iv_media_controller_download).performClick();
+
+        Activity offline = Robolectric.buildActivity(OfflineManagementActivity.class,
+                new Intent(app, OfflineManagementActivity.class)).setup().get();
+        View shown = offline.getWindow().getDecorView();
+        View completed = shown.findViewById(R.id.completed_gridview);
+        waitFor(() -> find(completed, "赛事回顾视频4") != null);
+        shown.findViewById(R.id.complete_radio).performClick();
+        shown.findViewById(R.id.right_button).performClick();
+        click(find(completed, "赛事回顾视频4"));
+        shown.findViewById(R.id.edit_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        waitFor(() -> find(shown, "赛事回顾视频4") == null);
+        View reopened = Robolectric.buildActivity(OfflineManagementActivity.class,
+                new Intent(app, OfflineManagementActivity.class)).setup().get().getWindow().getDecorView();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull("the deleted download is gone", find(reopened, "赛事回顾视频4"));
+    }
+
     /** The address that the screen's shown player (Android's VideoView) was given. */
     static String playing(Activity activity) throws Exception {
         View root = activity.getWindow().getDecorView();
@@ -72,12 +162,17 @@ public class VideoScreensTest {
 
     /** The activity that the last started intent opens. */
     static Activity next() {
+        return controller().get();
+    }
+
+    /** The activity that the last started intent opens, set up, with its controller. */
+    static ActivityController<Activity> controller() {
         Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("no activity started", sent);
         try {
             @SuppressWarnings("unchecked")
             Class<Activity> type = (Class<Activity>) Class.forName(sent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, sent).setup().get();
+            return Robolectric.buildActivity(type, sent).setup();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -118,7 +213,7 @@ public class VideoScreensTest {
         long end = System.currentTimeMillis() + 10000;
         while (!done.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
     }
