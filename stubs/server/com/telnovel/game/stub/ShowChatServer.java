@@ -25,8 +25,8 @@ import java.util.zip.Deflater;
  * the payload; the client sends plain JSON, the node answers zlib-compressed JSON
  * {"retcode":"000000","msg":[...]} (a heartbeat is echoed as it came). Enter (action 0, msgType 0) takes
  * the token that /show/init issued, answers the 9/9 ready message and tells the room who came; the
- * audience request (msgType 6) pages the room's members; what a member says (msgType 2) goes to the
- * whole room, a private message (action 2) to its two ends only. Listens on stub.ip, port PORT.
+ * audience request (msgType 6) pages the room's members; what a member says (msgType 2, its text
+ * escaped) goes to the whole room as plain text, a private message (action 2) to its two ends only. Listens on stub.ip, port PORT.
  */
 public final class ShowChatServer {
 
@@ -170,7 +170,7 @@ public final class ShowChatServer {
                         continue;
                     }
                     JSONObject said = base("SendPubMsg".equals(request.optString("_method_")) ? "0"
-                            : String.valueOf(action), "2", me.user).put("ct", ct);
+                            : String.valueOf(action), "2", me.user).put("ct", ChatTools.unescape(ct));
                     if (request.has("toMasterId")) {
                         said.put("toMasterId", request.optString("toMasterId"))
                                 .put("toMasterNick", request.optString("toMasterNick"));

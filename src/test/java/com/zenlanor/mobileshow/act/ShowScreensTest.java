@@ -8,7 +8,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.VideoView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.util.concurrent.Callable;
 
@@ -57,7 +61,7 @@ public class ShowScreensTest {
     /** Lets the main looper and the network run until the condition holds. */
     static void until(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20)); // lets the frames lay out new rows
             if (condition.call()) {
                 return;
             }
@@ -114,6 +118,44 @@ public class ShowScreensTest {
         Intent next = shadowOf(schema).getNextStartedActivity();
         assertEquals(ShowRoomActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("100101", next.getStringExtra(ShowRoomActivity.ROOM_ID_KEY));
+    }
+
+    @Test
+    public void roomPlaysTheLiveAndRelaysChatGiftsAndAudience() throws Exception {
+        final ShowHomePageActivity home = open(ShowHomePageActivity.class, new Intent());
+        until(() -> rows(home, R.id.lv_show_roomlist) > 0);
+        ListView list = (ListView) home.findViewById(R.id.lv_show_roomlist);
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.v_item_show_room_left).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        final ShowRoomActivity room = Robolectric.buildActivity(ShowRoomActivity.class, intent).setup().get();
+        final View decor = room.getWindow().getDecorView();
+        until(() -> texts(decor).contains("进入演艺厅"));
+        assertEquals("http://live.example/show/" + intent.getStringExtra(ShowRoomActivity.ROOM_ID_KEY) + ".mp4",
+                shadowOf(find(decor, VideoView.class)).getVideoURIString());
+
+        ((EditText) room.findViewById(R.id.chat_input_edittext)).setText("主播唱得好");
+        room.findViewById(R.id.chat_send_btn).performClick();
+        until(() -> texts(decor).contains("主播唱得好")); // back from the chat node, as the room hears it
+
+        ((ViewPager) room.findViewById(R.id.viewpager_syou)).setCurrentItem(2);
+        until(() -> texts(decor).contains("游客"));
+
+        room.findViewById(R.id.chat_gift_btn).performClick();
+        final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        until(() -> app.getLatestPopupWindow() != null && texts(app.getLatestPopupWindow().getContentView()).contains("棒棒糖"));
+    }
+
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     static String texts(View view) {
