@@ -6,17 +6,17 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.zenlanor.mobileshow.db.BaseProvider;
+import com.telnovel.game.db.DatabaseHelper;
+import com.telnovel.game.db.PPUserBeanProvider;
+import com.telnovel.game.db.ShowUserBeanProvider;
 import com.telnovel.game.show.bean.ShowUserBean;
 import com.zenlanor.mobileshow.ShowMainApplication;
 import com.zenlanor.mobileshow.bean.PPUserBean;
-import com.zenlanor.mobileshow.db.PPUserBeanProvider;
-import com.zenlanor.mobileshow.db.ShowUserBeanProvider;
 
 /**
- * The show library's helpers for the user tables, through the show's own providers
- * (com.zenlanor.mobileshow.db, the show database) and its PPUserBean. Same tables and queries as
- * com.telnovel.game.util.DBUtil3X, which works with the app's PPUserBean.
+ * The show library's helpers for the user tables, with its PPUserBean: the app's tables and queries
+ * (com.telnovel.game.util.DBUtil3X), so that the login kept here is the one that the app's screens
+ * (the room's recharge, RequestBuilder.addPPParams) read.
  */
 public class DBUtil3X {
 
@@ -60,7 +60,7 @@ public class DBUtil3X {
 	}
 
 	public static ShowUserBean getLoginShowUser() {
-		SQLiteOpenHelper dbhelper = BaseProvider.getDatabaseHelper(getContext());
+		SQLiteOpenHelper dbhelper = DatabaseHelper.getInstance(getContext());
 		Cursor cursor = dbhelper.getReadableDatabase().rawQuery("SELECT * FROM PPUserBean "
 				+ "INNER JOIN ShowUserBean ON PPUserBean.uid = ShowUserBean.userId AND "
 				+ "PPUserBean.islogin = 1 AND PPUserBean.ppinf IS NOT NULL", null);

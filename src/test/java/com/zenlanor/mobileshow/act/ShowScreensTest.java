@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.VideoView;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +21,11 @@ import com.zenlanor.lib173.db.DBUtil3X;
 import com.zenlanor.mobileshow.R;
 import com.zenlanor.mobileshow.bean.PPUserBean;
 import com.zenlanor.mobileshow.util.ShowConfig;
+import com.zenlanor.platformsdk.PassportActivity;
+import com.zenlanor.platformsdk.PassportLib;
+import com.zenlanor.platformsdk.callback.LoginCallback;
+import com.zenlanor.platformsdk.net.NetUrl;
+import com.zenlanor.platformsdk.bean.OrderParams;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,16 +46,31 @@ public class ShowScreensTest {
         StandInServer.start();
     }
 
-    /** Signs the viewer in as the passport SDK leaves it: a token the passport stand-in knows, the user row in the show's database. */
-    static void logIn() {
-        StandInServer.state().put("passport.token.showtoken", "2000001 showdig");
-        StandInServer.state().put("passport.uid.2000001", "秀场用户");
-        PPUserBean user = new PPUserBean();
-        user.setUid("2000001");
-        user.setIslogin("1");
-        user.setPpinf("showtoken");
-        user.setPpmdig("showdig");
-        user.setPprdig("showdig");
+    /**
+     * Signs the viewer in as the show's login (PPUtil.passportAuth) does: the passport SDK's login at the
+     * passport stand-in (plain HTTP there, as in PassportActivityTest), then the user row in the show's database.
+     */
+    static void logIn() throws Exception {
+        NetUrl.BASE_URL = "http://passport.platform.example";
+        NetUrl.PAY_TIME_URL = NetUrl.PAY_TIME_URL.replace("https:", "http:");
+        NetUrl.PAY_CREATE_URL = NetUrl.PAY_CREATE_URL.replace("https:", "http:");
+        final PPUserBean user = new PPUserBean();
+        PassportLib.Login("13800000001", "test1234", "", new LoginCallback() {
+            public void onSuccess(String userName, String uid, String ppinf, String ppmdig, String pprdig) {
+                user.setIslogin("1");
+                user.setPpinf(ppinf);
+                user.setPpmdig(ppmdig);
+                user.setPprdig(pprdig);
+                user.setUid(uid);
+            }
+
+            public void onFail(String error) {
+            }
+
+            public void onNeedCaptcha(android.graphics.Bitmap captcha) {
+            }
+        });
+        until(() -> user.getUid() != null);
         DBUtil3X.addUser(user);
     }
 
@@ -122,6 +143,7 @@ public class ShowScreensTest {
 
     @Test
     public void roomPlaysTheLiveAndRelaysChatGiftsAndAudience() throws Exception {
+        logIn();
         final ShowHomePageActivity home = open(ShowHomePageActivity.class, new Intent());
         until(() -> rows(home, R.id.lv_show_roomlist) > 0);
         ListView list = (ListView) home.findViewById(R.id.lv_show_roomlist);
@@ -138,11 +160,40 @@ public class ShowScreensTest {
         until(() -> texts(decor).contains("主播唱得好")); // back from the chat node, as the room hears it
 
         ((ViewPager) room.findViewById(R.id.viewpager_syou)).setCurrentItem(2);
-        until(() -> texts(decor).contains("游客"));
+        until(() -> texts(decor).contains("13800000001"));
 
         room.findViewById(R.id.chat_gift_btn).performClick();
         final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         until(() -> app.getLatestPopupWindow() != null && texts(app.getLatestPopupWindow().getContentView()).contains("棒棒糖"));
+    }
+
+    @Test
+    public void rechargeOrderGoesToThePayScreenUnpaid() throws Exception {
+        logIn();
+        assertTrue(com.telnovel.game.util.PPUtil.isLogined()); // the app's recharge (the room's 去充值) sees this login too
+        ShowRechargeActivity.startPage(RuntimeEnvironment.getApplication(), false);
+        final ShowRechargeActivity recharge = (ShowRechargeActivity) Robolectric.buildActivity(ShowRechargeActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        until(() -> texts(recharge.getWindow().getDecorView()).contains("充值账号：13800000001"));
+        recharge.findViewById(R.id.rb_other).performClick();
+        ((EditText) recharge.findViewById(R.id.et_other)).setText("50");
+        recharge.findViewById(R.id.tv_next).performClick();
+        final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        until(() -> app.peekNextStartedActivity() != null);
+        Intent intent = app.getNextStartedActivity();
+        assertEquals("50", ((OrderParams) intent.getSerializableExtra("params")).getTotalPriceStr());
+        final PassportActivity pay = Robolectric.buildActivity(PassportActivity.class, intent).setup().get();
+        final WebView web = (WebView) pay.findViewById(com.zenlanor.platformsdk.R.id.passport_pay_webview);
+        until(() -> shadowOf(web).getLastLoadedUrl() != null);
+        String page;
+        try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(shadowOf(web).getLastLoadedUrl()).openStream(), "UTF-8")) {
+            page = in.useDelimiter("\\A").next();
+        }
+        String result = page.substring(page.indexOf("url=") + 4, page.indexOf('"', page.indexOf("url=")));
+        assertTrue(result, result.contains("tradeStatus=failure")); // the pay stand-in: unpaid
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, result);
+        assertTrue(pay.isFinishing());
+        assertTrue(texts(recharge.getWindow().getDecorView()).contains("乐币余额：0"));
     }
 
     static <T extends View> T find(View view, Class<T> type) {
