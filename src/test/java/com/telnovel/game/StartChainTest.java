@@ -5,14 +5,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.telnovel.game.bean.StrategyMenu;
 import com.telnovel.game.stub.StandInServer;
+import com.telnovel.game.util.CommonUtils;
+import com.telnovel.game.view.NormalEmptyView;
 
 import java.time.Duration;
 
@@ -22,9 +27,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-/** The start chain: MainApplication, the launcher GuideActivity, the tab host MainActivityNew, and the scheme links. */
+/**
+ * The start chain: MainApplication, the launcher GuideActivity, the tab host MainActivityNew with its first
+ * tab filled from the stand-in, a screen's error view when the stand-in has no answer, and the scheme links.
+ * The tabs run as in the start (Start's shadows).
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {Start.AndroidTabHost.class, Start.AndroidTabSpec.class, Start.AndroidActivityGroup.class,
+        Start.AndroidTabActivity.class, Start.AndroidPackageManager.class})
 public class StartChainTest {
 
     private Application app;
@@ -32,6 +44,7 @@ public class StartChainTest {
     @Before
     public void setUp() {
         StandInServer.start();
+        Start.host();
         app = RuntimeEnvironment.getApplication();
     }
 
@@ -53,6 +66,46 @@ public class StartChainTest {
         assertTrue(tabs.getChildCount() >= 1);
         assertEquals("攻略首页", ((TextView) tabs.getChildAt(0)).getText().toString());
         assertTrue(tabs.getChildAt(0).isSelected());
+        // The first tab runs StrategyTabActivity, whose strategy home shows the stand-in's menus (one with its update bubble).
+        Activity tab = main.getLocalActivityManager().getCurrentActivity();
+        assertTrue(tab instanceof StrategyTabActivity);
+        String texts = "";
+        for (int i = 0; i < 40 && !texts.contains("活动专题"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            texts = texts(main.getWindow().getDecorView());
+        }
+        assertTrue(texts, texts.contains("新闻资讯|3|视频攻略|攻略分类|精美图片|活动专题|"));
+    }
+
+    @Test
+    public void aMenuTheStandInDoesNotHoldShowsTheScreensErrorView() throws Exception {
+        // As a strategy home's "攻略分类" tile opens its group screen, for a menu the stand-in has no answer for.
+        StrategyMenu menu = new StrategyMenu();
+        menu.setMenuId("999");
+        menu.setMenuType("3");
+        menu.setMenuName("攻略分类");
+        menu.setStrategyId("1");
+        StrategyGroupActivity group = Robolectric.buildActivity(StrategyGroupActivity.class,
+                CommonUtils.readyMyIntent(app, menu)).setup().get();
+        NormalEmptyView empty = (NormalEmptyView) group.findViewById(R.id.emptyView);
+        for (int i = 0; i < 40 && empty.getEmptyType() != NormalEmptyView.TYPE_NET_ERROR; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        }
+        assertTrue(empty.isShown());
+        assertTrue(texts(empty), texts(empty).contains("网络不给力，点击重试"));
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView && view.isShown()) {
+            return ((TextView) view).getText().length() > 0 ? ((TextView) view).getText() + "|" : "";
+        }
+        String texts = "";
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts += texts(((ViewGroup) view).getChildAt(i));
+        }
+        return texts;
     }
 
     @Test

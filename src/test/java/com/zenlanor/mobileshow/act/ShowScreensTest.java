@@ -74,13 +74,13 @@ public class ShowScreensTest {
         DBUtil3X.addUser(user);
     }
 
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
         intent.setClass(RuntimeEnvironment.getApplication(), type);
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Lets the main looper and the network run until the condition holds. */
-    static void until(Callable<Boolean> condition) throws Exception {
+    public static void until(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 400; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20)); // lets the frames lay out new rows
             if (condition.call()) {
@@ -91,7 +91,7 @@ public class ShowScreensTest {
         throw new AssertionError("timed out");
     }
 
-    static int rows(Activity activity, int listId) {
+    public static int rows(Activity activity, int listId) {
         ListView list = (ListView) activity.findViewById(listId);
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount()
                 - list.getFooterViewsCount();
@@ -209,7 +209,7 @@ public class ShowScreensTest {
         return null;
     }
 
-    static String texts(View view) {
+    public static String texts(View view) {
         StringBuilder out = new StringBuilder();
         if (view instanceof TextView) {
             out.append(((TextView) view).getText()).append('\n');
