@@ -27,6 +27,7 @@ import com.zenlanor.platformsdk.callback.LoginCallback;
 import com.zenlanor.platformsdk.net.NetUrl;
 import com.zenlanor.platformsdk.bean.OrderParams;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,12 @@ public class ShowScreensTest {
     @Before
     public void setUp() {
         StandInServer.start();
+    }
+
+    /** The app's tables outlive a test here: the next test starts signed out, as a fresh install does. */
+    @After
+    public void tearDown() {
+        com.zenlanor.mobileshow.util.PPUtil.logout();
     }
 
     /**
