@@ -8,7 +8,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.VideoView;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,13 +21,20 @@ import com.zenlanor.lib173.db.DBUtil3X;
 import com.zenlanor.mobileshow.R;
 import com.zenlanor.mobileshow.bean.PPUserBean;
 import com.zenlanor.mobileshow.util.ShowConfig;
+import com.zenlanor.platformsdk.PassportActivity;
+import com.zenlanor.platformsdk.PassportLib;
+import com.zenlanor.platformsdk.callback.LoginCallback;
+import com.zenlanor.platformsdk.net.NetUrl;
+import com.zenlanor.platformsdk.bean.OrderParams;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.util.concurrent.Callable;
 
@@ -36,16 +47,37 @@ public class ShowScreensTest {
         StandInServer.start();
     }
 
-    /** Signs the viewer in as the passport SDK leaves it: a token the passport stand-in knows, the user row in the show's database. */
-    public static void logIn() {
-        StandInServer.state().put("passport.token.showtoken", "2000001 showdig");
-        StandInServer.state().put("passport.uid.2000001", "秀场用户");
-        PPUserBean user = new PPUserBean();
-        user.setUid("2000001");
-        user.setIslogin("1");
-        user.setPpinf("showtoken");
-        user.setPpmdig("showdig");
-        user.setPprdig("showdig");
+    /** The app's tables outlive a test here: the next test starts signed out, as a fresh install does. */
+    @After
+    public void tearDown() {
+        com.zenlanor.mobileshow.util.PPUtil.logout();
+    }
+
+    /**
+     * Signs the viewer in as the show's login (PPUtil.passportAuth) does: the passport SDK's login at the
+     * passport stand-in (plain HTTP there, as in PassportActivityTest), then the user row in the show's database.
+     */
+    static void logIn() throws Exception {
+        NetUrl.BASE_URL = "http://passport.platform.example";
+        NetUrl.PAY_TIME_URL = NetUrl.PAY_TIME_URL.replace("https:", "http:");
+        NetUrl.PAY_CREATE_URL = NetUrl.PAY_CREATE_URL.replace("https:", "http:");
+        final PPUserBean user = new PPUserBean();
+        PassportLib.Login("13800000001", "test1234", "", new LoginCallback() {
+            public void onSuccess(String userName, String uid, String ppinf, String ppmdig, String pprdig) {
+                user.setIslogin("1");
+                user.setPpinf(ppinf);
+                user.setPpmdig(ppmdig);
+                user.setPprdig(pprdig);
+                user.setUid(uid);
+            }
+
+            public void onFail(String error) {
+            }
+
+            public void onNeedCaptcha(android.graphics.Bitmap captcha) {
+            }
+        });
+        until(() -> user.getUid() != null);
         DBUtil3X.addUser(user);
     }
 
@@ -57,7 +89,7 @@ public class ShowScreensTest {
     /** Lets the main looper and the network run until the condition holds. */
     public static void until(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20)); // lets the frames lay out new rows
             if (condition.call()) {
                 return;
             }
@@ -114,6 +146,74 @@ public class ShowScreensTest {
         Intent next = shadowOf(schema).getNextStartedActivity();
         assertEquals(ShowRoomActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("100101", next.getStringExtra(ShowRoomActivity.ROOM_ID_KEY));
+    }
+
+    @Test
+    public void roomPlaysTheLiveAndRelaysChatGiftsAndAudience() throws Exception {
+        logIn();
+        final ShowHomePageActivity home = open(ShowHomePageActivity.class, new Intent());
+        until(() -> rows(home, R.id.lv_show_roomlist) > 0);
+        ListView list = (ListView) home.findViewById(R.id.lv_show_roomlist);
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.v_item_show_room_left).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        final ShowRoomActivity room = Robolectric.buildActivity(ShowRoomActivity.class, intent).setup().get();
+        final View decor = room.getWindow().getDecorView();
+        until(() -> texts(decor).contains("进入演艺厅"));
+        assertEquals("http://live.example/show/" + intent.getStringExtra(ShowRoomActivity.ROOM_ID_KEY) + ".mp4",
+                shadowOf(find(decor, VideoView.class)).getVideoURIString());
+
+        ((EditText) room.findViewById(R.id.chat_input_edittext)).setText("主播唱得好");
+        room.findViewById(R.id.chat_send_btn).performClick();
+        until(() -> texts(decor).contains("主播唱得好")); // back from the chat node, as the room hears it
+
+        ((ViewPager) room.findViewById(R.id.viewpager_syou)).setCurrentItem(2);
+        until(() -> texts(decor).contains("13800000001"));
+
+        room.findViewById(R.id.chat_gift_btn).performClick();
+        final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        until(() -> app.getLatestPopupWindow() != null && texts(app.getLatestPopupWindow().getContentView()).contains("棒棒糖"));
+    }
+
+    @Test
+    public void rechargeOrderGoesToThePayScreenUnpaid() throws Exception {
+        logIn();
+        assertTrue(com.telnovel.game.util.PPUtil.isLogined()); // the app's recharge (the room's 去充值) sees this login too
+        ShowRechargeActivity.startPage(RuntimeEnvironment.getApplication(), false);
+        final ShowRechargeActivity recharge = (ShowRechargeActivity) Robolectric.buildActivity(ShowRechargeActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        until(() -> texts(recharge.getWindow().getDecorView()).contains("充值账号：13800000001"));
+        recharge.findViewById(R.id.rb_other).performClick();
+        ((EditText) recharge.findViewById(R.id.et_other)).setText("50");
+        recharge.findViewById(R.id.tv_next).performClick();
+        final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        until(() -> app.peekNextStartedActivity() != null);
+        Intent intent = app.getNextStartedActivity();
+        assertEquals("50", ((OrderParams) intent.getSerializableExtra("params")).getTotalPriceStr());
+        final PassportActivity pay = Robolectric.buildActivity(PassportActivity.class, intent).setup().get();
+        final WebView web = (WebView) pay.findViewById(com.zenlanor.platformsdk.R.id.passport_pay_webview);
+        until(() -> shadowOf(web).getLastLoadedUrl() != null);
+        String page;
+        try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(shadowOf(web).getLastLoadedUrl()).openStream(), "UTF-8")) {
+            page = in.useDelimiter("\\A").next();
+        }
+        String result = page.substring(page.indexOf("url=") + 4, page.indexOf('"', page.indexOf("url=")));
+        assertTrue(result, result.contains("tradeStatus=failure")); // the pay stand-in: unpaid
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, result);
+        assertTrue(pay.isFinishing());
+        assertTrue(texts(recharge.getWindow().getDecorView()).contains("乐币余额：0"));
+    }
+
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     public static String texts(View view) {
