@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -21,15 +23,20 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.telnovel.game.db.GameLiveHistoryProvider;
+import com.telnovel.game.db.HistoryProvider;
+import com.telnovel.game.db.VideoProvider;
 import com.telnovel.game.fragment.VideoNewsFragmentParent;
 import com.telnovel.game.logic.PageCtrl;
 import com.telnovel.game.shouyougame.GameCentre;
 import com.telnovel.game.show.act.ShowHomePageActivity;
 import com.telnovel.game.stub.StandInServer;
+import com.zenlanor.mobileshow.db.ShowHistoryProvider;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +55,16 @@ public class VideoScreensTest {
     @Before
     public void setUp() {
         StandInServer.start();
+    }
+
+    /** The app's tables outlive a test: drop the history these tests made. */
+    @After
+    public void tearDown() {
+        ContentResolver db = RuntimeEnvironment.getApplication().getContentResolver();
+        for (Uri table : new Uri[] {GameLiveHistoryProvider.CONTENT_URI, ShowHistoryProvider.CONTENT_URI,
+                HistoryProvider.CONTENT_URI, VideoProvider.CONTENT_URI}) {
+            db.delete(table, null, null);
+        }
     }
 
     @Test
@@ -180,7 +197,7 @@ public class VideoScreensTest {
                 new Intent(RuntimeEnvironment.getApplication(), ShowHomePageActivity.class)).setup().get();
         waitFor(() -> find(home.getWindow().getDecorView(), "米粒") != null);
         home.findViewById(R.id.v_item_show_room_left).performClick();
-        next();
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         home.findViewById(R.id.iv_history).performClick();
         View shown = next().getWindow().getDecorView();
         waitFor(() -> find(shown, "米粒") != null);
