@@ -19,6 +19,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -214,6 +215,20 @@ public class VideoScreensTest {
         click(find(shown, "直播"));
         assertEquals(1, ((ViewPager) host.findViewById(R.id.viewpager_video)).getCurrentItem());
         waitFor(() -> find(shown, "英雄联盟直播1") != null);
+    }
+
+    @Test
+    public void videoLinkInANewsPlaysInTheNewsPlayer() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        PageCtrl.startNewsDetailActivity(app, "新闻", "11", "11001", null, 0);
+        NewsDetailActivity news = (NewsDetailActivity) next();
+        WebView page = (WebView) news.findViewById(R.id.wvWebView);
+        waitFor(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://v.portal.example/api/11001-1.m3u8");
+
+        Activity play = next();
+        assertEquals("http://v.portal.example/api/11001-1.m3u8", playing(play));
+        assertEquals("频道11 新闻1", ((TextView) play.findViewById(R.id.tv_media_controller_title)).getText().toString());
     }
 
     /** The address that the screen's shown player (Android's VideoView) was given. */
