@@ -231,6 +231,24 @@ public class VideoScreensTest {
         assertEquals("频道11 新闻1", ((TextView) play.findViewById(R.id.tv_media_controller_title)).getText().toString());
     }
 
+    @Test
+    public void gameLiveHistoryScreenListsTheWatchedRoom() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        PageCtrl.startGameLivePage(app, "r1024", 10);
+        playing(next());
+
+        Activity history = Robolectric.buildActivity(GameLiveHistoryActivity.class,
+                new Intent(app, GameLiveHistoryActivity.class)).setup().get();
+        View shown = history.getWindow().getDecorView();
+        waitFor(() -> find(shown, "房间4") != null);
+        assertNotNull(find(shown, "游戏主播"));
+        history.findViewById(R.id.iv_delete).performClick();
+        find(shown, "清空").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        waitFor(() -> find(shown, "还没有观看记录") != null);
+        assertNull(find(shown, "房间4"));
+    }
+
     /** The address that the screen's shown player (Android's VideoView) was given. */
     static String playing(Activity activity) throws Exception {
         View root = activity.getWindow().getDecorView();
