@@ -24,6 +24,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.telnovel.game.bean.PPUserBean;
 import com.telnovel.game.db.GameLiveHistoryProvider;
 import com.telnovel.game.db.HistoryProvider;
 import com.telnovel.game.db.VideoProvider;
@@ -32,6 +33,7 @@ import com.telnovel.game.logic.PageCtrl;
 import com.telnovel.game.shouyougame.GameCentre;
 import com.telnovel.game.show.act.ShowHomePageActivity;
 import com.telnovel.game.stub.StandInServer;
+import com.telnovel.game.util.DBUtil3X;
 import com.zenlanor.mobileshow.db.ShowHistoryProvider;
 
 import java.time.Duration;
@@ -48,6 +50,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 /** The video and live screens, opened as the program opens them, with data from the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +69,7 @@ public class VideoScreensTest {
                 HistoryProvider.CONTENT_URI, VideoProvider.CONTENT_URI}) {
             db.delete(table, null, null);
         }
+        DBUtil3X.logoutUser();
     }
 
     @Test
@@ -247,6 +251,37 @@ public class VideoScreensTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
         waitFor(() -> find(shown, "还没有观看记录") != null);
         assertNull(find(shown, "房间4"));
+    }
+
+    @Test
+    public void watchedRoomAndSubscribedAnchorAreKeptWithTheAccount() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        PageCtrl.startGameLivePage(app, "r1015", 10);
+        Activity live = next();
+        playing(live);
+        DBUtil3X.context = app;
+        StandInServer.state().put("passport.token.livetoken", "2000002 livedig");
+        PPUserBean user = new PPUserBean();
+        user.setUid("2000002");
+        user.setIslogin("1");
+        user.setPpinf("livetoken");
+        user.setPpmdig("livedig");
+        user.setPprdig("livedig");
+        DBUtil3X.addUser(user);
+        live.findViewById(R.id.iv_media_controller_subscribe).performClick();
+        waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        Activity tab = Robolectric.buildActivity(VideoLiveActivity.class, new Intent(app, VideoLiveActivity.class)).setup().get();
+        tab.findViewById(R.id.global_title_right_custom_btn).performClick();
+        Activity mine = next();
+        View shown = mine.getWindow().getDecorView();
+        waitFor(() -> find(shown, "房间5") != null); // the watched room, uploaded and listed from the account
+        mine.findViewById(R.id.btn_switch_anchor).performClick();
+        waitFor(() -> find(shown, "主播5") != null);
+        mine.findViewById(R.id.iv_delete).performClick();
+        find(shown, "主播5").getRootView().findViewById(R.id.btn_item_cancel_sub).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        waitFor(() -> find(shown, "主播5") == null);
     }
 
     /** The address that the screen's shown player (Android's VideoView) was given. */

@@ -212,6 +212,10 @@ public class PagesRoutes implements Routes {
             JSONObject live = Data.find(lives, "liveRoomId", call.param("liveRoomId"));
             return live == null ? null : Answer.json(new JSONObject().put("result", live));
         }
+        if (call.is("/live/l_playLog.action", "/live/index/addPlayLog.action", "/live/index/deletePlayLog.action")
+                || call.path.startsWith("/live/sub/")) {
+            return call.host.equals("live.example") ? liveUserData(call, lives) : null;
+        }
         if (call.match("http://live.example/live/index/liveData.action?liveRoomIdList={rooms}") != null) {
             JSONObject status = new JSONObject();
             for (String room : call.param("", "liveRoomIdList").split(",")) {
@@ -233,5 +237,87 @@ public class PagesRoutes implements Routes {
                     new JSONObject().put("liveInfo", new JSONObject().put("liveId", live.optString("liveId")).put("live", room))));
         }
         return null;
+    }
+
+    /**
+     * The signed-in user's game live data (by the passport token that the call carries): the rooms
+     * watched (uploaded as "room;seconds,...", listed newest first, deleted by play log id), and the
+     * subscriptions: whether an anchor is subscribed, subscribe, unsubscribe, all the subscribed anchors.
+     */
+    private Answer liveUserData(Call call, JSONArray lives) throws Exception {
+        String held = call.param("ppinf") == null ? null : StandInServer.state().get("passport.token." + call.param("ppinf"));
+        if (held == null) {
+            return Answer.json(new JSONObject().put("code", "100001").put("msg", "请先登录"));
+        }
+        String played = "pages.liveplay." + held.split(" ")[0];
+        JSONArray logs = new JSONArray(StandInServer.state().getOrDefault(played, "[]"));
+        if (call.is("/live/index/addPlayLog.action")) {
+            for (String one : call.param("", "roomIds").split(",")) {
+                String[] roomAndTime = one.split(";");
+                JSONObject live = Data.find(lives, "liveRoomId", roomAndTime[0]);
+                if (live != null) {
+                    JSONArray kept = new JSONArray();
+                    for (int i = 0; i < logs.length(); i++) {
+                        if (!roomAndTime[0].equals(logs.getJSONObject(i).optString("liveRoomId"))) {
+                            kept.put(logs.getJSONObject(i));
+                        }
+                    }
+                    logs = new JSONArray().put(new JSONObject().put("liveRoomId", roomAndTime[0])
+                            .put("liveRoomName", live.optString("liveRoomName")).put("playLogId", "p" + roomAndTime[0])
+                            .put("createTime", Long.parseLong(roomAndTime.length > 1 ? roomAndTime[1] : "0"))
+                            .put("liveStatus", live.optString("status")).put("logo", live.optString("userImg")));
+                    for (int i = 0; i < kept.length(); i++) {
+                        logs.put(kept.get(i));
+                    }
+                }
+            }
+        } else if (call.is("/live/index/deletePlayLog.action")) {
+            java.util.List<String> gone = java.util.Arrays.asList(call.param("", "playLogIds").split(","));
+            JSONArray kept = new JSONArray();
+            for (int i = 0; i < logs.length(); i++) {
+                if (!gone.contains(logs.getJSONObject(i).optString("playLogId"))) {
+                    kept.put(logs.getJSONObject(i));
+                }
+            }
+            logs = kept;
+        } else if (call.is("/live/l_playLog.action")) {
+            return Answer.json(new JSONObject().put("code", "000000").put("msg", "")
+                    .put("obj", Data.page(logs, call.intParam("pageNum", 1), call.intParam("pageSize", 10))));
+        }
+        StandInServer.state().put(played, logs.toString());
+        String key = "pages.livesub." + held.split(" ")[0];
+        java.util.Set<String> subs = new java.util.LinkedHashSet<>();
+        for (String one : StandInServer.state().getOrDefault(key, "").split(",")) {
+            if (!one.isEmpty()) {
+                subs.add(one);
+            }
+        }
+        String anchor = call.param("", "subid");
+        JSONObject obj = new JSONObject();
+        if (call.is("/live/sub/subInfo.action")) {
+            obj.put("subStatus", subs.contains(anchor) ? "1" : "0");
+        } else if (call.is("/live/sub/sub.action", "/live/sub/unsub.action")) {
+            if (Data.find(lives, "masterId", anchor) == null) {
+                return Answer.json(new JSONObject().put("code", "100404").put("msg", "主播不存在"));
+            }
+            if (call.is("/live/sub/sub.action")) {
+                subs.add(anchor);
+            } else {
+                subs.remove(anchor);
+            }
+            StandInServer.state().put(key, String.join(",", subs));
+        } else if (call.is("/live/sub/queryAll.action")) {
+            JSONArray list = new JSONArray();
+            for (String one : subs) {
+                JSONObject live = Data.find(lives, "masterId", one);
+                list.put(new JSONObject().put("nickname", live.optString("userName")).put("masterId", one)
+                        .put("liveRoomId", live.optString("liveRoomId")).put("isLive", live.optString("status"))
+                        .put("userImg", live.optString("userImg")));
+            }
+            int size = call.intParam("pageSize", 10);
+            return Answer.json(new JSONObject().put("code", "000000").put("msg", "").put("obj", new JSONArray()
+                    .put(new JSONObject().put("dataList", Data.page(list, call.intParam("pageNum", 1), size)))));
+        }
+        return Answer.json(new JSONObject().put("code", "000000").put("msg", "").put("obj", obj));
     }
 }
