@@ -147,18 +147,26 @@ public class ShowRoutes implements Routes {
             return ok(ct, user);
         }
         if (at(call, GlobleConstant.URL_SHOW_RDSYNC)) {
-            JSONObject room = Data.find(rooms, "roomId", call.param("rid"));
-            if (room == null) {
+            // rid: one room, or the rooms watched before signing in, "roomId;latestTime,roomId;latestTime"
+            JSONArray kept = new JSONArray();
+            String synced = ",";
+            for (String entry : String.valueOf(call.param("rid")).split(",")) {
+                JSONObject room = Data.find(rooms, "roomId", entry.split(";")[0]);
+                if (room != null && !synced.contains("," + room.getString("roomId") + ",")) {
+                    synced += room.getString("roomId") + ",";
+                    kept.put(new JSONObject().put("pId", room.getString("roomId"))
+                            .put("roomId", room.getString("roomId")).put("roomName", room.getString("nickName"))
+                            .put("masterNo", room.getString("masterNo")).put("logo", room.getString("icon"))
+                            .put("online", String.valueOf(room.getInt("userCount"))).put("liveStatus", room.getBoolean("liveStatus"))
+                            .put("latestTime", entry.contains(";") ? Long.parseLong(entry.split(";")[1]) : System.currentTimeMillis()));
+                }
+            }
+            if (kept.length() == 0) {
                 return fail("300001", "房间不存在");
             }
             JSONArray history = list(state, "show.history." + uid);
-            JSONArray kept = new JSONArray().put(new JSONObject().put("pId", room.getString("roomId"))
-                    .put("roomId", room.getString("roomId")).put("roomName", room.getString("nickName"))
-                    .put("masterNo", room.getString("masterNo")).put("logo", room.getString("icon"))
-                    .put("online", String.valueOf(room.getInt("userCount"))).put("liveStatus", room.getBoolean("liveStatus"))
-                    .put("latestTime", System.currentTimeMillis()));
             for (int i = 0; i < history.length(); i++) {
-                if (!history.getJSONObject(i).getString("roomId").equals(room.getString("roomId"))) {
+                if (!synced.contains("," + history.getJSONObject(i).getString("roomId") + ",")) {
                     kept.put(history.getJSONObject(i));
                 }
             }
@@ -186,7 +194,8 @@ public class ShowRoutes implements Routes {
                 JSONObject room = Data.find(rooms, "masterId", subs.getString(i));
                 data.put(new JSONObject().put("nickname", room.getString("nickName")).put("roomId", room.getString("roomId"))
                         .put("isLive", room.getBoolean("liveStatus")).put("masterId", room.getString("masterId"))
-                        .put("masterNo", room.getString("masterNo")).put("userImg", room.getString("icon")));
+                        .put("masterNo", room.getString("masterNo")).put("masterLevel", Integer.parseInt(room.getString("masterLevel")))
+                        .put("userImg", room.getString("icon")));
             }
             return ok(new JSONArray().put(new JSONObject().put("dataList",
                     Data.page(data, call.intParam("pnum", 1), call.intParam("psize", 20)))), user);

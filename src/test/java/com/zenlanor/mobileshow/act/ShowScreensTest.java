@@ -21,6 +21,7 @@ import com.zenlanor.lib173.db.DBUtil3X;
 import com.zenlanor.mobileshow.R;
 import com.zenlanor.mobileshow.bean.PPUserBean;
 import com.zenlanor.mobileshow.util.ShowConfig;
+import com.zenlanor.mobileshow.view.CornerMenu;
 import com.zenlanor.platformsdk.PassportActivity;
 import com.zenlanor.platformsdk.PassportLib;
 import com.zenlanor.platformsdk.callback.LoginCallback;
@@ -201,6 +202,51 @@ public class ShowScreensTest {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, result);
         assertTrue(pay.isFinishing());
         assertTrue(texts(recharge.getWindow().getDecorView()).contains("乐币余额：0"));
+    }
+
+    @Test
+    public void shopSellsVipOnlyWithinTheBalance() throws Exception {
+        logIn();
+        ShowShopActivity.startPage(RuntimeEnvironment.getApplication(), false);
+        final ShowShopActivity shop = (ShowShopActivity) Robolectric.buildActivity(ShowShopActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        until(() -> texts(shop.getWindow().getDecorView()).contains("等级要求：1"));
+        shop.findViewById(R.id.ll_buy_vip_y).performClick();
+        until(() -> rows(shop, R.id.lv_propItem) > 0);
+        ListView items = (ListView) shop.findViewById(R.id.lv_propItem);
+        items.getAdapter().getView(0, null, items).performClick();
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(texts(confirm.getWindow().getDecorView()).contains("确定花费3000乐币购买黄色vip1个月吗？"));
+        confirm.findViewById(com.telnovel.game.R.id.tv_sure).performClick();
+        until(() -> "购买失败：余额不足，请先充值".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void historyTakesTheRoomsWatchedBeforeSigningIn() throws Exception {
+        final ShowHomePageActivity home = open(ShowHomePageActivity.class, new Intent());
+        until(() -> rows(home, R.id.lv_show_roomlist) > 0);
+        ListView list = (ListView) home.findViewById(R.id.lv_show_roomlist);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        String anchor = ((TextView) row.findViewById(R.id.tv_item_anchor_name1)).getText().toString();
+        row.findViewById(R.id.v_item_show_room_left).performClick();
+        logIn();
+        home.onMenuItemClick(new CornerMenu.CornerMenuItem("历史", R.drawable.mshow_corner_menu_history_selector, 2, 4));
+        shadowOf(home).getNextStartedActivity(); // the room
+        final ShowHistoryActivity history = (ShowHistoryActivity) Robolectric.buildActivity(ShowHistoryActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        until(() -> texts(history.getWindow().getDecorView()).contains(anchor));
+        assertTrue(StandInServer.state().get("show.history.1000001").contains(anchor)); // kept by the server now
+    }
+
+    @Test
+    public void subscribedListsTheAnchorFollowedInTheRoom() throws Exception {
+        logIn();
+        final ShowRoomActivity room = open(ShowRoomActivity.class, new Intent().putExtra(ShowRoomActivity.ROOM_ID_KEY, "100102"));
+        until(() -> texts(room.getWindow().getDecorView()).contains("进入演艺厅"));
+        room.findViewById(R.id.subject_btn).performClick();
+        until(() -> StandInServer.state().containsKey("show.subs.1000001"));
+        final ShowSubscribedActivity subscribed = open(ShowSubscribedActivity.class, new Intent());
+        until(() -> texts(subscribed.getWindow().getDecorView()).contains("阿紫"));
     }
 
     static <T extends View> T find(View view, Class<T> type) {
