@@ -259,15 +259,7 @@ public class VideoScreensTest {
         PageCtrl.startGameLivePage(app, "r1015", 10);
         Activity live = next();
         playing(live);
-        DBUtil3X.context = app;
-        StandInServer.state().put("passport.token.livetoken", "2000002 livedig");
-        PPUserBean user = new PPUserBean();
-        user.setUid("2000002");
-        user.setIslogin("1");
-        user.setPpinf("livetoken");
-        user.setPpmdig("livedig");
-        user.setPprdig("livedig");
-        DBUtil3X.addUser(user);
+        signIn();
         live.findViewById(R.id.iv_media_controller_subscribe).performClick();
         waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -278,10 +270,47 @@ public class VideoScreensTest {
         waitFor(() -> find(shown, "房间5") != null); // the watched room, uploaded and listed from the account
         mine.findViewById(R.id.btn_switch_anchor).performClick();
         waitFor(() -> find(shown, "主播5") != null);
+        Activity older = Robolectric.buildActivity(GameLiveHistoryActivity.class,
+                new Intent(app, GameLiveHistoryActivity.class)).setup().get();
+        older.findViewById(R.id.btn_switch_anchor).performClick();
+        waitFor(() -> find(older.getWindow().getDecorView(), "主播5") != null); // the older history screen's anchors page
         mine.findViewById(R.id.iv_delete).performClick();
         find(shown, "主播5").getRootView().findViewById(R.id.btn_item_cancel_sub).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
         waitFor(() -> find(shown, "主播5") == null);
+    }
+
+    @Test
+    public void showAnchorsSubscribedByTheAccountAreListedAndCancelled() throws Exception {
+        signIn();
+        StandInServer.state().put("show.subs.2000002", "[\"5000003\"]");
+        Activity home = Robolectric.buildActivity(ShowHomePageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShowHomePageActivity.class)).setup().get();
+        home.findViewById(R.id.iv_history).performClick();
+        Activity mine = next();
+        View shown = mine.getWindow().getDecorView();
+        mine.findViewById(R.id.btn_switch_anchor).performClick();
+        waitFor(() -> find(shown, "糖糖") != null);
+        assertNotNull(find(shown, "娱乐主播"));
+        mine.findViewById(R.id.iv_delete).performClick();
+        find(shown, "糖糖").getRootView().findViewById(R.id.btn_item_cancel_sub).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        waitFor(() -> find(shown, "糖糖") == null);
+        assertEquals("[]", StandInServer.state().get("show.subs.2000002"));
+    }
+
+    /** Signs a passport account in, as the login screen leaves it. */
+    static void signIn() {
+        DBUtil3X.context = RuntimeEnvironment.getApplication();
+        shadowOf(Looper.getMainLooper()).idle(); // the start's account check (no session yet) ends first
+        StandInServer.state().put("passport.token.livetoken", "2000002 livedig");
+        PPUserBean user = new PPUserBean();
+        user.setUid("2000002");
+        user.setIslogin("1");
+        user.setPpinf("livetoken");
+        user.setPpmdig("livedig");
+        user.setPprdig("livedig");
+        DBUtil3X.addUser(user);
     }
 
     /** The address that the screen's shown player (Android's VideoView) was given. */

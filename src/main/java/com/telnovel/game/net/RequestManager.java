@@ -21,7 +21,11 @@ import java.net.URLEncoder;
 import java.util.Map;
 
 import org.apache.http.client.HttpResponseException;
+import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 
 /**
  * 数据请求管理：在后台线程请求网络，在主线程回调结果，并按缓存类型读写本地缓存
@@ -96,7 +100,14 @@ public class RequestManager {
 
     private RequestManager(Context context) {
         mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        mClient = new AsyncHttpClient();
+        mClient = new AsyncHttpClient() {
+            /** 每个请求用自己的上下文（以共享的为父）：执行时写入的目标主机不会被并发的请求改掉 */
+            @Override
+            protected void sendRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest,
+                    String contentType, AsyncHttpResponseHandler responseHandler, Context context) {
+                super.sendRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType, responseHandler, context);
+            }
+        };
         mClient.setTimeout(TIMEOUT);
         mClient.addHeader("Accept", CONTENT_TYPE);
     }
