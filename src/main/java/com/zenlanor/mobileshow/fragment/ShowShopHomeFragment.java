@@ -108,6 +108,7 @@ public class ShowShopHomeFragment extends ShowBaseFragment implements
 		iv_back.setOnClickListener(this);
 		ll_buy_vip_y.setOnClickListener(this);
 		ll_buy_vip_p.setOnClickListener(this);
+		view.findViewById(R.id.bt_dologin).setOnClickListener(this);
 	}
 
 	void refreshUI() {

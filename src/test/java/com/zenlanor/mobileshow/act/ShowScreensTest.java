@@ -222,6 +222,20 @@ public class ShowScreensTest {
     }
 
     @Test
+    public void loginPageOfTheShopSignsOut() throws Exception {
+        logIn();
+        final ShowShopActivity shop = open(ShowShopActivity.class, new Intent());
+        shop.findViewById(R.id.bt_dologin).performClick();
+        ShowDologinActivity login = (ShowDologinActivity) Robolectric.buildActivity(ShowDologinActivity.class,
+                shadowOf(shop).getNextStartedActivity()).setup().get();
+        login.findViewById(R.id.bt_dologin).performClick();
+        assertEquals("已经登录过了", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        login.findViewById(R.id.bt_dologout).performClick();
+        assertEquals("注销成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(!com.zenlanor.mobileshow.util.PPUtil.isLogined());
+    }
+
+    @Test
     public void historyTakesTheRoomsWatchedBeforeSigningIn() throws Exception {
         final ShowHomePageActivity home = open(ShowHomePageActivity.class, new Intent());
         until(() -> rows(home, R.id.lv_show_roomlist) > 0);
@@ -247,6 +261,15 @@ public class ShowScreensTest {
         until(() -> StandInServer.state().containsKey("show.subs.1000001"));
         final ShowSubscribedActivity subscribed = open(ShowSubscribedActivity.class, new Intent());
         until(() -> texts(subscribed.getWindow().getDecorView()).contains("阿紫"));
+    }
+
+    @Test
+    public void messageCenterShowsThePushesOfTheFollowedAnchors() throws Exception {
+        logIn();
+        StandInServer.state().put("show.subs.1000001", "[\"5000001\"]");
+        final ShowMessageCenterActivity messages = open(ShowMessageCenterActivity.class, new Intent());
+        until(() -> texts(messages.getWindow().getDecorView()).contains("小鹿开播了"));
+        assertTrue(!texts(messages.getWindow().getDecorView()).contains("阿紫开播了")); // not followed
     }
 
     static <T extends View> T find(View view, Class<T> type) {
