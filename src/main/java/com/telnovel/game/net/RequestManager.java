@@ -21,7 +21,11 @@ import java.net.URLEncoder;
 import java.util.Map;
 
 import org.apache.http.client.HttpResponseException;
+import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 
 /**
  * 数据请求管理：在后台线程请求网络，在主线程回调结果，并按缓存类型读写本地缓存
@@ -96,7 +100,17 @@ public class RequestManager {
 
     private RequestManager(Context context) {
         mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        mClient = new AsyncHttpClient();
+        mClient = new AsyncHttpClient() {
+            // Each request gets its own context over the client's one: the client's context keeps the
+            // target host of whichever request wrote it last, which gave concurrent requests to other
+            // hosts the wrong Host header.
+            @Override
+            protected void sendRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest,
+                    String contentType, AsyncHttpResponseHandler responseHandler, Context context) {
+                super.sendRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType, responseHandler,
+                        context);
+            }
+        };
         mClient.setTimeout(TIMEOUT);
         mClient.addHeader("Accept", CONTENT_TYPE);
     }

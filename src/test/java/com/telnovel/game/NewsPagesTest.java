@@ -1,0 +1,125 @@
+package com.telnovel.game;
+
+import static com.telnovel.game.ScreensTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.telnovel.game.fragment.NewsListFragment;
+import com.telnovel.game.fragment.headerpage.NewsHeaderPageFragment;
+import com.telnovel.game.stub.StandInServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The news screens of part pages: the platforms, their channel headers and the channel news lists, from the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsPagesTest {
+
+    @Before
+    public void setUp() {
+        StandInServer.start();
+    }
+
+    @Test
+    public void newsMainFlipsChannelsAndPlatformsAndOpensTheNews() throws Exception {
+        // As the top line's news entry starts it.
+        final NewsMainActivity news = Robolectric.buildActivity(NewsMainActivity.class).setup().get();
+        waitFor(() -> rows(list(news, "11")).contains("频道11 新闻4"));
+        View decor = news.getWindow().getDecorView();
+        assertTrue(texts(decor).contains("手游头条|手游评测|"));
+        assertTrue("the list is laid out below the headers", list(news, "11").getHeight() > 0);
+
+        click(decor, "手游评测");
+        waitFor(() -> rows(list(news, "12")).contains("频道12 新闻4"));
+
+        news.findViewById(R.id.dyouBt).performClick();
+        waitFor(() -> texts(decor).contains("端游头条|端游前瞻|"));
+        waitFor(() -> rows(list(news, "21")).contains("频道21 新闻4"));
+
+        ListView list = list(news, "21");
+        int first = list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(first, null, list), first, first);
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("21004", detail.getStringExtra("NEWS_IDS"));
+        assertEquals("21", detail.getStringExtra("CHANNEL_id"));
+    }
+
+    /** The list of the news list fragment of a channel, as the header page holds it, or null. */
+    static ListView list(FragmentActivity activity, String channel) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            ListView found = f == null ? null : list(f, channel);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static ListView list(Fragment parent, String channel) {
+        if (parent instanceof NewsListFragment && parent.getView() != null
+                && channel.equals(((NewsListFragment) parent).getHeaderObject().getHeaderId())) {
+            return (ListView) parent.getView().findViewById(R.id.news_listview);
+        }
+        if (parent.getHost() != null && parent.getChildFragmentManager().getFragments() != null) {
+            for (Fragment f : parent.getChildFragmentManager().getFragments()) {
+                ListView found = f == null ? null : list(f, channel);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The texts of a list's rows, headers and footers left out. */
+    static String rows(ListView list) {
+        StringBuilder sb = new StringBuilder();
+        for (int p = list == null ? 0 : list.getHeaderViewsCount();
+                list != null && p < list.getAdapter().getCount() - list.getFooterViewsCount(); p++) {
+            sb.append(texts(list.getAdapter().getView(p, null, list)));
+        }
+        return sb.toString();
+    }
+
+    /** The shown texts under a view, each followed by '|'. */
+    static String texts(View v) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (v instanceof TextView) {
+            return ((TextView) v).getText().length() == 0 ? "" : ((TextView) v).getText() + "|";
+        }
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                sb.append(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+
+    /** Clicks the shown text view that reads the text. */
+    static void click(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) {
+            v.performClick();
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                click(((ViewGroup) v).getChildAt(i), text);
+            }
+        }
+    }
+}
