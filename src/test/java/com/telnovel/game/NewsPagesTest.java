@@ -13,8 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.telnovel.game.fragment.NewsListFragment;
-import com.telnovel.game.fragment.headerpage.NewsHeaderPageFragment;
+import com.telnovel.game.fragment.headerpage.AbsPageListFragment;
 import com.telnovel.game.stub.StandInServer;
 
 import org.junit.Before;
@@ -58,10 +57,10 @@ public class NewsPagesTest {
         assertEquals("21", detail.getStringExtra("CHANNEL_id"));
     }
 
-    /** The list of the news list fragment of a channel, as the header page holds it, or null. */
-    static ListView list(FragmentActivity activity, String channel) {
+    /** The list of the page of a header pager whose header has the id, or null. */
+    static ListView list(FragmentActivity activity, String headerId) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            ListView found = f == null ? null : list(f, channel);
+            ListView found = f == null ? null : list(f, headerId);
             if (found != null) {
                 return found;
             }
@@ -69,17 +68,32 @@ public class NewsPagesTest {
         return null;
     }
 
-    private static ListView list(Fragment parent, String channel) {
-        if (parent instanceof NewsListFragment && parent.getView() != null
-                && channel.equals(((NewsListFragment) parent).getHeaderObject().getHeaderId())) {
-            return (ListView) parent.getView().findViewById(R.id.news_listview);
+    private static ListView list(Fragment parent, String headerId) {
+        if (parent instanceof AbsPageListFragment && parent.getView() != null
+                && ((AbsPageListFragment) parent).getHeaderObject() != null
+                && headerId.equals(((AbsPageListFragment) parent).getHeaderObject().getHeaderId())) {
+            return find(parent.getView(), ListView.class);
         }
         if (parent.getHost() != null && parent.getChildFragmentManager().getFragments() != null) {
             for (Fragment f : parent.getChildFragmentManager().getFragments()) {
-                ListView found = f == null ? null : list(f, channel);
+                ListView found = f == null ? null : list(f, headerId);
                 if (found != null) {
                     return found;
                 }
+            }
+        }
+        return null;
+    }
+
+    /** The first view of the type under a view, or null. */
+    static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
             }
         }
         return null;

@@ -159,7 +159,7 @@ public class GameListFragment extends AbsPageListFragment {
 
     @Override
     public ScrollableHeader.HeaderObject getHeaderObject() {
-        return null;
+        return mGameCategory;
     }
 
     @Override

@@ -1,0 +1,52 @@
+package com.telnovel.game;
+
+import static com.telnovel.game.NewsPagesTest.click;
+import static com.telnovel.game.NewsPagesTest.list;
+import static com.telnovel.game.NewsPagesTest.rows;
+import static com.telnovel.game.NewsPagesTest.texts;
+import static com.telnovel.game.ScreensTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.telnovel.game.stub.StandInServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The picture screens of part pages: the jiong sections and albums, an album's photos, from the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class PicsPagesTest {
+
+    @Before
+    public void setUp() {
+        StandInServer.start();
+    }
+
+    @Test
+    public void jiongListsAlbumsBySectionAndOpensAnAlbumsPhotos() throws Exception {
+        // As the square's jiong entry starts it.
+        final JiongPicActivity jiong = Robolectric.buildActivity(JiongPicActivity.class).setup().get();
+        waitFor(() -> rows(list(jiong, "1")).contains("每日囧图 第1期"));
+        assertTrue(texts(jiong.getWindow().getDecorView()).contains("每日囧图|游戏美图|搞笑动图|"));
+
+        ListView albums = list(jiong, "1");
+        int first = albums.getHeaderViewsCount();
+        albums.performItemClick(albums.getAdapter().getView(first, null, albums), first, first);
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AlbumDetailActivity.class.getName(), open.getComponent().getClassName());
+
+        click(jiong.getWindow().getDecorView(), "游戏美图");
+        waitFor(() -> rows(list(jiong, "2")).contains("游戏美图 第1期"));
+
+        final AlbumDetailActivity album = Robolectric.buildActivity(AlbumDetailActivity.class, open).setup().get();
+        waitFor(() -> texts(album.getWindow().getDecorView()).contains("每日囧图 第1期|第1张|1|6|"));
+    }
+}

@@ -1,0 +1,50 @@
+package com.telnovel.game;
+
+import static com.telnovel.game.NewsPagesTest.click;
+import static com.telnovel.game.NewsPagesTest.list;
+import static com.telnovel.game.NewsPagesTest.rows;
+import static com.telnovel.game.NewsPagesTest.texts;
+import static com.telnovel.game.ScreensTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.telnovel.game.stub.StandInServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The square of part pages and the screens it opens (net game ranks), from the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SquarePagesTest {
+
+    @Before
+    public void setUp() {
+        StandInServer.start();
+    }
+
+    @Test
+    public void netGamesListRanksByCategoryAndOpenAGamesStrategy() throws Exception {
+        // As the square's net games entry starts it.
+        final NetGamesActivity games = Robolectric.buildActivity(NetGamesActivity.class).setup().get();
+        waitFor(() -> rows(list(games, "1")).contains("热门游戏1"));
+        assertTrue(texts(games.getWindow().getDecorView()).contains("热门网游|新游期待|角色扮演|"));
+        assertTrue(games.canScrollBack());
+
+        click(games.getWindow().getDecorView(), "新游期待");
+        waitFor(() -> rows(list(games, "2")).contains("新游游戏1"));
+        assertEquals(false, games.canScrollBack());
+        ListView ranks = list(games, "2");
+        int first = ranks.getHeaderViewsCount();
+        ranks.performItemClick(ranks.getAdapter().getView(first, null, ranks), first, first);
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(StrategyDetailActivity.class.getName(), open.getComponent().getClassName());
+    }
+}
