@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.telnovel.game.stub.StandInServer;
@@ -28,6 +29,16 @@ public class SquarePagesTest {
     @Before
     public void setUp() {
         StandInServer.start();
+    }
+
+    @Test
+    public void mainTabsShowTheNews() throws Exception {
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final ViewGroup tabs = (ViewGroup) main.findViewById(R.id.nav_bar);
+        tabs.getChildAt(MainActivity.PAGE_INDEX_NEWS).performClick();
+        waitFor(() -> rows(list(main, "11")).contains("频道11 新闻4"));
+
+        assertTrue("the news tab is the one shown", list(main, "11").isShown());
     }
 
     @Test
