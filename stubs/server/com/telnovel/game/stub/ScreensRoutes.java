@@ -11,7 +11,8 @@ import org.json.JSONObject;
  * Stand-in server routes of part screens (its data in stubs/data/screens/): the news detail (from the
  * news that part pages serves), the events list by status and page, and the
  * feedback that a user posts, kept for the JVM with the replies to it; the gift centre's counts,
- * search, game gifts, captcha, tao codes and the user's gifts (over part pages' gifts). Edited by part screens only.
+ * search, game gifts, captcha, tao codes and the user's gifts (over part pages' gifts); the message
+ * center's push list (messages.json) by content type, the subscribed tags and page. Edited by part screens only.
  */
 public class ScreensRoutes implements Routes {
 
@@ -60,11 +61,59 @@ public class ScreensRoutes implements Routes {
                 return Answer.json(new JSONObject().put("result", replies));
             }
         }
+        if (call.match(GlobleConstant.URL_LIST_PUSH) != null && call.json != null
+                && (call.json.has("contentTypeEn") || call.json.has("userScope") && !call.json.has("tags"))) {
+            // The system messages come without tags, the subscribed games' ones by their tags.
+            JSONObject body = call.json;
+            JSONArray tags = body.optJSONArray("tags");
+            JSONArray typed = Data.where(Data.array(PART, "messages.json"), "contentTypeEn", body.optString("contentTypeEn", "BROADCAST"));
+            JSONArray matching = new JSONArray();
+            for (int i = 0; i < typed.length(); i++) {
+                String tag = typed.getJSONObject(i).optString("tag", null);
+                if (tags == null ? tag == null : tag != null && tags.toString().contains("\"" + tag + "\"")) {
+                    matching.put(typed.getJSONObject(i));
+                }
+            }
+            return Answer.json(new JSONObject().put("page", new JSONObject().put("totalElements", matching.length())
+                    .put("content", Data.page(matching, body.optInt("curPage", 1), body.optInt("pageSize", 10)))));
+        }
         Answer gift = gifts(call);
         if (gift != null) {
             return gift;
         }
-        return null;
+        return search(call);
+    }
+
+    /**
+     * The searches by keyword: the games (whose list the game part keeps), and a strategy's news
+     * and picture groups of one game.
+     */
+    private Answer search(Call call) throws Exception {
+        Map<String, String> m;
+        if (call.match(GlobleConstant.SHOUYOU_DOMAIN + "/game/search") != null) {
+            JSONArray games = Data.search(Data.array("game", "games.json"), keyword(call.param("key")),
+                    "gameName", "categoryName");
+            int size = call.intParam("pageSize", 20);
+            int page = call.intParam("page", 1);
+            JSONObject data = new JSONObject().put("list", Data.page(games, page, size)).put("pageInfo",
+                    new JSONObject().put("page", page).put("pageCount", Data.pages(games, size)).put("total", games.length()));
+            return Answer.json(new JSONObject().put("errno", 0).put("data", data));
+        }
+        String kind = (m = call.match(GlobleConstant.URL_STRATEGY_SEARCH_NEWS)) != null ? "news"
+                : (m = call.match(GlobleConstant.URL_STRATEGY_IMAGE_GROUP_BYKEYWORDS)) != null ? "pictures" : null;
+        if (kind == null) {
+            return null;
+        }
+        JSONArray found = Data.search(Data.where(Data.object(PART, "search.json").getJSONArray(kind), "gameCode", m.get("3")),
+                keyword(m.get("0")), "title", "lead");
+        JSONArray page = Data.page(found, Integer.parseInt(m.get("1")), Integer.parseInt(m.get("2")));
+        return Answer.json(new JSONObject().put("result", new JSONObject().put("count", found.length())
+                .put("news".equals(kind) ? "content" : "picture", page)));
+    }
+
+    /** A keyword as the app sends it: escaped once more by its URL builders before the request escapes it. */
+    private static String keyword(String sent) throws Exception {
+        return sent != null && sent.contains("%") ? java.net.URLDecoder.decode(sent, "UTF-8") : sent;
     }
 
     /**
@@ -92,10 +141,7 @@ public class ScreensRoutes implements Routes {
         }
         JSONArray found = null;
         if (call.match(api + "gift/searchgift") != null) {
-            // The app puts the keyword in as it is; a client that escapes it twice is read the same.
-            String key = call.param("key");
-            found = Data.search(all, key != null && key.contains("%") ? java.net.URLDecoder.decode(key, "UTF-8") : key,
-                    "giftName", "gameName");
+            found = Data.search(all, keyword(call.param("key")), "giftName", "gameName");
             found = Data.where(found, "gameType", "0".equals(call.param("gameType")) ? null : call.param("gameType"));
         } else if (call.match(api + "gift/gamegiftlist") != null) {
             found = Data.where(all, "gameCode", call.param("gameCode"));
