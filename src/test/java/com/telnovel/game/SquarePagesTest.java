@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -32,13 +34,28 @@ public class SquarePagesTest {
     }
 
     @Test
-    public void mainTabsShowTheNews() throws Exception {
+    public void mainTabsShowTheNewsAndTheSquareWhoseModulesOpenTheirScreens() throws Exception {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final ViewGroup tabs = (ViewGroup) main.findViewById(R.id.nav_bar);
         tabs.getChildAt(MainActivity.PAGE_INDEX_NEWS).performClick();
         waitFor(() -> rows(list(main, "11")).contains("频道11 新闻4"));
 
         assertTrue("the news tab is the one shown", list(main, "11").isShown());
+
+        tabs.getChildAt(MainActivity.PAGE_INDEX_SQUARE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final ListView square = (ListView) main.getSupportFragmentManager().findFragmentByTag("SQUARE").getView()
+                .findViewById(R.id.list);
+        waitFor(() -> rows(square).contains("网游排行|热门游戏1|热门游戏2|热门游戏3|"));
+        assertTrue(rows(square).contains("内涵囧图|"));
+        for (int p = square.getHeaderViewsCount(); p < square.getAdapter().getCount() - square.getFooterViewsCount(); p++) {
+            View jiong = square.getAdapter().getView(p, null, square).findViewById(R.id.all_jiong);
+            if (jiong != null) {
+                jiong.performClick();
+            }
+        }
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(JiongPicActivity.class.getName(), open.getComponent().getClassName());
     }
 
     @Test

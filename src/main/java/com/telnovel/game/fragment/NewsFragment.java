@@ -275,6 +275,9 @@ public class NewsFragment extends TabContentFragment implements View.OnClickList
 				// commitAllowingStateLoss lets a response that arrives after the state was saved
 				// still add the fragment instead of throwing.
 				ft.add(R.id.content_pager_news, nhpf).commitAllowingStateLoss();
+				// Runs the add now, as MainActivity.addFragment does: a network answer that follows a
+				// cached one at once would else reload the headers of a fragment not yet created.
+				getChildFragmentManager().executePendingTransactions();
 			} catch (java.lang.Exception e) {
 				nhpf = null;
 			}
