@@ -57,6 +57,24 @@ public class NewsPagesTest {
         assertEquals("21", detail.getStringExtra("CHANNEL_id"));
     }
 
+    @Test
+    public void newsListShowsAGamesNewsAndOpensOne() throws Exception {
+        // As the game detail's "more news" sends it.
+        Intent more = new Intent(RuntimeEnvironment.getApplication(), NewsListActivity.class).putExtra("id", "1001")
+                .putExtra("title", "热门游戏1").putExtra("type", 3);
+        final NewsListActivity news = Robolectric.buildActivity(NewsListActivity.class, more).setup().get();
+        final ListView list = (ListView) news.findViewById(R.id.news_listview);
+        waitFor(() -> rows(list).contains("频道12 新闻4|"));
+        assertTrue(texts(news.getWindow().getDecorView()).contains("热门游戏1|"));
+        assertTrue(list.isShown());
+        int first = list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(first, null, list), first, first);
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("12004", detail.getStringExtra("NEWS_IDS"));
+        assertEquals(3, detail.getIntExtra("fgmt_arg_type", 0));
+    }
+
     /** The list of the page of a header pager whose header has the id, or null. */
     static ListView list(FragmentActivity activity, String headerId) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {

@@ -70,7 +70,7 @@ public class StartChainTest {
         Activity tab = main.getLocalActivityManager().getCurrentActivity();
         assertTrue(tab instanceof StrategyTabActivity);
         String texts = "";
-        for (int i = 0; i < 40 && !texts.contains("活动专题"); i++) {
+        for (int i = 0; i < 40 && !texts.contains("新闻资讯|3|视频攻略|攻略分类|精美图片|活动专题|"); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             texts = texts(main.getWindow().getDecorView());

@@ -50,6 +50,14 @@ public class PagesRoutes implements Routes {
         if ((m = call.match(GlobleConstant.URL_NEWS_LIST)) != null) {
             return news(call, m.get("id"));
         }
+        if ((m = call.match(GlobleConstant.URL_POPGAME_NEWSLIST)) != null) {
+            // A game's news (the news list of type 3), paged like a channel's.
+            JSONArray all = Data.where(Data.object(PART, "news.json").getJSONArray("news"), "game", m.get("gameCode"));
+            int page = call.intParam("page", 1);
+            int size = call.intParam("size", 20);
+            return Answer.json(new JSONObject().put("result", new JSONObject().put("rowCount", String.valueOf(all.length()))
+                    .put("more", String.valueOf(Math.max(0, all.length() - page * size))).put("content", Data.page(all, page, size))));
+        }
         if (call.match(RequestManager.getUrl(30, "")) != null) {
             return Answer.json(new JSONObject().put("result", Data.object(PART, "lives.json").getJSONArray("channels")));
         }
