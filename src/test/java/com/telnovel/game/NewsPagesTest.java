@@ -10,10 +10,12 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telnovel.game.fragment.headerpage.AbsPageListFragment;
+import com.telnovel.game.logic.PageCtrl;
 import com.telnovel.game.stub.StandInServer;
 
 import org.junit.Before;
@@ -73,6 +75,18 @@ public class NewsPagesTest {
         assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("12004", detail.getStringExtra("NEWS_IDS"));
         assertEquals(3, detail.getIntExtra("fgmt_arg_type", 0));
+    }
+
+    @Test
+    public void aTopicOpensInTheWebPageWithItsTitle() throws Exception {
+        // As a news list opens a news that is a topic.
+        PageCtrl.start2WebViewActivity(RuntimeEnvironment.getApplication(), "http://news.portal.example/11/1.html",
+                "CATE_APPOINT_ACTIVITY", "新游专题");
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, sent).setup().get();
+        assertTrue(texts(web.getWindow().getDecorView()).contains("新游专题|"));
+        assertEquals("http://news.portal.example/11/1.html",
+                shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
     /** The list of the page of a header pager whose header has the id, or null. */
