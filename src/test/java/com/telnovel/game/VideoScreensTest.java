@@ -7,24 +7,36 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.telnovel.game.db.GameLiveHistoryProvider;
+import com.telnovel.game.db.HistoryProvider;
+import com.telnovel.game.db.VideoProvider;
+import com.telnovel.game.fragment.VideoNewsFragmentParent;
 import com.telnovel.game.logic.PageCtrl;
 import com.telnovel.game.shouyougame.GameCentre;
+import com.telnovel.game.show.act.ShowHomePageActivity;
 import com.telnovel.game.stub.StandInServer;
+import com.zenlanor.mobileshow.db.ShowHistoryProvider;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +55,16 @@ public class VideoScreensTest {
     @Before
     public void setUp() {
         StandInServer.start();
+    }
+
+    /** The app's tables outlive a test: drop the history these tests made. */
+    @After
+    public void tearDown() {
+        ContentResolver db = RuntimeEnvironment.getApplication().getContentResolver();
+        for (Uri table : new Uri[] {GameLiveHistoryProvider.CONTENT_URI, ShowHistoryProvider.CONTENT_URI,
+                HistoryProvider.CONTENT_URI, VideoProvider.CONTENT_URI}) {
+            db.delete(table, null, null);
+        }
     }
 
     @Test
@@ -150,6 +172,48 @@ public class VideoScreensTest {
                 new Intent(app, OfflineManagementActivity.class)).setup().get().getWindow().getDecorView();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull("the deleted download is gone", find(reopened, "赛事回顾视频4"));
+    }
+
+    @Test
+    public void watchedLiveRoomIsListedInMyGameLiveHistory() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        PageCtrl.startGameLivePage(app, "r1013", 10);
+        playing(next());
+
+        Activity tab = Robolectric.buildActivity(VideoLiveActivity.class, new Intent(app, VideoLiveActivity.class)).setup().get();
+        tab.findViewById(R.id.global_title_right_custom_btn).performClick();
+        View shown = next().getWindow().getDecorView();
+        waitFor(() -> find(shown, "房间3") != null);
+        assertNotNull(find(shown, "游戏主播"));
+        waitFor(() -> find(shown, "房间3").getRootView().findViewById(R.id.iv_item_living).getVisibility() == View.VISIBLE);
+        click(find(shown, "房间3"));
+        assertEquals("a room that is live opens again", "r1013",
+                shadowOf((Application) app).getNextStartedActivity().getStringExtra("game_live_roomid"));
+    }
+
+    @Test
+    public void enteredShowRoomIsListedInMyShowHistory() throws Exception {
+        Activity home = Robolectric.buildActivity(ShowHomePageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShowHomePageActivity.class)).setup().get();
+        waitFor(() -> find(home.getWindow().getDecorView(), "米粒") != null);
+        home.findViewById(R.id.v_item_show_room_left).performClick();
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        home.findViewById(R.id.iv_history).performClick();
+        View shown = next().getWindow().getDecorView();
+        waitFor(() -> find(shown, "米粒") != null);
+        assertNotNull(find(shown, "娱乐主播"));
+    }
+
+    @Test
+    public void videoTabsShowOnDemandThenLiveVideos() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new VideoNewsFragmentParent()).commit();
+        View shown = host.getWindow().getDecorView();
+        waitFor(() -> find(shown, "精彩集锦视频3") != null);
+        click(find(shown, "直播"));
+        assertEquals(1, ((ViewPager) host.findViewById(R.id.viewpager_video)).getCurrentItem());
+        waitFor(() -> find(shown, "英雄联盟直播1") != null);
     }
 
     /** The address that the screen's shown player (Android's VideoView) was given. */
