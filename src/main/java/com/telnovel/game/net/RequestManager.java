@@ -101,11 +101,14 @@ public class RequestManager {
     private RequestManager(Context context) {
         mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         mClient = new AsyncHttpClient() {
-            /** 每个请求用自己的上下文（以共享的为父）：执行时写入的目标主机不会被并发的请求改掉 */
+            // Each request gets its own context over the client's one: the client's context keeps the
+            // target host of whichever request wrote it last, which gave concurrent requests to other
+            // hosts the wrong Host header.
             @Override
             protected void sendRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest,
                     String contentType, AsyncHttpResponseHandler responseHandler, Context context) {
-                super.sendRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType, responseHandler, context);
+                super.sendRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType, responseHandler,
+                        context);
             }
         };
         mClient.setTimeout(TIMEOUT);
