@@ -17,7 +17,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telnovel.game.stub.StandInServer;
+import com.tencent.android.tpush.XGPushBaseReceiver;
 import com.zenlanor.lib173.db.DBUtil3X;
+import com.zenlanor.lib173.xinge.push.XinGePushReceiver;
 import com.zenlanor.mobileshow.R;
 import com.zenlanor.mobileshow.bean.PPUserBean;
 import com.zenlanor.mobileshow.util.ShowConfig;
@@ -270,6 +272,25 @@ public class ShowScreensTest {
         final ShowMessageCenterActivity messages = open(ShowMessageCenterActivity.class, new Intent());
         until(() -> texts(messages.getWindow().getDecorView()).contains("小鹿开播了"));
         assertTrue(!texts(messages.getWindow().getDecorView()).contains("阿紫开播了")); // not followed
+    }
+
+    /** The show library's push receiver (its own app's; here the app's receiver holds the push actions). */
+    @Test
+    public void openedShowPushOpensTheRoomOrThePage() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        XinGePushReceiver receiver = new XinGePushReceiver();
+        receiver.onReceive(app, clicked("{\"p\":\"28\",\"i\":\"100101\",\"t\":\"小鹿开播了\"}"));
+        Intent room = shadowOf(app).getNextStartedActivity();
+        assertEquals(ShowRoomActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals("100101", room.getStringExtra(ShowRoomActivity.ROOM_ID_KEY));
+        receiver.onReceive(app, clicked("{\"URL\":\"http://v.gamesite.example/show/act/7.html\"}"));
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals("http://v.gamesite.example/show/act/7.html", shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    private static Intent clicked(String custom) {
+        return new Intent(XGPushBaseReceiver.ACTION_PUSH_MESSAGE).putExtra(XGPushBaseReceiver.EXTRA_TYPE, "clicked")
+                .putExtra(XGPushBaseReceiver.EXTRA_CUSTOM_CONTENT, custom);
     }
 
     static <T extends View> T find(View view, Class<T> type) {
