@@ -79,6 +79,7 @@ public class CommentActivity extends ScrollBaseActivity {
 		mTitleView.setMoreBtnVisible(true);
 		mTitleView.setTitle("写评论");
 		mTitleView.setRightDiyBtnIcon(R.drawable.selector_send_message_comment);
+		mTitleView.setRightDiyBtnText(getString(R.string.my_share_send));
 		mTitleView.setRightDiyBtnVisible(true);
 		final Button iv_send = mTitleView.getRightDiyBtn();
 		// Starts disabled because the editor starts empty. afterTextChanged is the only place that

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -309,7 +310,9 @@ public class MyScreensTest {
         ShadowActivity.IntentForResult sent = shadowOf(from).getNextStartedActivityForResult();
         CommentActivity write = Robolectric.buildActivity(CommentActivity.class, sent.intent).setup().get();
         ((EditText) write.findViewById(R.id.edit_content)).setText(text);
-        ((GlobalTitleView) write.findViewById(R.id.global_title_view_news)).getRightDiyBtn().performClick();
+        Button send = ((GlobalTitleView) write.findViewById(R.id.global_title_view_news)).getRightDiyBtn();
+        assertEquals("发送", send.getText().toString());
+        send.performClick();
         assertTrue(write.isFinishing());
         shadowOf(from).receiveResult(sent.intent, shadowOf(write).getResultCode(), shadowOf(write).getResultIntent());
     }

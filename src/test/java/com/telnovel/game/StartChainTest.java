@@ -70,8 +70,9 @@ public class StartChainTest {
         Activity tab = main.getLocalActivityManager().getCurrentActivity();
         assertTrue(tab instanceof StrategyTabActivity);
         String texts = "";
+        // No faster than real time: the home gives the stand-in 5 s for its menus.
         for (int i = 0; i < 40 && !texts.contains("新闻资讯|3|视频攻略|攻略分类|精美图片|活动专题|"); i++) {
-            Thread.sleep(50);
+            Thread.sleep(250);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             texts = texts(main.getWindow().getDecorView());
         }
