@@ -58,6 +58,35 @@ public class PagesRoutes implements Routes {
             return Answer.json(new JSONObject().put("result", new JSONObject().put("rowCount", String.valueOf(all.length()))
                     .put("more", String.valueOf(Math.max(0, all.length() - page * size))).put("content", Data.page(all, page, size))));
         }
+        if (call.match(GlobleConstant.URL_STRATEGY_LIST) != null) {
+            // The strategies of a game type (1 mobile, 2 pc), paged; the rank (category 2) by sort.
+            JSONArray all = Data.where(Data.array("core", "strategies.json"), "type", call.param("", "type"));
+            if ("2".equals(call.param("category"))) {
+                java.util.List<JSONObject> sorted = new java.util.ArrayList<>();
+                for (int i = 0; i < all.length(); i++) {
+                    sorted.add(all.getJSONObject(i));
+                }
+                sorted.sort((a, b) -> Integer.compare(a.optInt("sort"), b.optInt("sort")));
+                all = new JSONArray(sorted);
+            }
+            return Answer.json(new JSONObject().put("result", new JSONObject().put("total", all.length())
+                    .put("strategy", Data.page(all, call.intParam("page", 1), call.intParam("size", 20)))));
+        }
+        if (call.match(GlobleConstant.URL_STRATEGY_CMD_LIST) != null) {
+            // The recommended strategies of a game type: those of the asked games, then the recommended ones.
+            JSONArray all = Data.where(Data.array("core", "strategies.json"), "type", call.param("", "type"));
+            JSONArray codes = call.json == null ? null : call.json.optJSONArray("gameCodes");
+            JSONArray asked = new JSONArray();
+            for (int i = 0; codes != null && i < all.length(); i++) {
+                for (int c = 0; c < codes.length(); c++) {
+                    if (codes.optString(c).equals(all.getJSONObject(i).optString("gameCode"))) {
+                        asked.put(all.getJSONObject(i));
+                    }
+                }
+            }
+            return Answer.json(new JSONObject().put("result", new JSONObject().put("subStrategy", asked)
+                    .put("gameRecStrategy", new JSONArray()).put("recStrategy", Data.where(all, "isRecommend", "1"))));
+        }
         if (call.match(RequestManager.getUrl(30, "")) != null) {
             return Answer.json(new JSONObject().put("result", Data.object(PART, "lives.json").getJSONArray("channels")));
         }

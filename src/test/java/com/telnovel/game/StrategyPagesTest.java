@@ -1,0 +1,59 @@
+package com.telnovel.game;
+
+import static com.telnovel.game.NewsPagesTest.rows;
+import static com.telnovel.game.ScreensTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+
+import com.telnovel.game.logic.PageCtrl;
+import com.telnovel.game.stub.StandInServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The strategy screens of part pages: the mobile strategies' recommended, rank and full lists, from the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class StrategyPagesTest {
+
+    @Before
+    public void setUp() {
+        StandInServer.start();
+    }
+
+    @Test
+    public void strategyMainListsTheStrategiesAndOpensOne() throws Exception {
+        PageCtrl.startStrategyMainActivity(RuntimeEnvironment.getApplication());
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        final StrategyMainActivity main = Robolectric.buildActivity(StrategyMainActivity.class, sent).setup().get();
+        waitFor(() -> rows(page(main, 0)).contains("部落冲突|"));
+        waitFor(() -> rows(page(main, 1)).contains("部落冲突|"));
+        waitFor(() -> rows(page(main, 2)).contains("部落冲突|"));
+        // Only the first strategy is recommended; the rank and the full list hold both.
+        assertEquals(false, rows(page(main, 0)).contains("刀塔传奇|"));
+        String rank = rows(page(main, 1));
+        assertEquals(true, rank.indexOf("部落冲突|") < rank.indexOf("刀塔传奇|"));
+
+        ListView all = page(main, 2);
+        int first = all.getHeaderViewsCount();
+        all.getAdapter().getView(first, null, all).performClick();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(StrategyDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("部落冲突", open.getStringExtra("t"));
+    }
+
+    /** The list of the mobile strategies' page at the position (recommended, rank, all), or null. */
+    private static ListView page(StrategyMainActivity main, int position) {
+        Fragment syou = main.getSupportFragmentManager().findFragmentById(R.id.content_pager_news);
+        Fragment page = syou == null ? null : syou.getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewpager_syou + ":" + position);
+        return page == null || page.getView() == null ? null : (ListView) page.getView().findViewById(R.id.lv_list);
+    }
+}
