@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import com.telnovel.game.stub.StandInServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,11 @@ public class PicsPagesTest {
     @Before
     public void setUp() {
         StandInServer.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        NewsPagesTest.settle();
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.widget.ListView;
 
 import com.telnovel.game.stub.StandInServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ public class SquarePagesTest {
     @Before
     public void setUp() {
         StandInServer.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        NewsPagesTest.settle();
     }
 
     @Test
