@@ -13,12 +13,15 @@ import android.graphics.Bitmap;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
 import com.telnovel.game.bean.PPUserBean;
+import com.telnovel.game.fragment.GiftTabFragment;
 import com.telnovel.game.gift.GiftDetailActivity;
 import com.telnovel.game.logic.PageCtrl;
 import com.telnovel.game.stub.StandInServer;
@@ -121,6 +124,42 @@ public class GiftCentreTest {
                 && ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.gd_dialog_choose_layout)).getChildCount() == 3);
         TableLayout tiles = (TableLayout) ShadowDialog.getLatestDialog().findViewById(R.id.gd_dialog_choose_layout);
         assertEquals(3, ((ViewGroup) tiles.getChildAt(0)).getChildCount());
+    }
+
+    @Test
+    public void giftTabListsMobileThenPcGifts() throws Exception {
+        // Hosted as MainActivity hosts it on its gift tab.
+        MainActivity.mCurrentTabIndex = MainActivity.PAGE_INDEX_GIFT;
+        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new GiftTabFragment(), "GIFT").commit();
+        main.getSupportFragmentManager().executePendingTransactions();
+        View tab = main.getSupportFragmentManager().findFragmentByTag("GIFT").getView();
+        ViewPager pager = (ViewPager) tab.findViewById(R.id.viewpager);
+        assertEquals("手游", pager.getAdapter().getPageTitle(pager.getCurrentItem()));
+        SearchTest.layOut(main);
+        SearchTest.layOut(main);
+
+        pager.setCurrentItem(2);
+        ScreensTest.waitFor(() -> listed(pager).contains("端游礼包2|"));
+        assertFalse(listed(pager).contains("手游"));
+        pager.setCurrentItem(1);
+        ScreensTest.waitFor(() -> listed(pager).contains("手游礼包1|"));
+        assertFalse(listed(pager).contains("端游"));
+    }
+
+    /** The rows of the gift list on the pager's shown page. */
+    private static String listed(ViewPager pager) {
+        android.support.v4.app.Fragment page = (android.support.v4.app.Fragment) pager.getAdapter()
+                .instantiateItem(pager, pager.getCurrentItem());
+        pager.getAdapter().finishUpdate(pager);
+        ViewPager sub = page.getView() == null ? null : (ViewPager) page.getView().findViewById(R.id.viewpager_gift_sub);
+        if (sub == null) {
+            return "";
+        }
+        android.support.v4.app.Fragment list = (android.support.v4.app.Fragment) sub.getAdapter()
+                .instantiateItem(sub, sub.getCurrentItem());
+        sub.getAdapter().finishUpdate(sub);
+        return list.getView() == null ? "" : rows((ListView) list.getView().findViewById(R.id.gift_listview));
     }
 
     /** Logs in at the passport and keeps the user as the app does after its login. */

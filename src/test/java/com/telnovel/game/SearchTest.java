@@ -49,7 +49,7 @@ public class SearchTest {
     }
 
     @Test
-    public void strategySearchListsTheGamesNewsAndPictureGroupsPerTab() throws Exception {
+    public void strategySearchListsTheGamesNewsVideosAndPictureGroupsPerTab() throws Exception {
         PageCtrl.start2SearchResultPage(RuntimeEnvironment.getApplication(), false, null, "strategy_side", "3001");
         SearchResultActivity result = open(SearchResultActivity.class);
         ((TextView) result.findViewById(R.id.actv_keyword)).setText("坐骑");
@@ -58,6 +58,11 @@ public class SearchTest {
         assertTrue(shown(result).contains("坐骑获取全攻略|"));
         assertFalse("another game's news", shown(result).contains("坐骑外观一览"));
         assertFalse(shown(result).contains("新手职业选择攻略"));
+
+        ((ViewPager) result.findViewById(R.id.viewpager_search)).setCurrentItem(1);
+        layOut(result);
+        ScreensTest.waitFor(() -> shown(result).contains("坐骑速刷视频|"));
+        assertFalse(shown(result).contains("职业对比视频"));
 
         ((ViewPager) result.findViewById(R.id.viewpager_search)).setCurrentItem(2);
         layOut(result);
@@ -87,7 +92,7 @@ public class SearchTest {
         return activity;
     }
 
-    private static void layOut(Activity activity) {
+    static void layOut(Activity activity) {
         View decor = activity.getWindow().getDecorView();
         decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));

@@ -64,12 +64,76 @@ public class ScreensRoutes implements Routes {
         if (gift != null) {
             return gift;
         }
-        return search(call);
+        Answer games = games(call);
+        return games != null ? games : search(call);
     }
 
     /**
-     * The searches by keyword: the games (whose list the game part keeps), and a strategy's news
-     * and picture groups of one game.
+     * The net games (part pages' popgame ranks): the game library's rank by operating status, the
+     * gifts of listed games, one game's info, and the content bound to game codes (strategy and
+     * popgame). A game of the category "2" (新游期待) is a new game (operStatus 1), the others run
+     * (operStatus 3); 0 asks for all. Ranks go by heats.
+     */
+    private Answer games(Call call) throws Exception {
+        Map<String, String> m;
+        JSONArray all = Data.object("pages", "ranks.json").getJSONArray("games");
+        if (call.match(GlobleConstant.URL_RANK_LIST) != null) {
+            String status = call.param("0", "operStatus");
+            java.util.List<JSONObject> ranked = new java.util.ArrayList<>();
+            for (int i = 0; i < all.length(); i++) {
+                JSONObject game = all.getJSONObject(i);
+                String own = "2".equals(game.optString("category")) ? "1" : "3";
+                if ("0".equals(status) || own.equals(status)) {
+                    ranked.add(game);
+                }
+            }
+            ranked.sort((a, b) -> Integer.compare(b.optInt("heats"), a.optInt("heats")));
+            JSONArray sorted = new JSONArray();
+            for (int i = 0; i < ranked.size(); i++) {
+                sorted.put(new JSONObject(ranked.get(i).toString()).put("rank", i + 1));
+            }
+            int page = call.intParam("page", 1);
+            int size = call.intParam("size", 20);
+            return Answer.json(new JSONObject().put("result", new JSONObject().put("curPage", page).put("pageSize", size)
+                    .put("rowCount", sorted.length()).put("content", Data.page(sorted, page, size))));
+        }
+        if (call.match(GlobleConstant.URL_RANK_LIST_PACKAGE_INFO) != null) {
+            JSONArray gifts = Data.object("pages", "gifts.json").getJSONArray("gifts");
+            JSONObject byGame = new JSONObject();
+            for (String code : call.param("", "gameCode").split(",")) {
+                byGame.put(code, Data.where(gifts, "gameCode", code));
+            }
+            return Answer.json(new JSONObject().put("errno", 0).put("data", new JSONObject().put("list", byGame)));
+        }
+        if ((m = call.match(GlobleConstant.URL_POPGAME_GAMEINFO)) != null) {
+            JSONObject game = Data.find(all, "gameCode", m.get("gameCode"));
+            return game == null ? null : Answer.json(new JSONObject().put("result", game));
+        }
+        if (call.match(GlobleConstant.URL_GMAE_CONTENT) != null && call.json != null) {
+            JSONArray codes = call.json.optJSONArray("gameCodes");
+            JSONArray strategies = Data.array("core", "strategies.json");
+            JSONObject result = new JSONObject();
+            for (int i = 0; codes != null && i < codes.length(); i++) {
+                String code = codes.getString(i);
+                JSONObject content = new JSONObject().put("live", 0).put("gameRec", 0);
+                JSONObject strategy = Data.find(strategies, "gameCode", code);
+                if (strategy != null && call.json.optInt("strategy") > 0) {
+                    content.put("strategy", strategy);
+                }
+                JSONObject game = Data.find(all, "gameCode", code);
+                if (game != null && call.json.optInt("popgame") > 0) {
+                    content.put("popgame", game);
+                }
+                result.put(code, content);
+            }
+            return Answer.json(new JSONObject().put("result", result));
+        }
+        return null;
+    }
+
+    /**
+     * The searches by keyword: the games (whose list the game part keeps), and a strategy's news,
+     * videos and picture groups of one game.
      */
     private Answer search(Call call) throws Exception {
         Map<String, String> m;
@@ -83,15 +147,19 @@ public class ScreensRoutes implements Routes {
             return Answer.json(new JSONObject().put("errno", 0).put("data", data));
         }
         String kind = (m = call.match(GlobleConstant.URL_STRATEGY_SEARCH_NEWS)) != null ? "news"
+                : (m = call.match(GlobleConstant.URL_STRATEGY_SEARCH_VIDEO)) != null ? "videos"
                 : (m = call.match(GlobleConstant.URL_STRATEGY_IMAGE_GROUP_BYKEYWORDS)) != null ? "pictures" : null;
         if (kind == null) {
             return null;
         }
         JSONArray found = Data.search(Data.where(Data.object(PART, "search.json").getJSONArray(kind), "gameCode", m.get("3")),
-                keyword(m.get("0")), "title", "lead");
-        JSONArray page = Data.page(found, Integer.parseInt(m.get("1")), Integer.parseInt(m.get("2")));
-        return Answer.json(new JSONObject().put("result", new JSONObject().put("count", found.length())
-                .put("news".equals(kind) ? "content" : "picture", page)));
+                keyword(m.get("0")), "title", "lead", "content");
+        int at = Integer.parseInt(m.get("1"));
+        int size = Integer.parseInt(m.get("2"));
+        JSONObject result = new JSONObject().put("count", found.length()).put("rowCount", found.length())
+                .put("curPage", at).put("more", Math.max(0, found.length() - at * size));
+        return Answer.json(new JSONObject().put("result",
+                result.put("pictures".equals(kind) ? "picture" : "content", Data.page(found, at, size))));
     }
 
     /** A keyword as the app sends it: escaped once more by its URL builders before the request escapes it. */

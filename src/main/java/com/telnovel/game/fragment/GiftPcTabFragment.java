@@ -168,6 +168,7 @@ public class GiftPcTabFragment extends TabContentFragment implements View.OnClic
 			L.i(TAG,"getItem:"+position);
 			Fragment fpage = new GiftListFragment();
 			Bundle args = new Bundle();
+			args.putInt("game_type", 1);
 			switch (position) {
 			case 0:
 				args.putInt("gift_list_type", 2);
