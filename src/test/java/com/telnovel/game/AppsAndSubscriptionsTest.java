@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 
+import com.telnovel.game.db.SubscribeProvider2X;
 import com.telnovel.game.stub.StandInServer;
 
 import org.junit.Before;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The recommended apps and the subscribed games' screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,15 +39,21 @@ public class AppsAndSubscriptionsTest {
 
     @Test
     public void subscribedGamesShowTheirStrategies() throws Exception {
+        // The app's tables outlive a test: start with no strategy subscribed.
+        RuntimeEnvironment.getApplication().getContentResolver().delete(SubscribeProvider2X.CONTENT_URI, null, null);
         // A strategy's game subscribed as the subscribe buttons do.
         new SyncUserRequestData(RuntimeEnvironment.getApplication()).updateSubscribeGame(RuntimeEnvironment.getApplication(),
                 SyncUserRequestData.GameType.STRATEGY_GAME, "1001", "部落冲突", 2, true);
         // As the strategy home's subscription button opens it.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubscibeGameActivity.class).putExtra("show_type", 2);
-        SubscibeGameActivity subscribed = Robolectric.buildActivity(SubscibeGameActivity.class, intent).setup().get();
-        GridView grid = (GridView) subscribed.findViewById(R.id.dgv_my_sub);
+        ActivityController<SubscibeGameActivity> screen = Robolectric.buildActivity(SubscibeGameActivity.class, intent).setup();
+        GridView grid = (GridView) screen.get().findViewById(R.id.dgv_my_sub);
         ScreensTest.waitFor(() -> grid.getAdapter().getCount() > 1);
         assertEquals("部落冲突|添加|", cells(grid));
+        screen.pause().stop().destroy();
+        new SyncUserRequestData(RuntimeEnvironment.getApplication()).updateSubscribeGame(RuntimeEnvironment.getApplication(),
+                SyncUserRequestData.GameType.STRATEGY_GAME, "1001", "部落冲突", 2, false);
+        RuntimeEnvironment.getApplication().getContentResolver().delete(SubscribeProvider2X.CONTENT_URI, null, null);
     }
 
     private static String cells(GridView grid) {

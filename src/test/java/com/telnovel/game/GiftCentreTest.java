@@ -124,6 +124,8 @@ public class GiftCentreTest {
                 && ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.gd_dialog_choose_layout)).getChildCount() == 3);
         TableLayout tiles = (TableLayout) ShadowDialog.getLatestDialog().findViewById(R.id.gd_dialog_choose_layout);
         assertEquals(3, ((ViewGroup) tiles.getChildAt(0)).getChildCount());
+        // The app's tables outlive a test.
+        com.telnovel.game.util.PPUtil.logout();
     }
 
     @Test
