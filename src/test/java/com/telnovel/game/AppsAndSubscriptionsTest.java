@@ -1,6 +1,5 @@
 package com.telnovel.game;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -49,7 +48,8 @@ public class AppsAndSubscriptionsTest {
         ActivityController<SubscibeGameActivity> screen = Robolectric.buildActivity(SubscibeGameActivity.class, intent).setup();
         GridView grid = (GridView) screen.get().findViewById(R.id.dgv_my_sub);
         ScreensTest.waitFor(() -> grid.getAdapter().getCount() > 1);
-        assertEquals("部落冲突|添加|", cells(grid));
+        // The strategy, with its updates' bubble when the stand-in has some, then the add cell.
+        assertTrue(cells(grid), cells(grid).startsWith("部落冲突|") && cells(grid).endsWith("|添加|"));
         screen.pause().stop().destroy();
         new SyncUserRequestData(RuntimeEnvironment.getApplication()).updateSubscribeGame(RuntimeEnvironment.getApplication(),
                 SyncUserRequestData.GameType.STRATEGY_GAME, "1001", "部落冲突", 2, false);
