@@ -18,6 +18,7 @@ import org.json.JSONObject;
  * new games, my report, installed and update lists, download counts) with its envelope
  * {"errno":0,"data":{"list":[...],"pageInfo":{...}}}, the game evaluations under BaseURL, and the
  * game packages themselves (bytes made from the package name, served with Range for resume).
+ * While StandInServer.state() holds "game.down", the game centre's host answers 503.
  * Edited by part game only.
  */
 public class GameRoutes implements Routes {
@@ -29,6 +30,10 @@ public class GameRoutes implements Routes {
     @Override
     public Answer answer(Call call) throws Exception {
         String sy = GlobleConstant.SHOUYOU_DOMAIN;
+        // Set by a test's own call: the game centre's server is down and answers every call with 503.
+        if (StandInServer.state().containsKey("game.down") && call.host.equals(java.net.URI.create(sy).getHost())) {
+            return Answer.text(503, "服务暂不可用");
+        }
         if (call.match(sy + "/index/topic") != null) {
             return ok(list(Data.array(PART, "slides.json")));
         }

@@ -1,17 +1,23 @@
 package com.telnovel.game.shouyougame.config;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Message;
 
 import com.zenlanor.fz.syframework.SYConfig;
 import com.zenlanor.fz.syframework.SYFramework;
 import com.telnovel.game.shouyougame.bean.AppModel;
 import com.telnovel.game.shouyougame.download.DownloadCacheManager;
+import com.telnovel.game.shouyougame.download.DownloadConstant;
 import com.telnovel.game.shouyougame.download.DownloadHandler;
 import com.telnovel.game.shouyougame.download.DownloadManager;
 import com.telnovel.game.shouyougame.download.DownloadThreadManager;
 import com.telnovel.game.shouyougame.download.LocalCacheManager;
+import com.telnovel.game.shouyougame.download.PackageReceiver;
 import com.telnovel.game.shouyougame.storage.AppStorage;
 import com.telnovel.game.shouyougame.storage.DownloadHistoryStorage;
 import com.telnovel.game.shouyougame.storage.DownloadStorage;
@@ -64,6 +70,19 @@ public class CyouSYFramework extends SYFramework{
         if (downloadHandler == null) {
             downloadHandler = new DownloadHandler(application, this);
         }
+        // Android 8+ hands PACKAGE_ADDED/REMOVED only to receivers registered at run time, and
+        // M_NETWORKINFO_CHANGE has no other sender than this receiver of network changes.
+        IntentFilter packages = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        packages.addAction(Intent.ACTION_PACKAGE_REMOVED);
+        packages.addDataScheme("package");
+        application.registerReceiver(new PackageReceiver(), packages);
+        application.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                handleMessage(Message.obtain(null, DownloadConstant.M_NETWORKINFO_CHANGE,
+                        intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO)));
+            }
+        }, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     @Override

@@ -765,7 +765,7 @@ public class DropDownUpListView extends ListView implements SYDropListView, IRef
         }
 
         if (headMore || footMore) {
-            DropDownUpListView.this.post(this);
+            DropDownUpListView.this.postOnAnimation(this);
         }
     }
 

@@ -4,13 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+
+import com.telnovel.game.R;
+import com.telnovel.game.logic.PageCtrl;
 
 import com.telnovel.game.shouyougame.GameCentre;
 import com.telnovel.game.shouyougame.bean.DownloadModel;
 import com.telnovel.game.shouyougame.config.CyouSYFramework;
+import com.telnovel.game.shouyougame.ui.manager.ManagerActivity;
 import com.zenlanor.fz.syframework.SYFrameworkApplication;
 
 import org.junit.Before;
@@ -19,13 +29,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
 /**
  * A game download as a page's link starts it: GameDownloadService asks for the game, the download
  * manager queues it, DownloadService writes the package with progress and hands it to the
- * installer; a stopped download resumes where its file ends.
+ * installer, the download page lists it and the installed package's broadcast marks it installed; a
+ * stopped download resumes where its file ends; on mobile data a download, and a switch to it, ask first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameDownloadServiceTest {
@@ -75,6 +87,52 @@ public class GameDownloadServiceTest {
         assertEquals(Intent.ACTION_VIEW, installer.getAction());
         assertEquals("application/vnd.android.package-archive", installer.getType());
         assertEquals(apk.getAbsolutePath(), installer.getData().getPath());
+
+        PageCtrl.start2DownloadManagerPage(app);
+        final ManagerActivity page = Robolectric.buildActivity(ManagerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertTrue(GameCentre.waitFor(() -> GameCentre.shows(page, "梦幻西游") && GameCentre.shows(page, "下载完成")));
+
+        // The installer installs the package and Android broadcasts it: the game is installed.
+        PackageInfo game = new PackageInfo();
+        game.packageName = "com.example.game.menghuan";
+        game.applicationInfo = new ApplicationInfo();
+        game.applicationInfo.packageName = game.packageName;
+        shadowOf(app.getPackageManager()).installPackage(game);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game.menghuan")));
+        assertTrue(GameCentre.waitFor(() -> model.getState() == 5));
+        assertEquals("梦幻西游", framework.getLocalCacheManager().getInstalledGame(model.getDownloadId()).getGameName());
+        assertEquals(null, framework.getDownloadCacheManager().getDownloadModel(model.getDownloadId()));
+    }
+
+    @Test
+    public void onMobileDataADownloadAsksFirstAndSoDoesASwitchToIt() throws Exception {
+        GameCentre.onMobileData();
+        Intent link = new Intent().putExtra("download_url", "http://mobile.app.handgames.example/down?id=1003");
+        Robolectric.buildService(GameDownloadService.class, link).create().startCommand(0, 1);
+        assertTrue(GameCentre.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null));
+        final int id = "com.example.game.xiaoxiao".hashCode();
+        assertEquals(null, framework.getDownloadCacheManager().getDownloadModel(id));
+        Activity asking = Robolectric.buildActivity(DownloadDialogActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(GameCentre.find(dialog.getWindow().getDecorView(), "您当前处于非WiFi网络环境") != null);
+        dialog.findViewById(R.id.tv_cancel).performClick();
+        assertTrue(GameCentre.waitFor(() -> framework.getDownloadCacheManager().getDownloadModel(id) != null));
+        assertTrue(asking.isFinishing());
+
+        // Back on Wi-Fi, then on mobile data again with the download waiting: it asks, and OK stops all.
+        GameCentre.online();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        GameCentre.onMobileData();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertTrue(GameCentre.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null));
+        Intent again = shadowOf(app).getNextStartedActivity();
+        assertEquals(DownloadDialogActivity.class.getName(), again.getComponent().getClassName());
+        Robolectric.buildActivity(DownloadDialogActivity.class, again).setup();
+        shadowOf(app).clearStartedServices();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        assertEquals("com.zenlanor.fz.syframework.ACTION_SERVICE_DOWNLOAD_STOP_ALL",
+                shadowOf(app).getNextStartedService().getStringExtra("action_type"));
     }
 
     @Test

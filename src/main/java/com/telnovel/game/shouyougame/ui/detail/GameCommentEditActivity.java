@@ -57,7 +57,7 @@ public class GameCommentEditActivity extends AFragmentActivity {
 		itemHolder.titleView.setBackVisible(true);
 		itemHolder.titleView.setRightDiyBtnVisible(true);
 		itemHolder.titleView.setRightDiyBtnText(getString(R.string.comment));
-		itemHolder.titleView.setRightDiyBtnTextColor(R.color.global_comment_send_text);
+		itemHolder.titleView.setRightDiyBtnTextColor(getResources().getColor(R.color.global_comment_send_text));
 		itemHolder.titleView
 				.setRightDiyBtnOnClickListener(new android.view.View.OnClickListener() {
 
@@ -87,9 +87,9 @@ public class GameCommentEditActivity extends AFragmentActivity {
 				// restores the default color.
 				if (s.toString().length() == 0) {
 					itemHolder.titleView
-							.setRightDiyBtnTextColor(R.color.global_comment_send_text);
+							.setRightDiyBtnTextColor(getResources().getColor(R.color.global_comment_send_text));
 				} else {
-					itemHolder.titleView.setRightDiyBtnTextColor(R.color.global_bt_bg_green);
+					itemHolder.titleView.setRightDiyBtnTextColor(getResources().getColor(R.color.global_bt_bg_green));
 				}
 			}
 

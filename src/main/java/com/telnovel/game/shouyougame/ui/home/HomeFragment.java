@@ -86,7 +86,9 @@ public class HomeFragment extends AListViewFragment implements AutoSlippingViewP
     @ViewInject(R.id.home_game_update_btn)
     private TextView gameUpdateBtn;
 
+    @ViewInject(R.id.iv_empty_nocontent)
     private ImageView iv_empty_nocontent;
+    @ViewInject(R.id.pb_empty_fail)
     private ProgressBar pb_empty_fail;
 
     private ArrayList<MobileGameModel> mDownloadList = new ArrayList<>();

@@ -1,6 +1,7 @@
 package com.telnovel.game.shouyougame.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.view.View;
 import com.telnovel.game.R;
 import com.telnovel.game.shouyougame.GameCentre;
 import com.telnovel.game.shouyougame.ui.rank.RankFragmentActivity;
+import com.telnovel.game.stub.StandInServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The game tab: ShouyouHomeActivity with HomeFragment's slides and game list from the stand-in. */
+/** The game tab: ShouyouHomeActivity with HomeFragment's slides and game list from the stand-in, or its error view. */
 @RunWith(RobolectricTestRunner.class)
 public class ShouyouHomeActivityTest {
 
@@ -34,5 +36,19 @@ public class ShouyouHomeActivityTest {
         home.findViewById(R.id.home_top_ranking).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(RankFragmentActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void showsTheErrorViewWhenTheServerIsDown() throws Exception {
+        StandInServer.state().put("game.down", "1");
+        try {
+            final ShouyouHomeActivity home = Robolectric.buildActivity(ShouyouHomeActivity.class).setup().get();
+            assertTrue(GameCentre.waitFor(() -> GameCentre.shows(home, "网络不给力，点击重试")
+                    && home.findViewById(R.id.iv_empty_nocontent).getVisibility() == View.VISIBLE));
+            assertEquals(View.GONE, home.findViewById(R.id.home_top_gallery).getVisibility());
+            assertFalse(GameCentre.shows(home, "梦幻西游"));
+        } finally {
+            StandInServer.state().remove("game.down");
+        }
     }
 }

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The ranks: the 9.9 list first, then the main rank by downloads. */
+/** The ranks: the 9.9 list first, then the main rank by downloads, then the rise by week downloads. */
 @RunWith(RobolectricTestRunner.class)
 public class RankFragmentActivityTest {
 
@@ -24,11 +24,14 @@ public class RankFragmentActivityTest {
     }
 
     @Test
-    public void showsTheNineNineRankThenTheMainRank() throws Exception {
+    public void showsTheNineNineRankThenTheMainRankThenTheRise() throws Exception {
         final RankFragmentActivity ranks = Robolectric.buildActivity(RankFragmentActivity.class).setup().get();
         assertTrue(GameCentre.waitFor(() -> GameCentre.shows(ranks, "天天酷跑")));
         assertFalse(GameCentre.shows(ranks, "王者荣耀"));
+        assertFalse(GameCentre.shows(ranks, "周涨 9000"));
         ((RadioGroup) ranks.findViewById(R.id.gameRankRadioGroup)).check(R.id.rbRankAll);
         assertTrue(GameCentre.waitFor(() -> GameCentre.shows(ranks, "王者荣耀")));
+        ((RadioGroup) ranks.findViewById(R.id.gameRankRadioGroup)).check(R.id.rbRankUp);
+        assertTrue(GameCentre.waitFor(() -> GameCentre.shows(ranks, "周涨 9000")));
     }
 }
