@@ -61,7 +61,7 @@ public class VideoScreensTest {
         StandInServer.start();
     }
 
-    /** The app's tables outlive a test: drop the history these tests made. */
+    /** The app's tables and statics outlive a test: drop the history, the account and the game these tests set. */
     @After
     public void tearDown() {
         ContentResolver db = RuntimeEnvironment.getApplication().getContentResolver();
@@ -70,6 +70,7 @@ public class VideoScreensTest {
             db.delete(table, null, null);
         }
         DBUtil3X.logoutUser();
+        MainApplication.gameCode = "";
     }
 
     @Test

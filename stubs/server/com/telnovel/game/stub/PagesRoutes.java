@@ -13,7 +13,8 @@ import org.json.JSONObject;
  * and photos, the net game categories and their rank lists, the news platforms with their channels
  * and the channel news lists, the live channels and their live lists, the gift centre's gift lists and
  * gift details, the search hot words, the top line, the recommended
- * apps. Every list is paged from the request. Edited by part pages only.
+ * apps; the video channels and videos, a game's lives, live rooms, and an account's watched rooms and
+ * subscribed game anchors. Every list is paged from the request. Edited by part pages only.
  */
 public class PagesRoutes implements Routes {
 
