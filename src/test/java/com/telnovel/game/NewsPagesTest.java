@@ -173,9 +173,12 @@ public class NewsPagesTest {
         return sb.toString();
     }
 
-    /** Clicks the shown text view that reads the text. */
+    /** Clicks the shown text view that reads the text, or the nearest view around it that listens for clicks. */
     static void click(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) {
+            while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+                v = (View) v.getParent();
+            }
             v.performClick();
         } else if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {

@@ -1,8 +1,11 @@
 package com.telnovel.game;
 
+import static com.telnovel.game.NewsPagesTest.click;
 import static com.telnovel.game.NewsPagesTest.rows;
+import static com.telnovel.game.NewsPagesTest.texts;
 import static com.telnovel.game.ScreensTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -53,6 +56,16 @@ public class StrategyPagesTest {
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(StrategyDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("部落冲突", open.getStringExtra("t"));
+
+        final StrategyDetailActivity strategy = Robolectric.buildActivity(StrategyDetailActivity.class, open).setup().get();
+        waitFor(() -> texts(strategy.getWindow().getDecorView()).contains("新闻资讯|视频攻略|攻略分类|精美图片|活动专题|"));
+        assertTrue(texts(strategy.getWindow().getDecorView()).contains("部落冲突|"));
+        click(strategy.getWindow().getDecorView(), "新闻资讯");
+        Intent news = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NewsListActivity.class.getName(), news.getComponent().getClassName());
+        assertEquals(2, news.getIntExtra("type", 0));
+        final NewsListActivity menu = Robolectric.buildActivity(NewsListActivity.class, news).setup().get();
+        waitFor(() -> rows((ListView) menu.findViewById(R.id.news_listview)).contains("频道21 新闻4|"));
     }
 
     /** The list of the mobile strategies' page at the position (recommended, rank, all), or null. */

@@ -51,6 +51,20 @@ public class PagesRoutes implements Routes {
         if ((m = call.match(GlobleConstant.URL_NEWS_LIST)) != null) {
             return news(call, m.get("id"));
         }
+        if ((m = call.match(GlobleConstant.URL_STRATEGY_NEWS_LIST)) != null) {
+            // A strategy news menu's news (the news list of type 2), newest first, size at a time below orderts.
+            JSONArray all = Data.where(Data.object(PART, "news.json").getJSONArray("news"), "strategyMenu", m.get("1"));
+            JSONArray page = new JSONArray();
+            long before = Long.parseLong(call.param("0", "orderts"));
+            for (int i = 0; i < all.length() && page.length() < call.intParam("size", 20); i++) {
+                JSONObject news = all.getJSONObject(i);
+                if (before <= 0 || news.optLong("orderts") < before) {
+                    page.put(news);
+                }
+            }
+            return Answer.json(new JSONObject().put("result", new JSONObject().put("rowCount", String.valueOf(all.length()))
+                    .put("more", String.valueOf(all.length() - page.length())).put("content", page)));
+        }
         if ((m = call.match(GlobleConstant.URL_POPGAME_NEWSLIST)) != null) {
             // A game's news (the news list of type 3), paged like a channel's.
             JSONArray all = Data.where(Data.object(PART, "news.json").getJSONArray("news"), "game", m.get("gameCode"));
