@@ -129,6 +129,16 @@ public class GiftCentreTest {
     }
 
     @Test
+    public void myGiftsAskASignedOutUserToLogIn() throws Exception {
+        MyGiftActivity mine = Robolectric.buildActivity(MyGiftActivity.class).setup().get();
+        ScreensTest.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        StringBuilder shown = new StringBuilder();
+        texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), shown);
+        assertTrue(shown.toString(), shown.toString().contains("是否要立即登录"));
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.linear_giftlist_login).getVisibility());
+    }
+
+    @Test
     public void giftTabListsMobileThenPcGifts() throws Exception {
         // Hosted as MainActivity hosts it on its gift tab.
         MainActivity.mCurrentTabIndex = MainActivity.PAGE_INDEX_GIFT;
