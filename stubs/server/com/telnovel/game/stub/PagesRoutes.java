@@ -13,7 +13,8 @@ import org.json.JSONObject;
  * and photos, the net game categories and their rank lists, the news platforms with their channels
  * and the channel news lists, the live channels and their live lists, the gift centre's gift lists and
  * gift details, the search hot words, the top line, the recommended
- * apps. Every list is paged from the request. Edited by part pages only.
+ * apps; the video channels and videos, a game's lives, live rooms, and an account's watched rooms and
+ * subscribed game anchors. Every list is paged from the request. Edited by part pages only.
  */
 public class PagesRoutes implements Routes {
 
@@ -50,6 +51,20 @@ public class PagesRoutes implements Routes {
         if ((m = call.match(GlobleConstant.URL_NEWS_LIST)) != null) {
             return news(call, m.get("id"));
         }
+        if ((m = call.match(GlobleConstant.URL_STRATEGY_NEWS_LIST)) != null) {
+            // A strategy news menu's news (the news list of type 2), newest first, size at a time below orderts.
+            JSONArray all = Data.where(Data.object(PART, "news.json").getJSONArray("news"), "strategyMenu", m.get("1"));
+            JSONArray page = new JSONArray();
+            long before = Long.parseLong(call.param("0", "orderts"));
+            for (int i = 0; i < all.length() && page.length() < call.intParam("size", 20); i++) {
+                JSONObject news = all.getJSONObject(i);
+                if (before <= 0 || news.optLong("orderts") < before) {
+                    page.put(news);
+                }
+            }
+            return Answer.json(new JSONObject().put("result", new JSONObject().put("rowCount", String.valueOf(all.length()))
+                    .put("more", String.valueOf(all.length() - page.length())).put("content", page)));
+        }
         if ((m = call.match(GlobleConstant.URL_POPGAME_NEWSLIST)) != null) {
             // A game's news (the news list of type 3), paged like a channel's.
             JSONArray all = Data.where(Data.object(PART, "news.json").getJSONArray("news"), "game", m.get("gameCode"));
@@ -57,6 +72,35 @@ public class PagesRoutes implements Routes {
             int size = call.intParam("size", 20);
             return Answer.json(new JSONObject().put("result", new JSONObject().put("rowCount", String.valueOf(all.length()))
                     .put("more", String.valueOf(Math.max(0, all.length() - page * size))).put("content", Data.page(all, page, size))));
+        }
+        if (call.match(GlobleConstant.URL_STRATEGY_LIST) != null) {
+            // The strategies of a game type (1 mobile, 2 pc), paged; the rank (category 2) by sort.
+            JSONArray all = Data.where(Data.array("core", "strategies.json"), "type", call.param("", "type"));
+            if ("2".equals(call.param("category"))) {
+                java.util.List<JSONObject> sorted = new java.util.ArrayList<>();
+                for (int i = 0; i < all.length(); i++) {
+                    sorted.add(all.getJSONObject(i));
+                }
+                sorted.sort((a, b) -> Integer.compare(a.optInt("sort"), b.optInt("sort")));
+                all = new JSONArray(sorted);
+            }
+            return Answer.json(new JSONObject().put("result", new JSONObject().put("total", all.length())
+                    .put("strategy", Data.page(all, call.intParam("page", 1), call.intParam("size", 20)))));
+        }
+        if (call.match(GlobleConstant.URL_STRATEGY_CMD_LIST) != null) {
+            // The recommended strategies of a game type: those of the asked games, then the recommended ones.
+            JSONArray all = Data.where(Data.array("core", "strategies.json"), "type", call.param("", "type"));
+            JSONArray codes = call.json == null ? null : call.json.optJSONArray("gameCodes");
+            JSONArray asked = new JSONArray();
+            for (int i = 0; codes != null && i < all.length(); i++) {
+                for (int c = 0; c < codes.length(); c++) {
+                    if (codes.optString(c).equals(all.getJSONObject(i).optString("gameCode"))) {
+                        asked.put(all.getJSONObject(i));
+                    }
+                }
+            }
+            return Answer.json(new JSONObject().put("result", new JSONObject().put("subStrategy", asked)
+                    .put("gameRecStrategy", new JSONArray()).put("recStrategy", Data.where(all, "isRecommend", "1"))));
         }
         if (call.match(RequestManager.getUrl(30, "")) != null) {
             return Answer.json(new JSONObject().put("result", Data.object(PART, "lives.json").getJSONArray("channels")));
