@@ -85,8 +85,8 @@ public class Start {
     /**
      * Gives the activity thread the system context that Android's has from the start, and lets the
      * native graphics look up their Java classes (libnativehelper's JniConstants, first used by a pixel
-     * copy) on the main thread: when a finalizer is the first to use them, the lookup fails and the JVM
-     * aborts ("JniConstants: Class not found: java/nio/...").
+     * copy or a decoder's file check) on the main thread: when the image loader's threads are the first
+     * to use them, at once, the lookup fails and the JVM aborts ("JniConstants: Class not found: java/nio/...").
      */
     public static void host() {
         ReflectionHelpers.callInstanceMethod(ActivityThread.currentActivityThread(), "getSystemContext");
