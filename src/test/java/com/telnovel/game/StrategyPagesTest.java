@@ -68,6 +68,25 @@ public class StrategyPagesTest {
         waitFor(() -> rows((ListView) menu.findViewById(R.id.news_listview)).contains("频道21 新闻4|"));
     }
 
+    @Test
+    public void strategyGroupListsTheSubMenusThatOpenTheirLists() throws Exception {
+        PageCtrl.start2StrategyActivity(RuntimeEnvironment.getApplication(), "1", "1001", "部落冲突");
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        final StrategyDetailActivity strategy = Robolectric.buildActivity(StrategyDetailActivity.class, sent).setup().get();
+        waitFor(() -> texts(strategy.getWindow().getDecorView()).contains("攻略分类|"));
+        click(strategy.getWindow().getDecorView(), "攻略分类");
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(StrategyGroupActivity.class.getName(), open.getComponent().getClassName());
+
+        final StrategyGroupActivity group = Robolectric.buildActivity(StrategyGroupActivity.class, open).setup().get();
+        final ListView menus = (ListView) group.findViewById(R.id.dataLv);
+        waitFor(() -> rows(menus).contains("兵种|建筑|"));
+        menus.performItemClick(menus.getAdapter().getView(0, null, menus), 0, 0);
+        Intent list = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NewsListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals("1031", list.getStringExtra("id"));
+    }
+
     /** The list of the mobile strategies' page at the position (recommended, rank, all), or null. */
     private static ListView page(StrategyMainActivity main, int position) {
         Fragment syou = main.getSupportFragmentManager().findFragmentById(R.id.content_pager_news);
