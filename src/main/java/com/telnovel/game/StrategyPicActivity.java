@@ -122,8 +122,7 @@ public class StrategyPicActivity extends BaseActivity {
 		mListView.setXListViewListener(new XListViewRefreshListener());
 		nameTv =(TextView)findViewById(R.id.nameTv);
 		nameTv.setText(title);
-		// mAdapter is still null here, and nothing in this class assigns it. The handler cases
-		// that call it without a check depend on that.
+		mAdapter = new StratrgyPhotoListAdapter(this);
 		mListView.setAdapter(mAdapter);
 
 		mListView.setPullRefreshEnable(true);

@@ -87,6 +87,22 @@ public class StrategyPagesTest {
         assertEquals("1031", list.getStringExtra("id"));
     }
 
+    @Test
+    public void strategyPicturesListTheMenusPhotos() throws Exception {
+        PageCtrl.start2StrategyActivity(RuntimeEnvironment.getApplication(), "1", "1001", "部落冲突");
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        final StrategyDetailActivity strategy = Robolectric.buildActivity(StrategyDetailActivity.class, sent).setup().get();
+        waitFor(() -> texts(strategy.getWindow().getDecorView()).contains("精美图片|"));
+        click(strategy.getWindow().getDecorView(), "精美图片");
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(StrategyPicActivity.class.getName(), open.getComponent().getClassName());
+
+        final StrategyPicActivity pictures = Robolectric.buildActivity(StrategyPicActivity.class, open).setup().get();
+        final ListView photos = (ListView) pictures.findViewById(R.id.news_listview);
+        waitFor(() -> rows(photos).contains("部落冲突 美图1|2区|玩家1|部落1|"));
+        assertTrue(texts(pictures.getWindow().getDecorView()).contains("精美图片|"));
+    }
+
     /** The list of the mobile strategies' page at the position (recommended, rank, all), or null. */
     private static ListView page(StrategyMainActivity main, int position) {
         Fragment syou = main.getSupportFragmentManager().findFragmentById(R.id.content_pager_news);

@@ -45,6 +45,16 @@ public class PagesRoutes implements Routes {
             JSONArray cats = Data.object(PART, "ranks.json").getJSONArray("categories");
             return Answer.json(new JSONObject().put("result", new JSONObject().put("content", cats)));
         }
+        if (call.match(RequestManager.getUrl(35, "")) != null) {
+            // A strategy picture menu's photos, paged; "more" counts those after the page.
+            JSONObject asked = new JSONObject(call.param("{}", "p"));
+            JSONArray all = Data.where(Data.where(Data.array(PART, "strategy_photos.json"), "strategy",
+                    asked.optString("strategyId")), "menu", asked.optString("menuId"));
+            int page = Integer.parseInt(asked.optString("page", "1"));
+            int size = Integer.parseInt(asked.optString("size", "10"));
+            return Answer.json(new JSONObject().put("result", Data.page(all, page, size))
+                    .put("more", String.valueOf(Math.max(0, all.length() - page * size))));
+        }
         if (call.match(RequestManager.getUrl(21, "")) != null) {
             return Answer.json(new JSONObject().put("result", Data.object(PART, "news.json").getJSONArray("platforms")));
         }

@@ -319,6 +319,8 @@ public class StrategyParser {
             returnData = new HashMap<String, Object>();
             // Here "result" is itself the array of photos rather than an object holding one.
             JSONArray array = new JSONObject(json).optJSONArray("result");
+            // How many photos follow this page, read by the list for its load-more.
+            returnData.put("more", new JSONObject(json).optString("more"));
             if (array != null) {
                 List<Photo> datas = new ArrayList<Photo>();
                 int arrayLen = array.length();
