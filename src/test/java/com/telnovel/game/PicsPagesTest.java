@@ -10,8 +10,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
+import com.telnovel.game.logic.PageCtrl;
 import com.telnovel.game.stub.StandInServer;
 
 import org.junit.After;
@@ -34,6 +36,24 @@ public class PicsPagesTest {
     @After
     public void tearDown() throws Exception {
         NewsPagesTest.settle();
+    }
+
+    @Test
+    public void gamePicturesListAndOpenAPicture() throws Exception {
+        PageCtrl.start2PicsListPage(RuntimeEnvironment.getApplication(), "1001");
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        final PicsActivity pics = Robolectric.buildActivity(PicsActivity.class, sent).setup().get();
+        final ListView list = (ListView) pics.findViewById(R.id.lv_list);
+        waitFor(() -> rows(list).contains("部落冲突 美图1|"));
+        View picture = list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.pics_item_image);
+        picture.performClick();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(StrategyPicDetailActivity.class.getName(), open.getComponent().getClassName());
+
+        // The screen fills its gallery when its window first gets the focus, as it does once shown.
+        StrategyPicDetailActivity detail = Robolectric.buildActivity(StrategyPicDetailActivity.class, open).setup()
+                .windowFocusChanged(true).get();
+        assertTrue(texts(detail.getWindow().getDecorView()).contains("1/7|部落冲突 美图1|"));
     }
 
     @Test

@@ -45,6 +45,29 @@ public class PagesRoutes implements Routes {
             JSONArray cats = Data.object(PART, "ranks.json").getJSONArray("categories");
             return Answer.json(new JSONObject().put("result", new JSONObject().put("content", cats)));
         }
+        if ((m = call.match(GlobleConstant.URL_PICS_LIST)) != null) {
+            // A game's pictures: the photos of its strategy, newest first, size at a time below orderts.
+            JSONObject strategy = Data.find(Data.array("core", "strategies.json"), "gameCode", m.get("pics"));
+            JSONArray all = Data.where(Data.array(PART, "strategy_photos.json"), "strategy",
+                    strategy == null ? "-" : strategy.optString("id"));
+            long before = Long.parseLong(call.param("0", "orderts"));
+            JSONArray page = new JSONArray();
+            int left = 0;
+            for (int i = 0; i < all.length(); i++) {
+                JSONObject photo = all.getJSONObject(i);
+                if (before <= 0 || photo.getLong("lastUpdateTime") < before) {
+                    if (page.length() < call.intParam("size", 10)) {
+                        page.put(new JSONObject().put("title", photo.optString("title"))
+                                .put("picUrl", photo.optString("middleUrl"))
+                                .put("orderts", String.valueOf(photo.getLong("lastUpdateTime"))));
+                    } else {
+                        left++;
+                    }
+                }
+            }
+            return Answer.json(new JSONObject().put("result",
+                    new JSONObject().put("more", String.valueOf(left)).put("content", page)));
+        }
         if (call.match(RequestManager.getUrl(35, "")) != null) {
             // A strategy picture menu's photos, paged; "more" counts those after the page.
             JSONObject asked = new JSONObject(call.param("{}", "p"));
