@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.telnovel.game.logic.PageCtrl;
@@ -101,6 +102,16 @@ public class StrategyPagesTest {
         final ListView photos = (ListView) pictures.findViewById(R.id.news_listview);
         waitFor(() -> rows(photos).contains("部落冲突 美图1|2区|玩家1|部落1|"));
         assertTrue(texts(pictures.getWindow().getDecorView()).contains("精美图片|"));
+    }
+
+    @Test
+    public void strategyWebPageLoadsItsAddress() throws Exception {
+        // No screen of the app starts it: started by its intent, as `am start` would.
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), StrategyWebViewActivity.class)
+                .putExtra(StrategyWebViewActivity.URL_ADDRESS, "http://news.portal.example/strategy/1.html");
+        StrategyWebViewActivity web = Robolectric.buildActivity(StrategyWebViewActivity.class, page).setup().get();
+        assertEquals("http://news.portal.example/strategy/1.html",
+                shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
     /** The list of the mobile strategies' page at the position (recommended, rank, all), or null. */
