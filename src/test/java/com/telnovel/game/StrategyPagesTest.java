@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.telnovel.game.logic.PageCtrl;
@@ -66,6 +67,51 @@ public class StrategyPagesTest {
         assertEquals(2, news.getIntExtra("type", 0));
         final NewsListActivity menu = Robolectric.buildActivity(NewsListActivity.class, news).setup().get();
         waitFor(() -> rows((ListView) menu.findViewById(R.id.news_listview)).contains("频道21 新闻4|"));
+    }
+
+    @Test
+    public void strategyGroupListsTheSubMenusThatOpenTheirLists() throws Exception {
+        PageCtrl.start2StrategyActivity(RuntimeEnvironment.getApplication(), "1", "1001", "部落冲突");
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        final StrategyDetailActivity strategy = Robolectric.buildActivity(StrategyDetailActivity.class, sent).setup().get();
+        waitFor(() -> texts(strategy.getWindow().getDecorView()).contains("攻略分类|"));
+        click(strategy.getWindow().getDecorView(), "攻略分类");
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(StrategyGroupActivity.class.getName(), open.getComponent().getClassName());
+
+        final StrategyGroupActivity group = Robolectric.buildActivity(StrategyGroupActivity.class, open).setup().get();
+        final ListView menus = (ListView) group.findViewById(R.id.dataLv);
+        waitFor(() -> rows(menus).contains("兵种|建筑|"));
+        menus.performItemClick(menus.getAdapter().getView(0, null, menus), 0, 0);
+        Intent list = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NewsListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals("1031", list.getStringExtra("id"));
+    }
+
+    @Test
+    public void strategyPicturesListTheMenusPhotos() throws Exception {
+        PageCtrl.start2StrategyActivity(RuntimeEnvironment.getApplication(), "1", "1001", "部落冲突");
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        final StrategyDetailActivity strategy = Robolectric.buildActivity(StrategyDetailActivity.class, sent).setup().get();
+        waitFor(() -> texts(strategy.getWindow().getDecorView()).contains("精美图片|"));
+        click(strategy.getWindow().getDecorView(), "精美图片");
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(StrategyPicActivity.class.getName(), open.getComponent().getClassName());
+
+        final StrategyPicActivity pictures = Robolectric.buildActivity(StrategyPicActivity.class, open).setup().get();
+        final ListView photos = (ListView) pictures.findViewById(R.id.news_listview);
+        waitFor(() -> rows(photos).contains("部落冲突 美图1|2区|玩家1|部落1|"));
+        assertTrue(texts(pictures.getWindow().getDecorView()).contains("精美图片|"));
+    }
+
+    @Test
+    public void strategyWebPageLoadsItsAddress() throws Exception {
+        // No screen of the app starts it: started by its intent, as `am start` would.
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), StrategyWebViewActivity.class)
+                .putExtra(StrategyWebViewActivity.URL_ADDRESS, "http://news.portal.example/strategy/1.html");
+        StrategyWebViewActivity web = Robolectric.buildActivity(StrategyWebViewActivity.class, page).setup().get();
+        assertEquals("http://news.portal.example/strategy/1.html",
+                shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
     /** The list of the mobile strategies' page at the position (recommended, rank, all), or null. */
