@@ -106,6 +106,9 @@ public class PagesRoutes implements Routes {
             return Answer.json(new JSONObject().put("result", new JSONObject().put("rowCount", String.valueOf(all.length()))
                     .put("more", String.valueOf(Math.max(0, all.length() - page * size))).put("content", Data.page(all, page, size))));
         }
+        if ((m = call.match(GlobleConstant.URL_DYOU_DETAIL)) != null) {
+            return dyouDetail(m.get("gameCode"));
+        }
         if (call.match(GlobleConstant.URL_STRATEGY_LIST) != null) {
             // The strategies of a game type (1 mobile, 2 pc), paged; the rank (category 2) by sort.
             JSONArray all = Data.where(Data.array("core", "strategies.json"), "type", call.param("", "type"));
@@ -189,6 +192,40 @@ public class PagesRoutes implements Routes {
                 .put("titleAppRec", appRecTs < dataTs ? Data.object(PART, "apps.json").getJSONArray("apps") : new JSONArray())
                 .put("appRecTs", dataTs);
         return Answer.json(new JSONObject().put("result", result));
+    }
+
+    /**
+     * A pc game's detail page: the game with its rank in its category, the photos of its strategy,
+     * its lives, videos and news (three of each at most: the page's slots).
+     */
+    private Answer dyouDetail(String gameCode) throws Exception {
+        JSONArray games = Data.object(PART, "ranks.json").getJSONArray("games");
+        JSONObject game = Data.find(games, "gameCode", gameCode);
+        if (game == null) {
+            return Answer.json(new JSONObject().put("result", new JSONObject()));
+        }
+        JSONArray category = Data.where(games, "category", game.optString("category"));
+        int rank = 0;
+        while (!gameCode.equals(category.getJSONObject(rank).optString("gameCode"))) {
+            rank++;
+        }
+        JSONArray pics = new JSONArray();
+        JSONArray photos = Data.where(Data.array(PART, "strategy_photos.json"), "strategy", game.optString("strategyId"));
+        for (int i = 0; i < photos.length(); i++) {
+            pics.put(new JSONObject().put("title", photos.getJSONObject(i).optString("title"))
+                    .put("picUrl", photos.getJSONObject(i).optString("middleUrl")));
+        }
+        JSONObject result = new JSONObject().put("gameInfo", new JSONObject(game.toString()).put("rank", rank + 1))
+                .put("picList", detailList(pics))
+                .put("liveList", detailList(Data.where(Data.object(PART, "lives.json").getJSONArray("lives"), "gameCode", gameCode)))
+                .put("videoList", detailList(Data.where(Data.object(PART, "videos.json").getJSONArray("videos"), "gameCode", gameCode)))
+                .put("newsList", detailList(Data.where(Data.object(PART, "news.json").getJSONArray("news"), "game", gameCode)));
+        return Answer.json(new JSONObject().put("result", result));
+    }
+
+    private static JSONObject detailList(JSONArray all) throws Exception {
+        return new JSONObject().put("pageSize", 3).put("rowCount", all.length())
+                .put("more", Math.max(0, all.length() - 3)).put("content", Data.page(all, 1, 3));
     }
 
     /** Gifts of a game type (1 pc, 2 mobile) and games, paged; both the list and the split by type. */
