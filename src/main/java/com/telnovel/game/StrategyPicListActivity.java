@@ -94,6 +94,7 @@ public class StrategyPicListActivity extends ScrollBaseActivity implements View.
 		vEmptyView = (NormalEmptyView) findViewById(R.id.emptyView);
 		mListView = (XListView) findViewById(R.id.news_listview);
 		mListView.setXListViewListener(new XListViewRefreshListener());
+		mAdapter = new StratrgyPhotoListAdapter(this);
 		mListView.setAdapter(mAdapter);
 		mListView.setPullRefreshEnable(true);
 		mListView.setPullLoadEnable(picMore > 0);

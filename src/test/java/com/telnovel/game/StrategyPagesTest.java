@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The strategy screens of part pages: the mobile strategies' recommended, rank and full lists, from the stand-in. */
+/** The strategy screens of part pages: the mobile strategies' lists, a strategy's menus, pictures and picture groups, from the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StrategyPagesTest {
 
@@ -102,6 +102,36 @@ public class StrategyPagesTest {
         final ListView photos = (ListView) pictures.findViewById(R.id.news_listview);
         waitFor(() -> rows(photos).contains("部落冲突 美图1|2区|玩家1|部落1|"));
         assertTrue(texts(pictures.getWindow().getDecorView()).contains("精美图片|"));
+    }
+
+    @Test
+    public void strategyPictureGroupsListTheMenusGroupsThatOpenTheirPictures() throws Exception {
+        PageCtrl.start2StrategyActivity(RuntimeEnvironment.getApplication(), "2", "1002", "刀塔传奇");
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        final StrategyDetailActivity strategy = Robolectric.buildActivity(StrategyDetailActivity.class, sent).setup().get();
+        waitFor(() -> texts(strategy.getWindow().getDecorView()).contains("英雄图集|"));
+        click(strategy.getWindow().getDecorView(), "英雄图集");
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(StrategyPicGroupActivity.class.getName(), open.getComponent().getClassName());
+
+        final StrategyPicGroupActivity groups = Robolectric.buildActivity(StrategyPicGroupActivity.class, open).setup().get();
+        final ListView list = (ListView) groups.findViewById(R.id.listview_live_ablums);
+        waitFor(() -> rows(list).startsWith("刀塔传奇 英雄图集1|"));
+        assertTrue(rows(list).contains("刀塔传奇 英雄图集2|4|刀塔传奇 英雄图集3|8|"));
+        list.performItemClick(null, list.getHeaderViewsCount() + 1, 0);
+        Intent pictures = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(StrategyPicDetailActivity.class.getName(), pictures.getComponent().getClassName());
+        assertEquals("302", pictures.getStringExtra("picGroupId"));
+    }
+
+    @Test
+    public void strategyPictureListListsTheMenusPhotos() throws Exception {
+        // No screen of the app starts it: started by its intent, as `am start` would.
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), StrategyPicListActivity.class)
+                .putExtra("gameId", "1").putExtra("channelId", "104");
+        final StrategyPicListActivity pictures = Robolectric.buildActivity(StrategyPicListActivity.class, page).setup().get();
+        final ListView photos = (ListView) pictures.findViewById(R.id.news_listview);
+        waitFor(() -> rows(photos).startsWith("部落冲突 美图1|2区|玩家1|部落1|部落冲突 美图2|3区|玩家2|部落2|"));
     }
 
     @Test

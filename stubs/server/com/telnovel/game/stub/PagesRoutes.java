@@ -14,7 +14,8 @@ import org.json.JSONObject;
  * and the channel news lists, the live channels and their live lists, the gift centre's gift lists and
  * gift details, the search hot words, the top line, the recommended
  * apps; the video channels and videos, a game's lives, live rooms, and an account's watched rooms and
- * subscribed game anchors. Every list is paged from the request. Edited by part pages only.
+ * subscribed game anchors; a pc game's detail page and a strategy menu's picture groups. Every list is
+ * paged from the request. Edited by part pages only.
  */
 public class PagesRoutes implements Routes {
 
@@ -77,6 +78,20 @@ public class PagesRoutes implements Routes {
             int size = Integer.parseInt(asked.optString("size", "10"));
             return Answer.json(new JSONObject().put("result", Data.page(all, page, size))
                     .put("more", String.valueOf(Math.max(0, all.length() - page * size))));
+        }
+        if ((m = call.match(GlobleConstant.URL_STRATEGY_IMAGE_GROUP)) != null) {
+            // A strategy picture menu's groups, newest first, twenty at a time below orderts.
+            JSONArray all = Data.where(Data.where(Data.array(PART, "strategy_picgroups.json"), "strategy", m.get("0")),
+                    "menu", m.get("1"));
+            long before = Long.parseLong(call.param("0", "orderts"));
+            JSONArray page = new JSONArray();
+            for (int i = 0; i < all.length(); i++) {
+                if (before <= 0 || all.getJSONObject(i).getLong("orderts") < before) {
+                    page.put(all.getJSONObject(i));
+                }
+            }
+            return Answer.json(new JSONObject().put("result", new JSONObject().put("pageSize", 20)
+                    .put("count", page.length()).put("more", Math.max(0, page.length() - 20)).put("content", Data.page(page, 1, 20))));
         }
         if (call.match(RequestManager.getUrl(21, "")) != null) {
             return Answer.json(new JSONObject().put("result", Data.object(PART, "news.json").getJSONArray("platforms")));
