@@ -28,7 +28,6 @@ import com.telnovel.game.stub.StandInServer;
 import com.telnovel.game.util.DBUtil3X;
 import com.zenlanor.platformsdk.PassportLib;
 import com.zenlanor.platformsdk.callback.LoginCallback;
-import com.zenlanor.platformsdk.net.NetUrl;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -176,7 +175,6 @@ public class GiftCentreTest {
 
     /** Logs in at the passport and keeps the user as the app does after its login. */
     private static void logIn() throws Exception {
-        NetUrl.BASE_URL = "http://passport.platform.example";
         final PPUserBean user = new PPUserBean();
         PassportLib.Login("13800000001", "test1234", null, new LoginCallback() {
             public void onSuccess(String userName, String uid, String ppinf, String ppmdig, String pprdig) {

@@ -28,6 +28,7 @@ import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.time.Duration;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -97,9 +98,14 @@ public class Start {
         Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
     }
 
+    /** Up before Robolectric creates the application, whose passport init asks the passport for a session. */
+    @BeforeClass
+    public static void server() {
+        StandInServer.start();
+    }
+
     @Test
     public void start() throws Exception {
-        StandInServer.start();
         host();
         Application app = RuntimeEnvironment.getApplication();
         // The device is on Wi-Fi, with the type name Android gives it (Robolectric's network keeps none).

@@ -19,7 +19,6 @@ import com.zenlanor.platformsdk.callback.LoginCallback;
 import com.zenlanor.platformsdk.callback.OrderCallBack;
 import com.zenlanor.platformsdk.callback.RefreshTokenCallback;
 import com.zenlanor.platformsdk.callback.UserCenterCallback;
-import com.zenlanor.platformsdk.net.NetUrl;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,10 +48,6 @@ public class PassportActivityTest {
     @Before
     public void setUp() {
         StandInServer.start();
-        // The stand-in speaks plain HTTP: point the SDK's switchable bases at it (NetUrl's run-time switch).
-        NetUrl.BASE_URL = "http://passport.platform.example";
-        NetUrl.PAY_TIME_URL = NetUrl.PAY_TIME_URL.replace("https:", "http:");
-        NetUrl.PAY_CREATE_URL = NetUrl.PAY_CREATE_URL.replace("https:", "http:");
         app = RuntimeEnvironment.getApplication();
         // As MainApplication.initPassport does.
         PassportLib.init(app, "YOUR_PASSPORT_APP_ID", "YOUR_PASSPORT_APP_KEY");

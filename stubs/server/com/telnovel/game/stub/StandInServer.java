@@ -2,9 +2,14 @@ package com.telnovel.game.stub;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.security.KeyStore;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -12,12 +17,16 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 /**
  * Stand-in for the servers that the app talks to (content API, passport, pay, push, image hosts): a small
- * HTTP server on System.getProperty("stub.ip", "127.0.0.1") port 80, test scope. stubs/hosts points the
- * code's hosts at it (surefire passes -Djdk.net.hosts.file=target/hosts). Each part answers its own
- * requests in its routes class, from the data in stubs/data/<part>/; a request that no routes class
- * answers gets a placeholder image when it asks for one, else a 404.
+ * HTTP server on System.getProperty("stub.ip", "127.0.0.1") port 80, and the same on https port 443 with the
+ * build's self-signed certificate (target/stub-tls.p12, surefire's javax.net.ssl.keyStore and trustStore),
+ * test scope. stubs/hosts points the code's hosts at it (surefire passes -Djdk.net.hosts.file=target/hosts).
+ * Each part answers its own requests in its routes class, from the data in stubs/data/<part>/; a request
+ * that no routes class answers gets a placeholder image when it asks for one, else a 404.
  */
 public final class StandInServer {
 
@@ -47,14 +56,17 @@ public final class StandInServer {
                 @Override
                 public void run() {
                     try {
-                        HttpServer server = HttpServer.create(new InetSocketAddress(ip, 80), 50);
-                        server.createContext("/", StandInServer::handle);
-                        server.setExecutor(Executors.newCachedThreadPool(r -> {
-                            Thread t = new Thread(r, "stand-in server");
-                            t.setDaemon(true);
-                            return t;
-                        }));
-                        server.start();
+                        HttpsServer https = HttpsServer.create(new InetSocketAddress(ip, 443), 50);
+                        https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+                        for (HttpServer server : Arrays.asList(HttpServer.create(new InetSocketAddress(ip, 80), 50), https)) {
+                            server.createContext("/", StandInServer::handle);
+                            server.setExecutor(Executors.newCachedThreadPool(r -> {
+                                Thread t = new Thread(r, "stand-in server");
+                                t.setDaemon(true);
+                                return t;
+                            }));
+                            server.start();
+                        }
                     } catch (Exception e) {
                         failure[0] = e;
                     }
@@ -69,10 +81,27 @@ public final class StandInServer {
                 Thread.currentThread().interrupt();
             }
             if (failure[0] != null) {
-                throw new IllegalStateException("stand-in server can't listen on " + ip + ":80", failure[0]);
+                throw new IllegalStateException("stand-in server can't listen on " + ip + ":80/443", failure[0]);
             }
             System.getProperties().put(STATE, new ConcurrentHashMap<String, String>());
         }
+    }
+
+    /** The https side's key: the self-signed certificate that the build makes and the test JVM trusts. */
+    private static SSLContext sslContext() throws Exception {
+        char[] password = System.getProperty("javax.net.ssl.keyStorePassword").toCharArray();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.keyStore"))) {
+            keys.load(in, password);
+        }
+        KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        factory.init(keys, password);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(factory.getKeyManagers(), null, null);
+        // The JDK's TLS sets up its curves on the first engine, from the first provider that has them:
+        // that must happen now, before a test installs Robolectric's Conscrypt, which can't give them all.
+        context.createSSLEngine();
+        return context;
     }
 
     /**

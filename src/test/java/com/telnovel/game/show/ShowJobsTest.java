@@ -243,7 +243,6 @@ public class ShowJobsTest {
 
     @Test
     public void payFormSendsTheOrderToThePayScreen() throws Exception {
-        com.zenlanor.platformsdk.net.NetUrl.BASE_URL = "http://passport.platform.example"; // the stand-in speaks plain HTTP
         final String[] token = new String[1];
         com.zenlanor.platformsdk.PassportLib.Login("13800000001", "test1234", "", new com.zenlanor.platformsdk.callback.LoginCallback() {
             public void onSuccess(String userName, String uid, String ppinf, String ppmdig, String pprdig) {

@@ -27,7 +27,6 @@ import com.zenlanor.mobileshow.view.CornerMenu;
 import com.zenlanor.platformsdk.PassportActivity;
 import com.zenlanor.platformsdk.PassportLib;
 import com.zenlanor.platformsdk.callback.LoginCallback;
-import com.zenlanor.platformsdk.net.NetUrl;
 import com.zenlanor.platformsdk.bean.OrderParams;
 
 import org.junit.After;
@@ -58,12 +57,9 @@ public class ShowScreensTest {
 
     /**
      * Signs the viewer in as the show's login (PPUtil.passportAuth) does: the passport SDK's login at the
-     * passport stand-in (plain HTTP there, as in PassportActivityTest), then the user row in the show's database.
+     * passport stand-in, then the user row in the show's database.
      */
     static void logIn() throws Exception {
-        NetUrl.BASE_URL = "http://passport.platform.example";
-        NetUrl.PAY_TIME_URL = NetUrl.PAY_TIME_URL.replace("https:", "http:");
-        NetUrl.PAY_CREATE_URL = NetUrl.PAY_CREATE_URL.replace("https:", "http:");
         final PPUserBean user = new PPUserBean();
         PassportLib.Login("13800000001", "test1234", "", new LoginCallback() {
             public void onSuccess(String userName, String uid, String ppinf, String ppmdig, String pprdig) {
