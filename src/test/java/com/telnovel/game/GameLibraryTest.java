@@ -16,8 +16,10 @@ import android.widget.TextView;
 
 import com.telnovel.game.bean.GameCategory;
 import com.telnovel.game.bean.NewsPlatformInfo;
+import com.telnovel.game.fragment.GLSyouPageFragment;
 import com.telnovel.game.fragment.GameListFragment;
 import com.telnovel.game.fragment.GameRankFragment;
+import com.telnovel.game.shouyougame.GameCentre;
 import com.telnovel.game.stub.StandInServer;
 
 import org.junit.Before;
@@ -53,6 +55,19 @@ public class GameLibraryTest {
         SearchTest.layOut(library);
         ScreensTest.waitFor(() -> listOnPage(dyou, 1).contains("新游游戏1|"));
         assertFalse(listOnPage(dyou, 1).contains("热门游戏"));
+    }
+
+    @Test
+    public void gameLibraryMobilePagesShowTheNineNineRank() throws Exception {
+        // The device on Wi-Fi as a phone is: Robolectric's default network has no type name, which the game code reads.
+        GameCentre.online();
+        GameLibraryActivity library = Robolectric.buildActivity(GameLibraryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GameLibraryActivity.class)).setup().get();
+        library.findViewById(R.id.syouBt).performClick();
+        SearchTest.layOut(library);
+        assertTrue(library.getSupportFragmentManager().findFragmentByTag("GLSyou") instanceof GLSyouPageFragment);
+        assertTrue(GameCentre.waitFor(() -> GameCentre.shows(library, "天天酷跑")));
+        assertFalse(GameCentre.shows(library, "网络不给力"));
     }
 
     @Test
