@@ -9,10 +9,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.telnovel.game.fragment.StrategyDyouFragment;
 import com.telnovel.game.logic.PageCtrl;
 import com.telnovel.game.stub.StandInServer;
 
@@ -67,6 +69,27 @@ public class StrategyPagesTest {
         assertEquals(2, news.getIntExtra("type", 0));
         final NewsListActivity menu = Robolectric.buildActivity(NewsListActivity.class, news).setup().get();
         waitFor(() -> rows((ListView) menu.findViewById(R.id.news_listview)).contains("频道21 新闻4|"));
+    }
+
+    @Test
+    public void strategyMainListsThePcStrategies() throws Exception {
+        PageCtrl.startStrategyMainActivity(RuntimeEnvironment.getApplication());
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        final StrategyMainActivity main = Robolectric.buildActivity(StrategyMainActivity.class, sent).setup().get();
+        main.findViewById(R.id.dyouBt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment dyou = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            dyou = f instanceof StrategyDyouFragment ? f : dyou;
+        }
+        final Fragment pc = dyou;
+        waitFor(() -> rows(page(pc, R.id.viewpager_dyou, 0)).contains("英雄联盟|"));
+        waitFor(() -> rows(page(pc, R.id.viewpager_dyou, 1)).contains("地下城与勇士|"));
+        // Only the first is recommended; the rank holds both by their sort; no mobile strategy shows.
+        assertEquals(false, rows(page(pc, R.id.viewpager_dyou, 0)).contains("地下城与勇士|"));
+        String rank = rows(page(pc, R.id.viewpager_dyou, 1));
+        assertEquals(true, rank.indexOf("地下城与勇士|") < rank.indexOf("英雄联盟|"));
+        assertEquals(false, rank.contains("部落冲突|"));
     }
 
     @Test
@@ -146,9 +169,13 @@ public class StrategyPagesTest {
 
     /** The list of the mobile strategies' page at the position (recommended, rank, all), or null. */
     private static ListView page(StrategyMainActivity main, int position) {
-        Fragment syou = main.getSupportFragmentManager().findFragmentById(R.id.content_pager_news);
-        Fragment page = syou == null ? null : syou.getChildFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.viewpager_syou + ":" + position);
+        return page(main.getSupportFragmentManager().findFragmentById(R.id.content_pager_news), R.id.viewpager_syou, position);
+    }
+
+    /** The list of the page at the position of a game type's strategies (its pager given), or null. */
+    private static ListView page(Fragment strategies, int pager, int position) {
+        Fragment page = strategies == null ? null : strategies.getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + pager + ":" + position);
         return page == null || page.getView() == null ? null : (ListView) page.getView().findViewById(R.id.lv_list);
     }
 }

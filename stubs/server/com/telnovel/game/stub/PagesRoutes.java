@@ -14,8 +14,8 @@ import org.json.JSONObject;
  * and the channel news lists, the live channels and their live lists, the gift centre's gift lists and
  * gift details, the search hot words, the top line, the recommended
  * apps; the video channels and videos, a game's lives, live rooms, and an account's watched rooms and
- * subscribed game anchors; a pc game's detail page and a strategy menu's picture groups. Every list is
- * paged from the request. Edited by part pages only.
+ * subscribed game anchors; a pc game's detail page and a strategy menu's picture groups; which
+ * strategies' games are live. Every list is paged from the request. Edited by part pages only.
  */
 public class PagesRoutes implements Routes {
 
@@ -120,6 +120,21 @@ public class PagesRoutes implements Routes {
             int size = call.intParam("size", 20);
             return Answer.json(new JSONObject().put("result", new JSONObject().put("rowCount", String.valueOf(all.length()))
                     .put("more", String.valueOf(Math.max(0, all.length() - page * size))).put("content", Data.page(all, page, size))));
+        }
+        if (call.match(GlobleConstant.URL_DYOU_LIST_GAMECODE_CONTENT) != null) {
+            // Per asked game code: whether it has a live on (when "live" is asked) and is a recommended strategy (when "gameRec" is).
+            JSONArray codes = call.json == null ? null : call.json.optJSONArray("gameCodes");
+            JSONObject result = new JSONObject();
+            for (int i = 0; codes != null && i < codes.length(); i++) {
+                String code = codes.getString(i);
+                JSONObject strategy = Data.find(Data.array("core", "strategies.json"), "gameCode", code);
+                boolean live = Data.where(Data.where(Data.object(PART, "lives.json").getJSONArray("lives"), "gameCode", code),
+                        "status", "1").length() > 0;
+                result.put(code, new JSONObject()
+                        .put("live", live && call.json.has("live") ? "1" : "0")
+                        .put("gameRec", strategy != null && call.json.has("gameRec") ? strategy.optString("isRecommend") : "0"));
+            }
+            return Answer.json(new JSONObject().put("result", result));
         }
         if ((m = call.match(GlobleConstant.URL_DYOU_DETAIL)) != null) {
             return dyouDetail(m.get("gameCode"));
