@@ -1,5 +1,8 @@
 package com.zenlanor.cyframeandroid;
 
+import static com.zenlanor.cyframeandroid.CardsTestSupport.open;
+import static com.zenlanor.cyframeandroid.CardsTestSupport.intent;
+import static com.zenlanor.cyframeandroid.CardsTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +12,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.telnovel.game.stub.StandInServer;
 import com.zenlanor.cyframeandroid.util.GlobalConstant;
@@ -33,18 +35,6 @@ public class CardDatabaseScreensTest {
     @Before
     public void setUp() {
         StandInServer.start();
-    }
-
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    private static Intent intent(Class<?> screen) {
-        return new Intent(RuntimeEnvironment.getApplication(), screen);
-    }
-
-    private static String text(android.view.View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,10 +1,10 @@
 package com.zenlanor.cyframeandroid;
 
+import static com.zenlanor.cyframeandroid.CardsTestSupport.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
@@ -34,10 +34,6 @@ public class CardDeckScreensTest {
     @Before
     public void setUp() {
         StandInServer.start();
-    }
-
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     @Test

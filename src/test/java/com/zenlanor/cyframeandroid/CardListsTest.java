@@ -1,14 +1,15 @@
 package com.zenlanor.cyframeandroid;
 
+import static com.zenlanor.cyframeandroid.CardsTestSupport.open;
+import static com.zenlanor.cyframeandroid.CardsTestSupport.intent;
+import static com.zenlanor.cyframeandroid.CardsTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.telnovel.game.stub.StandInServer;
 import com.zenlanor.strategy.ls.R;
@@ -16,9 +17,7 @@ import com.zenlanor.strategy.ls.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The module's list screens, each opened by the intent that its menu or list sends. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,18 +26,6 @@ public class CardListsTest {
     @Before
     public void setUp() {
         StandInServer.start();
-    }
-
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    private static Intent intent(Class<?> screen) {
-        return new Intent(RuntimeEnvironment.getApplication(), screen);
-    }
-
-    private static String text(android.view.View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.zenlanor.cyframeandroid;
 
+import static com.zenlanor.cyframeandroid.CardsTestSupport.intent;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -33,10 +33,6 @@ public class CardMediaScreensTest {
     @Before
     public void setUp() {
         StandInServer.start();
-    }
-
-    private static Intent intent(Class<?> screen) {
-        return new Intent(RuntimeEnvironment.getApplication(), screen);
     }
 
     @Test

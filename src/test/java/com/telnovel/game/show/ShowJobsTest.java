@@ -1,5 +1,6 @@
 package com.telnovel.game.show;
 
+import static com.zenlanor.mobileshow.act.ShowScreensTest.find;
 import static com.zenlanor.mobileshow.act.ShowScreensTest.open;
 import static com.zenlanor.mobileshow.act.ShowScreensTest.rows;
 import static com.zenlanor.mobileshow.act.ShowScreensTest.texts;
@@ -206,19 +207,6 @@ public class ShowJobsTest {
         until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         final View gifts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         until(() -> shown(room) != null && texts(gifts).contains("鲜花"));
-    }
-
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test

@@ -289,7 +289,7 @@ public class ShowScreensTest {
                 .putExtra(XGPushBaseReceiver.EXTRA_CUSTOM_CONTENT, custom);
     }
 
-    static <T extends View> T find(View view, Class<T> type) {
+    public static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
         }
