@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.telnovel.game.shouyougame.download.DownloadThread;
 import com.telnovel.game.stub.StandInServer;
 
 import org.robolectric.RuntimeEnvironment;
@@ -55,6 +56,15 @@ public final class GameCentre {
             Thread.sleep(25);
         }
         return false;
+    }
+
+    /** Waits for the download threads still running to end, so that none reports into the next test. */
+    public static void awaitDownloads() throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof DownloadThread) {
+                thread.join(10000);
+            }
+        }
     }
 
     /** Whether a shown text view of the activity holds the text. */

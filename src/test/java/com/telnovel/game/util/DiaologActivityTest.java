@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -29,7 +30,13 @@ public class DiaologActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, DiaologActivity.class).putExtra("title", "提示").putExtra("text", "继续播放吗？");
         DiaologActivity activity = Robolectric.buildActivity(DiaologActivity.class, intent).setup().get();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        // The prompt's own dialog: a late answer of an earlier test may show another one meanwhile.
+        Dialog dialog = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof dialogMode && ((ContextWrapper) shown.getContext()).getBaseContext() == activity) {
+                dialog = shown;
+            }
+        }
         assertEquals("提示", ((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString());
         assertEquals("\n继续播放吗？", ((TextView) dialog.findViewById(R.id.dialog_text)).getText().toString());
         dialog.findViewById(R.id.dialog_sure).performClick();

@@ -10,6 +10,7 @@ import com.telnovel.game.shouyougame.bean.DownloadModel;
 import com.zenlanor.fz.syframework.SYFramework;
 import com.zenlanor.fz.syframework.SYFrameworkApplication;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,11 @@ public class DownloadThreadTest {
     public void setUp() {
         GameCentre.online();
         app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        GameCentre.awaitDownloads();
     }
 
     private DownloadModel model(File file) {

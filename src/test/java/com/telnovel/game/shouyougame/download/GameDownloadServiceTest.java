@@ -23,6 +23,7 @@ import com.telnovel.game.shouyougame.config.CyouSYFramework;
 import com.telnovel.game.shouyougame.ui.manager.ManagerActivity;
 import com.zenlanor.fz.syframework.SYFrameworkApplication;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,11 @@ public class GameDownloadServiceTest {
         app = RuntimeEnvironment.getApplication();
         framework = (CyouSYFramework) ((SYFrameworkApplication) app).getSYFramework();
         downloads = Robolectric.buildService(DownloadService.class).create().get();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        GameCentre.awaitDownloads();
     }
 
     /** Hands the intents that the app sent to DownloadService to it, as Android would. */
