@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
 
 /** The strategy screens of part pages: the mobile strategies' lists, a strategy's menus, pictures and picture groups, from the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,7 +69,15 @@ public class StrategyPagesTest {
         assertEquals(NewsListActivity.class.getName(), news.getComponent().getClassName());
         assertEquals(2, news.getIntExtra("type", 0));
         final NewsListActivity menu = Robolectric.buildActivity(NewsListActivity.class, news).setup().get();
-        waitFor(() -> rows((ListView) menu.findViewById(R.id.news_listview)).contains("频道21 新闻4|"));
+        final ListView newsList = (ListView) menu.findViewById(R.id.news_listview);
+        waitFor(() -> rows(newsList).contains("频道21 新闻4|"));
+        newsList.performItemClick(null, newsList.getHeaderViewsCount(), 0);
+        Intent article = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(2, article.getIntExtra("fgmt_arg_type", 0));
+        NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, article).setup().get();
+        final ShadowWebView web = shadowOf((WebView) detail.findViewById(R.id.wvWebView));
+        waitFor(() -> web.getLastLoadDataWithBaseURL() != null);
+        assertTrue(web.getLastLoadDataWithBaseURL().data.contains("频道21 新闻"));
     }
 
     @Test
@@ -145,6 +154,11 @@ public class StrategyPagesTest {
         Intent pictures = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(StrategyPicDetailActivity.class.getName(), pictures.getComponent().getClassName());
         assertEquals("302", pictures.getStringExtra("picGroupId"));
+
+        // The gallery fills when the screen's window first gets the focus.
+        StrategyPicDetailActivity gallery = Robolectric.buildActivity(StrategyPicDetailActivity.class, pictures).setup()
+                .windowFocusChanged(true).get();
+        waitFor(() -> texts(gallery.getWindow().getDecorView()).contains("1/4|刀塔传奇 英雄图集2|"));
     }
 
     @Test

@@ -8,8 +8,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Stand-in server routes of part screens (its data in stubs/data/screens/): the news detail (from the
- * news that part pages serves), the events list by status and page, and the
+ * Stand-in server routes of part screens (its data in stubs/data/screens/): the news detail and a
+ * strategy's news detail (from the news that part pages serves), a strategy picture group's photos
+ * (from part pages' picture groups), the events list by status and page, and the
  * feedback that a user posts, kept for the JVM with the replies to it; the gift centre's counts,
  * search, game gifts, captcha, tao codes and the user's gifts (over part pages' gifts); the message
  * center's push list (messages.json) by content type, the subscribed tags and page. Edited by part screens only.
@@ -23,9 +24,12 @@ public class ScreensRoutes implements Routes {
     @Override
     public Answer answer(Call call) throws Exception {
         Map<String, String> m;
-        if ((m = call.match(GlobleConstant.URL_NEWS_DETAIL)) != null) {
-            JSONObject news = Data.find(Data.object("pages", "news.json").getJSONArray("news"), "id", m.get("id"));
-            if (news == null) {
+        boolean strategy = false;
+        if ((m = call.match(GlobleConstant.URL_NEWS_DETAIL)) != null
+                || (strategy = (m = call.match(GlobleConstant.URL_STRATEGY_NEWS_DETAIL)) != null)) {
+            // A strategy's news (type 2) is one of the news that a strategy menu lists.
+            JSONObject news = Data.find(Data.object("pages", "news.json").getJSONArray("news"), "id", m.get(strategy ? "0" : "id"));
+            if (news == null || strategy && news.optString("strategyMenu").isEmpty()) {
                 return null;
             }
             JSONObject result = new JSONObject(news.toString()).put("newsTitle", news.optString("title"))
@@ -76,6 +80,22 @@ public class ScreensRoutes implements Routes {
             }
             return Answer.json(new JSONObject().put("page", new JSONObject().put("totalElements", matching.length())
                     .put("content", Data.page(matching, body.optInt("curPage", 1), body.optInt("pageSize", 10)))));
+        }
+        if ((m = call.match(GlobleConstant.URL_STRATEGY_IMAGES)) != null) {
+            // A strategy picture group's photos (StrategyParser.parseImageList): its picNumber pictures.
+            JSONObject group = Data.find(Data.array("pages", "strategy_picgroups.json"), "picGroupId", m.get("0"));
+            if (group == null) {
+                return null;
+            }
+            JSONArray photos = new JSONArray();
+            for (int i = 1; i <= group.optInt("picNumber"); i++) {
+                String url = "http://img.portal.example/strategy/" + group.optString("strategy") + "/group_" + m.get("0") + "_" + i;
+                photos.put(new JSONObject().put("title", group.optString("title")).put("description", "第" + i + "张")
+                        .put("middleUrl", url + ".jpg").put("middleWidth", group.optInt("width"))
+                        .put("middleHeight", group.optInt("height")).put("bigUrl", url + "_big.jpg")
+                        .put("originalUrl", url + "_o.jpg").put("lastUpdateTime", group.optLong("orderts")));
+            }
+            return Answer.json(new JSONObject().put("result", photos).put("more", "0"));
         }
         Answer gift = gifts(call);
         if (gift != null) {
