@@ -104,7 +104,6 @@ public class VideoScreensTest {
     @Test
     public void gameLiveListAndGameVideoListShowTheGamesItems() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        MainApplication.gameCode = "102";
         PageCtrl.startVideoLiveListActivity(app, "102", "直播列表", 0);
         View lives = next().getWindow().getDecorView();
         waitFor(() -> find(lives, "炉石传说直播1") != null);

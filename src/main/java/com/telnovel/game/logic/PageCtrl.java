@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.telnovel.game.MainApplication;
 import com.telnovel.game.ad.bean.CmsAdModel;
 import com.telnovel.game.ad.bean.CmsAdPositionModel;
 import com.telnovel.game.ad.bean.GoodYe;
@@ -323,6 +324,7 @@ public class PageCtrl {
         b.putString("game_code", gameCode);
         b.putString("title", title);
         b.putInt("type", type);
+        MainApplication.gameCode = gameCode;
         start(context, PKG + ".VideoLiveListActivity", b);
     }
 
