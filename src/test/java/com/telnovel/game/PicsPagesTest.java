@@ -63,16 +63,15 @@ public class PicsPagesTest {
         waitFor(() -> rows(list(jiong, "1")).contains("每日囧图 第1期"));
         assertTrue(texts(jiong.getWindow().getDecorView()).contains("每日囧图|游戏美图|搞笑动图|"));
 
-        ListView albums = list(jiong, "1");
+        click(jiong.getWindow().getDecorView(), "游戏美图");
+        waitFor(() -> rows(list(jiong, "2")).contains("游戏美图 第1期"));
+        ListView albums = list(jiong, "2");
         int first = albums.getHeaderViewsCount();
         albums.performItemClick(albums.getAdapter().getView(first, null, albums), first, first);
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AlbumDetailActivity.class.getName(), open.getComponent().getClassName());
 
-        click(jiong.getWindow().getDecorView(), "游戏美图");
-        waitFor(() -> rows(list(jiong, "2")).contains("游戏美图 第1期"));
-
         final AlbumDetailActivity album = Robolectric.buildActivity(AlbumDetailActivity.class, open).setup().get();
-        waitFor(() -> texts(album.getWindow().getDecorView()).contains("每日囧图 第1期|第1张|1|6|"));
+        waitFor(() -> texts(album.getWindow().getDecorView()).contains("游戏美图 第1期|第1张|1|6|"));
     }
 }
