@@ -48,6 +48,13 @@ import com.telnovel.game.view.GlobalTitleView;
 
 import com.zenlanor.fz.syframework.SYFrameworkApplication;
 
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.wechat.friends.Wechat;
+
+import java.io.File;
+
+import net.tsz.afinal.utils.Utils;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -265,6 +272,18 @@ public class MyScreensTest {
         edit.findViewById(R.id.right_button).performClick();
         waitFor(() -> "分享成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertTrue(edit.isFinishing());
+    }
+
+    @Test
+    public void shareToWechatFriendsSendsTheBundledPictureWhenThePageHasNone() throws Exception {
+        PageCtrl.start2WeiboMoreSharePage(app, WeiboShareActivity.NEWS_FLAG, "新版本攻略", "新版本的全部攻略", "",
+                WeiboShareActivity.URL + "news/11001", false);
+        MoreShareWeiboActivity more = Robolectric.buildActivity(MoreShareWeiboActivity.class, next()).setup().get();
+        // Signed in to WeChat, as its client is on the device.
+        ShareSDK.getPlatform(app, Wechat.NAME).authorize();
+        more.findViewById(R.id.weixin_friend).performClick();
+        waitFor(() -> "分享成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertTrue(new File(Utils.getDiskCacheDir(app, "share"), "newsTemp").isFile());
     }
 
     @Test
