@@ -133,7 +133,7 @@ public class GiftCentreTest {
         ScreensTest.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         StringBuilder shown = new StringBuilder();
         texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), shown);
-        assertTrue(shown.toString(), shown.toString().contains("是否要立即登录"));
+        assertTrue(shown.toString(), shown.toString().contains("是否要立即登录？|确定|取消|"));
         assertEquals(View.VISIBLE, mine.findViewById(R.id.linear_giftlist_login).getVisibility());
     }
 
