@@ -48,4 +48,26 @@ public class XinGePushTest {
         } while (opened != null && !NewsDetailActivity.class.getName().equals(opened.getComponent().getClassName()));
         assertEquals("100", opened.getStringExtra("i"));
     }
+
+    @Test
+    public void aClickedGameManagerPushLeavesTheLaterNewsPushesTheirScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals("com.telnovel.game.shouyougame.ui.manager.ManagerActivity",
+                clicked(app, "{\"p\":\"40003\",\"t\":\"游戏管家\"}").getComponent().getClassName());
+        Intent news = clicked(app, "{\"p\":\"3\",\"i\":\"101\",\"t\":\"新闻\",\"s\":\"/news/\"}");
+        assertEquals(NewsDetailActivity.class.getName(), news.getComponent().getClassName());
+        assertEquals("101", news.getStringExtra("i"));
+    }
+
+    /** Sends a clicked push with the custom content and returns the activity it started. */
+    private static Intent clicked(Application app, String customContent) {
+        app.sendBroadcast(new Intent(XGPushBaseReceiver.ACTION_PUSH_MESSAGE).setPackage(app.getPackageName())
+                .putExtra(XGPushBaseReceiver.EXTRA_TYPE, "clicked").putExtra(XGPushBaseReceiver.EXTRA_CUSTOM_CONTENT, customContent));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        while (shadowOf(app).peekNextStartedActivity() != null) {
+            opened = shadowOf(app).getNextStartedActivity();
+        }
+        return opened;
+    }
 }

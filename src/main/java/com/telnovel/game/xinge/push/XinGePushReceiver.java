@@ -125,11 +125,10 @@ public class XinGePushReceiver extends XGPushBaseReceiver {
 		} catch (JSONException e) {
 			Log.d(LogTag, "推送消息解析异常：" + e);
 		}
-		// Writes to the static PUSH_CONTENT_ID, so every later click, in this receiver or any
-		// other reader of the field, checks customContent for "40003" instead of "i" until the
-		// process restarts.
+		// A game-manager push is routed by its type ("40003") instead of "i", for this push only.
+		String contentKey = PUSH_CONTENT_ID;
 		if (type == GAME_MANAGES) {
-			PUSH_CONTENT_ID = GAME_MANAGES + "";
+			contentKey = GAME_MANAGES + "";
 		}
 		Intent intent = new Intent();
 		// Needed because the activity is started from a receiver context, which has no task of its
@@ -140,7 +139,7 @@ public class XinGePushReceiver extends XGPushBaseReceiver {
 			intent.setClass(context, WebViewActivity.class);
 			intent.putExtra("CATEGORY", "CATE_PUSH");
 			intent.putExtra("URL_ADDRESS", url);
-		} else if (customContent.contains(PUSH_CONTENT_ID)) {
+		} else if (customContent.contains(contentKey)) {
 			intent = PushUtil.startBusiness(context, intent, title, type, source, id, download_app_image_url,
 					download_app_address, download_app_md5, download_app_package, gameCode, true);
 
