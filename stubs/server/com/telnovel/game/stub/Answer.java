@@ -13,11 +13,19 @@ public final class Answer {
     public final int status;
     public final String contentType;
     public final byte[] bytes;
+    /** Further response headers, name and value (e.g. Set-Cookie), sent in this order. */
+    public final java.util.List<String[]> headers = new java.util.ArrayList<>();
 
     public Answer(int status, String contentType, byte[] bytes) {
         this.status = status;
         this.contentType = contentType;
         this.bytes = bytes;
+    }
+
+    /** Adds a response header (a name may come more than once). */
+    public Answer header(String name, String value) {
+        headers.add(new String[] {name, value});
+        return this;
     }
 
     /** 200 with the JSON text of a JSONObject, JSONArray or string. */

@@ -25,8 +25,9 @@ import org.json.JSONObject;
  * (system switches, start-up and home ads with their display counts, upgrade check, local push, push
  * binding and tags, the subscription sync, the app packages, statistics logs, strategy and channel
  * subscription counts) and the first tab's strategy home (strategy info with its focus images, menus,
- * sub menus, update bubbles, the game's brief info), the phone binding's captcha, and the videos' HLS
- * playlists and segments that the download service fetches. The URLs are the code's own (GlobleConstant,
+ * sub menus, update bubbles, the game's brief info), the gift server's phone binding (captcha, SMS, bind)
+ * and gift grab, the APKs that its data announces, and the videos' HLS playlists and segments that the
+ * download service fetches. The URLs are the code's own (GlobleConstant,
  * RequestManager), so the routes follow them. Edited by part core only.
  */
 public class CoreRoutes implements Routes {
@@ -37,6 +38,10 @@ public class CoreRoutes implements Routes {
     private static final String VIDEO_HOST = "http://v.portal.example";
     private static final int SEGMENTS = 3;
     private static final int SEGMENT_PACKETS = 16;
+
+    /** ShouyouSecurity's placeholder keys of the gift server's request encoding. */
+    private static final String GIFT_KEY = "YOUR_GIFT_KEY";
+    private static final String SMS_KEY = "YOUR_SMS_KEY";
 
     @Override
     public Answer answer(Call call) throws Exception {
@@ -86,6 +91,21 @@ public class CoreRoutes implements Routes {
         }
         if (call.match(GlobleConstant.GIFT_DOMAIN + "/api/v1/user/captcha") != null) {
             return bindCaptcha(call);
+        }
+        if (call.match(GlobleConstant.GIFT_DOMAIN + "/api/v1/user/phonesendsms2") != null) {
+            return bindSms(giftStream(call));
+        }
+        if (call.match(GlobleConstant.GIFT_DOMAIN + "/api/v1/user/phonebind2") != null) {
+            return bindPhone(giftStream(call));
+        }
+        if (call.match(GlobleConstant.GIFT_DOMAIN + "/api/v1/gift/qiangpost2") != null) {
+            return grabGift(call, giftStream(call));
+        }
+        if (call.path.endsWith(".apk")) {
+            Answer apk = announcedApk(call);
+            if (apk != null) {
+                return apk;
+            }
         }
         Answer answer = subscription(call);
         return answer != null ? answer : strategy(call);
@@ -227,6 +247,126 @@ public class CoreRoutes implements Routes {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
         return new Answer(200, "image/png", png.toByteArray());
+    }
+
+    /**
+     * The gift server's request stream (ShouyouSecurity): the JSON's Base64 text, each character XOR-ed with
+     * the key GIFT_KEY followed by SMS_KEY repeated; the same placeholders undo it. Null when it is no JSON.
+     */
+    private static JSONObject giftStream(Call call) {
+        String key = GIFT_KEY;
+        while (key.length() < call.body.length()) {
+            key += SMS_KEY;
+        }
+        StringBuilder base64 = new StringBuilder();
+        for (int i = 0; i < call.body.length(); i++) {
+            base64.append((char) (call.body.charAt(i) ^ key.charAt(i)));
+        }
+        try {
+            return new JSONObject(new String(Base64.getMimeDecoder().decode(base64.toString()), StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static Answer giftError(int errno, String message) throws Exception {
+        return Answer.json(new JSONObject().put("errno", errno).put("message", message));
+    }
+
+    /**
+     * The binding's SMS: the captcha must name the four tiles that the phone's captcha strip shows
+     * (bindCaptcha; each "000" + column + "000" + row), else errno 109; the code is kept in state
+     * "core.sms.PHONE", where a test reads it as the phone would.
+     */
+    private Answer bindSms(JSONObject asked) throws Exception {
+        String phone = asked == null ? "" : asked.optString("phone");
+        if (phone.length() != 11) {
+            return giftError(101, "手机号码有误");
+        }
+        String expected = "";
+        for (int i = 0; i < 4; i++) {
+            int tile = (phone.charAt(7 + i) - '0') % 9;
+            expected += "000" + tile % 3 + "000" + tile / 3;
+        }
+        if (!expected.equals(asked.optString("captcha"))) {
+            return giftError(109, "验证码错误");
+        }
+        String code = String.format("%06d", new java.util.Random().nextInt(1000000));
+        StandInServer.state().put("core.sms." + phone, code);
+        return Answer.json(new JSONObject().put("errno", 0));
+    }
+
+    /** Binds the phone with the SMS code sent to it (the request's token): its uid and skey come as cookies. */
+    private Answer bindPhone(JSONObject asked) throws Exception {
+        String phone = asked == null ? "" : asked.optString("phone");
+        String code = StandInServer.state().get("core.sms." + phone);
+        if (code == null || !code.equals(asked.optString("token"))) {
+            return giftError(108, "短信验证码错误");
+        }
+        String uid = String.valueOf(100000 + Math.abs(phone.hashCode() % 900000));
+        String skey = java.util.UUID.randomUUID().toString().replace("-", "");
+        StandInServer.state().put("core.skey." + uid, skey);
+        return Answer.json(new JSONObject().put("errno", 0).put("data", new JSONObject().put("uid", uid).put("phone", phone)))
+                .header("Set-Cookie", "uid=" + uid + "; Path=/").header("Set-Cookie", "skey=" + skey + "; Path=/");
+    }
+
+    /**
+     * A grab of a gift (part pages' gifts.json) that is being grabbed, not ended, and has codes left (its
+     * qiangResidue less the grabs here, state "core.qiang.GIFT"); a gift that asks for a captcha needs one.
+     * The code follows those given out already; my gifts (ScreensRoutes, state "screens.gifts.USER") list
+     * it for the call's user.
+     */
+    private Answer grabGift(Call call, JSONObject asked) throws Exception {
+        JSONObject gift = asked == null ? null
+                : Data.find(Data.object("pages", "gifts.json").getJSONArray("gifts"), "giftId", asked.optString("giftId"));
+        String key = gift == null ? "" : "core.qiang." + gift.getInt("giftId");
+        if (gift == null || gift.optInt("qiangShow") != 1 || gift.optLong("endTime") < System.currentTimeMillis() / 1000
+                || gift.optInt("qiangResidue") <= Integer.parseInt(StandInServer.state().getOrDefault(key, "0"))) {
+            return giftError(111, "礼包已抢完");
+        }
+        if (gift.optInt("captcha") == 1 && asked.optString("captcha").isEmpty()) {
+            return giftError(109, "请输入验证码");
+        }
+        int id = gift.getInt("giftId");
+        int taken = Integer.parseInt(StandInServer.state().merge(key, "1",
+                (a, b) -> String.valueOf(Integer.parseInt(a) + 1)));
+        String code = String.format("%d-%04d", id, gift.optInt("qiangStockAll") - gift.optInt("qiangResidue") + taken);
+        StandInServer.state().merge("screens.gifts." + ScreensRoutes.user(call), id + ":" + code, (a, b) -> a + "," + b);
+        return Answer.json(new JSONObject().put("errno", 0).put("data", new JSONObject()
+                .put("list", new JSONArray().put(new JSONObject(gift.toString()).put("account", code)))));
+    }
+
+    /**
+     * An APK address that core's data announces with its size (a release's url and size, a download ad's
+     * redirect_url and app_size): that many bytes, computed from the address; else null.
+     */
+    private Answer announcedApk(Call call) throws Exception {
+        long size = -1;
+        JSONArray releases = Data.object(PART, "versions.json").getJSONArray("releases");
+        for (int i = 0; i < releases.length(); i++) {
+            if (call.match(releases.getJSONObject(i).getString("url")) != null) {
+                size = releases.getJSONObject(i).getLong("size");
+            }
+        }
+        JSONObject groups = Data.object(PART, "ads.json");
+        for (java.util.Iterator<String> names = groups.keys(); names.hasNext(); ) {
+            JSONArray ads = groups.getJSONArray(names.next());
+            for (int i = 0; i < ads.length(); i++) {
+                JSONObject custom = ads.getJSONObject(i).getJSONObject("custom");
+                if (custom.optInt("redirect_type") == 1 && call.match(custom.getString("redirect_url")) != null) {
+                    size = custom.getLong("app_size");
+                }
+            }
+        }
+        if (size < 0) {
+            return null;
+        }
+        byte[] bytes = new byte[(int) size];
+        byte[] seed = call.path.getBytes(StandardCharsets.UTF_8);
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) (seed[i % seed.length] + i / seed.length);
+        }
+        return new Answer(200, "application/vnd.android.package-archive", bytes);
     }
 
     /** The games of the comma-separated codes, each under its code. */

@@ -257,7 +257,7 @@ public class ScreensRoutes implements Routes {
     }
 
     /** The user of a call: its passport cookie, else "guest". */
-    private static String user(Call call) {
+    static String user(Call call) {
         String cookies = call.header("Cookie");
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("ppinf17173=([^;]*)").matcher(cookies == null ? "" : cookies);
         return m.find() ? m.group(1) : "guest";

@@ -134,6 +134,9 @@ public final class StandInServer {
         }
         try {
             exchange.getResponseHeaders().set("Content-Type", answer.contentType);
+            for (String[] header : answer.headers) {
+                exchange.getResponseHeaders().add(header[0], header[1]);
+            }
             byte[] bytes = "HEAD".equals(exchange.getRequestMethod()) ? new byte[0] : answer.bytes;
             exchange.sendResponseHeaders(answer.status, bytes.length == 0 ? -1 : bytes.length);
             OutputStream out = exchange.getResponseBody();

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.BinaryHttpResponseHandler;
+import com.loopj.android.http.HeaderHttpResponseHandler;
 import com.telnovel.game.MainApplication;
 import com.telnovel.game.bean.PPUserBean;
 import com.telnovel.game.binding.BindingManager;
@@ -394,14 +395,14 @@ public class ShouyouDataManager {
 		if (task.getCacheType() == 504) {
 			task.setShouldCache(false);
 		}
-		AsyncHttpResponseHandler httpResponseHandler = new AsyncHttpResponseHandler() {
+		AsyncHttpResponseHandler httpResponseHandler = new HeaderHttpResponseHandler() {
 			@Override
-			public void onSuccess(int statusCode, String content) {
+			public void onSuccess(int statusCode, Header[] headers, String content) {
 				if (task.getLoadListener() != null) {
 					Response response = new Response();
 					response.setId(task.getId());
 					response.setHttpStatus(statusCode);
-					response.setHeaders(null);
+					response.setHeaders(headers);
 					response.setRequestTask(task);
 					if (parser != null) {
 						try {

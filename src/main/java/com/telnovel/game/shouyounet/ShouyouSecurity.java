@@ -6,9 +6,10 @@ import org.json.JSONObject;
 
 public class ShouyouSecurity {
 	
-	private static final String GIFT_KEY = "";
+	// Placeholders for the gift server's keys, like GlobleConstant.mBpId/mBpKey.
+	private static final String GIFT_KEY = "YOUR_GIFT_KEY";
 	
-	private static final String SMS_KEY = "";
+	private static final String SMS_KEY = "YOUR_SMS_KEY";
 	
 	public static String translateSmsJson(JSONObject obj) {
 		if (obj == null) {

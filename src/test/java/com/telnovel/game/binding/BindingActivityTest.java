@@ -7,16 +7,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.telnovel.game.MyGiftActivity;
 import com.telnovel.game.PersonalSettingsActivity;
 import com.telnovel.game.R;
+import com.telnovel.game.bean.PPUserBean;
 import com.telnovel.game.gift.GiftCaptchaDialog;
+import com.telnovel.game.gift.GiftDetailActivity;
+import com.telnovel.game.gift.GiftDialog;
+import com.telnovel.game.logic.PageCtrl;
+import com.telnovel.game.shouyougame.GameCentre;
 import com.telnovel.game.stub.StandInServer;
+import com.telnovel.game.util.DBUtil3X;
+import com.telnovel.game.util.PPUtil;
+import com.zenlanor.platformsdk.PassportLib;
+import com.zenlanor.platformsdk.callback.LoginCallback;
 
 import java.time.Duration;
 
@@ -30,8 +43,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Phone binding, opened from the settings' "绑定手机" row: the phone and code checks, and the captcha
- * the stand-in issues for the phone (its strip and its 3x3 tiles) before the SMS is asked for.
+ * The gift server's encoded requests. Phone binding, opened from the settings' "绑定手机" row: the phone
+ * and code checks, the captcha the stand-in issues for the phone (its strip and its 3x3 tiles), the SMS
+ * it sends, a wrong code refused and the bind with the right one. A gift detail's grab (抽取礼包): its code,
+ * and my gifts listing the gift.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BindingActivityTest {
@@ -42,7 +57,7 @@ public class BindingActivityTest {
     }
 
     @Test
-    public void checksThePhoneAndCodeAndShowsTheCaptchaForThePhone() throws Exception {
+    public void bindsThePhoneWithTheSmsCodeSentAfterTheCaptcha() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Activity settings = Robolectric.buildActivity(PersonalSettingsActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -76,5 +91,76 @@ public class BindingActivityTest {
         ViewGroup tiles = (ViewGroup) captcha.findViewById(R.id.gd_dialog_choose_layout);
         assertEquals(3, tiles.getChildCount());
         assertEquals(3, ((ViewGroup) tiles.getChildAt(2)).getChildCount());
+
+        // The strip shows tiles 8, 0, 0, 0 of the grid (the stand-in draws the phone's last four digits).
+        StandInServer.state().remove("core.sms.13800138000");
+        for (int tile : new int[] {8, 0, 0, 0}) {
+            ((ViewGroup) tiles.getChildAt(tile / 3)).getChildAt(tile % 3).performClick();
+        }
+        GameCentre.waitFor(() -> "验证码已经发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        String code = StandInServer.state().get("core.sms.13800138000");
+        EditText sms = (EditText) binding.findViewById(R.id.edit_binding_sms);
+        sms.setText(String.format("%06d", (Integer.parseInt(code) + 1) % 1000000));
+        binding.findViewById(R.id.btn_binding_bind).performClick();
+        GameCentre.waitFor(() -> "短信验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(binding.isFinishing());
+
+        sms.setText(code);
+        binding.findViewById(R.id.btn_binding_bind).performClick();
+        assertTrue(GameCentre.waitFor(binding::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(binding).getResultCode());
+        assertEquals("13800138000", BindingManager.getActiveAccount(app).getPhone());
+    }
+
+    @Test
+    public void aGrabbedGiftCodeIsShownAndListedInMyGifts() throws Exception {
+        final PPUserBean user = new PPUserBean();
+        PassportLib.Login("13800000001", "test1234", null, new LoginCallback() {
+            public void onSuccess(String userName, String uid, String ppinf, String ppmdig, String pprdig) {
+                user.setUid(uid);
+                user.setPpinf(ppinf);
+                user.setPpmdig(ppmdig);
+                user.setPprdig(pprdig);
+                user.setIslogin("1");
+            }
+            public void onFail(String error) {
+            }
+            public void onNeedCaptcha(Bitmap bitmap) {
+            }
+        });
+        GameCentre.waitFor(() -> user.getUid() != null);
+        DBUtil3X.addUser(user);
+
+        Application app = RuntimeEnvironment.getApplication();
+        PageCtrl.start2GiftDetail(app, 5003, "手游礼包3");
+        GiftDetailActivity detail = Robolectric.buildActivity(GiftDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertTrue(GameCentre.waitFor(() -> detail.findViewById(R.id.btn_giftdetail_get) != null
+                && "抽取礼包".equals(((TextView) detail.findViewById(R.id.btn_giftdetail_get)).getText().toString())));
+        detail.findViewById(R.id.btn_giftdetail_get).performClick();
+        // The gift asks for a captcha: four tiles picked.
+        GameCentre.waitFor(() -> ShadowDialog.getLatestDialog() instanceof GiftCaptchaDialog
+                && ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.gd_dialog_choose_layout)).getChildCount() == 3);
+        ViewGroup tiles = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.gd_dialog_choose_layout);
+        for (int tile : new int[] {1, 5, 6, 2}) {
+            ((ViewGroup) tiles.getChildAt(tile / 3)).getChildAt(tile % 3).performClick();
+        }
+        GameCentre.waitFor(() -> giftDialog() != null);
+        String code = ((TextView) giftDialog().findViewById(R.id.tv_gift_account)).getText().toString();
+        assertTrue(code, code.matches("5003-\\d{4}"));
+
+        detail.findViewById(R.id.global_title_right_custom_btn).performClick();
+        Activity mine = Robolectric.buildActivity(MyGiftActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertTrue(GameCentre.waitFor(() -> GameCentre.shows(mine, "手游礼包3")));
+        PPUtil.logout();
+    }
+
+    /** The gift dialog (its code) that the detail screen shows. */
+    private static Dialog giftDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof GiftDialog && dialog.isShowing()) {
+                return dialog;
+            }
+        }
+        return null;
     }
 }
