@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +43,9 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplicationPackageManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -92,10 +95,14 @@ public class Start {
      * native graphics look up their Java classes (libnativehelper's JniConstants, first used by a pixel
      * copy or a decoder's file check) on the main thread: when the image loader's threads are the first
      * to use them, at once, the lookup fails and the JVM aborts ("JniConstants: Class not found: java/nio/...").
+     * The SD card is mounted, 8 GB with 4 GB free, as on a device (Robolectric's host has none, and 0 B free).
      */
     public static void host() {
         ReflectionHelpers.callInstanceMethod(ActivityThread.currentActivityThread(), "getSystemContext");
         Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Environment.getExternalStorageDirectory().mkdirs();
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 2 << 20, 1 << 20, 1 << 20);
     }
 
     /** Up before Robolectric creates the application, whose passport init asks the passport for a session. */

@@ -7,18 +7,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import com.telnovel.game.bean.StrategyMenu;
+import com.telnovel.game.shouyougame.GameCentre;
 import com.telnovel.game.stub.StandInServer;
 import com.telnovel.game.util.CommonUtils;
+import com.telnovel.game.util.StorageUtil;
+import com.telnovel.game.util.dialogMode;
 import com.telnovel.game.view.NormalEmptyView;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -27,12 +35,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start chain: MainApplication, the launcher GuideActivity, the tab host MainActivityNew with its first
- * tab filled from the stand-in, a screen's error view when the stand-in has no answer, and the scheme links.
- * The tabs run as in the start (Start's shadows).
+ * tab filled from the stand-in, the start-up ad, the upgrade, a screen's error view when the stand-in has no
+ * answer, and the scheme links. The host and the tabs run as in the start (Start.host(), Start's shadows).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {Start.AndroidTabHost.class, Start.AndroidTabSpec.class, Start.AndroidActivityGroup.class,
@@ -77,6 +88,44 @@ public class StartChainTest {
             texts = texts(main.getWindow().getDecorView());
         }
         assertTrue(texts, texts.contains("新闻资讯|3|视频攻略|攻略分类|精美图片|活动专题|"));
+    }
+
+    @Test
+    public void theStartupAdFetchedAtTheLastLaunchShowsAndQueuesItsAppForDownload() throws Exception {
+        GameCentre.online();
+        // A launch fetches the start-up ads and their pictures as it ends; the next launch shows one.
+        ActivityController<GuideActivity> first = Robolectric.buildActivity(GuideActivity.class).setup();
+        GameCentre.waitFor(() -> first.get().isFinishing());
+        first.pause().stop().destroy();
+        File ads = new File(StorageUtil.getFileDir(), "AD2");
+        GameCentre.waitFor(() -> new File(ads, "admanifest").exists() && ads.list((dir, name) -> name.matches("ad_-?\\d+")).length > 0);
+
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        ViewFlipper flipper = (ViewFlipper) guide.findViewById(R.id.flipper);
+        assertTrue(GameCentre.waitFor(() -> flipper.getDisplayedChild() == 1));
+        assertNotNull(((ImageView) guide.findViewById(R.id.iv_ad)).getDrawable());
+        // An app download ad: its download box, ticked on Wi-Fi, queues the app as the ad ends.
+        CheckBox download = (CheckBox) guide.findViewById(R.id.cb_downloadapp);
+        assertTrue(download.isShown() && download.isChecked());
+        assertTrue(GameCentre.waitFor(guide::isFinishing));
+        assertEquals("已添加任务至下载队列", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anOlderVersionDownloadsTheOfferedUpgradeAndHandsItToTheInstaller() throws Exception {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9";
+        Robolectric.buildActivity(MainActivityNew.class).setup();
+        Dialog[] offer = new Dialog[1];
+        assertTrue(GameCentre.waitFor(() -> (offer[0] = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof dialogMode && d.isShowing()).findFirst().orElse(null)) != null));
+        assertEquals("立即更新", ((TextView) offer[0].findViewById(R.id.dialog_sure)).getText().toString());
+        offer[0].findViewById(R.id.dialog_sure).performClick();
+        Intent[] install = new Intent[1];
+        assertTrue(GameCentre.waitFor(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null
+                && Intent.ACTION_VIEW.equals(install[0].getAction())));
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        // versions.json's release 1.0 announces 2621440 bytes.
+        assertEquals(2621440, new File(install[0].getData().getPath()).length());
     }
 
     @Test
