@@ -110,6 +110,8 @@ public class BindingActivityTest {
         assertTrue(GameCentre.waitFor(binding::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(binding).getResultCode());
         assertEquals("13800138000", BindingManager.getActiveAccount(app).getPhone());
+        // BindingManager keeps the account in a static field, which outlives a test.
+        BindingManager.clearAccount(app);
     }
 
     @Test
