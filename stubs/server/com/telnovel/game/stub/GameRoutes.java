@@ -16,8 +16,9 @@ import org.json.JSONObject;
  * Stand-in server routes of part game (its data in stubs/data/game/): the game centre's API under
  * GlobleConstant.SHOUYOU_DOMAIN (home slides and list, ranks, classify and its filters, game detail,
  * new games, my report, installed and update lists, download counts) with its envelope
- * {"errno":0,"data":{"list":[...],"pageInfo":{...}}}, the game evaluations under BaseURL, and the
- * game packages themselves (bytes made from the package name, served with Range for resume).
+ * {"errno":0,"data":{"list":[...],"pageInfo":{...}}}, the game evaluations and their articles under
+ * BaseURL, and the game packages themselves (bytes made from the package name, served with Range
+ * for resume). The game home's focus ad is in ads.json (the ad server is CoreRoutes').
  * While StandInServer.state() holds "game.down", the game centre's host answers 503.
  * Edited by part game only.
  */
@@ -83,6 +84,13 @@ public class GameRoutes implements Routes {
         Map<String, String> evaluations = call.match(GlobleConstant.BaseURL + "/rest/cont/popgame/{gameCode}/news");
         if (evaluations != null) {
             return evaluations(call, evaluations.get("gameCode"));
+        }
+        // An evaluation's article (NewsDetailActivity, type 7); another part's news id gets null.
+        Map<String, String> news = call.match(GlobleConstant.URL_POPGAME_NEWSINFO);
+        if (news != null) {
+            JSONObject article = Data.find(Data.array(PART, "evaluations.json"), "id", news.get("newsId"));
+            return article == null ? null : Answer.json(new JSONObject().put("result",
+                    new JSONObject(article.toString()).put("content", "<p>" + article.optString("lead") + "</p>")));
         }
         Map<String, String> request = call.match(GlobleConstant.URL_REQUEST_TYPE);
         if (request != null && request.get("type").matches("30[1-4]")) {

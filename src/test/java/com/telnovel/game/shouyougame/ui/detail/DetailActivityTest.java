@@ -1,11 +1,17 @@
 package com.telnovel.game.shouyougame.ui.detail;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
 
+import com.telnovel.game.NewsDetailActivity;
 import com.telnovel.game.R;
+import com.telnovel.game.gift.GiftDetailActivity;
 import com.telnovel.game.shouyougame.GameCentre;
 
 import org.junit.Before;
@@ -14,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The game detail: its info tab and its comments tab, and the evaluations it opens. */
+/** The game detail: its info tab and its comments tab, the game's gift, and the evaluations it opens with their articles. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailActivityTest {
 
@@ -36,6 +42,19 @@ public class DetailActivityTest {
     }
 
     @Test
+    public void opensTheGamesGift() throws Exception {
+        final DetailActivity detail = Robolectric.buildActivity(DetailActivity.class,
+                new Intent().putExtra("game_detail_id", 1001)).setup().get();
+        assertTrue(GameCentre.waitFor(() -> GameCentre.shows(detail, "示例游戏公司1")));
+        detail.findViewById(R.id.detail_game_gift).performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(GiftDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(5001, next.getIntExtra("gift_id", 0));
+        final GiftDetailActivity gift = Robolectric.buildActivity(GiftDetailActivity.class, next).setup().get();
+        assertTrue(GameCentre.waitFor(() -> GameCentre.shows(gift, "手游礼包1")));
+    }
+
+    @Test
     public void opensTheGamesEvaluations() throws Exception {
         final DetailActivity detail = Robolectric.buildActivity(DetailActivity.class,
                 new Intent().putExtra("game_detail_id", 1002)).setup().get();
@@ -45,5 +64,19 @@ public class DetailActivityTest {
                 shadowOf(detail).getNextStartedActivity()).setup().get();
         assertTrue(GameCentre.waitFor(() -> GameCentre.shows(evaluations, "攻略：王者荣耀")));
         assertTrue(GameCentre.shows(evaluations, "新闻：王者荣耀"));
+
+        View title = GameCentre.find(evaluations.getWindow().getDecorView(), "攻略：王者荣耀");
+        View parent = title;
+        while (!(parent.getParent() instanceof ListView)) {
+            parent = (View) parent.getParent();
+        }
+        ListView list = (ListView) parent.getParent();
+        int position = list.getPositionForView(parent);
+        list.performItemClick(parent, position, list.getItemIdAtPosition(position));
+        final NewsDetailActivity article = Robolectric.buildActivity(NewsDetailActivity.class,
+                shadowOf(evaluations).getNextStartedActivity()).setup().get();
+        final WebView page = (WebView) article.findViewById(R.id.wvWebView);
+        assertTrue(GameCentre.waitFor(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null));
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("王者荣耀攻略：新手入门与进阶技巧。"));
     }
 }
