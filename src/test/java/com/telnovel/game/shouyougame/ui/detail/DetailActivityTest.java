@@ -35,6 +35,10 @@ public class DetailActivityTest {
         final DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, info).setup().get();
         assertTrue(GameCentre.waitFor(() -> GameCentre.shows(detail, "示例游戏公司2")));
         assertTrue(GameCentre.shows(detail, "王者荣耀"));
+        // The info tab's lines one below the other, under the floating tab bar.
+        assertTrue(GameCentre.waitFor(() -> below(detail.findViewById(R.id.detail_game_description_layout),
+                detail.findViewById(R.id.viewpagerbar_layout))));
+        assertTrue(below(detail.findViewById(R.id.detail_game_company), detail.findViewById(R.id.detail_game_description_layout)));
 
         Intent comments = new Intent().putExtra("game_detail_id", 1002).putExtra("game_info_page", 2);
         final DetailActivity commented = Robolectric.buildActivity(DetailActivity.class, comments).setup().get();
@@ -78,5 +82,13 @@ public class DetailActivityTest {
         final WebView page = (WebView) article.findViewById(R.id.wvWebView);
         assertTrue(GameCentre.waitFor(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null));
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("王者荣耀攻略：新手入门与进阶技巧。"));
+    }
+
+    private static boolean below(View lower, View upper) {
+        int[] low = new int[2];
+        int[] up = new int[2];
+        lower.getLocationInWindow(low);
+        upper.getLocationInWindow(up);
+        return upper.getHeight() > 0 && low[1] >= up[1] + upper.getHeight();
     }
 }
