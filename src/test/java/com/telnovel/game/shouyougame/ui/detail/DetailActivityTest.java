@@ -1,11 +1,17 @@
 package com.telnovel.game.shouyougame.ui.detail;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
 
+import com.telnovel.game.NewsDetailActivity;
 import com.telnovel.game.R;
+import com.telnovel.game.gift.GiftDetailActivity;
 import com.telnovel.game.shouyougame.GameCentre;
 
 import org.junit.Before;
@@ -14,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The game detail: its info tab and its comments tab, and the evaluations it opens. */
+/** The game detail: its info tab and its comments tab, the game's gift, and the evaluations it opens with their articles. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailActivityTest {
 
@@ -29,10 +35,27 @@ public class DetailActivityTest {
         final DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, info).setup().get();
         assertTrue(GameCentre.waitFor(() -> GameCentre.shows(detail, "示例游戏公司2")));
         assertTrue(GameCentre.shows(detail, "王者荣耀"));
+        // The info tab's lines one below the other, under the floating tab bar.
+        assertTrue(GameCentre.waitFor(() -> below(detail.findViewById(R.id.detail_game_description_layout),
+                detail.findViewById(R.id.viewpagerbar_layout))));
+        assertTrue(below(detail.findViewById(R.id.detail_game_company), detail.findViewById(R.id.detail_game_description_layout)));
 
         Intent comments = new Intent().putExtra("game_detail_id", 1002).putExtra("game_info_page", 2);
         final DetailActivity commented = Robolectric.buildActivity(DetailActivity.class, comments).setup().get();
         assertTrue(GameCentre.waitFor(() -> GameCentre.shows(commented, "画面很棒")));
+    }
+
+    @Test
+    public void opensTheGamesGift() throws Exception {
+        final DetailActivity detail = Robolectric.buildActivity(DetailActivity.class,
+                new Intent().putExtra("game_detail_id", 1001)).setup().get();
+        assertTrue(GameCentre.waitFor(() -> GameCentre.shows(detail, "示例游戏公司1")));
+        detail.findViewById(R.id.detail_game_gift).performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(GiftDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(5001, next.getIntExtra("gift_id", 0));
+        final GiftDetailActivity gift = Robolectric.buildActivity(GiftDetailActivity.class, next).setup().get();
+        assertTrue(GameCentre.waitFor(() -> GameCentre.shows(gift, "手游礼包1")));
     }
 
     @Test
@@ -45,5 +68,27 @@ public class DetailActivityTest {
                 shadowOf(detail).getNextStartedActivity()).setup().get();
         assertTrue(GameCentre.waitFor(() -> GameCentre.shows(evaluations, "攻略：王者荣耀")));
         assertTrue(GameCentre.shows(evaluations, "新闻：王者荣耀"));
+
+        View title = GameCentre.find(evaluations.getWindow().getDecorView(), "攻略：王者荣耀");
+        View parent = title;
+        while (!(parent.getParent() instanceof ListView)) {
+            parent = (View) parent.getParent();
+        }
+        ListView list = (ListView) parent.getParent();
+        int position = list.getPositionForView(parent);
+        list.performItemClick(parent, position, list.getItemIdAtPosition(position));
+        final NewsDetailActivity article = Robolectric.buildActivity(NewsDetailActivity.class,
+                shadowOf(evaluations).getNextStartedActivity()).setup().get();
+        final WebView page = (WebView) article.findViewById(R.id.wvWebView);
+        assertTrue(GameCentre.waitFor(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null));
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("王者荣耀攻略：新手入门与进阶技巧。"));
+    }
+
+    private static boolean below(View lower, View upper) {
+        int[] low = new int[2];
+        int[] up = new int[2];
+        lower.getLocationInWindow(low);
+        upper.getLocationInWindow(up);
+        return upper.getHeight() > 0 && low[1] >= up[1] + upper.getHeight();
     }
 }
