@@ -26,17 +26,16 @@ public class ShowRoutes implements Routes {
         if (at(call, GlobleConstant.URL_LIST_PUSH) && call.json != null && !call.json.has("contentTypeEn")) {
             return pushes(call.json);
         }
-        if (!call.path.startsWith("/show/")) {
+        if (!call.path.startsWith("/show/") || call.asksForImage()) { // the show's pictures: the server's placeholders
             return null;
         }
         Map<String, String> state = StandInServer.state();
         JSONArray rooms = Data.array(PART, "rooms.json");
         JSONObject user = user(call, state);
         if (at(call, GlobleConstant.URL_SHOW_INDEX)) {
-            JSONArray hot = sortByUserCount(rooms);
-            JSONArray recommend = Data.where(rooms, "recommend", "true");
-            return ok(new JSONObject().put("HCTMST", first(hot, call.intParam("hct", hot.length())))
-                    .put("UCTMST", first(recommend, call.intParam("uct", recommend.length()))), user);
+            // uct and hct are the lists' ids (the home pages send 0 and 500), not counts
+            return ok(new JSONObject().put("HCTMST", sortByUserCount(rooms))
+                    .put("UCTMST", Data.where(rooms, "recommend", "true")), user);
         }
         if (at(call, GlobleConstant.URL_SHOW_MORE)) {
             return ok(Data.where(rooms, "recommend", "true"), user);
@@ -50,7 +49,13 @@ public class ShowRoutes implements Routes {
             return ok(list, user);
         }
         if (at(call, GlobleConstant.URL_SHOW_STOFRID)) {
-            return ok(Data.where(rooms, "roomId", call.param("rid")), user);
+            // rid "roomId,roomId": answers a map of each room id to whether it is live
+            JSONArray asked = Data.where(rooms, "roomId", call.param("rid"));
+            JSONObject live = new JSONObject();
+            for (int i = 0; i < asked.length(); i++) {
+                live.put(asked.getJSONObject(i).getString("roomId"), asked.getJSONObject(i).getBoolean("liveStatus"));
+            }
+            return ok(live, user);
         }
         if (at(call, GlobleConstant.URL_SHOW_INIT)) {
             return init(call, state, rooms, user);
@@ -70,7 +75,8 @@ public class ShowRoutes implements Routes {
             return ok(user, user);
         }
         if (at(call, GlobleConstant.URL_SHOW_I_RENAME)) {
-            String name = call.param("name");
+            // the name as the client sends it: escaped once more (RequestBuilder) before the request escapes it
+            String name = call.param("name") == null ? null : java.net.URLDecoder.decode(call.param("name"), "UTF-8");
             if (name == null || name.trim().isEmpty()) {
                 return fail("100002", "昵称不能为空");
             }
@@ -147,7 +153,8 @@ public class ShowRoutes implements Routes {
             return ok(ct, user);
         }
         if (at(call, GlobleConstant.URL_SHOW_RDSYNC)) {
-            // rid: one room, or the rooms watched before signing in, "roomId;latestTime,roomId;latestTime"
+            // rid: one room, or the rooms watched before signing in, "roomId;latestTime,roomId;latestTime";
+            // the client sends milliseconds and reads the answer's latestTime in seconds
             JSONArray kept = new JSONArray();
             String synced = ",";
             for (String entry : String.valueOf(call.param("rid")).split(",")) {
@@ -158,7 +165,7 @@ public class ShowRoutes implements Routes {
                             .put("roomId", room.getString("roomId")).put("roomName", room.getString("nickName"))
                             .put("masterNo", room.getString("masterNo")).put("logo", room.getString("icon"))
                             .put("online", String.valueOf(room.getInt("userCount"))).put("liveStatus", room.getBoolean("liveStatus"))
-                            .put("latestTime", entry.contains(";") ? Long.parseLong(entry.split(";")[1]) : System.currentTimeMillis()));
+                            .put("latestTime", (entry.contains(";") ? Long.parseLong(entry.split(";")[1]) : System.currentTimeMillis()) / 1000));
                 }
             }
             if (kept.length() == 0) {
@@ -358,14 +365,6 @@ public class ShowRoutes implements Routes {
         }
         list.sort((a, b) -> b.optInt("userCount") - a.optInt("userCount"));
         return new JSONArray(list);
-    }
-
-    private static JSONArray first(JSONArray items, int count) throws Exception {
-        JSONArray out = new JSONArray();
-        for (int i = 0; i < Math.min(count, items.length()); i++) {
-            out.put(items.get(i));
-        }
-        return out;
     }
 
     private static Answer ok(Object obj, JSONObject user) throws Exception {

@@ -217,6 +217,7 @@ public class ShowHomePageActivity extends CornerMenuBaseActivity implements View
 		}
 
 		// 推荐列表
+		mRecommendViewHolder.fillData(resultData.recommendRoomList);
 		boolean hasHotRoomListData = resultData.hotRoomList == null || resultData.hotRoomList.size() <= 0 ? false : true;
 
 		// 轮播图

@@ -527,6 +527,7 @@ public class ShowMessageCenterActivity extends CornerMenuBaseActivity implements
                     Bundle bundle = new Bundle();
                     bundle.putString("message_detail_string", ((PushTab) adapter.getItem(position)).getMessageDetail());
                     intent.putExtras(bundle);
+                    startActivity(intent);
                 }
                 break;
             case DOWNLOADTYPE:

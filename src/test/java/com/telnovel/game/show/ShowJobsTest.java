@@ -86,6 +86,7 @@ public class ShowJobsTest {
         until(() -> rows(home, R.id.lv_show_roomlist) > 0);
         assertEquals(6, rows(home, R.id.lv_show_roomlist)); // the 12 rooms, two a row, most viewers first
         assertTrue(shown(home).contains("米粒\n3020"));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.v_head_content).getVisibility()); // the recommended anchors
         click(home, R.id.iv_shop);
         assertTrue(next() instanceof ShowShopActivity);
     }
@@ -147,6 +148,9 @@ public class ShowJobsTest {
         assertTrue(page(shop, R.id.iv_vip_brodcast, "小喇叭").contains("500"));
         shop.onBackPressed();
         assertTrue(page(shop, R.id.iv_vip_hao, "8888").contains("6666"));
+        click(shop, R.id.iv_buy); // the numbers on sale take a buy
+        confirm("确认购买");
+        until(() -> "购买失败：余额不足，请先充值".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -179,14 +183,17 @@ public class ShowJobsTest {
         assertTrue(StandInServer.state().get("show.pay.order." + order.getBpOrderId()).endsWith(" 50"));
     }
 
+    /** The room watched before signing in goes to the server, which answers when it was watched. */
     @Test
     public void historyShowsWatchedRoomsAndSubscribedAnchors() throws Exception {
+        final ShowHomePageActivity home = open(ShowHomePageActivity.class, new Intent());
+        until(() -> shown(home).contains("米粒"));
+        click(home, R.id.v_item_show_room_left);
         logIn();
         StandInServer.state().put("show.subs.2000001", "[\"5000003\"]");
-        StandInServer.state().put("show.history.2000001", "[{\"pId\":\"100102\",\"roomId\":\"100102\",\"roomName\":\"阿紫\","
-                + "\"masterNo\":\"60002\",\"logo\":\"\",\"online\":\"860\",\"liveStatus\":true,\"latestTime\":1765000000000}]");
         final ShowHistoryActivity history = open(ShowHistoryActivity.class, new Intent());
-        until(() -> shown(history).contains("阿紫"));
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        until(() -> shown(history).contains("米粒") && shown(history).contains(today));
         click(history, R.id.btn_switch_anchor);
         until(() -> shown(history).contains("糖糖"));
     }

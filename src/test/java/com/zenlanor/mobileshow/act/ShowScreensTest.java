@@ -108,6 +108,7 @@ public class ShowScreensTest {
         final ShowHomePageActivity home = open(ShowHomePageActivity.class, new Intent());
         until(() -> rows(home, R.id.lv_show_roomlist) > 0);
         assertTrue(rows(home, R.id.lv_show_roomlist) >= 6);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.v_head_content).getVisibility()); // the recommended anchors
     }
 
     @Test
@@ -115,6 +116,7 @@ public class ShowScreensTest {
         final ShowRecommendListActivity list = open(ShowRecommendListActivity.class, new Intent());
         until(() -> rows(list, R.id.lv_show_roomlist) > 0);
         assertEquals(2, rows(list, R.id.lv_show_roomlist)); // the 4 recommended rooms, two a row
+        assertTrue(list.findViewById(R.id.lv_show_roomlist).getHeight() > 0); // below the title bar, not under it
     }
 
     @Test
@@ -122,6 +124,7 @@ public class ShowScreensTest {
         ShowConfig.init(RuntimeEnvironment.getApplication(), "{\"sc_feedback_show_mobile\":\"400-000-0000,400-000-0001\"}");
         ShowFeedbackActivity feedback = open(ShowFeedbackActivity.class, new Intent());
         assertEquals(2, ((android.view.ViewGroup) feedback.findViewById(R.id.vPhone)).getChildCount());
+        assertTrue(feedback.findViewById(R.id.vPhone).getHeight() > 0);
     }
 
     @Test
@@ -136,6 +139,12 @@ public class ShowScreensTest {
         logIn();
         final ShowMyActivity my = open(ShowMyActivity.class, new Intent());
         until(() -> texts(my.getWindow().getDecorView()).contains("0乐币"));
+        my.findViewById(R.id.iv_edit).performClick();
+        ((EditText) my.findViewById(R.id.et_nickname)).setText("小明 2号");
+        my.findViewById(R.id.bt_sure).performClick();
+        until(() -> "改名成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        StandInServer.state().remove("show.user.1000001"); // the next tests' account keeps its first name
+        assertEquals("小明 2号", ((EditText) my.findViewById(R.id.et_nickname)).getText().toString());
     }
 
     @Test
@@ -233,20 +242,45 @@ public class ShowScreensTest {
         assertTrue(!com.zenlanor.mobileshow.util.PPUtil.isLogined());
     }
 
+    /** Signed out, the history comes from the corner menu with the live marks the server gives; signed in, from the server. */
     @Test
     public void historyTakesTheRoomsWatchedBeforeSigningIn() throws Exception {
         final ShowHomePageActivity home = open(ShowHomePageActivity.class, new Intent());
         until(() -> rows(home, R.id.lv_show_roomlist) > 0);
         ListView list = (ListView) home.findViewById(R.id.lv_show_roomlist);
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
-        String anchor = ((TextView) row.findViewById(R.id.tv_item_anchor_name1)).getText().toString();
-        row.findViewById(R.id.v_item_show_room_left).performClick();
-        logIn();
-        home.onMenuItemClick(new CornerMenu.CornerMenuItem("历史", R.drawable.mshow_corner_menu_history_selector, 2, 4));
+        String anchor = ((TextView) row.findViewById(R.id.tv_item_anchor_name2)).getText().toString(); // a live room
+        row.findViewById(R.id.v_item_show_room_right).performClick();
         shadowOf(home).getNextStartedActivity(); // the room
-        final ShowHistoryActivity history = (ShowHistoryActivity) Robolectric.buildActivity(ShowHistoryActivity.class,
+        CornerMenu menu = find(home.getWindow().getDecorView(), CornerMenu.class);
+        View button = menu.getChildAt(menu.getChildCount() - 1); // the main button, the menu's first view
+        assertTrue(button.getWidth() > 1 && button.getHeight() > 1);
+        final android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(320, 480,
+                android.graphics.Bitmap.Config.ARGB_8888));
+        button.performClick();
+        until(() -> { // frames run the menu's animations
+            home.getWindow().getDecorView().draw(frame);
+            return menu.isClickable(); // unfolded
+        });
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            View item = menu.getChildAt(i);
+            if (item.hasOnClickListeners() && item.getTag() instanceof CornerMenu.CornerMenuItem
+                    && "历史".equals(((CornerMenu.CornerMenuItem) item.getTag()).getTitle())) {
+                item.performClick();
+            }
+        }
+        until(() -> { // the item opens once the menu has folded
+            home.getWindow().getDecorView().draw(frame);
+            return shadowOf(home).peekNextStartedActivity() != null;
+        });
+        final ShowHistoryActivity watched = (ShowHistoryActivity) Robolectric.buildActivity(ShowHistoryActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
-        until(() -> texts(history.getWindow().getDecorView()).contains(anchor));
+        until(() -> texts(watched.getWindow().getDecorView()).contains(anchor)
+                && watched.findViewById(R.id.iv_item_living).getVisibility() == View.VISIBLE);
+        logIn();
+        final ShowHistoryActivity history = open(ShowHistoryActivity.class, new Intent());
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        until(() -> texts(history.getWindow().getDecorView()).contains(anchor + "\n" + today));
         assertTrue(StandInServer.state().get("show.history.1000001").contains(anchor)); // kept by the server now
     }
 
@@ -268,6 +302,29 @@ public class ShowScreensTest {
         final ShowMessageCenterActivity messages = open(ShowMessageCenterActivity.class, new Intent());
         until(() -> texts(messages.getWindow().getDecorView()).contains("小鹿开播了"));
         assertTrue(!texts(messages.getWindow().getDecorView()).contains("阿紫开播了")); // not followed
+        ListView list = (ListView) messages.findViewById(R.id.message_list);
+        list.performItemClick(null, list.getHeaderViewsCount(), 0); // the show's push: read, nothing to open
+        assertEquals("1", ((com.zenlanor.mobileshow.bean.PushTab) list.getAdapter().getItem(list.getHeaderViewsCount())).getReader());
+
+        com.zenlanor.mobileshow.bean.PushTab notice = new com.zenlanor.mobileshow.bean.PushTab(); // a notice row, as a purchase leaves it
+        notice.setUsername("1000001");
+        notice.setPushType("2");
+        notice.setReader("0");
+        notice.setIsDelete("1");
+        notice.setPushTime(String.valueOf(System.currentTimeMillis()));
+        notice.setMessageTitle("购买成功");
+        notice.setMessageDetail("您已成功购买靓号8888");
+        com.zenlanor.mobileshow.util.MyDBUtils.getInstance(messages).addPush(notice);
+        final ShowMessageCenterActivity again = open(ShowMessageCenterActivity.class, new Intent());
+        until(() -> texts(again.getWindow().getDecorView()).contains("购买成功"));
+        ListView rows = (ListView) again.findViewById(R.id.message_list);
+        for (int i = rows.getHeaderViewsCount(); i < rows.getAdapter().getCount() - rows.getFooterViewsCount(); i++) {
+            if ("购买成功".equals(((com.zenlanor.mobileshow.bean.PushTab) rows.getAdapter().getItem(i)).getMessageTitle())) {
+                rows.performItemClick(null, i, 0);
+            }
+        }
+        Intent detail = shadowOf(again).getNextStartedActivity();
+        assertEquals("您已成功购买靓号8888", detail.getStringExtra(MessageDetailActivity.MESSAGE_DETAIL_STRING));
     }
 
     /** The show library's push receiver (its own app's; here the app's receiver holds the push actions). */

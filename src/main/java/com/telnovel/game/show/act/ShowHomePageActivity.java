@@ -229,6 +229,7 @@ public class ShowHomePageActivity extends Activity implements
                 mShowRooms.clear();
                 mRecommendViewHolder.clear();
             }
+            mRecommendViewHolder.fillData(resultBean.recommendRoomList);
             // hasInited becomes true only when at least one hot room arrives; an empty success
             // keeps onResume refreshing on every resume.
             if (resultBean.hotRoomList != null && resultBean.hotRoomList.size() > 0) {
