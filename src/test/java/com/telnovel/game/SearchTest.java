@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -69,6 +70,20 @@ public class SearchTest {
         ScreensTest.waitFor(() -> shown(result).contains("坐骑图鉴|"));
         assertFalse(shown(result).contains("职业时装图集"));
         assertFalse("another game's pictures", shown(result).contains("坐骑原画"));
+    }
+
+    @Test
+    public void strategySearchThatFindsNoVideoShowsTheVideoTabEmpty() throws Exception {
+        PageCtrl.start2SearchResultPage(RuntimeEnvironment.getApplication(), false, null, "strategy_side", "3001");
+        SearchResultActivity result = open(SearchResultActivity.class);
+        ((TextView) result.findViewById(R.id.actv_keyword)).setText("没有这个词");
+        result.findViewById(R.id.bt_search).performClick();
+        ViewPager pager = (ViewPager) result.findViewById(R.id.viewpager_search);
+        pager.setCurrentItem(1);
+        layOut(result);
+        Fragment videos = (Fragment) pager.getAdapter().instantiateItem(pager, 1);
+        pager.getAdapter().finishUpdate(pager);
+        ScreensTest.waitFor(() -> NewsPagesTest.texts(videos.getView()).contains("暂无内容|"));
     }
 
     @Test

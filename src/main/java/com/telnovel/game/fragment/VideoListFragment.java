@@ -231,7 +231,7 @@ public class VideoListFragment extends AbsPageListFragment implements Searchable
                             initBigVideoView(bigVideos);
                             // Banner videos are removed before the list is cut, so a first page of
                             // 24 with 4 banner items leaves 20, which is then capped at PAGE_SIZE.
-                            videos.removeAll(bigVideos);  // 去除广告前排除列表中的大图视频项
+                            if (bigVideos != null) videos.removeAll(bigVideos);  // 去除广告前排除列表中的大图视频项
                             ArrayList<Video> newList = new ArrayList<Video>();
                             // 头部已经移除了几条，增加PAGE_SIZE条
                             newList.addAll(videos.subList(0, videos.size() < PAGE_SIZE ? videos.size() : PAGE_SIZE));
