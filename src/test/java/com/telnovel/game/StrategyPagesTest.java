@@ -112,6 +112,26 @@ public class StrategyPagesTest {
     }
 
     @Test
+    public void strategyVideoMenuListsTheMenusVideosAndTheNextPage() throws Exception {
+        PageCtrl.start2StrategyActivity(RuntimeEnvironment.getApplication(), "1", "1001", "部落冲突");
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        final StrategyDetailActivity strategy = Robolectric.buildActivity(StrategyDetailActivity.class, sent).setup().get();
+        waitFor(() -> texts(strategy.getWindow().getDecorView()).contains("视频攻略|"));
+        click(strategy.getWindow().getDecorView(), "视频攻略");
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(VideoListActivity.class.getName(), open.getComponent().getClassName());
+
+        final VideoListActivity videos = Robolectric.buildActivity(VideoListActivity.class, open).setup().get();
+        final ListView list = NewsPagesTest.find(videos.getWindow().getDecorView(), ListView.class);
+        waitFor(() -> rows(list).contains("部落冲突攻略视频3|"));
+        assertEquals("the banner's two are not in the list", false, rows(list).contains("部落冲突攻略视频1|"));
+        assertEquals(false, rows(list).contains("部落冲突攻略视频21|"));
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+        waitFor(() -> rows(list).contains("部落冲突攻略视频23|"));
+        assertEquals(false, rows(list).contains("刀塔传奇攻略视频1|"));
+    }
+
+    @Test
     public void strategyPicturesListTheMenusPhotos() throws Exception {
         PageCtrl.start2StrategyActivity(RuntimeEnvironment.getApplication(), "1", "1001", "部落冲突");
         Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -341,6 +341,25 @@ public class PagesRoutes implements Routes {
             return Answer.json(new JSONObject().put("result", new JSONObject().put("curPage", page)
                     .put("rowCount", all.length()).put("content", Data.page(all, page, size))));
         }
+        if ((m = call.match(GlobleConstant.URL_STRATEGY_VIDEO_LIST)) != null) {
+            // A strategy video menu's videos (channel type 2), newest first, size at a time below orderts.
+            JSONObject strategy = Data.find(Data.array("core", "strategies.json"), "id", m.get("0"));
+            if (strategy == null || Data.find(strategy.getJSONArray("menu"), "id", m.get("1")) == null) {
+                return null;
+            }
+            JSONArray all = Data.where(Data.where(data.getJSONArray("videos"), "strategy", m.get("0")), "menu", m.get("1"));
+            long before = Long.parseLong(call.param("0", "orderts"));
+            int size = call.intParam("size", 20);
+            JSONArray below = new JSONArray();
+            for (int i = 0; i < all.length(); i++) {
+                if (before <= 0 || all.getJSONObject(i).getLong("videoTimeStamp") < before) {
+                    below.put(all.getJSONObject(i));
+                }
+            }
+            return Answer.json(new JSONObject().put("result", new JSONObject()
+                    .put("curPage", (all.length() - below.length()) / size + 1).put("rowCount", all.length())
+                    .put("more", Math.max(0, below.length() - size)).put("content", Data.page(below, 1, size))));
+        }
         if ((m = call.match(GlobleConstant.URL_CHANNEL_VIDEO_INFO)) != null) {
             JSONObject video = Data.find(data.getJSONArray("videos"), "id", m.get("videoId"));
             return video == null ? null : Answer.json(new JSONObject().put("result", video));
