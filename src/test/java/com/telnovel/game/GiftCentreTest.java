@@ -17,10 +17,12 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
 import com.telnovel.game.bean.PPUserBean;
+import com.telnovel.game.bean.WarnMessage;
 import com.telnovel.game.fragment.GiftTabFragment;
 import com.telnovel.game.gift.GiftDetailActivity;
 import com.telnovel.game.logic.PageCtrl;
@@ -61,6 +63,38 @@ public class GiftCentreTest {
         centre.findViewById(2).performClick();
         ScreensTest.waitFor(() -> rows(list).contains("端游礼包2|"));
         assertFalse(rows(list).contains("手游"));
+    }
+
+    @Test
+    public void giftCentreTabsListTheRecommendedHottestLatestAndUpcomingGifts() throws Exception {
+        GiftCentreActivity centre = Robolectric.buildActivity(GiftCentreActivity.class).setup().get();
+        ListView list = (ListView) centre.findViewById(R.id.gift_listview);
+        ScreensTest.waitFor(() -> gifts(list).startsWith("手游礼包1|手游礼包3|"));
+        assertFalse("an upcoming gift", gifts(list).contains("手游礼包25|"));
+        RadioGroup tabs = (RadioGroup) centre.findViewById(R.id.gift_centre_radiogroup);
+        tabs.check(R.id.gift_centre_radio_hottest);
+        ScreensTest.waitFor(() -> gifts(list).startsWith("手游礼包29|手游礼包23|手游礼包21|"));
+        tabs.check(R.id.gift_centre_radio_latest);
+        ScreensTest.waitFor(() -> gifts(list).startsWith("手游礼包13|手游礼包9|手游礼包5|手游礼包1|"));
+        tabs.check(R.id.gift_centre_radio_forecast);
+        ScreensTest.waitFor(() -> gifts(list).equals("手游礼包25|手游礼包27|"));
+    }
+
+    @Test
+    public void upcomingGiftTakesAndDropsAReminder() throws Exception {
+        PageCtrl.start2GiftDetail(app, 5027, "手游礼包27");
+        GiftDetailActivity detail = Robolectric.buildActivity(GiftDetailActivity.class, next()).setup().get();
+        ScreensTest.waitFor(() -> detail.findViewById(R.id.btn_giftdetail_warn) != null
+                && detail.findViewById(R.id.ralative_giftdetail_warn).getVisibility() == View.VISIBLE);
+        TextView warn = (TextView) detail.findViewById(R.id.btn_giftdetail_warn);
+        assertEquals("点击预约提醒", warn.getText().toString());
+        assertFalse(detail.findViewById(R.id.btn_giftdetail_get).isEnabled());
+        warn.performClick();
+        assertEquals("已设置提醒", warn.getText().toString());
+        assertTrue(WarnMessage.createGiftMessage("5027").isExist(app));
+        warn.performClick();
+        assertEquals("点击预约提醒", warn.getText().toString());
+        assertFalse(WarnMessage.createGiftMessage("5027").isExist(app));
     }
 
     @Test
@@ -195,6 +229,11 @@ public class GiftCentreTest {
 
     private Intent next() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The gifts' names in a gift list's rows, in order. */
+    private static String gifts(ListView list) {
+        return rows(list).replaceAll("游戏\\d+\\||有效期[^|]*\\||剩余[^|]*\\|", "");
     }
 
     /** The texts of a list's rows, as its adapter shows them. */

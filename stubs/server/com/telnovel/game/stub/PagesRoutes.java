@@ -178,7 +178,7 @@ public class PagesRoutes implements Routes {
             return topLine(call);
         }
         if (call.match(GlobleConstant.GIFT_DOMAIN + "/api/v1/gift/recommendGifts") != null) {
-            JSONArray gifts = Data.object(PART, "gifts.json").getJSONArray("gifts");
+            JSONArray gifts = giftsNow();
             JSONObject data = new JSONObject()
                     .put("shouyouGifts", Data.page(Data.where(gifts, "gameType", "2"), 1, 4))
                     .put("pcGifts", Data.page(Data.where(gifts, "gameType", "1"), 1, 4));
@@ -196,8 +196,7 @@ public class PagesRoutes implements Routes {
             return gifts(call);
         }
         if (call.match(GlobleConstant.GIFT_DOMAIN + "/api/v1/gift/GiftInfo") != null) {
-            JSONObject gift = Data.find(Data.object(PART, "gifts.json").getJSONArray("gifts"), "giftId",
-                    call.param("", "giftId"));
+            JSONObject gift = Data.find(giftsNow(), "giftId", call.param("", "giftId"));
             if (gift == null) {
                 return Answer.json(new JSONObject().put("errno", 404).put("message", "礼包不存在"));
             }
@@ -258,11 +257,33 @@ public class PagesRoutes implements Routes {
                 .put("more", Math.max(0, all.length() - 3)).put("content", Data.page(all, 1, 3));
     }
 
-    /** Gifts of a game type (1 pc, 2 mobile) and games, paged; both the list and the split by type. */
+    /**
+     * Gifts of a game type (1 pc, 2 mobile) and games, by the list's giftTag: 1 recommended (those on
+     * now, in the data's order), 2 hottest (on now, most codes taken first), 3 latest (started, the
+     * latest start first), 4 upcoming (not started yet, the soonest first); paged; both the list and
+     * the split by type.
+     */
     private Answer gifts(Call call) throws Exception {
-        JSONArray all = Data.where(Data.object(PART, "gifts.json").getJSONArray("gifts"), "gameType",
-                call.param("", "gameType"));
-        all = Data.where(all, "gameCode", call.param("", "gameCode"));
+        JSONArray found = Data.where(giftsNow(), "gameType", call.param("", "gameType"));
+        found = Data.where(found, "gameCode", call.param("", "gameCode"));
+        long now = System.currentTimeMillis() / 1000;
+        String tag = call.param("1", "giftTag");
+        java.util.List<JSONObject> listed = new java.util.ArrayList<>();
+        for (int i = 0; i < found.length(); i++) {
+            JSONObject gift = found.getJSONObject(i);
+            boolean started = gift.getLong("startTime") <= now;
+            if ("4".equals(tag) ? !started : started && ("3".equals(tag) || gift.getLong("endTime") >= now)) {
+                listed.add(gift);
+            }
+        }
+        if ("2".equals(tag)) {
+            listed.sort((a, b) -> Long.compare(b.optLong("qiangStockAll") - b.optLong("qiangResidue"),
+                    a.optLong("qiangStockAll") - a.optLong("qiangResidue")));
+        } else if ("3".equals(tag) || "4".equals(tag)) {
+            int order = "3".equals(tag) ? -1 : 1;
+            listed.sort((a, b) -> order * Long.compare(a.optLong("startTime"), b.optLong("startTime")));
+        }
+        JSONArray all = new JSONArray(listed);
         int size = call.intParam("pageSize", 10);
         int page = call.intParam("page", 1);
         JSONArray items = Data.page(all, page, size);
@@ -273,6 +294,29 @@ public class PagesRoutes implements Routes {
                 .put("shouyouGifts", Data.where(items, "gameType", "2"))
                 .put("pcGifts", Data.where(items, "gameType", "1"));
         return Answer.json(new JSONObject().put("errno", 0).put("message", "").put("data", data));
+    }
+
+    /**
+     * The gifts as they stand at the time of the request: their dates (seconds) moved on by the time
+     * passed since the data's own time (dataTime), and the seconds left until their codes are sent
+     * (sendInterval) and until tao opens (taoSendInterval).
+     */
+    static JSONArray giftsNow() throws Exception {
+        JSONObject data = Data.object(PART, "gifts.json");
+        long now = System.currentTimeMillis() / 1000;
+        long passed = now - data.getLong("dataTime");
+        JSONArray gifts = data.getJSONArray("gifts");
+        for (int i = 0; i < gifts.length(); i++) {
+            JSONObject gift = gifts.getJSONObject(i);
+            for (String date : new String[] {"sendTime", "startTime", "endTime", "taoStartTime", "taoEndTime"}) {
+                if (gift.has(date)) {
+                    gift.put(date, gift.getLong(date) + passed);
+                }
+            }
+            gift.put("sendInterval", Math.max(0, gift.optLong("sendTime") - now))
+                    .put("taoSendInterval", Math.max(0, gift.optLong("taoStartTime") - now));
+        }
+        return gifts;
     }
 
     /** Albums of a section, newest first, ten at a time: the next page starts below maxPublicDate. */
