@@ -282,6 +282,24 @@ public class VideoScreensTest {
     }
 
     @Test
+    public void gameLiveHistoryOfTheAccountListsTheLatestWatchedRoomFirst() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        PageCtrl.startGameLivePage(app, "r1013", 10);
+        playing(next());
+        Thread.sleep(1100); // the watch times go up in whole seconds
+        PageCtrl.startGameLivePage(app, "r1015", 10);
+        playing(next());
+        signIn();
+
+        Activity tab = Robolectric.buildActivity(VideoLiveActivity.class, new Intent(app, VideoLiveActivity.class)).setup().get();
+        tab.findViewById(R.id.global_title_right_custom_btn).performClick();
+        View shown = next().getWindow().getDecorView();
+        waitFor(() -> find(shown, "房间3") != null && find(shown, "房间5") != null);
+        String listed = NewsPagesTest.texts(shown);
+        assertTrue(listed, listed.indexOf("房间5") < listed.indexOf("房间3"));
+    }
+
+    @Test
     public void showAnchorsSubscribedByTheAccountAreListedAndCancelled() throws Exception {
         signIn();
         StandInServer.state().put("show.subs.2000002", "[\"5000003\"]");

@@ -486,6 +486,12 @@ public class PagesRoutes implements Routes {
                     }
                 }
             }
+            java.util.List<JSONObject> byTime = new java.util.ArrayList<>();
+            for (int i = 0; i < logs.length(); i++) {
+                byTime.add(logs.getJSONObject(i));
+            }
+            byTime.sort((a, b) -> Long.compare(b.optLong("createTime"), a.optLong("createTime")));
+            logs = new JSONArray(byTime);
         } else if (call.is("/live/index/deletePlayLog.action")) {
             java.util.List<String> gone = java.util.Arrays.asList(call.param("", "playLogIds").split(","));
             JSONArray kept = new JSONArray();
