@@ -61,7 +61,7 @@ public class NewsPagesTest {
         click(decor, "手游评测");
         waitFor(() -> rows(list(news, "12")).contains("频道12 新闻4"));
 
-        news.findViewById(R.id.dyouBt).performClick();
+        click(decor, "端游");
         waitFor(() -> texts(decor).contains("端游头条|端游前瞻|"));
         waitFor(() -> rows(list(news, "21")).contains("频道21 新闻4"));
 

@@ -61,6 +61,7 @@ public class PicsPagesTest {
         // As the square's jiong entry starts it.
         final JiongPicActivity jiong = Robolectric.buildActivity(JiongPicActivity.class).setup().get();
         waitFor(() -> rows(list(jiong, "1")).contains("每日囧图 第1期"));
+        assertTrue(texts(jiong.getWindow().getDecorView()).contains("返回|囧图|"));
         assertTrue(texts(jiong.getWindow().getDecorView()).contains("每日囧图|游戏美图|搞笑动图|"));
 
         ListView albums = list(jiong, "1");
@@ -74,5 +75,7 @@ public class PicsPagesTest {
 
         final AlbumDetailActivity album = Robolectric.buildActivity(AlbumDetailActivity.class, open).setup().get();
         waitFor(() -> texts(album.getWindow().getDecorView()).contains("每日囧图 第1期|第1张|1|6|"));
+        click(jiong.getWindow().getDecorView(), "返回");
+        assertTrue(jiong.isFinishing());
     }
 }

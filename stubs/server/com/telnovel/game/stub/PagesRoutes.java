@@ -12,8 +12,8 @@ import org.json.JSONObject;
  * Stand-in server routes of part pages (its data in stubs/data/pages/): the jiong sections, albums
  * and photos, the net game categories and their rank lists, the news platforms with their channels
  * and the channel news lists, the live channels and their live lists, the gift centre's gift lists and
- * gift details, the search hot words, the top line, the recommended
- * apps; the video channels and videos, a game's lives, live rooms, and an account's watched rooms and
+ * gift details (their dates as at the request), the search hot words, the top line, the recommended
+ * apps; the video channels and videos, a strategy video menu's videos, a game's lives, live rooms, and an account's watched rooms and
  * subscribed game anchors; a pc game's detail page and a strategy menu's picture groups; which
  * strategies' games are live. Every list is paged from the request. Edited by part pages only.
  */
