@@ -2,6 +2,7 @@ package com.zenlanor.cyframeandroid;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -40,6 +41,13 @@ public class CardMainActivityTest {
         assertEquals("1", badge(news).getText().toString());
         // the stored library (1.0.15) is older than the server's: the update is offered
         CardsTestSupport.await(() -> ShadowDialog.getLatestDialog() != null);
+        // every tile of the first menu page shows whole
+        android.graphics.Rect shown = new android.graphics.Rect();
+        for (int id : new int[] {R.id.newsLl, R.id.athleticsLl, R.id.postsLl, R.id.videoLl, R.id.gameStrategyLl,
+                R.id.cardSearchLl, R.id.cardVsLl, R.id.cardCollectionLl, R.id.cardMangerLl}) {
+            View tile = activity.findViewById(id);
+            assertTrue(tile.getGlobalVisibleRect(shown) && shown.height() == tile.getHeight() && shown.width() > 0);
+        }
     }
 
     private static CYouBadgeView badge(View target) {
