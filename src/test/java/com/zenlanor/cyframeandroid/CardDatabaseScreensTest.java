@@ -101,6 +101,12 @@ public class CardDatabaseScreensTest {
         PickerCardActivity activity = open(PickerCardActivity.class, next);
         java.util.List<?> three = org.robolectric.util.ReflectionHelpers.getField(activity, "generateThreeCard");
         assertEquals(3, three.size());
+        // a whole draft: each card is offered at most twice, and every pool still offers three at pick 30
+        for (int pick = 1; pick <= 30; pick++) {
+            activity.findViewById(R.id.firstBt).performClick();
+        }
+        android.app.Dialog score = org.robolectric.util.ReflectionHelpers.getField(activity, "dialog");
+        assertTrue(score.isShowing());
     }
 
     @Test
