@@ -4,16 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.Uri;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telnovel.game.stub.StandInServer;
 import com.zenlanor.cyframeandroid.download.DownloadManager;
-import com.zenlanor.cyframeandroid.download.DownloadUtil;
 import com.zenlanor.cyframeandroid.download.DownloadService;
 import com.zenlanor.cyframeandroid.download.Downloads;
 import com.zenlanor.strategy.ls.R;
@@ -25,12 +31,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 
 /**
- * The card image pack, queued as UpdateCardImageDao queues it, shows in the download list, which
- * starts DownloadService; the service fetches the pack and the row reaches 100%.
+ * The card image pack, offered by the arena's home and queued by its 立即下载, shows in the download list,
+ * which starts DownloadService; the service fetches the pack and the row reaches 100%.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -44,11 +52,21 @@ public class DownloadListActivityTest {
     @Test
     public void downloadsTheImagePack() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
+        // on Wi-Fi (Robolectric's default network is mobile, where the pack waits for the user's consent)
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+                        true, NetworkInfo.State.CONNECTED));
+        // The arena's home asks for the image pack (picInfo) and offers it; 立即下载 queues it and opens the list.
+        final AthleticsMainActivity home = CardsTestSupport.open(AthleticsMainActivity.class,
+                CardsTestSupport.intent(AthleticsMainActivity.class));
+        CardsTestSupport.await(() -> button(home, "立即下载") != null);
+        button(home, "立即下载").performClick();
+        Intent sent = shadowOf(home).getNextStartedActivity();
+        assertEquals(DownloadListActivity.class.getName(), sent.getComponent().getClassName());
         final DownloadManager dm = new DownloadManager(app.getContentResolver(), app.getPackageName());
-        final long id = DownloadUtil.getInstance().insertValuesToDownloadDB(app, "newCards.zip",
-                "http://hs.example/lib/images/newCards.zip", "zip", "2");
+        final long id = queued(dm, "http://hs.example/lib/images/newCards.zip");
 
-        DownloadListActivity activity = Robolectric.buildActivity(DownloadListActivity.class).setup().get();
+        DownloadListActivity activity = Robolectric.buildActivity(DownloadListActivity.class, sent).setup().get();
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(DownloadService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(DownloadService.class, service).create().startCommand(0, 1);
@@ -64,6 +82,35 @@ public class DownloadListActivityTest {
 
         final ListView list = (ListView) activity.findViewById(R.id.cardsLv);
         CardsTestSupport.await(() -> "已下载100%".equals(progress(list)));
+    }
+
+    /** The button with the text in a dialog that the screen opened, or null. */
+    private static Button button(Activity screen, String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (((ContextWrapper) dialog.getContext()).getBaseContext() == screen && dialog.isShowing()) {
+                java.util.ArrayList<View> found = new java.util.ArrayList<>();
+                dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+                if (!found.isEmpty()) {
+                    return (Button) found.get(0);
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The id of the download queued for the url. */
+    private static long queued(DownloadManager dm, String url) {
+        Cursor cursor = dm.query(new DownloadManager.Query());
+        try {
+            while (cursor.moveToNext()) {
+                if (url.equals(cursor.getString(cursor.getColumnIndex(Downloads.Impl.COLUMN_URI)))) {
+                    return cursor.getLong(cursor.getColumnIndex(Downloads.Impl._ID));
+                }
+            }
+            throw new AssertionError("not queued: " + url);
+        } finally {
+            cursor.close();
+        }
     }
 
     private static int status(DownloadManager dm, long id) {

@@ -261,7 +261,7 @@ public class CardsRoutes implements Routes {
         JSONObject images = Data.object(PART, "versions.json").getJSONObject("images");
         boolean older = compare(input.optString("version", "0"), images.getString("version")) < 0;
         return ok(new JSONObject().put("isNeedDownload", older ? 1 : 0).put("version", images.getString("version"))
-                .put("downloadUrl", images.getString("downloadUrl")));
+                .put("incrementUrl", images.getString("downloadUrl")));
     }
 
     /** /lib/update/VERSION/cards.db: the newer library, or status 0 when VERSION is the newest. */
