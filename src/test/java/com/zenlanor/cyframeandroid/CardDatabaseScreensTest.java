@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -40,6 +41,11 @@ public class CardDatabaseScreensTest {
     @Test
     public void cardListListsTheLibraryByCost() throws Exception {
         CardListActivity activity = open(CardListActivity.class, intent(CardListActivity.class));
+        View screen = activity.getWindow().getDecorView();
+        assertEquals("卡牌查询", text(screen, R.id.titleTv));
+        // each filter is labelled by what the code does with it: all, class, type, rarity
+        assertEquals("全部职业类型稀有度", text(screen, R.id.starRb) + text(screen, R.id.campRb)
+                + text(screen, R.id.costRb) + text(screen, R.id.skillRb));
         final ListView list = (ListView) activity.findViewById(R.id.rolesLv);
         CardsTestSupport.await(() -> list.getAdapter().getCount() > 2);
         // the first page: 15 cards, the most expensive first
@@ -95,6 +101,10 @@ public class CardDatabaseScreensTest {
     @Test
     public void pickerCardOffersThreeCardsOfTheClass() throws Exception {
         CardAthleticsActivity athletics = open(CardAthleticsActivity.class, intent(CardAthleticsActivity.class));
+        android.graphics.Rect shown = new android.graphics.Rect();
+        View choose = athletics.findViewById(R.id.thirdBt);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(choose.getGlobalVisibleRect(shown) && shown.height() == choose.getHeight());
         athletics.findViewById(R.id.firstBt).performClick();
         Intent next = shadowOf(athletics).getNextStartedActivity();
         assertEquals(PickerCardActivity.class.getName(), next.getComponent().getClassName());

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -40,8 +42,11 @@ public class CardMediaScreensTest {
         VideoActivity activity = Robolectric.buildActivity(VideoActivity.class, intent(VideoActivity.class)).setup().get();
         GridView grid = (GridView) activity.findViewById(R.id.groupGv);
         assertEquals(3, grid.getAdapter().getCount());
-        assertEquals("娱乐", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.gridTv))
-                .getText().toString());
+        View column = grid.getAdapter().getView(0, null, grid);
+        assertEquals("娱乐", ((TextView) column.findViewById(R.id.gridTv)).getText().toString());
+        // its picture: VideoActivity gives the resource id as its digits
+        assertEquals(R.drawable.video_image_yule,
+                shadowOf(((ImageView) column.findViewById(R.id.gridIv)).getDrawable()).getCreatedFromResId());
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoDetailActivity.class.getName(), next.getComponent().getClassName());

@@ -21,7 +21,7 @@ import java.util.Map;
 import net.tsz.afinal.bitmap.display.FinalBitmap;
 
 /**
- * 网格的item：图片（image_id，资源id或网络地址）、文字（image_text）和角标数目（message_text，
+ * 网格的item：图片（image_id，资源id（整数或其数字串）或网络地址）、文字（image_text）和角标数目（message_text，
  * 大于0时显示）。样式文件（assets下）里与这些键同名的item改变对应文字的样式。
  */
 public class CYouGridViewCreator implements CYouBaseAdapter.ViewCreator<Map<String, Object>> {
@@ -73,8 +73,8 @@ public class CYouGridViewCreator implements CYouBaseAdapter.ViewCreator<Map<Stri
 	public void updateView(View view, int position, Map<String, Object> data) {
 		ImageView imageIv = (ImageView) view.findViewById(R.id.gridIv);
 		Object image = data.get(IMAGE_ID);
-		if (image instanceof Integer) {
-			imageIv.setImageResource((Integer) image);
+		if (image instanceof Integer || image != null && image.toString().matches("\\d+")) {
+			imageIv.setImageResource(Integer.parseInt(image.toString()));
 		} else if (image != null && mHeadBitmap != null) {
 			mHeadBitmap.display(imageIv, image.toString());
 		}
