@@ -101,7 +101,8 @@ public class NewsListActivity extends ScrollBaseActivity {
     private void initComponent() {
         Intent intent = getIntent();
         this.title = intent.getStringExtra(TITLE);
-        this.id = intent.getStringExtra(ID);
+        // the card module (com.zenlanor.cyframeandroid) names the column by its int "newsKind"
+        this.id = intent.hasExtra("newsKind") ? String.valueOf(intent.getIntExtra("newsKind", 0)) : intent.getStringExtra(ID);
         // A missing type extra defaults to 1, the topic list.
         this.type = intent.getIntExtra(TYPE, 1);
         this.strategyId = intent.getStringExtra("strategy_id");

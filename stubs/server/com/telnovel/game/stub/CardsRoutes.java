@@ -1,8 +1,11 @@
 package com.telnovel.game.stub;
 
+import com.telnovel.game.GlobleConstant;
+
 import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -12,7 +15,8 @@ import org.json.JSONObject;
 /**
  * Stand-in server routes of part cards (its data in stubs/data/cards/): the card module's content
  * server at hs.example (strings server_root, lib_path_root). Requests are posted as
- * {"input": {...}}; answers are {"status": "1", "data": ...}. Edited by part cards only.
+ * {"input": {...}}; answers are {"status": "1", "data": ...}. Also the app's news list and detail
+ * (URL_NEWS_LIST, URL_NEWS_DETAIL) for the module's columns and their items. Edited by part cards only.
  */
 public class CardsRoutes implements Routes {
 
@@ -22,6 +26,13 @@ public class CardsRoutes implements Routes {
 
     @Override
     public Answer answer(Call call) throws Exception {
+        Map<String, String> m;
+        if ((m = call.match(GlobleConstant.URL_NEWS_LIST)) != null) {
+            return columnList(call, m.get("id"));
+        }
+        if ((m = call.match(GlobleConstant.URL_NEWS_DETAIL)) != null) {
+            return columnNews(m.get("id"));
+        }
         if (DECK_HOST.equals(call.host)) {
             return decks(call);
         }
@@ -117,6 +128,42 @@ public class CardsRoutes implements Routes {
         int size = input.optInt("size", 15);
         return ok(new JSONObject().put("newsList", Data.page(items, page, size))
                 .put("total", items.length()).put("isLast", page >= Data.pages(items, size) ? 1 : 0));
+    }
+
+    /**
+     * The module's columns as the app's news list shows them (NewsListActivity, opened with a newsKind):
+     * the items of news.json of that kind, paged; null for an id that is no kind of the module.
+     */
+    private static Answer columnList(Call call, String kind) throws Exception {
+        JSONArray all = Data.where(Data.array(PART, "news.json"), "newsKind", kind);
+        if (all.length() == 0) {
+            return null;
+        }
+        int page = call.intParam("page", 1);
+        int size = call.intParam("size", 20);
+        JSONArray items = Data.page(all, page, size), content = new JSONArray();
+        for (int i = 0; i < items.length(); i++) {
+            content.put(appNews(items.getJSONObject(i)));
+        }
+        return Answer.json(new JSONObject().put("result", new JSONObject().put("curPage", String.valueOf(page))
+                .put("pageSize", String.valueOf(size)).put("rowCount", String.valueOf(all.length()))
+                .put("more", String.valueOf(Math.max(0, all.length() - page * size))).put("content", content)));
+    }
+
+    /** One item of a column as the app's news detail reads it; null for an id that is none of news.json. */
+    private static Answer columnNews(String id) throws Exception {
+        JSONObject item = Data.find(Data.array(PART, "news.json"), "newsId", id);
+        if (item == null) {
+            return null;
+        }
+        return Answer.json(new JSONObject().put("result", appNews(item).put("newsTitle", item.getString("newsTitle"))
+                .put("content", "<p>" + item.getString("newsLead") + "</p>").put("newsChannel", item.getString("newsKind"))));
+    }
+
+    private static JSONObject appNews(JSONObject item) throws Exception {
+        return new JSONObject().put("id", item.getString("newsId")).put("title", item.getString("newsTitle"))
+                .put("lead", item.getString("newsLead")).put("picUrl", item.getString("newsPic"))
+                .put("newsUrl", item.getString("newsUrl")).put("addTime", item.getString("newsDate"));
     }
 
     /** Cards by popularity: every card when isAll is 2, else the cards of class occID. */
