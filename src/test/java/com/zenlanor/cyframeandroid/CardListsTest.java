@@ -4,6 +4,7 @@ import static com.zenlanor.cyframeandroid.CardsTestSupport.open;
 import static com.zenlanor.cyframeandroid.CardsTestSupport.intent;
 import static com.zenlanor.cyframeandroid.CardsTestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -89,6 +90,10 @@ public class CardListsTest {
         GridView grid = (GridView) activity.findViewById(R.id.groupGv);
         assertEquals(11, grid.getAdapter().getCount());
         assertEquals("综合", text(grid.getAdapter().getView(0, null, grid), R.id.gridTv));
+        // 猎人: its column's strategies
+        grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
+        ListView column = CardsTestSupport.newsList(shadowOf(activity).getNextStartedActivity());
+        assertTrue(CardsTestSupport.rows(column).startsWith("猎人攻略：快攻猎构筑|"));
     }
 
 }

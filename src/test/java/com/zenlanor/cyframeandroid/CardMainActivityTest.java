@@ -3,9 +3,13 @@ package com.zenlanor.cyframeandroid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
+
+import com.telnovel.game.NewsDetailActivity;
 
 import com.telnovel.game.stub.StandInServer;
 import com.zenlanor.cyframeandroid.widget.CYouBadgeView;
@@ -48,6 +52,25 @@ public class CardMainActivityTest {
             View tile = activity.findViewById(id);
             assertTrue(tile.getGlobalVisibleRect(shown) && shown.height() == tile.getHeight() && shown.width() > 0);
         }
+    }
+
+    @Test
+    public void theNewsAndPostsTilesListTheirColumns() throws Exception {
+        MainActivity activity = CardsTestSupport.open(MainActivity.class, CardsTestSupport.intent(MainActivity.class));
+        activity.findViewById(R.id.newsLl).performClick();
+        ListView news = CardsTestSupport.newsList(shadowOf(activity).getNextStartedActivity());
+        assertTrue(CardsTestSupport.rows(news).startsWith("新版本卡牌改动汇总|"));
+        int first = news.getHeaderViewsCount();
+        news.performItemClick(news.getAdapter().getView(first, null, news), first, first);
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("9106", detail.getStringExtra("NEWS_IDS"));
+        final NewsDetailActivity shown = CardsTestSupport.open(NewsDetailActivity.class, detail);
+        CardsTestSupport.await(() -> org.robolectric.util.ReflectionHelpers.getField(shown, "detailNews") != null);
+
+        activity.findViewById(R.id.postsLl).performClick();
+        ListView posts = CardsTestSupport.newsList(shadowOf(activity).getNextStartedActivity());
+        assertTrue(CardsTestSupport.rows(posts).matches("精华帖：天梯上分心得\\|.*精华帖：竞技场十二胜记录\\|.*"));
     }
 
     private static CYouBadgeView badge(View target) {

@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.concurrent.Callable;
@@ -45,5 +47,31 @@ final class CardsTestSupport {
 
     static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Opens the app's news list as the module's intent asks and waits for its first rows. */
+    static ListView newsList(Intent sent) throws Exception {
+        final ListView list = (ListView) open(com.telnovel.game.NewsListActivity.class, sent)
+                .findViewById(com.telnovel.game.R.id.news_listview);
+        await(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        return list;
+    }
+
+    /** The texts of a list's rows (headers and footers left out), each followed by '|'. */
+    static String rows(ListView list) {
+        StringBuilder sb = new StringBuilder();
+        for (int p = list.getHeaderViewsCount(); p < list.getAdapter().getCount() - list.getFooterViewsCount(); p++) {
+            texts(list.getAdapter().getView(p, null, list), sb);
+        }
+        return sb.toString();
+    }
+
+    private static void texts(View view, StringBuilder sb) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            sb.append(((TextView) view).getText()).append('|');
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts(((ViewGroup) view).getChildAt(i), sb);
+        }
     }
 }
