@@ -318,7 +318,7 @@ public class CoreRoutes implements Routes {
      */
     private Answer grabGift(Call call, JSONObject asked) throws Exception {
         JSONObject gift = asked == null ? null
-                : Data.find(Data.object("pages", "gifts.json").getJSONArray("gifts"), "giftId", asked.optString("giftId"));
+                : Data.find(PagesRoutes.giftsNow(), "giftId", asked.optString("giftId"));
         String key = gift == null ? "" : "core.qiang." + gift.getInt("giftId");
         if (gift == null || gift.optInt("qiangShow") != 1 || gift.optLong("endTime") < System.currentTimeMillis() / 1000
                 || gift.optInt("qiangResidue") <= Integer.parseInt(StandInServer.state().getOrDefault(key, "0"))) {

@@ -345,6 +345,9 @@ public class PagesRoutes implements Routes {
 
     private Answer news(Call call, String channel) throws Exception {
         JSONArray all = Data.where(Data.object(PART, "news.json").getJSONArray("news"), "channel", channel);
+        if (all.length() == 0) {
+            return null; // not a channel of these pages (the card module's columns are CardsRoutes')
+        }
         int page = call.intParam("page", 1);
         int size = call.intParam("size", 20);
         JSONArray items = Data.page(all, page, size);

@@ -135,7 +135,7 @@ public class ScreensRoutes implements Routes {
                     .put("rowCount", sorted.length()).put("content", Data.page(sorted, page, size))));
         }
         if (call.match(GlobleConstant.URL_RANK_LIST_PACKAGE_INFO) != null) {
-            JSONArray gifts = Data.object("pages", "gifts.json").getJSONArray("gifts");
+            JSONArray gifts = PagesRoutes.giftsNow();
             JSONObject byGame = new JSONObject();
             for (String code : call.param("", "gameCode").split(",")) {
                 byGame.put(code, Data.where(gifts, "gameCode", code));
@@ -207,12 +207,12 @@ public class ScreensRoutes implements Routes {
     /**
      * The gift centre's own calls: the update counts by game type, the search by keyword, a game's
      * gifts, the captcha picture, a taken (tao) gift code and the user's taken gifts. A gift code
-     * that is taken is kept for the user of the call's passport cookie. The grab call (qiangpost2)
-     * posts a stream that the app encodes with keys it keeps to itself: it has no route here.
+     * that is taken is kept for the user of the call's passport cookie; the grab (qiangpost2, in
+     * CoreRoutes) adds to them. The gifts' dates are as at the request (PagesRoutes.giftsNow()).
      */
     private Answer gifts(Call call) throws Exception {
         String api = GlobleConstant.GIFT_DOMAIN + "/api/v1/";
-        JSONArray all = Data.object("pages", "gifts.json").getJSONArray("gifts");
+        JSONArray all = PagesRoutes.giftsNow();
         if (call.match(api + "gift/publicGiftCount") != null) {
             JSONArray type = Data.where(all, "gameType", call.param("gameType"));
             long dayAgo = System.currentTimeMillis() / 1000 - 24 * 3600;
