@@ -49,10 +49,14 @@ public class ShowScreensTest {
         StandInServer.start();
     }
 
-    /** The app's tables outlive a test here: the next test starts signed out, as a fresh install does. */
+    /**
+     * The app's tables outlive a test here: the next test starts signed out, as a fresh install does. The
+     * app's start-up work (its push binding's answer) lands in this test, not in the next one's setup.
+     */
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         com.zenlanor.mobileshow.util.PPUtil.logout();
+        com.telnovel.game.NewsPagesTest.settle();
     }
 
     /**
