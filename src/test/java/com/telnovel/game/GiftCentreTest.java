@@ -208,7 +208,7 @@ public class GiftCentreTest {
     }
 
     /** Logs in at the passport and keeps the user as the app does after its login. */
-    private static void logIn() throws Exception {
+    public static void logIn() throws Exception {
         final PPUserBean user = new PPUserBean();
         PassportLib.Login("13800000001", "test1234", null, new LoginCallback() {
             public void onSuccess(String userName, String uid, String ppinf, String ppmdig, String pprdig) {

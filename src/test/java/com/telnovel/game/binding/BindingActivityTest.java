@@ -9,27 +9,23 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.telnovel.game.GiftCentreTest;
 import com.telnovel.game.MyGiftActivity;
 import com.telnovel.game.PersonalSettingsActivity;
 import com.telnovel.game.R;
-import com.telnovel.game.bean.PPUserBean;
 import com.telnovel.game.gift.GiftCaptchaDialog;
 import com.telnovel.game.gift.GiftDetailActivity;
 import com.telnovel.game.gift.GiftDialog;
 import com.telnovel.game.logic.PageCtrl;
 import com.telnovel.game.shouyougame.GameCentre;
 import com.telnovel.game.stub.StandInServer;
-import com.telnovel.game.util.DBUtil3X;
 import com.telnovel.game.util.PPUtil;
-import com.zenlanor.platformsdk.PassportLib;
-import com.zenlanor.platformsdk.callback.LoginCallback;
 
 import java.time.Duration;
 
@@ -116,22 +112,7 @@ public class BindingActivityTest {
 
     @Test
     public void aGrabbedGiftCodeIsShownAndListedInMyGifts() throws Exception {
-        final PPUserBean user = new PPUserBean();
-        PassportLib.Login("13800000001", "test1234", null, new LoginCallback() {
-            public void onSuccess(String userName, String uid, String ppinf, String ppmdig, String pprdig) {
-                user.setUid(uid);
-                user.setPpinf(ppinf);
-                user.setPpmdig(ppmdig);
-                user.setPprdig(pprdig);
-                user.setIslogin("1");
-            }
-            public void onFail(String error) {
-            }
-            public void onNeedCaptcha(Bitmap bitmap) {
-            }
-        });
-        GameCentre.waitFor(() -> user.getUid() != null);
-        DBUtil3X.addUser(user);
+        GiftCentreTest.logIn();
 
         Application app = RuntimeEnvironment.getApplication();
         PageCtrl.start2GiftDetail(app, 5003, "手游礼包3");
