@@ -216,6 +216,52 @@ public class ShowJobsTest {
         until(() -> shown(room) != null && texts(gifts).contains("鲜花"));
     }
 
+    /** As LivePlayActivity and the watched rooms open a room, by its id: a tap on the video brings up the bar, drawn with the anchor's photo, and its buttons take taps. */
+    @Test
+    public void roomBarComesUpOnATapAndItsButtonsWork() throws Exception {
+        logIn();
+        ShowRoomActivity room = room("100103");
+        tap(bar(room).findViewById(R.id.history_btn));
+        assertEquals(com.telnovel.game.myhistoryandsubscribe.MyShowHistoryAndSubscribedActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        tap(bar(room).findViewById(R.id.anchor_sub_btn));
+        until(() -> "成功".equals(ShadowToast.getTextOfLatestToast()));
+        RuntimeEnvironment.setQualifiers("+land"); // the landscape bar: photo, name, 关注 and the gift button
+        final android.widget.TextView sub = (android.widget.TextView) bar(room("100105")).findViewById(R.id.anchor_sub_btn);
+        tap(sub);
+        until(() -> "取消关注".equals(sub.getText().toString()));
+    }
+
+    /** The room, its bar brought up by a tap on the video and the window drawn. */
+    private static ShowRoomActivity room(String id) throws Exception {
+        final ShowRoomActivity room = open(ShowRoomActivity.class, new Intent().putExtra(ShowRoomActivity.ROOM_ID_KEY, id));
+        until(() -> shown(room).contains("进入演艺厅"));
+        tap(room.findViewById(R.id.svv));
+        if (bar(room).findViewById(R.id.v_temp_top).getVisibility() != View.VISIBLE) {
+            tap(room.findViewById(R.id.svv)); // in landscape the bar comes up with the room, and the first tap hid it
+        }
+        assertEquals(View.VISIBLE, bar(room).findViewById(R.id.v_temp_top).getVisibility());
+        View window = room.getWindow().getDecorView();
+        window.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888)));
+        return room;
+    }
+
+    private static View bar(ShowRoomActivity room) {
+        return ((com.telnovel.game.view.media.show.ShowLiveVideoView) room.findViewById(R.id.svv)).getMediaController();
+    }
+
+    /** Taps the view at its centre, as a finger on the screen does. */
+    static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void giftListPagesTheGifts() throws Exception {
         final ShowHomePageActivity home = open(ShowHomePageActivity.class, new Intent());
