@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import com.tencent.android.tpush.XGPushBaseReceiver;
 import com.tencent.android.tpush.XGPushManager;
@@ -16,15 +17,17 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
 
 /** The push receiver: a registration is bound on the server once, and an opened message opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class XinGePushTest {
 
     @Test
-    public void registrationIsBoundAndAnOpenedNewsMessageOpensTheNews() throws Exception {
+    public void registrationIsBoundAndAnOpenedNewsMessageShowsTheNews() throws Exception {
         StandInServer.start();
         Application app = RuntimeEnvironment.getApplication();
         XGPushManager.registerPush(app);
@@ -36,17 +39,17 @@ public class XinGePushTest {
         }
         assertTrue(bound);
 
-        Intent message = new Intent(XGPushBaseReceiver.ACTION_PUSH_MESSAGE).setPackage(app.getPackageName())
-                .putExtra(XGPushBaseReceiver.EXTRA_TYPE, "clicked")
-                .putExtra(XGPushBaseReceiver.EXTRA_TITLE, "新闻")
-                .putExtra(XGPushBaseReceiver.EXTRA_CUSTOM_CONTENT, "{\"p\":\"3\",\"i\":\"100\",\"t\":\"新闻\",\"s\":\"/news/\"}");
-        app.sendBroadcast(message);
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent opened;
-        do {
-            opened = shadowOf(app).getNextStartedActivity();
-        } while (opened != null && !NewsDetailActivity.class.getName().equals(opened.getComponent().getClassName()));
-        assertEquals("100", opened.getStringExtra("i"));
+        // With the source path that PushUtil passes on as "s", and without one.
+        assertTrue(news(clicked(app, "{\"p\":\"3\",\"i\":\"11001\",\"t\":\"新闻\",\"s\":\"/news/\"}")).contains("频道11 新闻1"));
+        assertTrue(news(clicked(app, "{\"p\":\"3\",\"i\":\"11002\",\"t\":\"新闻\"}")).contains("频道11 新闻2"));
+    }
+
+    /** What the news screen that the intent starts shows, once its news has come. */
+    private static String news(Intent intent) throws Exception {
+        NewsDetailActivity news = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
+        final ShadowWebView web = shadowOf((WebView) news.findViewById(R.id.wvWebView));
+        ScreensTest.waitFor(() -> web.getLastLoadDataWithBaseURL() != null);
+        return web.getLastLoadDataWithBaseURL().data;
     }
 
     @Test

@@ -8,9 +8,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Stand-in server routes of part screens (its data in stubs/data/screens/): the news detail and a
- * strategy's news detail (from the news that part pages serves), a strategy picture group's photos
- * (from part pages' picture groups), the events list by status and page, and the
+ * Stand-in server routes of part screens (its data in stubs/data/screens/): the news detail (also by a
+ * news push's source path) and a strategy's news detail (from the news that part pages serves), a
+ * strategy picture group's photos (from part pages' picture groups), the events list by status and page, and the
  * feedback that a user posts, kept for the JVM with the replies to it; the gift centre's counts,
  * search, game gifts, captcha, tao codes and the user's gifts (over part pages' gifts); the message
  * center's push list (messages.json) by content type, the subscribed tags and page. Edited by part screens only.
@@ -26,8 +26,11 @@ public class ScreensRoutes implements Routes {
         Map<String, String> m;
         boolean strategy = false;
         if ((m = call.match(GlobleConstant.URL_NEWS_DETAIL)) != null
-                || (strategy = (m = call.match(GlobleConstant.URL_STRATEGY_NEWS_DETAIL)) != null)) {
-            // A strategy's news (type 2) is one of the news that a strategy menu lists.
+                || (strategy = (m = call.match(GlobleConstant.URL_STRATEGY_NEWS_DETAIL)) != null)
+                || (m = call.match(GlobleConstant.URL_SEARCH_NEWS_DETAIL.replace("{search}",
+                        call.path.replaceAll("^.*/rest/search|[^/]*$", "") + "{id}"))) != null && m.get("id").matches("\\d+")) {
+            // A strategy's news (type 2) is one of the news that a strategy menu lists; a news push's
+            // source path and id (/rest/search{s}{id}) ask for the plain news detail.
             JSONObject news = Data.find(Data.object("pages", "news.json").getJSONArray("news"), "id", m.get(strategy ? "0" : "id"));
             if (news == null || strategy && news.optString("strategyMenu").isEmpty()) {
                 return null;
