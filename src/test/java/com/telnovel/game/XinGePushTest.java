@@ -15,6 +15,7 @@ import com.telnovel.game.stub.StandInServer;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,12 @@ import org.robolectric.shadows.ShadowWebView;
 /** The push receiver: a registration is bound on the server once, and an opened message opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class XinGePushTest {
+
+    /** Lets the answers still on their way (the push binding's, the news') land in this test, not in the next test's start. */
+    @After
+    public void tearDown() throws Exception {
+        NewsPagesTest.settle();
+    }
 
     @Test
     public void registrationIsBoundAndAnOpenedNewsMessageShowsTheNews() throws Exception {
