@@ -22,6 +22,8 @@ import com.telnovel.game.bean.StrategyMenu;
 import com.telnovel.game.shouyougame.GameCentre;
 import com.telnovel.game.stub.StandInServer;
 import com.telnovel.game.util.CommonUtils;
+import com.telnovel.game.util.MyDBUtils;
+import com.telnovel.game.util.PPUtil;
 import com.telnovel.game.util.StorageUtil;
 import com.telnovel.game.util.dialogMode;
 import com.telnovel.game.view.NormalEmptyView;
@@ -42,8 +44,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start chain: MainApplication, the launcher GuideActivity, the tab host MainActivityNew with its first
- * tab filled from the stand-in, the start-up ad, the upgrade, a screen's error view when the stand-in has no
- * answer, and the scheme links. The host and the tabs run as in the start (Start.host(), Start's shadows).
+ * tab filled from the stand-in, the start-up ad, the upgrade, the subscriptions' sync, a screen's error view when
+ * the stand-in has no answer, and the scheme links. The host and the tabs run as in the start (Start.host(), Start's shadows).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {Start.AndroidTabHost.class, Start.AndroidTabSpec.class, Start.AndroidActivityGroup.class,
@@ -126,6 +128,22 @@ public class StartChainTest {
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         // versions.json's release 1.0 announces 2621440 bytes.
         assertEquals(2621440, new File(install[0].getData().getPath()).length());
+    }
+
+    @Test
+    public void theStartSyncsASignedInUsersSubscriptionsWithTheCloud() throws Exception {
+        MyDBUtils subscriptions = MyDBUtils.getInstance(app);
+        subscriptions.clearSubRel();
+        // A game subscribed here before signing in, as the subscribe buttons do, and one that the account holds from elsewhere.
+        new SyncUserRequestData(app).updateSubscribeGame(app, SyncUserRequestData.GameType.STRATEGY_GAME, "1002", "刀塔传奇", 2, true);
+        GiftCentreTest.logIn();
+        String cloud = "core.subscribe." + PPUtil.getLoginedUser().getUid();
+        StandInServer.state().put(cloud, "[{\"code\":\"1001\",\"name\":\"部落冲突\",\"type\":2}]");
+        Robolectric.buildActivity(MainActivityNew.class).setup();
+        assertTrue(GameCentre.waitFor(() -> subscriptions.getDistinctSubAll().contains("1001") && StandInServer.state().get(cloud).contains("\"1002\"")));
+        // The app's tables outlive a test.
+        subscriptions.clearSubRel();
+        PPUtil.logout();
     }
 
     @Test
