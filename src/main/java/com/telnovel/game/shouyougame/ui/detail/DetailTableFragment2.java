@@ -417,6 +417,7 @@ public class DetailTableFragment2 extends ATableFragment2 implements GameComment
 		gamedetailDownloadCount.setText(getString(R.string.detail_download,
 				StringUtils.getStatisticalFormat(gameDetailModel.getDownloadCount())));
 		gameStarView.setRate(gameDetailModel.getScoreLevel());
+		viewGroup.findViewById(R.id.detail_game_gift).setClickable(gameDetailModel.getGiftList().size() > 0);
 		StringUtils.getStatisticalFormat(gameDetailModel.getSubcriptionIndex());
 		gameId = gameDetailModel.getGameId();
 		gamePic = gameDetailModel.getPic();

@@ -1,6 +1,7 @@
 package com.telnovel.game.shouyougame.ui.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,10 +48,17 @@ public class DetailActivityTest {
 
     @Test
     public void opensTheGamesGift() throws Exception {
+        // A game without gifts: its 礼包 does nothing.
+        final DetailActivity none = Robolectric.buildActivity(DetailActivity.class,
+                new Intent().putExtra("game_detail_id", 1002)).setup().get();
+        assertTrue(GameCentre.waitFor(() -> GameCentre.shows(none, "示例游戏公司2")));
+        GameCentre.tap(none, none.findViewById(R.id.detail_game_gift));
+        assertNull(shadowOf(none).getNextStartedActivity());
+
         final DetailActivity detail = Robolectric.buildActivity(DetailActivity.class,
                 new Intent().putExtra("game_detail_id", 1001)).setup().get();
         assertTrue(GameCentre.waitFor(() -> GameCentre.shows(detail, "示例游戏公司1")));
-        detail.findViewById(R.id.detail_game_gift).performClick();
+        GameCentre.tap(detail, detail.findViewById(R.id.detail_game_gift));
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(GiftDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(5001, next.getIntExtra("gift_id", 0));
