@@ -46,6 +46,10 @@ public class ShouyouHomeActivityTest {
         assertTrue(GameCentre.waitFor(() -> ((ViewPager) home.findViewById(R.id.my_view_pager)).getAdapter() != null));
         assertEquals(3, ((ViewPager) home.findViewById(R.id.my_view_pager)).getAdapter().getCount());
         assertEquals(View.VISIBLE, home.findViewById(R.id.home_top_gallery).getVisibility());
+        // The focus ad is a web page: a tap on its slide opens it.
+        GameCentre.tap(home, home.findViewById(R.id.my_view_pager));
+        assertEquals("http://a.portal.example/tg/huodong/hd16301.html",
+                shadowOf(home).getNextStartedActivity().getStringExtra("URL_ADDRESS"));
         home.findViewById(R.id.home_top_ranking).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(RankFragmentActivity.class.getName(), next.getComponent().getClassName());
