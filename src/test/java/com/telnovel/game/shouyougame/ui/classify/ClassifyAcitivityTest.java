@@ -1,11 +1,14 @@
 package com.telnovel.game.shouyougame.ui.classify;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.TextView;
 
+import com.telnovel.game.R;
 import com.telnovel.game.shouyougame.GameCentre;
 
 import org.junit.Before;
@@ -47,5 +50,14 @@ public class ClassifyAcitivityTest {
         GameCentre.find(games.getWindow().getDecorView(), "动作竞技").performClick();
         assertTrue(GameCentre.waitFor(() -> GameCentre.shows(games, "王者荣耀")));
         assertFalse(GameCentre.shows(games, "梦幻西游"));
+
+        // Each score filter takes a tap at its centre, which names it in the summary.
+        TextView chosen = (TextView) games.findViewById(R.id.tvFilterNo1);
+        for (int id : new int[] {R.id.tvClassiftPointAll, R.id.tvClassiftPointNinty, R.id.tvClassiftPointEight,
+                R.id.tvClassiftPointSeventy, R.id.tvClassiftPointSixty, R.id.tvClassiftPointDownSixty}) {
+            TextView filter = (TextView) games.findViewById(id);
+            GameCentre.tap(games, filter);
+            assertEquals(filter.getText(), chosen.getText());
+        }
     }
 }
