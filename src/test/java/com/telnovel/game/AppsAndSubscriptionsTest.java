@@ -42,7 +42,7 @@ public class AppsAndSubscriptionsTest {
         RuntimeEnvironment.getApplication().getContentResolver().delete(SubscribeProvider2X.CONTENT_URI, null, null);
         // A strategy's game subscribed as the subscribe buttons do.
         new SyncUserRequestData(RuntimeEnvironment.getApplication()).updateSubscribeGame(RuntimeEnvironment.getApplication(),
-                SyncUserRequestData.GameType.STRATEGY_GAME, "1001", "部落冲突", 2, true);
+                SyncUserRequestData.GameType.STRATEGY_GAME, "1101", "部落冲突", 2, true);
         // As the strategy home's subscription button opens it.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubscibeGameActivity.class).putExtra("show_type", 2);
         ActivityController<SubscibeGameActivity> screen = Robolectric.buildActivity(SubscibeGameActivity.class, intent).setup();
@@ -52,7 +52,7 @@ public class AppsAndSubscriptionsTest {
         assertTrue(cells(grid), cells(grid).startsWith("部落冲突|") && cells(grid).endsWith("|添加|"));
         screen.pause().stop().destroy();
         new SyncUserRequestData(RuntimeEnvironment.getApplication()).updateSubscribeGame(RuntimeEnvironment.getApplication(),
-                SyncUserRequestData.GameType.STRATEGY_GAME, "1001", "部落冲突", 2, false);
+                SyncUserRequestData.GameType.STRATEGY_GAME, "1101", "部落冲突", 2, false);
         RuntimeEnvironment.getApplication().getContentResolver().delete(SubscribeProvider2X.CONTENT_URI, null, null);
     }
 

@@ -120,7 +120,7 @@ public class GiftCentreTest {
         GiftListActivity gifts = Robolectric.buildActivity(GiftListActivity.class, next()).setup().get();
         ListView list = (ListView) gifts.findViewById(R.id.gift_listview);
         ScreensTest.waitFor(() -> rows(list).contains("端游礼包29|") || rows(list).contains("手游礼包29|"));
-        assertEquals("游戏1|手游礼包1|游戏1|端游礼包8|游戏1|手游礼包15|游戏1|端游礼包22|游戏1|手游礼包29|",
+        assertEquals("游戏1|端游礼包8|游戏1|手游礼包15|游戏1|端游礼包22|游戏1|手游礼包29|",
                 rows(list).replaceAll("有效期[^|]*\\||剩余[^|]*\\|", ""));
     }
 
@@ -233,7 +233,7 @@ public class GiftCentreTest {
 
     /** The gifts' names in a gift list's rows, in order. */
     private static String gifts(ListView list) {
-        return rows(list).replaceAll("游戏\\d+\\||有效期[^|]*\\||剩余[^|]*\\|", "");
+        return rows(list).replaceAll("(游戏\\d+|梦幻西游)\\||有效期[^|]*\\||剩余[^|]*\\|", "");
     }
 
     /** The texts of a list's rows, as its adapter shows them. */

@@ -40,7 +40,7 @@ public class PicsPagesTest {
 
     @Test
     public void gamePicturesListAndOpenAPicture() throws Exception {
-        PageCtrl.start2PicsListPage(RuntimeEnvironment.getApplication(), "1001");
+        PageCtrl.start2PicsListPage(RuntimeEnvironment.getApplication(), "1101");
         Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         final PicsActivity pics = Robolectric.buildActivity(PicsActivity.class, sent).setup().get();
         final ListView list = (ListView) pics.findViewById(R.id.lv_list);

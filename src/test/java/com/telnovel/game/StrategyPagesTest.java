@@ -103,7 +103,7 @@ public class StrategyPagesTest {
 
     @Test
     public void strategyGroupListsTheSubMenusThatOpenTheirLists() throws Exception {
-        PageCtrl.start2StrategyActivity(RuntimeEnvironment.getApplication(), "1", "1001", "部落冲突");
+        PageCtrl.start2StrategyActivity(RuntimeEnvironment.getApplication(), "1", "1101", "部落冲突");
         Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         final StrategyDetailActivity strategy = Robolectric.buildActivity(StrategyDetailActivity.class, sent).setup().get();
         waitFor(() -> texts(strategy.getWindow().getDecorView()).contains("攻略分类|"));
@@ -122,7 +122,7 @@ public class StrategyPagesTest {
 
     @Test
     public void strategyVideoMenuListsTheMenusVideosAndTheNextPage() throws Exception {
-        PageCtrl.start2StrategyActivity(RuntimeEnvironment.getApplication(), "1", "1001", "部落冲突");
+        PageCtrl.start2StrategyActivity(RuntimeEnvironment.getApplication(), "1", "1101", "部落冲突");
         Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         final StrategyDetailActivity strategy = Robolectric.buildActivity(StrategyDetailActivity.class, sent).setup().get();
         waitFor(() -> texts(strategy.getWindow().getDecorView()).contains("视频攻略|"));
@@ -142,7 +142,7 @@ public class StrategyPagesTest {
 
     @Test
     public void strategyPicturesListTheMenusPhotos() throws Exception {
-        PageCtrl.start2StrategyActivity(RuntimeEnvironment.getApplication(), "1", "1001", "部落冲突");
+        PageCtrl.start2StrategyActivity(RuntimeEnvironment.getApplication(), "1", "1101", "部落冲突");
         Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         final StrategyDetailActivity strategy = Robolectric.buildActivity(StrategyDetailActivity.class, sent).setup().get();
         waitFor(() -> texts(strategy.getWindow().getDecorView()).contains("精美图片|"));

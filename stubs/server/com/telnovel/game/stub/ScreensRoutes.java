@@ -138,7 +138,8 @@ public class ScreensRoutes implements Routes {
             JSONArray gifts = PagesRoutes.giftsNow();
             JSONObject byGame = new JSONObject();
             for (String code : call.param("", "gameCode").split(",")) {
-                byGame.put(code, Data.where(gifts, "gameCode", code));
+                byGame.put(code, Data.where(Data.where(gifts, "gameCode", code), "gameType",
+                        "0".equals(call.param("gameType")) ? null : call.param("gameType")));
             }
             return Answer.json(new JSONObject().put("errno", 0).put("data", new JSONObject().put("list", byGame)));
         }

@@ -64,6 +64,7 @@ public class DetailActivityTest {
         assertEquals(5001, next.getIntExtra("gift_id", 0));
         final GiftDetailActivity gift = Robolectric.buildActivity(GiftDetailActivity.class, next).setup().get();
         assertTrue(GameCentre.waitFor(() -> GameCentre.shows(gift, "手游礼包1")));
+        assertTrue(GameCentre.shows(gift, "梦幻西游"));
     }
 
     @Test
