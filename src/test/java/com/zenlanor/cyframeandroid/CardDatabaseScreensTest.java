@@ -65,6 +65,11 @@ public class CardDatabaseScreensTest {
         assertEquals("法师", text(pager, R.id.zhi_ye));
         assertEquals("法术", text(pager, R.id.lei_xing));
         assertEquals("造成6点伤害。", text(pager, R.id.te_shu_ji_neng));
+        assertEquals("/", text(pager, R.id.te_xing_xin_xi));
+        // a minion lists the traits that strategy.db marks "1"
+        com.zenlanor.cyframeandroid.ls.util.LSCardDetailUtil.startCardDetailById(host, "4002");
+        activity = open(CardDetailActivity.class, shadowOf(host).getNextStartedActivity());
+        assertEquals("嘲讽", text(activity.findViewById(R.id.card_detail), R.id.te_xing_xin_xi));
     }
 
     @Test

@@ -167,7 +167,7 @@ public class HsCardDetailFragment extends BaseFragment {
     }
 
     /**
-     * Lists the names of all traits whose column is not "1", separated by commas. If none match,
+     * Lists the names of all traits whose column is "1", separated by commas. If none match,
      * it returns "/". Key order follows the map's iteration order.
      */
     private String getTeXing(DbModel dbModel) {
@@ -177,7 +177,7 @@ public class HsCardDetailFragment extends BaseFragment {
             String key = iter.next().toString();
             // Throws if the row lacks a column named by a map key, since getString would then
             // return null.
-            if (!dbModel.getString(key).equals("1")) {
+            if (dbModel.getString(key).equals("1")) {
                 if (teXing.equals(""))
                     teXing = characterMap.get(key);
                 else
