@@ -158,10 +158,15 @@ public class CardDatabaseScreensTest {
 
     @Test
     public void diyCardShowsTheCardEditor() throws Exception {
-        DIYCardActivity activity = open(DIYCardActivity.class, intent(DIYCardActivity.class));
+        final DIYCardActivity activity = open(DIYCardActivity.class, intent(DIYCardActivity.class));
         activity.findViewById(R.id.ib_diy_card_template).performClick();
         android.widget.PopupWindow templates = org.robolectric.util.ReflectionHelpers.getField(activity, "popupWindow");
         assertTrue(templates.isShowing());
+        templates.dismiss();
+        // the bar's 保存 saves the card, then offers 分享
+        CardsTestSupport.tap(activity.findViewById(R.id.tv_center));
+        CardsTestSupport.await(() -> "分享".equals(text(activity.getWindow().getDecorView(), R.id.tv_center)));
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast().startsWith("保存地址为："));
     }
 
     @Test
