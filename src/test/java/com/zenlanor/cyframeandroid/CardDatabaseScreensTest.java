@@ -101,6 +101,15 @@ public class CardDatabaseScreensTest {
         Intent intent = intent(CardsVSActivity.class).putExtra("role_id", "1001");
         CardsVSActivity activity = open(CardsVSActivity.class, intent);
         assertEquals("炽焰飞弹", text(activity.getWindow().getDecorView(), R.id.left_card_name));
+        // the right card's picture opens the card list, whose tapped row comes back as that card
+        CardsTestSupport.tap(activity.findViewById(R.id.right_card_img));
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        CardListActivity list = open(CardListActivity.class, pick);
+        final ListView rows = (ListView) list.findViewById(R.id.rolesLv);
+        CardsTestSupport.await(() -> rows.getChildCount() > 2);
+        CardsTestSupport.tap(rows.getChildAt(1));
+        shadowOf(activity).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        assertEquals("古代巨龙", text(activity.getWindow().getDecorView(), R.id.right_card_name));
     }
 
     @Test
