@@ -57,7 +57,13 @@ public class CardDeckScreensTest {
 
         CardSelectedListActivity select = open(CardSelectedListActivity.class, add);
         final ListView list = (ListView) select.findViewById(R.id.rolesLv);
-        CardsTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+        CardsTestSupport.await(() -> list.getAdapter() != null && list.getChildCount() > 1);
+        // a tapped card counts up, and 完成 leads to the deck's analysis
+        CardsTestSupport.tap(list.getChildAt(1).findViewById(R.id.left_pic_fl));
+        assertEquals("选择卡牌(1/30)", CardsTestSupport.text(select.getWindow().getDecorView(), R.id.titleTv));
+        CardsTestSupport.tap(select.findViewById(R.id.rightIv));
+        assertEquals(CardTechAnalysisActivity.class.getName(),
+                shadowOf(select).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
