@@ -179,10 +179,19 @@ public class CardDatabaseScreensTest {
     }
 
     @Test
-    public void settingOpensTheRecommendedApps() throws Exception {
+    public void settingRowsOpenTheirScreens() throws Exception {
         SettingActivity activity = open(SettingActivity.class, intent(SettingActivity.class));
-        activity.findViewById(R.id.appsTv).performClick();
-        assertEquals(AllStrategyListActivtiy.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        int[] rows = { R.id.appsTv, R.id.specialTopicTv, R.id.downloadTv, R.id.updateTv };
+        Class<?>[] screens = { AllStrategyListActivtiy.class, SpecialTopicListActivtiy.class, DownloadListActivity.class };
+        for (int i = 0; i < rows.length; i++) {
+            android.widget.TextView row = (android.widget.TextView) activity.findViewById(rows[i]);
+            CardsTestSupport.tap(row);
+            assertTrue("its word shows whole", row.getHeight() > row.getLineHeight());
+            if (i < screens.length) {
+                assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            }
+        }
+        // 检查更新 asks the server, which has a newer version to offer
+        CardsTestSupport.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
     }
 }
