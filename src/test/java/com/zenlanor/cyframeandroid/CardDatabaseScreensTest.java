@@ -138,6 +138,10 @@ public class CardDatabaseScreensTest {
         Intent intent = intent(ChooseCardsDetailActivity.class).putExtra("dataFrom", "server").putExtra("lbID", "301");
         final ChooseCardsDetailActivity activity = open(ChooseCardsDetailActivity.class, intent);
         CardsTestSupport.await(() -> org.robolectric.util.ReflectionHelpers.getField(activity, "generateThreeCard") != null);
+        // the next round, by its button
+        assertEquals("下一轮", text(activity.getWindow().getDecorView(), R.id.nextBt));
+        CardsTestSupport.tap(activity.findViewById(R.id.nextBt));
+        assertEquals("请选择一张卡牌(2/30)", text(activity.getWindow().getDecorView(), R.id.titleTv));
     }
 
     @Test
@@ -168,12 +172,16 @@ public class CardDatabaseScreensTest {
     @Test
     public void diyCardShowsTheCardEditor() throws Exception {
         final DIYCardActivity activity = open(DIYCardActivity.class, intent(DIYCardActivity.class));
-        activity.findViewById(R.id.ib_diy_card_template).performClick();
+        CardsTestSupport.tap(activity.findViewById(R.id.ib_diy_card_template));
         android.widget.PopupWindow templates = org.robolectric.util.ReflectionHelpers.getField(activity, "popupWindow");
         assertTrue(templates.isShowing());
+        // 随从, tapped in the popup, puts its template under the card
+        CardsTestSupport.tap(templates.getContentView().findViewById(R.id.fl_template_suicong));
+        assertEquals(R.drawable.mask_suicong,
+                shadowOf(activity.findViewById(R.id.rl_diy_card_mask).getBackground()).getCreatedFromResId());
         templates.dismiss();
         // the bar's 保存 saves the card, then offers 分享
-        CardsTestSupport.tap(activity.findViewById(R.id.tv_center));
+        CardsTestSupport.tap(activity.findViewById(R.id.fl_bottom));
         CardsTestSupport.await(() -> "分享".equals(text(activity.getWindow().getDecorView(), R.id.tv_center)));
         assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast().startsWith("保存地址为："));
     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -44,7 +45,11 @@ public class CardDeckScreensTest {
         final CardSmallGroupManagerActivity groups = open(CardSmallGroupManagerActivity.class, intent);
         final AllEasyGridView server = (AllEasyGridView) groups.findViewById(R.id.serverGv);
         CardsTestSupport.await(() -> server.getData() != null && server.getData().size() == 1);
-        server.performItemClick(null, 0, 0);
+        // the recommended deck shows whole, its name too, and opens by a tap
+        android.graphics.Rect shown = new android.graphics.Rect();
+        View recommended = server.getChildAt(0);
+        assertTrue(recommended.getGlobalVisibleRect(shown) && shown.height() == recommended.getHeight());
+        CardsTestSupport.tap(recommended);
         Intent deck = shadowOf(groups).getNextStartedActivity();
         assertEquals(CardManagerActivity.class.getName(), deck.getComponent().getClassName());
 

@@ -50,6 +50,9 @@ final class CardsTestSupport {
     /** Taps a view at its centre through its window, as a finger does: whatever shows there gets the touch. */
     static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idle();
+        if (view.getWidth() < 8 || view.getHeight() < 8) {
+            fail(view + " is too small for a finger: " + view.getWidth() + "x" + view.getHeight());
+        }
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;
