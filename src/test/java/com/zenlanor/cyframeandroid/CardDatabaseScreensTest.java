@@ -65,6 +65,11 @@ public class CardDatabaseScreensTest {
         assertEquals("法师", text(pager, R.id.zhi_ye));
         assertEquals("法术", text(pager, R.id.lei_xing));
         assertEquals("造成6点伤害。", text(pager, R.id.te_shu_ji_neng));
+        assertEquals("/", text(pager, R.id.te_xing_xin_xi));
+        // a minion lists the traits that strategy.db marks "1"
+        com.zenlanor.cyframeandroid.ls.util.LSCardDetailUtil.startCardDetailById(host, "4002");
+        activity = open(CardDetailActivity.class, shadowOf(host).getNextStartedActivity());
+        assertEquals("嘲讽", text(activity.findViewById(R.id.card_detail), R.id.te_xing_xin_xi));
     }
 
     @Test
@@ -96,6 +101,15 @@ public class CardDatabaseScreensTest {
         Intent intent = intent(CardsVSActivity.class).putExtra("role_id", "1001");
         CardsVSActivity activity = open(CardsVSActivity.class, intent);
         assertEquals("炽焰飞弹", text(activity.getWindow().getDecorView(), R.id.left_card_name));
+        // the right card's picture opens the card list, whose tapped row comes back as that card
+        CardsTestSupport.tap(activity.findViewById(R.id.right_card_img));
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        CardListActivity list = open(CardListActivity.class, pick);
+        final ListView rows = (ListView) list.findViewById(R.id.rolesLv);
+        CardsTestSupport.await(() -> rows.getChildCount() > 2);
+        CardsTestSupport.tap(rows.getChildAt(1));
+        shadowOf(activity).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        assertEquals("古代巨龙", text(activity.getWindow().getDecorView(), R.id.right_card_name));
     }
 
     @Test
@@ -124,6 +138,10 @@ public class CardDatabaseScreensTest {
         Intent intent = intent(ChooseCardsDetailActivity.class).putExtra("dataFrom", "server").putExtra("lbID", "301");
         final ChooseCardsDetailActivity activity = open(ChooseCardsDetailActivity.class, intent);
         CardsTestSupport.await(() -> org.robolectric.util.ReflectionHelpers.getField(activity, "generateThreeCard") != null);
+        // the next round, by its button
+        assertEquals("下一轮", text(activity.getWindow().getDecorView(), R.id.nextBt));
+        CardsTestSupport.tap(activity.findViewById(R.id.nextBt));
+        assertEquals("请选择一张卡牌(2/30)", text(activity.getWindow().getDecorView(), R.id.titleTv));
     }
 
     @Test
@@ -153,17 +171,35 @@ public class CardDatabaseScreensTest {
 
     @Test
     public void diyCardShowsTheCardEditor() throws Exception {
-        DIYCardActivity activity = open(DIYCardActivity.class, intent(DIYCardActivity.class));
-        activity.findViewById(R.id.ib_diy_card_template).performClick();
+        final DIYCardActivity activity = open(DIYCardActivity.class, intent(DIYCardActivity.class));
+        CardsTestSupport.tap(activity.findViewById(R.id.ib_diy_card_template));
         android.widget.PopupWindow templates = org.robolectric.util.ReflectionHelpers.getField(activity, "popupWindow");
         assertTrue(templates.isShowing());
+        // 随从, tapped in the popup, puts its template under the card
+        CardsTestSupport.tap(templates.getContentView().findViewById(R.id.fl_template_suicong));
+        assertEquals(R.drawable.mask_suicong,
+                shadowOf(activity.findViewById(R.id.rl_diy_card_mask).getBackground()).getCreatedFromResId());
+        templates.dismiss();
+        // the bar's 保存 saves the card, then offers 分享
+        CardsTestSupport.tap(activity.findViewById(R.id.fl_bottom));
+        CardsTestSupport.await(() -> "分享".equals(text(activity.getWindow().getDecorView(), R.id.tv_center)));
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast().startsWith("保存地址为："));
     }
 
     @Test
-    public void settingOpensTheRecommendedApps() throws Exception {
+    public void settingRowsOpenTheirScreens() throws Exception {
         SettingActivity activity = open(SettingActivity.class, intent(SettingActivity.class));
-        activity.findViewById(R.id.appsTv).performClick();
-        assertEquals(AllStrategyListActivtiy.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        int[] rows = { R.id.appsTv, R.id.specialTopicTv, R.id.downloadTv, R.id.updateTv };
+        Class<?>[] screens = { AllStrategyListActivtiy.class, SpecialTopicListActivtiy.class, DownloadListActivity.class };
+        for (int i = 0; i < rows.length; i++) {
+            android.widget.TextView row = (android.widget.TextView) activity.findViewById(rows[i]);
+            CardsTestSupport.tap(row);
+            assertTrue("its word shows whole", row.getHeight() > row.getLineHeight());
+            if (i < screens.length) {
+                assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            }
+        }
+        // 检查更新 asks the server, which has a newer version to offer
+        CardsTestSupport.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -44,7 +45,11 @@ public class CardDeckScreensTest {
         final CardSmallGroupManagerActivity groups = open(CardSmallGroupManagerActivity.class, intent);
         final AllEasyGridView server = (AllEasyGridView) groups.findViewById(R.id.serverGv);
         CardsTestSupport.await(() -> server.getData() != null && server.getData().size() == 1);
-        server.performItemClick(null, 0, 0);
+        // the recommended deck shows whole, its name too, and opens by a tap
+        android.graphics.Rect shown = new android.graphics.Rect();
+        View recommended = server.getChildAt(0);
+        assertTrue(recommended.getGlobalVisibleRect(shown) && shown.height() == recommended.getHeight());
+        CardsTestSupport.tap(recommended);
         Intent deck = shadowOf(groups).getNextStartedActivity();
         assertEquals(CardManagerActivity.class.getName(), deck.getComponent().getClassName());
 
@@ -57,7 +62,13 @@ public class CardDeckScreensTest {
 
         CardSelectedListActivity select = open(CardSelectedListActivity.class, add);
         final ListView list = (ListView) select.findViewById(R.id.rolesLv);
-        CardsTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+        CardsTestSupport.await(() -> list.getAdapter() != null && list.getChildCount() > 1);
+        // a tapped card counts up, and 完成 leads to the deck's analysis
+        CardsTestSupport.tap(list.getChildAt(1).findViewById(R.id.left_pic_fl));
+        assertEquals("选择卡牌(1/30)", CardsTestSupport.text(select.getWindow().getDecorView(), R.id.titleTv));
+        CardsTestSupport.tap(select.findViewById(R.id.rightIv));
+        assertEquals(CardTechAnalysisActivity.class.getName(),
+                shadowOf(select).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
