@@ -332,7 +332,7 @@ public class ShowRoutes implements Routes {
                 .put("roomInfo", new JSONObject().put("icon", room.getString("icon")).put("nickName", room.getString("nickName"))
                         .put("masterNo", room.getString("masterNo")).put("masterId", room.getString("masterId"))
                         .put("masterLevel", room.getString("masterLevel")).put("name", room.getString("name"))
-                        .put("isShow", "1").put("text", room.getString("text")).put("isSub", sub ? "1" : "0"))
+                        .put("isShow", "1").put("text", room.getString("text")).put("isSub", String.valueOf(sub)))
                 .put("liveInfo", new JSONObject().put("limit", "0").put("giftShow", "1").put("publicChat", "1").put("token", token)
                         .put("roomType", "1").put("roomLiveId", room.getString("roomId")).put("order", new JSONObject().put("1", order)))
                 .put("chatInfo", new JSONObject().put("chatNodeIp", System.getProperty("stub.ip", "127.0.0.1"))

@@ -232,6 +232,18 @@ public class ShowJobsTest {
         until(() -> "取消关注".equals(sub.getText().toString()));
     }
 
+    /** A room whose anchor the viewer follows opens followed: its 订阅 asks to unfollow, the landscape bar shows 取消关注; another's 关注. */
+    @Test
+    public void followedAnchorsRoomOpensFollowed() throws Exception {
+        logIn();
+        StandInServer.state().put("show.subs.2000001", "[\"5000003\"]");
+        tap(bar(room("100103")).findViewById(R.id.anchor_sub_btn));
+        assertTrue(texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("是否取消对糖糖的关注"));
+        RuntimeEnvironment.setQualifiers("+land");
+        assertEquals("取消关注\n", texts(bar(room("100103")).findViewById(R.id.anchor_sub_btn)));
+        assertEquals("关注\n", texts(bar(room("100105")).findViewById(R.id.anchor_sub_btn)));
+    }
+
     /** The room, its bar brought up by a tap on the video and the window drawn. */
     private static ShowRoomActivity room(String id) throws Exception {
         final ShowRoomActivity room = open(ShowRoomActivity.class, new Intent().putExtra(ShowRoomActivity.ROOM_ID_KEY, id));

@@ -15,7 +15,7 @@ public class RoomBean {
     public static class RoomInfo {
 
         public String nickName;
-        public String isSub;    //    0代表未关注,1代表已经关注
+        public String isSub;    //    false代表未关注,true代表已经关注
         public String link;        //如果不是直接播出，返回游戏信息
         public String name;
         public String text;          //根据是否直播相应的文字
