@@ -102,6 +102,10 @@ public class ShowRoutes implements Routes {
                     .put("toUserId", receiver.getLong("masterId")).put("toUserName", receiver.getString("nickName"));
             ShowChatServer.toRoom(call.param("roomId"), ShowChatServer.base("3", "1", chatUser(user))
                     .put("ct", ChatTools.escape(ct.toString())));
+            for (int i = 0; i < rooms.length(); i++) { // and to every room as a server notice (全服公告, action 12) naming the room it was sent in
+                ShowChatServer.toRoom(rooms.getJSONObject(i).getString("roomId"), ShowChatServer.base("12", "1", chatUser(user))
+                        .put("ct", ChatTools.escape(new JSONObject(ct.toString()).put("roomId", call.param("roomId")).toString())));
+            }
             return ok(ct, user);
         }
         if (at(call, GlobleConstant.URL_SHOW_PROP)) {

@@ -244,6 +244,23 @@ public class ShowJobsTest {
         assertEquals("关注\n", texts(bar(room("100105")).findViewById(R.id.anchor_sub_btn)));
     }
 
+    /** A gift sent in the room goes to every room as a server notice, which runs on the bar's gift track. */
+    @Test
+    public void sentGiftRunsOnTheBarsGiftTrack() throws Exception {
+        logIn();
+        final ShowHomePageActivity home = open(ShowHomePageActivity.class, new Intent());
+        until(() -> shown(home).contains("米粒")); // the home page keeps the gifts that rooms offer
+        final ShowRoomActivity room = room("100103");
+        tap(room.findViewById(R.id.chat_gift_btn));
+        until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        final View gifts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        until(() -> texts(gifts).contains("鲜花"));
+        tap(find(gifts, android.widget.GridView.class).getChildAt(0));
+        tap(gifts.findViewById(R.id.bt_song));
+        final android.widget.TextView track = (android.widget.TextView) bar(room).findViewById(R.id.gift_track_textview);
+        until(() -> track.getText().toString().endsWith("秀场用户 送给 糖糖 1个 鲜花"));
+    }
+
     /** The room, its bar brought up by a tap on the video and the window drawn. */
     private static ShowRoomActivity room(String id) throws Exception {
         final ShowRoomActivity room = open(ShowRoomActivity.class, new Intent().putExtra(ShowRoomActivity.ROOM_ID_KEY, id));
