@@ -102,6 +102,10 @@ public class ShowRoutes implements Routes {
                     .put("toUserId", receiver.getLong("masterId")).put("toUserName", receiver.getString("nickName"));
             ShowChatServer.toRoom(call.param("roomId"), ShowChatServer.base("3", "1", chatUser(user))
                     .put("ct", ChatTools.escape(ct.toString())));
+            for (int i = 0; i < rooms.length(); i++) { // and to every room as a server notice (全服公告, action 12) naming the room it was sent in
+                ShowChatServer.toRoom(rooms.getJSONObject(i).getString("roomId"), ShowChatServer.base("12", "1", chatUser(user))
+                        .put("ct", ChatTools.escape(new JSONObject(ct.toString()).put("roomId", call.param("roomId")).toString())));
+            }
             return ok(ct, user);
         }
         if (at(call, GlobleConstant.URL_SHOW_PROP)) {
@@ -332,7 +336,7 @@ public class ShowRoutes implements Routes {
                 .put("roomInfo", new JSONObject().put("icon", room.getString("icon")).put("nickName", room.getString("nickName"))
                         .put("masterNo", room.getString("masterNo")).put("masterId", room.getString("masterId"))
                         .put("masterLevel", room.getString("masterLevel")).put("name", room.getString("name"))
-                        .put("isShow", "1").put("text", room.getString("text")).put("isSub", sub ? "1" : "0"))
+                        .put("isShow", "1").put("text", room.getString("text")).put("isSub", String.valueOf(sub)))
                 .put("liveInfo", new JSONObject().put("limit", "0").put("giftShow", "1").put("publicChat", "1").put("token", token)
                         .put("roomType", "1").put("roomLiveId", room.getString("roomId")).put("order", new JSONObject().put("1", order)))
                 .put("chatInfo", new JSONObject().put("chatNodeIp", System.getProperty("stub.ip", "127.0.0.1"))
