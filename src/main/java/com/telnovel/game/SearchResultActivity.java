@@ -136,7 +136,7 @@ public class SearchResultActivity extends ScrollBaseActivity implements View.OnC
 
                     break;
                 case MSG_SEARCH:
-                    refreshPageData(getSelectionPosition(searchCategory), keyword);
+                    refreshPageData(currentPosition, keyword);
                     try {
                         HashMap<String,String> map = new HashMap<String, String>();
                         map.put("具体类别",keyword);
@@ -264,7 +264,7 @@ public class SearchResultActivity extends ScrollBaseActivity implements View.OnC
         mSlidingTabLayout.setViewPager(mViewPager);
 
 
-        currentPosition = getSelectionPosition(searchCategory);
+        currentPosition = Math.min(getSelectionPosition(searchCategory), ivResourceId.length - 1);
 
         // The listener is attached after this call, so the initial selection does not trigger the
         // tracking or search in onPageSelected.

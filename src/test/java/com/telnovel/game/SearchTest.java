@@ -50,6 +50,18 @@ public class SearchTest {
     }
 
     @Test
+    public void newsGiftAndVideoTabsSearchTheGamesOnTheOnePageTheyShow() throws Exception {
+        for (String category : new String[] {"news", "gift", "video"}) {
+            PageCtrl.start2SearchPage(RuntimeEnvironment.getApplication(), category);
+            SearchActivity search = Robolectric.buildActivity(SearchActivity.class, next()).setup().get();
+            ((TextView) search.findViewById(R.id.actv_keyword)).setText("梦幻西游");
+            search.findViewById(R.id.bt_search).performClick();
+            SearchResultActivity result = open(SearchResultActivity.class);
+            ScreensTest.waitFor(() -> rows((ListView) result.findViewById(R.id.gift_listview)).contains("梦幻西游|"));
+        }
+    }
+
+    @Test
     public void strategySearchListsTheGamesNewsVideosAndPictureGroupsPerTab() throws Exception {
         PageCtrl.start2SearchResultPage(RuntimeEnvironment.getApplication(), false, null, "strategy_side", "3001");
         SearchResultActivity result = open(SearchResultActivity.class);
