@@ -347,8 +347,8 @@ public class StrategyPicActivity extends BaseActivity {
 				// 一次请求结束开始滑动
 				mListView.stopRefresh();
 				mListView.setPullLoadEnable(picMore > 0 ? true : false);
-				// mPicDatas, the whole refreshed list, is appended as-is; no clear happens first
-				// in this branch.
+				// mPicDatas is the whole refreshed list: it takes the place of the rows shown.
+				mAdapter.clearAll();
 				mAdapter.addMoreData(mPicDatas);
 				if (mPicDatas == null || mPicDatas.size() == 0) {
 					vEmptyView.setEmptyType(3);

@@ -153,7 +153,13 @@ public class StrategyPagesTest {
         final StrategyPicActivity pictures = Robolectric.buildActivity(StrategyPicActivity.class, open).setup().get();
         final ListView photos = (ListView) pictures.findViewById(R.id.news_listview);
         waitFor(() -> rows(photos).contains("部落冲突 美图1|2区|玩家1|部落1|"));
-        assertTrue(texts(pictures.getWindow().getDecorView()).contains("精美图片|"));
+        NewsPagesTest.settle();
+        assertEquals("each photo once", rows(photos).indexOf("美图1|"), rows(photos).lastIndexOf("美图1|"));
+        SearchTest.layOut(pictures);
+        int[] title = new int[2], list = new int[2];
+        pictures.findViewById(R.id.nameTv).getLocationInWindow(title);
+        photos.getLocationInWindow(list);
+        assertTrue("the title 精美图片 above the list", texts(pictures.getWindow().getDecorView()).contains("精美图片|") && title[1] < list[1]);
     }
 
     @Test
