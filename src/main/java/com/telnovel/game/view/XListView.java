@@ -81,6 +81,12 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
             setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, 0));
         }
 
+        @Override
+        protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+            // 列表把高度为 0 的条目按内容高度量，头部按可见高度量
+            super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(getVisiableHeight(), MeasureSpec.EXACTLY));
+        }
+
         public void setState(int state) {
             if (state == mState) {
                 return;

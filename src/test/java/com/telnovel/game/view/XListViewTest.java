@@ -46,16 +46,24 @@ public class XListViewTest {
     @Test
     public void refreshesShowsTheHeaderAndStops() {
         list.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, new ArrayList<String>()));
+        assertEquals("no header at rest", 0, laidOutHeaderHeight());
         list.startRefresh();
         assertTrue(list.isRefreshing());
-        assertTrue(list.mHeaderView.getVisiableHeight() > 0);
+        assertEquals(list.mHeaderView.getContentHeight(), laidOutHeaderHeight());
         list.stopRefresh();
         assertFalse(list.isRefreshing());
-        assertEquals(0, list.mHeaderView.getVisiableHeight());
+        assertEquals(0, laidOutHeaderHeight());
         list.setPullRefreshEnable(false);
         list.startRefreshUI();
         assertFalse(list.isRefreshing());
         assertEquals(1, calls.size());
+    }
+
+    private int laidOutHeaderHeight() {
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 470);
+        return list.mHeaderView.getHeight();
     }
 
     @Test
