@@ -24,6 +24,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.telnovel.game.bean.GameLiveHistory;
 import com.telnovel.game.bean.PPUserBean;
 import com.telnovel.game.db.GameLiveHistoryProvider;
 import com.telnovel.game.db.HistoryProvider;
@@ -182,6 +183,9 @@ public class VideoScreensTest {
     @Test
     public void watchedLiveRoomIsListedInMyGameLiveHistory() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        // a room watched the day before that is no longer live
+        GameLiveHistory.insertOrUpdateToLocalDB(app, new GameLiveHistory(null, "r9999", null, null, "旧房间", null, false,
+                System.currentTimeMillis() - 86400000L));
         PageCtrl.startGameLivePage(app, "r1013", 10);
         playing(next());
 
@@ -190,7 +194,8 @@ public class VideoScreensTest {
         View shown = next().getWindow().getDecorView();
         waitFor(() -> find(shown, "房间3") != null);
         assertNotNull(find(shown, "游戏主播"));
-        waitFor(() -> find(shown, "房间3").getRootView().findViewById(R.id.iv_item_living).getVisibility() == View.VISIBLE);
+        waitFor(() -> mark(shown, "房间3") != null && find(shown, "旧房间") != null);
+        assertNull("an offline room's row has no mark", mark(shown, "旧房间"));
         click(find(shown, "房间3"));
         assertEquals("a room that is live opens again", "r1013",
                 shadowOf((Application) app).getNextStartedActivity().getStringExtra("game_live_roomid"));
@@ -203,10 +208,14 @@ public class VideoScreensTest {
         waitFor(() -> find(home.getWindow().getDecorView(), "米粒") != null);
         home.findViewById(R.id.v_item_show_room_left).performClick();
         assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        home.findViewById(R.id.v_item_show_room_right).performClick();
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         home.findViewById(R.id.iv_history).performClick();
         View shown = next().getWindow().getDecorView();
         waitFor(() -> find(shown, "米粒") != null);
         assertNotNull(find(shown, "娱乐主播"));
+        waitFor(() -> mark(shown, "糖糖") != null);
+        assertNull("米粒 is not live", mark(shown, "米粒"));
     }
 
     @Test
@@ -337,6 +346,11 @@ public class VideoScreensTest {
         waitFor(() -> find(root, VideoView.class) != null
                 && shadowOf((VideoView) find(root, VideoView.class)).getVideoURIString() != null);
         return shadowOf((VideoView) find(root, VideoView.class)).getVideoURIString();
+    }
+
+    /** The live mark (直播中) shown on the room's history row, or null. */
+    private static View mark(View shown, String room) {
+        return find((View) find(shown, room).getParent(), "直播中");
     }
 
     /** The activity that the last started intent opens. */
