@@ -192,6 +192,15 @@ public class GiftCentreTest {
         assertFalse(listed(pager).contains("端游"));
     }
 
+    @Test
+    public void tabHostStartedByIntentListsTheShownGifts() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+        SearchTest.layOut(main);
+        SearchTest.layOut(main);
+        ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
+        ScreensTest.waitFor(() -> listed(pager).contains("手游礼包1|") && listed(pager).contains("手游礼包3|"));
+    }
+
     /** The rows of the gift list on the pager's shown page. */
     private static String listed(ViewPager pager) {
         android.support.v4.app.Fragment page = (android.support.v4.app.Fragment) pager.getAdapter()

@@ -123,11 +123,12 @@ public class GiftListFragment extends TabContentFragment implements ShouyouDataM
         mEmptyView.setOnClickListener(this);
         mEmptyView.setEmptyType(1);
         mEmptyView.setVisibility(View.VISIBLE);
-        // 推荐、最热、最新、预告列表在切换到标签时再加载
-        if (isAdded() && mCurrentListType != GiftListFragment.TYPE_RECOMMEND && mCurrentListType != GiftListFragment.TYPE_HOTTEST
-                && mCurrentListType != GiftListFragment.TYPE_LATEST && mCurrentListType != GiftListFragment.TYPE_FORECAST) {
-            // Only list types that are not tab-driven load here; the four tabbed types wait for
-            // onTabResume so they do not all fetch at once.
+        // 推荐、最热、最新、预告列表在切换到标签时再加载，翻页标签里显示着的一页在此加载
+        if (isAdded() && (getParentFragment() != null && getUserVisibleHint()
+                || mCurrentListType != GiftListFragment.TYPE_RECOMMEND && mCurrentListType != GiftListFragment.TYPE_HOTTEST
+                && mCurrentListType != GiftListFragment.TYPE_LATEST && mCurrentListType != GiftListFragment.TYPE_FORECAST)) {
+            // The tabbed types wait for onTabResume so they do not all fetch at once, except the
+            // page that a pager shows as its view is made: nothing else loads it then.
             sendListRequest(500);
         }
         return view;
