@@ -125,6 +125,7 @@ public class CardDatabaseScreensTest {
         PickerCardActivity activity = open(PickerCardActivity.class, next);
         java.util.List<?> three = org.robolectric.util.ReflectionHelpers.getField(activity, "generateThreeCard");
         assertEquals(3, three.size());
+        chartButtonsOpenTheirCharts(activity);
         // a whole draft: each card is offered at most twice, and every pool still offers three at pick 30
         for (int pick = 1; pick <= 30; pick++) {
             activity.findViewById(R.id.firstBt).performClick();
@@ -142,6 +143,20 @@ public class CardDatabaseScreensTest {
         assertEquals("下一轮", text(activity.getWindow().getDecorView(), R.id.nextBt));
         CardsTestSupport.tap(activity.findViewById(R.id.nextBt));
         assertEquals("请选择一张卡牌(2/30)", text(activity.getWindow().getDecorView(), R.id.titleTv));
+        chartButtonsOpenTheirCharts(activity);
+    }
+
+    /** The arena screens' chart buttons each bear their word, and a tap on one opens its chart. */
+    private static void chartButtonsOpenTheirCharts(Activity activity) {
+        int[] buttons = { R.id.achatIv, R.id.techIv };
+        String[] words = { "法力分布|", "技术分析|" };
+        Class<?>[] charts = { PowerDistributionActivity.class, TechAnalysisActivity.class };
+        for (int i = 0; i < buttons.length; i++) {
+            View button = activity.findViewById(buttons[i]);
+            assertEquals(words[i], CardsTestSupport.texts((View) button.getParent()));
+            CardsTestSupport.tap(button);
+            assertEquals(charts[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test

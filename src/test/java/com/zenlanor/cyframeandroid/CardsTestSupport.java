@@ -85,6 +85,13 @@ final class CardsTestSupport {
         return sb.toString();
     }
 
+    /** The texts that a view and those inside it show, each followed by '|'. */
+    static String texts(View view) {
+        StringBuilder sb = new StringBuilder();
+        texts(view, sb);
+        return sb.toString();
+    }
+
     private static void texts(View view, StringBuilder sb) {
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             sb.append(((TextView) view).getText()).append('|');
