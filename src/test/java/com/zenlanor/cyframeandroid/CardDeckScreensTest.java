@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -69,6 +71,57 @@ public class CardDeckScreensTest {
         CardsTestSupport.tap(select.findViewById(R.id.rightIv));
         assertEquals(CardTechAnalysisActivity.class.getName(),
                 shadowOf(select).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aDeckOfManyCardsShowsThemAllAndItsAddCard() throws Exception {
+        // a new deck of the class, as CardBigGroupActivity opens it, built in the select grid
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CardSmallGroupManagerActivity.class)
+                .putExtra("bigGroupId", "3").putExtra("title", "猎人");
+        CardSmallGroupManagerActivity groups = open(CardSmallGroupManagerActivity.class, intent);
+        AllEasyGridView decks = (AllEasyGridView) groups.findViewById(R.id.localGv);
+        CardsTestSupport.tap(decks.getChildAt(0));
+        Intent newDeck = shadowOf(groups).getNextStartedActivity();
+        CardManagerActivity manager = open(CardManagerActivity.class, new Intent(newDeck));
+        CardsTestSupport.tap(((AllEasyGridView) manager.findViewById(R.id.localGv)).getChildAt(0));
+        Intent add = shadowOf(manager).getNextStartedActivity();
+        CardSelectedListActivity select = open(CardSelectedListActivity.class, new Intent(add));
+        // each of the class's 24 cards, row by row down both pages (加载更多 under the first)
+        final ListView list = (ListView) select.findViewById(R.id.rolesLv);
+        for (int row = 1; row <= 8; row++) {
+            final int next = row + 2;
+            CardsTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= next);
+            list.setSelection(row);
+            shadowOf(Looper.getMainLooper()).idle();
+            View shown = list.getChildAt(row - list.getFirstVisiblePosition());
+            for (int slot : new int[] { R.id.left_pic_fl, R.id.middle_pic_fl, R.id.right_pic_fl }) {
+                CardsTestSupport.tap(shown.findViewById(slot));
+            }
+            if (row == 5) {
+                CardsTestSupport.tap(list.getChildAt(list.getChildCount() - 1));
+            }
+        }
+        assertEquals("选择卡牌(24/30)", CardsTestSupport.text(select.getWindow().getDecorView(), R.id.titleTv));
+        // 完成, back from the analysis to the deck, back to the decks, and the deck opened again
+        CardsTestSupport.tap(select.findViewById(R.id.rightIv));
+        CardTechAnalysisActivity analysis = open(CardTechAnalysisActivity.class, shadowOf(select).getNextStartedActivity());
+        analysis.onBackPressed();
+        shadowOf(manager).receiveResult(add, shadowOf(analysis).getResultCode(), shadowOf(analysis).getResultIntent());
+        manager.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(groups).receiveResult(newDeck, shadowOf(manager).getResultCode(), shadowOf(manager).getResultIntent());
+        CardsTestSupport.tap(decks.getChildAt(0));
+        final CardManagerActivity deck = open(CardManagerActivity.class, shadowOf(groups).getNextStartedActivity());
+        final AllEasyGridView cards = (AllEasyGridView) deck.findViewById(R.id.localGv);
+        assertEquals(24, cards.getData().size());
+        // swiped up till its end shows, the last cards, 添加卡牌 and the count are whole on screen
+        CardsTestSupport.await(() -> {
+            CardsTestSupport.swipeUp(cards);
+            return cards.getChildCount() == 25 && CardsTestSupport.shownWhole(cards.getChildAt(20))
+                    && CardsTestSupport.shownWhole(cards.getChildAt(24)) && CardsTestSupport.shownWhole(deck.findViewById(R.id.countTv));
+        });
+        CardsTestSupport.tap(cards.getChildAt(24));
+        assertEquals(CardSelectedListActivity.class.getName(),
+                shadowOf(deck).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
