@@ -62,9 +62,10 @@ public class VideoScreensTest {
         StandInServer.start();
     }
 
-    /** The app's tables and statics outlive a test: drop the history, the account and the game these tests set. */
+    /** The app's tables and statics outlive a test: let its answers land, then drop the history, the account and the game these tests set. */
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        NewsPagesTest.settle();
         ContentResolver db = RuntimeEnvironment.getApplication().getContentResolver();
         for (Uri table : new Uri[] {GameLiveHistoryProvider.CONTENT_URI, ShowHistoryProvider.CONTENT_URI,
                 HistoryProvider.CONTENT_URI, VideoProvider.CONTENT_URI}) {
