@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
  * Opens the card screens by intent and waits for their background work (requests, downloads) to reach
  * the main thread.
  */
-final class CardsTestSupport {
+public final class CardsTestSupport {
 
     private CardsTestSupport() {
     }
@@ -48,7 +48,7 @@ final class CardsTestSupport {
     }
 
     /** Taps a view at its centre through its window, as a finger does: whatever shows there gets the touch. */
-    static void tap(View view) {
+    public static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idle();
         if (view.getWidth() < 8 || view.getHeight() < 8) {
             fail(view + " is too small for a finger: " + view.getWidth() + "x" + view.getHeight());

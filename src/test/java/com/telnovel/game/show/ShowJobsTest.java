@@ -5,6 +5,7 @@ import static com.zenlanor.mobileshow.act.ShowScreensTest.open;
 import static com.zenlanor.mobileshow.act.ShowScreensTest.rows;
 import static com.zenlanor.mobileshow.act.ShowScreensTest.texts;
 import static com.zenlanor.mobileshow.act.ShowScreensTest.until;
+import static com.zenlanor.cyframeandroid.CardsTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -278,17 +279,6 @@ public class ShowJobsTest {
 
     private static View bar(ShowRoomActivity room) {
         return ((com.telnovel.game.view.media.show.ShowLiveVideoView) room.findViewById(R.id.svv)).getMediaController();
-    }
-
-    /** Taps the view at its centre, as a finger on the screen does. */
-    static void tap(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        long now = android.os.SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.telnovel.game.R;
 import com.telnovel.game.shouyougame.GameCentre;
+import com.zenlanor.cyframeandroid.CardsTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,7 +57,7 @@ public class ClassifyAcitivityTest {
         for (int id : new int[] {R.id.tvClassiftPointAll, R.id.tvClassiftPointNinty, R.id.tvClassiftPointEight,
                 R.id.tvClassiftPointSeventy, R.id.tvClassiftPointSixty, R.id.tvClassiftPointDownSixty}) {
             TextView filter = (TextView) games.findViewById(id);
-            GameCentre.tap(games, filter);
+            CardsTestSupport.tap(filter);
             assertEquals(filter.getText(), chosen.getText());
         }
     }

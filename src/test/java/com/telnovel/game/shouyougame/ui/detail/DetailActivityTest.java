@@ -14,6 +14,7 @@ import com.telnovel.game.NewsDetailActivity;
 import com.telnovel.game.R;
 import com.telnovel.game.gift.GiftDetailActivity;
 import com.telnovel.game.shouyougame.GameCentre;
+import com.zenlanor.cyframeandroid.CardsTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,13 +53,13 @@ public class DetailActivityTest {
         final DetailActivity none = Robolectric.buildActivity(DetailActivity.class,
                 new Intent().putExtra("game_detail_id", 1002)).setup().get();
         assertTrue(GameCentre.waitFor(() -> GameCentre.shows(none, "示例游戏公司2")));
-        GameCentre.tap(none, none.findViewById(R.id.detail_game_gift));
+        CardsTestSupport.tap(none.findViewById(R.id.detail_game_gift));
         assertNull(shadowOf(none).getNextStartedActivity());
 
         final DetailActivity detail = Robolectric.buildActivity(DetailActivity.class,
                 new Intent().putExtra("game_detail_id", 1001)).setup().get();
         assertTrue(GameCentre.waitFor(() -> GameCentre.shows(detail, "示例游戏公司1")));
-        GameCentre.tap(detail, detail.findViewById(R.id.detail_game_gift));
+        CardsTestSupport.tap(detail.findViewById(R.id.detail_game_gift));
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(GiftDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(5001, next.getIntExtra("gift_id", 0));

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.telnovel.game.R;
 import com.telnovel.game.shouyougame.GameCentre;
+import com.zenlanor.cyframeandroid.CardsTestSupport;
 import com.telnovel.game.shouyougame.ui.rank.RankFragmentActivity;
 import com.telnovel.game.stub.StandInServer;
 
@@ -47,7 +48,7 @@ public class ShouyouHomeActivityTest {
         assertEquals(3, ((ViewPager) home.findViewById(R.id.my_view_pager)).getAdapter().getCount());
         assertEquals(View.VISIBLE, home.findViewById(R.id.home_top_gallery).getVisibility());
         // The focus ad is a web page: a tap on its slide opens it.
-        GameCentre.tap(home, home.findViewById(R.id.my_view_pager));
+        CardsTestSupport.tap(home.findViewById(R.id.my_view_pager));
         assertEquals("http://a.portal.example/tg/huodong/hd16301.html",
                 shadowOf(home).getNextStartedActivity().getStringExtra("URL_ADDRESS"));
         home.findViewById(R.id.home_top_ranking).performClick();
