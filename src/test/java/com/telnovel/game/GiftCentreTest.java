@@ -242,7 +242,7 @@ public class GiftCentreTest {
 
     /** The gifts' names in a gift list's rows, in order. */
     private static String gifts(ListView list) {
-        return rows(list).replaceAll("(游戏\\d+|梦幻西游)\\||有效期[^|]*\\||剩余[^|]*\\|", "");
+        return rows(list).replaceAll("(游戏\\d+|梦幻西游|开心消消乐|天天酷跑|仙剑奇侠传|神庙逃亡|倩女幽魂)\\||有效期[^|]*\\||剩余[^|]*\\|", "");
     }
 
     /** The texts of a list's rows, as its adapter shows them. */

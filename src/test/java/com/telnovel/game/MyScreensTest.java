@@ -309,13 +309,13 @@ public class MyScreensTest {
         WarnMessage.createGiftMessage("5003").insertOrUpdateDB(app);
         SharedPreferenceManager.write(app, "sp_name_local_push_warning", "pref_key_push_warning_gift", "{\"content\":\"\"}");
         Intent alarm = new Intent(app, AlarmReceiver.class).putExtra("game_gift_id", 5003)
-                .putExtra("game_detail_name", "游戏3").putExtra("game_gift_name", "手游礼包3");
+                .putExtra("game_detail_name", "开心消消乐").putExtra("game_gift_name", "手游礼包3");
         app.sendBroadcast(alarm);
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
         android.app.NotificationManager nm = (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
         android.app.Notification shown = shadowOf(nm).getAllNotifications().get(0);
-        assertEquals("游戏3", shown.extras.getString(android.app.Notification.EXTRA_TITLE));
+        assertEquals("开心消消乐", shown.extras.getString(android.app.Notification.EXTRA_TITLE));
         assertEquals("手游礼包3开始领取", shown.extras.getString(android.app.Notification.EXTRA_TEXT));
         Intent open = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(GiftDetailActivity.class.getName(), open.getComponent().getClassName());

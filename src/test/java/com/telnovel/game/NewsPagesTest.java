@@ -77,7 +77,7 @@ public class NewsPagesTest {
     @Test
     public void newsListShowsAGamesNewsAndOpensOne() throws Exception {
         // As the game detail's "more news" sends it.
-        Intent more = new Intent(RuntimeEnvironment.getApplication(), NewsListActivity.class).putExtra("id", "1001")
+        Intent more = new Intent(RuntimeEnvironment.getApplication(), NewsListActivity.class).putExtra("id", "1201")
                 .putExtra("title", "热门游戏1").putExtra("type", 3);
         final NewsListActivity news = Robolectric.buildActivity(NewsListActivity.class, more).setup().get();
         final ListView list = (ListView) news.findViewById(R.id.news_listview);

@@ -40,7 +40,7 @@ public class PcGamePagesTest {
 
     @Test
     public void pcGameDetailShowsTheGameItsPicturesAndNews() throws Exception {
-        PageCtrl.start2DyouDetailPage(RuntimeEnvironment.getApplication(), "1001", "热门游戏1");
+        PageCtrl.start2DyouDetailPage(RuntimeEnvironment.getApplication(), "1201", "热门游戏1");
         Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         final DyouDetailActivity detail = Robolectric.buildActivity(DyouDetailActivity.class, sent).setup().get();
         final ListView list = (ListView) detail.findViewById(R.id.detail_list);

@@ -107,7 +107,7 @@ public class SearchTest {
         host.getSupportFragmentManager().executePendingTransactions();
         fragment.onSearch("游戏3");
         ListView list = (ListView) host.findViewById(R.id.gift_listview);
-        ScreensTest.waitFor(() -> rows(list).contains("手游礼包3|"));
+        ScreensTest.waitFor(() -> rows(list).contains("手游礼包17|"));
         assertTrue(rows(list).contains("端游礼包10|"));
         assertFalse(rows(list).contains("手游礼包1|"));
     }

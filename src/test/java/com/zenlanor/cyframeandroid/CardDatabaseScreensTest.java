@@ -144,6 +144,16 @@ public class CardDatabaseScreensTest {
         CardsTestSupport.tap(activity.findViewById(R.id.nextBt));
         assertEquals("请选择一张卡牌(2/30)", text(activity.getWindow().getDecorView(), R.id.titleTv));
         chartButtonsOpenTheirCharts(activity);
+        // the charts count the draft's 30 picks, one a round
+        CardsTestSupport.tap(activity.findViewById(R.id.techIv));
+        Intent charts = shadowOf(activity).getNextStartedActivity();
+        assertEquals(30, ((java.util.List<?>) charts.getSerializableExtra("cardList")).size());
+        View tech = open(TechAnalysisActivity.class, charts).getWindow().getDecorView();
+        int counted = 0;
+        for (int id : new int[] { R.id.puChongBt, R.id.faShuBt, R.id.wuQiBt }) {
+            counted += Integer.parseInt(text(tech, id).split(":")[1]);
+        }
+        assertEquals(30, counted);
     }
 
     /** The arena screens' chart buttons each bear their word, and a tap on one opens its chart. */

@@ -9,11 +9,13 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.telnovel.game.NewsDetailActivity;
 import com.telnovel.game.R;
 import com.telnovel.game.gift.GiftDetailActivity;
 import com.telnovel.game.shouyougame.GameCentre;
+import com.telnovel.game.shouyougame.download.DownloadService;
 import com.zenlanor.cyframeandroid.CardsTestSupport;
 
 import org.junit.Before;
@@ -22,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The game detail: its info tab and its comments tab, the game's gift, and the evaluations it opens with their articles. */
+/** The game detail: its info tab and its comments tab, the game's gift, its download button, and the evaluations it opens with their articles. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailActivityTest {
 
@@ -66,6 +68,38 @@ public class DetailActivityTest {
         final GiftDetailActivity gift = Robolectric.buildActivity(GiftDetailActivity.class, next).setup().get();
         assertTrue(GameCentre.waitFor(() -> GameCentre.shows(gift, "手游礼包1")));
         assertTrue(GameCentre.shows(gift, "梦幻西游"));
+    }
+
+    @Test
+    public void downloadButtonShowsItsWordAndAfterTheDownloadItsIconAboveIt() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        android.os.Environment.getExternalStorageDirectory().mkdirs();
+        final DetailActivity detail = Robolectric.buildActivity(DetailActivity.class,
+                new Intent().putExtra("game_detail_id", 1001)).setup().get();
+        final TextView button = (TextView) detail.findViewById(R.id.detail_download_btn);
+        assertTrue(GameCentre.waitFor(() -> "下载游戏".equals(button.getText().toString())));
+        assertTrue(GameCentre.waitFor(() -> showsItsTextWhole(button)));
+        DownloadService downloads = Robolectric.buildService(DownloadService.class).create().get();
+        CardsTestSupport.tap(button);
+        assertTrue(GameCentre.waitFor(() -> {
+            Intent started;
+            // Android hands the download's intents to DownloadService.
+            while ((started = shadowOf(detail.getApplication()).getNextStartedService()) != null) {
+                if (DownloadService.class.getName().equals(started.getComponent().getClassName())) {
+                    downloads.onStartCommand(started, 0, 1);
+                }
+            }
+            return "安装游戏".equals(button.getText().toString());
+        }));
+        assertTrue(button.getCompoundDrawables()[1] != null);
+        assertTrue(GameCentre.waitFor(() -> showsItsTextWhole(button)));
+        GameCentre.awaitDownloads();
+    }
+
+    /** Whether a button's height holds its top icon and its text's lines between its paddings. */
+    private static boolean showsItsTextWhole(TextView button) {
+        return button.getLayout() != null && button.getHeight()
+                >= button.getCompoundPaddingTop() + button.getLayout().getHeight() + button.getCompoundPaddingBottom();
     }
 
     @Test
