@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.telnovel.game.fragment.headerpage.AbsPageListFragment;
 import com.telnovel.game.logic.PageCtrl;
 import com.telnovel.game.stub.StandInServer;
+import com.zenlanor.cyframeandroid.CardsTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -100,8 +101,23 @@ public class NewsPagesTest {
         Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, sent).setup().get();
         assertTrue(texts(web.getWindow().getDecorView()).contains("新游专题|"));
-        assertEquals("http://news.portal.example/11/1.html",
-                shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+        WebView page = (WebView) web.findViewById(R.id.webView);
+        assertEquals("http://news.portal.example/11/1.html", shadowOf(page).getLastLoadedUrl());
+        // The title bar is on top; 后退, 前进 and 刷新 take a finger, on a page that has followed a link.
+        int[] title = new int[2], content = new int[2];
+        web.findViewById(R.id.global_title_view_web).getLocationInWindow(title);
+        web.findViewById(android.R.id.content).getLocationInWindow(content);
+        assertEquals(content[1], title[1]);
+        shadowOf(page).pushEntryToHistory("http://news.portal.example/11/1.html");
+        shadowOf(page).pushEntryToHistory("http://news.portal.example/11/2.html");
+        CardsTestSupport.tap(web.findViewById(R.id.gobackIv));
+        assertEquals("http://news.portal.example/11/1.html", page.getUrl());
+        CardsTestSupport.tap(web.findViewById(R.id.forwardIv));
+        CardsTestSupport.tap(web.findViewById(R.id.refreshIv));
+        assertEquals("http://news.portal.example/11/2.html", shadowOf(page).getLastLoadedUrl());
+        CardsTestSupport.tap(web.findViewById(R.id.gobackIv));
+        CardsTestSupport.tap(web.findViewById(R.id.gobackIv)); // on the page it opened with, back closes the screen
+        assertTrue(web.isFinishing());
     }
 
     /** The list of the page of a header pager whose header has the id, or null. */

@@ -17,6 +17,8 @@ import android.widget.ListView;
 import com.telnovel.game.fragment.StrategyDyouFragment;
 import com.telnovel.game.logic.PageCtrl;
 import com.telnovel.game.stub.StandInServer;
+import com.telnovel.game.util.MyDBUtils;
+import com.zenlanor.cyframeandroid.CardsTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,9 +84,14 @@ public class StrategyPagesTest {
 
     @Test
     public void strategyMainListsThePcStrategies() throws Exception {
+        // 部落冲突 (1101) subscribed, as its strategy page's 订阅 does it.
+        SyncUserRequestData subscriptions = new SyncUserRequestData(RuntimeEnvironment.getApplication());
+        subscriptions.updateSubscribeGame(RuntimeEnvironment.getApplication(), SyncUserRequestData.GameType.STRATEGY_GAME,
+                "1101", "部落冲突", 1, true);
         PageCtrl.startStrategyMainActivity(RuntimeEnvironment.getApplication());
         Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         final StrategyMainActivity main = Robolectric.buildActivity(StrategyMainActivity.class, sent).setup().get();
+        waitFor(() -> rows(page(main, 0)).contains("部落冲突|部落冲突全攻略：兵种、建筑、部落战。|0|已订阅|"));
         main.findViewById(R.id.dyouBt).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Fragment dyou = null;
@@ -99,6 +106,13 @@ public class StrategyPagesTest {
         String rank = rows(page(pc, R.id.viewpager_dyou, 1));
         assertEquals(true, rank.indexOf("地下城与勇士|") < rank.indexOf("英雄联盟|"));
         assertEquals(false, rank.contains("部落冲突|"));
+        // 部落冲突 alone is marked: 英雄联盟's code 101 is no subscribed code, though it lies inside 1101.
+        assertTrue(rank.contains("英雄联盟|英雄联盟全攻略：英雄、出装、符文。|0|订阅|"));
+        subscriptions.updateSubscribeGame(RuntimeEnvironment.getApplication(), SyncUserRequestData.GameType.STRATEGY_GAME,
+                "101", "英雄联盟", 2, true);
+        waitFor(() -> rows(page(pc, R.id.viewpager_dyou, 1)).contains("英雄联盟|英雄联盟全攻略：英雄、出装、符文。|0|已订阅|"));
+        // The app's tables outlive a test.
+        MyDBUtils.getInstance(RuntimeEnvironment.getApplication()).clearSubRel();
     }
 
     @Test
@@ -199,12 +213,22 @@ public class StrategyPagesTest {
 
     @Test
     public void strategyWebPageLoadsItsAddress() throws Exception {
-        // No screen of the app starts it: started by its intent, as `am start` would.
+        // As the card module's deck list opens a deck's page (CardGroupAdapter).
         Intent page = new Intent(RuntimeEnvironment.getApplication(), StrategyWebViewActivity.class)
                 .putExtra(StrategyWebViewActivity.URL_ADDRESS, "http://news.portal.example/strategy/1.html");
         StrategyWebViewActivity web = Robolectric.buildActivity(StrategyWebViewActivity.class, page).setup().get();
-        assertEquals("http://news.portal.example/strategy/1.html",
-                shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+        WebView view = (WebView) web.findViewById(R.id.webView);
+        assertEquals("http://news.portal.example/strategy/1.html", shadowOf(view).getLastLoadedUrl());
+        // The title bar is on top; its 刷新 and 后退 (rightIv, leftIv) take a finger, on a page that has followed a link.
+        int[] title = new int[2], content = new int[2];
+        web.findViewById(R.id.global_title_view_web).getLocationInWindow(title);
+        web.findViewById(android.R.id.content).getLocationInWindow(content);
+        assertEquals(content[1], title[1]);
+        shadowOf(view).pushEntryToHistory("http://news.portal.example/strategy/2.html");
+        CardsTestSupport.tap(web.findViewById(R.id.rightIv));
+        assertEquals("http://news.portal.example/strategy/2.html", shadowOf(view).getLastLoadedUrl());
+        CardsTestSupport.tap(web.findViewById(R.id.leftIv));
+        assertTrue(web.isFinishing());
     }
 
     /** The list of the mobile strategies' page at the position (recommended, rank, all), or null. */

@@ -264,8 +264,8 @@ public class StrategyListAdapter extends BaseAdapter implements SectionIndexer {
         // 设置订阅状态
         final String gameCode = strategy.getGamecode();
         try {
-            // A row shows as subscribed when its game code occurs in the cached ';'-joined string.
-            if (mOrderIDs != null && !TextUtils.isEmpty(mOrderIDs.toString()) && mOrderIDs.toString().contains(gameCode)) {
+            // A row shows as subscribed when its game code is one of the cached ';'-joined codes.
+            if (mOrderIDs != null && !TextUtils.isEmpty(mOrderIDs.toString()) && (";" + mOrderIDs).contains(";" + gameCode + ";")) {
                 holder.iv_add_sub.setBackgroundResource(R.drawable.selector_dingyue_pressed);
                 holder.iv_add_sub.setTextColor(Color.parseColor("#ffffff"));
                 holder.iv_add_sub.setText("已订阅");

@@ -343,6 +343,10 @@ public class ShowScreensTest {
         receiver.onReceive(app, clicked("{\"URL\":\"http://v.gamesite.example/show/act/7.html\"}"));
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         assertEquals("http://v.gamesite.example/show/act/7.html", shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+        // Its 后退, 前进 and 刷新 bear their words; 后退 on the page it opened with closes the screen.
+        assertEquals("后退\n前进\n刷新\n", texts((View) page.findViewById(R.id.gobackIv).getParent().getParent()));
+        com.zenlanor.cyframeandroid.CardsTestSupport.tap(page.findViewById(R.id.gobackIv));
+        assertTrue(page.isFinishing());
     }
 
     private static Intent clicked(String custom) {
