@@ -1,5 +1,6 @@
 package com.telnovel.game;
 
+import static com.zenlanor.cyframeandroid.CardsTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,6 +29,7 @@ import com.telnovel.game.gift.GiftDetailActivity;
 import com.telnovel.game.logic.PageCtrl;
 import com.telnovel.game.stub.StandInServer;
 import com.telnovel.game.util.DBUtil3X;
+import com.zenlanor.platformsdk.PassportActivity;
 import com.zenlanor.platformsdk.PassportLib;
 import com.zenlanor.platformsdk.callback.LoginCallback;
 
@@ -161,14 +163,34 @@ public class GiftCentreTest {
         com.telnovel.game.util.PPUtil.logout();
     }
 
+    /** Signed out, my gifts ask to log in; 确定 opens the passport, and after the password they list the account's gifts. */
     @Test
-    public void myGiftsAskASignedOutUserToLogIn() throws Exception {
+    public void myGiftsAskASignedOutUserToLogInAndThenListTheirs() throws Exception {
+        StandInServer.state().put("screens.gifts.1000001", "5003:5003-0042"); // 13800000001 took it in an earlier session
+        com.telnovel.game.logic.LoginObservable.getInstance().deleteObservers(); // earlier tests' screens, gone here
         MyGiftActivity mine = Robolectric.buildActivity(MyGiftActivity.class).setup().get();
         ScreensTest.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         StringBuilder shown = new StringBuilder();
         texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), shown);
         assertTrue(shown.toString(), shown.toString().contains("是否要立即登录？|确定|取消|"));
         assertEquals(View.VISIBLE, mine.findViewById(R.id.linear_giftlist_login).getVisibility());
+
+        signIn(ShadowDialog.getLatestDialog().findViewById(R.id.sure), "test1234");
+        assertTrue(com.telnovel.game.util.PPUtil.isLogined());
+        ListView list = (ListView) mine.findViewById(R.id.gift_listview);
+        ScreensTest.waitFor(() -> rows(list).contains("手游礼包3|"));
+        com.telnovel.game.util.PPUtil.logout();
+    }
+
+    /** A wrong password keeps the passport screen open with the passport's message, and the user signed out. */
+    @Test
+    public void wrongPasswordAtTheLoginLeavesTheUserSignedOut() throws Exception {
+        Robolectric.buildActivity(MyGiftActivity.class).setup();
+        ScreensTest.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        PassportActivity passport = signIn(ShadowDialog.getLatestDialog().findViewById(R.id.sure), "wrong");
+        assertFalse(passport.isFinishing());
+        assertEquals("用户名或密码错误|", message());
+        assertFalse(com.telnovel.game.util.PPUtil.isLogined());
     }
 
     @Test
@@ -234,6 +256,34 @@ public class GiftCentreTest {
         });
         ScreensTest.waitFor(() -> user.getUid() != null);
         DBUtil3X.addUser(user);
+    }
+
+    /**
+     * Taps the login's confirm button, then signs 13800000001 in with the password at the passport screen that
+     * it opens, as a user types; answers that screen once the app's login has ended or the passport shows a message.
+     */
+    public static PassportActivity signIn(View confirm, String password) throws Exception {
+        tap(confirm);
+        PassportActivity passport = Robolectric.buildActivity(PassportActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ((TextView) passport.findViewById(R.id.account)).setText("13800000001");
+        ((TextView) passport.findViewById(R.id.password)).setText(password);
+        android.widget.PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tap(passport.findViewById(R.id.login_btn));
+        ScreensTest.waitFor(() -> passport.isFinishing() || shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != shown);
+        // after the passport the app asks the show user info and the gift server's login behind its progress dialog
+        ScreensTest.waitFor(() -> !passport.isFinishing() || !ShadowDialog.getLatestDialog().isShowing());
+        return passport;
+    }
+
+    /** The passport's message that shows. */
+    private static String message() {
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        StringBuilder shown = new StringBuilder();
+        if (popup != null && popup.isShowing()) {
+            texts(popup.getContentView(), shown);
+        }
+        return shown.toString();
     }
 
     private Intent next() {

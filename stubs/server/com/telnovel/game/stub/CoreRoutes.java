@@ -14,6 +14,8 @@ import java.util.Base64;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -25,9 +27,9 @@ import org.json.JSONObject;
  * (system switches, start-up and home ads with their display counts, upgrade check, local push, push
  * binding and tags, the subscription sync, the app packages, statistics logs, strategy and channel
  * subscription counts) and the first tab's strategy home (strategy info with its focus images, menus,
- * sub menus, update bubbles, the game's brief info), the gift server's phone binding (captcha, SMS, bind)
- * and gift grab, the APKs that its data announces, and the videos' HLS playlists and segments that the
- * download service fetches. The URLs are the code's own (GlobleConstant,
+ * sub menus, update bubbles, the game's brief info), the gift server's passport login, its phone binding
+ * (captcha, SMS, bind) and gift grab, the APKs that its data announces, and the videos' HLS playlists and
+ * segments that the download service fetches. The URLs are the code's own (GlobleConstant,
  * RequestManager), so the routes follow them. Edited by part core only.
  */
 public class CoreRoutes implements Routes {
@@ -88,6 +90,9 @@ public class CoreRoutes implements Routes {
         }
         if (call.match(GlobleConstant.URL_STRATEGY_BUBBLE) != null) {
             return bubbles(call);
+        }
+        if (call.match(GlobleConstant.GIFT_DOMAIN + "/api/v1/user/passport") != null) {
+            return giftLogin(call);
         }
         if (call.match(GlobleConstant.GIFT_DOMAIN + "/api/v1/user/captcha") != null) {
             return bindCaptcha(call);
@@ -271,6 +276,24 @@ public class CoreRoutes implements Routes {
 
     private static Answer giftError(int errno, String message) throws Exception {
         return Answer.json(new JSONObject().put("errno", errno).put("message", message));
+    }
+
+    /**
+     * The gift server's login by the passport's cookies: errno 0 for a session that the passport stand-in
+     * issued (PassportRoutes' "passport.token.PPINF", which holds "UID PPRDIG"), else errno 403.
+     */
+    private Answer giftLogin(Call call) throws Exception {
+        String held = StandInServer.state().get("passport.token." + cookie(call, "ppinf17173"));
+        if (held == null || !held.endsWith(" " + cookie(call, "pprdig17173"))) {
+            return giftError(403, "登录已过期,请重新登录");
+        }
+        return Answer.json(new JSONObject().put("errno", 0).put("data", new JSONObject().put("uid", held.split(" ")[0])));
+    }
+
+    /** The value of a cookie that the call carries, else "". */
+    private static String cookie(Call call, String name) {
+        Matcher m = Pattern.compile("(?:^|; *)" + name + "=([^;]*)").matcher(String.valueOf(call.header("Cookie")));
+        return m.find() ? m.group(1) : "";
     }
 
     /**

@@ -280,11 +280,12 @@ public class ScreensRoutes implements Routes {
         return null;
     }
 
-    /** The user of a call: its passport cookie, else "guest". */
+    /** The user of a call: the passport account whose session its passport cookie is, else that cookie, else "guest". */
     static String user(Call call) {
         String cookies = call.header("Cookie");
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("ppinf17173=([^;]*)").matcher(cookies == null ? "" : cookies);
-        return m.find() ? m.group(1) : "guest";
+        String held = m.find() ? StandInServer.state().getOrDefault("passport.token." + m.group(1), m.group(1)) : "guest";
+        return held.split(" ")[0];
     }
 
     /**

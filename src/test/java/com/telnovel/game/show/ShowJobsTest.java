@@ -262,6 +262,30 @@ public class ShowJobsTest {
         until(() -> track.getText().toString().endsWith("秀场用户 送给 糖糖 1个 鲜花"));
     }
 
+    /** Signed out, 送 asks to sign in: the dialog's 登录 opens the passport, and after the password the room sends as that user. */
+    @Test
+    public void signInFromTheRoomsLoginDialogSendsGiftsAsThatUser() throws Exception {
+        com.telnovel.game.logic.LoginObservable.getInstance().deleteObservers(); // earlier tests' screens, gone here
+        final ShowHomePageActivity home = open(ShowHomePageActivity.class, new Intent());
+        until(() -> shown(home).contains("米粒")); // the home page keeps the gifts that rooms offer
+        final ShowRoomActivity room = room("100103");
+        tap(room.findViewById(R.id.chat_gift_btn));
+        until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        final View gifts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        until(() -> texts(gifts).contains("鲜花"));
+        tap(find(gifts, android.widget.GridView.class).getChildAt(0));
+        tap(gifts.findViewById(R.id.bt_song));
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("取消\n", texts(dialog.findViewById(R.id.tv_cancel)));
+        assertEquals("登录\n", texts(dialog.findViewById(R.id.tv_sure)));
+        com.telnovel.game.GiftCentreTest.signIn(dialog.findViewById(R.id.tv_sure), "test1234");
+        assertTrue(com.telnovel.game.util.PPUtil.isLogined());
+        tap(gifts.findViewById(R.id.bt_song));
+        final android.widget.TextView track = (android.widget.TextView) bar(room).findViewById(R.id.gift_track_textview);
+        until(() -> track.getText().toString().endsWith("13800000001 送给 糖糖 1个 鲜花"));
+        com.telnovel.game.util.PPUtil.logout();
+    }
+
     /** The room, its bar brought up by a tap on the video and the window drawn. */
     private static ShowRoomActivity room(String id) throws Exception {
         final ShowRoomActivity room = open(ShowRoomActivity.class, new Intent().putExtra(ShowRoomActivity.ROOM_ID_KEY, id));

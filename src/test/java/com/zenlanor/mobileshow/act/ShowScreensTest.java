@@ -1,5 +1,6 @@
 package com.zenlanor.mobileshow.act;
 
+import static com.zenlanor.cyframeandroid.CardsTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -244,6 +245,26 @@ public class ShowScreensTest {
         login.findViewById(R.id.bt_dologout).performClick();
         assertEquals("注销成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertTrue(!com.zenlanor.mobileshow.util.PPUtil.isLogined());
+    }
+
+    /** Signed out, the login page's 登录 asks to sign in: the dialog's 取消 closes it, its 登录 opens the passport. */
+    @Test
+    public void loginDialogCancelsOrOpensThePassport() throws Exception {
+        final ShowShopActivity shop = open(ShowShopActivity.class, new Intent());
+        tap(shop.findViewById(R.id.bt_dologin));
+        ShowDologinActivity login = (ShowDologinActivity) Robolectric.buildActivity(ShowDologinActivity.class,
+                shadowOf(shop).getNextStartedActivity()).setup().get();
+        tap(login.findViewById(R.id.bt_dologin));
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("取消\n", texts(dialog.findViewById(com.telnovel.game.R.id.tv_cancel)));
+        tap(dialog.findViewById(com.telnovel.game.R.id.tv_cancel));
+        assertTrue(!dialog.isShowing() && shadowOf(login).getNextStartedActivity() == null);
+
+        tap(login.findViewById(R.id.bt_dologin));
+        dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("登录\n", texts(dialog.findViewById(com.telnovel.game.R.id.tv_sure)));
+        tap(dialog.findViewById(com.telnovel.game.R.id.tv_sure));
+        assertEquals(PassportActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Signed out, the history comes from the corner menu with the live marks the server gives; signed in, from the server. */
