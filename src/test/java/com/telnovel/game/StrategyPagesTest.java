@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.telnovel.game.fragment.StrategyDyouFragment;
 import com.telnovel.game.logic.PageCtrl;
@@ -108,9 +109,11 @@ public class StrategyPagesTest {
         assertEquals(false, rank.contains("部落冲突|"));
         // 部落冲突 alone is marked: 英雄联盟's code 101 is no subscribed code, though it lies inside 1101.
         assertTrue(rank.contains("英雄联盟|英雄联盟全攻略：英雄、出装、符文。|0|订阅|"));
-        subscriptions.updateSubscribeGame(RuntimeEnvironment.getApplication(), SyncUserRequestData.GameType.STRATEGY_GAME,
-                "101", "英雄联盟", 2, true);
-        waitFor(() -> rows(page(pc, R.id.viewpager_dyou, 1)).contains("英雄联盟|英雄联盟全攻略：英雄、出装、符文。|0|已订阅|"));
+        // The recommended row's own 订阅, on screen, subscribes 101 and the row then reads 已订阅.
+        ListView recommended = page(pc, R.id.viewpager_dyou, 0);
+        final TextView subscribe = (TextView) recommended.getChildAt(recommended.getHeaderViewsCount()).findViewById(R.id.iv_add_sub);
+        CardsTestSupport.tap(subscribe);
+        waitFor(() -> "已订阅".equals(subscribe.getText().toString()));
         // The app's tables outlive a test.
         MyDBUtils.getInstance(RuntimeEnvironment.getApplication()).clearSubRel();
     }
