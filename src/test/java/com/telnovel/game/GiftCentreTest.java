@@ -2,6 +2,7 @@ package com.telnovel.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v4.app.FragmentActivity;
@@ -28,8 +32,12 @@ import com.telnovel.game.gift.GiftDetailActivity;
 import com.telnovel.game.logic.PageCtrl;
 import com.telnovel.game.stub.StandInServer;
 import com.telnovel.game.util.DBUtil3X;
+import com.telnovel.game.view.XListView;
+import com.zenlanor.cyframeandroid.CardsTestSupport;
 import com.zenlanor.platformsdk.PassportLib;
 import com.zenlanor.platformsdk.callback.LoginCallback;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,11 +45,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The gift centre: its lists by game and list type, its search, a game's gifts, a gift's detail and the user's gifts. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftCentreTest {
+
+    /** The recommended mobile gifts: those that have started and not ended. */
+    private static final String RECOMMENDED = "手游礼包1|手游礼包3|手游礼包5|手游礼包7|手游礼包9|手游礼包11|手游礼包13|"
+            + "手游礼包15|手游礼包17|手游礼包19|手游礼包21|手游礼包23|手游礼包29|";
 
     private Context app;
 
@@ -78,6 +91,81 @@ public class GiftCentreTest {
         ScreensTest.waitFor(() -> gifts(list).startsWith("手游礼包13|手游礼包9|手游礼包5|手游礼包1|"));
         tabs.check(R.id.gift_centre_radio_forecast);
         ScreensTest.waitFor(() -> gifts(list).equals("手游礼包25|手游礼包27|"));
+    }
+
+    @Test
+    public void pullingTheListDownRefreshesItAndOpensNoGift() throws Exception {
+        // Opened again, the centre shows the stored gifts at once, the refresh header at the list's top.
+        ListView stored = (ListView) Robolectric.buildActivity(GiftCentreActivity.class).setup().get().findViewById(R.id.gift_listview);
+        ScreensTest.waitFor(() -> gifts(stored).startsWith("手游礼包1|"));
+        GiftCentreActivity centre = Robolectric.buildActivity(GiftCentreActivity.class).setup().get();
+        XListView list = (XListView) centre.findViewById(R.id.gift_listview);
+        ScreensTest.waitFor(() -> gifts(list).startsWith("手游礼包1|"));
+        pullDown(firstGift(list), 200);
+        assertTrue("the pull refreshes", list.isRefreshing());
+        ScreensTest.waitFor(() -> !list.isRefreshing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertNull("and opens no gift", next());
+
+        CardsTestSupport.tap(firstGift(list));
+        Intent detail = next();
+        assertEquals(GiftDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(5001, detail.getIntExtra("gift_id", 0));
+    }
+
+    @Test
+    public void giftCentreListsEachGiftOnceOnEveryOpenAndResumeAndLoadsMoreBelow() throws Exception {
+        ActivityController<GiftCentreActivity> first = Robolectric.buildActivity(GiftCentreActivity.class).setup();
+        ScreensTest.waitFor(() -> gifts((ListView) first.get().findViewById(R.id.gift_listview)).equals(RECOMMENDED));
+        first.pause().stop().destroy();
+        ActivityController<GiftCentreActivity> again = Robolectric.buildActivity(GiftCentreActivity.class).setup();
+        ListView list = (ListView) again.get().findViewById(R.id.gift_listview);
+        ScreensTest.waitFor(() -> gifts(list).startsWith("手游礼包1|"));
+        NewsPagesTest.settle();
+        assertEquals(RECOMMENDED, gifts(list));
+        CardsTestSupport.tap(firstGift(list));
+        assertEquals(GiftDetailActivity.class.getName(), next().getComponent().getClassName());
+        again.pause().stop().restart().resume();
+        NewsPagesTest.settle();
+        assertEquals("back from the gift", RECOMMENDED, gifts(list));
+
+        // 最新 lists 21 gifts: 查看更多 under the first 20 brings the next page's one below them
+        CardsTestSupport.tap(again.get().findViewById(R.id.gift_centre_radio_latest));
+        ScreensTest.waitFor(() -> gifts(list).startsWith("手游礼包13|手游礼包9|"));
+        String firstPage = gifts(list);
+        list.setSelection(list.getCount() - 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        CardsTestSupport.tap(list.getChildAt(list.getChildCount() - 1));
+        ScreensTest.waitFor(() -> gifts(list).length() > firstPage.length());
+        NewsPagesTest.settle();
+        assertEquals(firstPage + "手游礼包38|", gifts(list));
+        list.setSelection(list.getHeaderViewsCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        CardsTestSupport.tap(firstGift(list));
+        assertEquals(GiftDetailActivity.class.getName(), next().getComponent().getClassName());
+        again.pause().stop().restart().resume();
+        NewsPagesTest.settle();
+        assertEquals("back from a gift, the first page", firstPage, gifts(list));
+    }
+
+    /** Drags a finger from a view's centre down by the distance and lifts it there, as a user pulls a list. */
+    private static void pullDown(View from, int by) {
+        int[] at = new int[2];
+        from.getLocationInWindow(at);
+        float x = at[0] + from.getWidth() / 2f;
+        float y = at[1] + from.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        from.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            from.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + i * 20, MotionEvent.ACTION_MOVE, x, y + by * i / 10f, 0));
+        }
+        from.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 220, MotionEvent.ACTION_UP, x, y + by, 0));
+    }
+
+    /** The row of the list's first gift, as it shows. */
+    private static View firstGift(ListView list) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
     }
 
     @Test
@@ -194,11 +282,20 @@ public class GiftCentreTest {
 
     @Test
     public void tabHostStartedByIntentListsTheShownGifts() throws Exception {
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+        SearchTest.layOut(first.get());
+        SearchTest.layOut(first.get());
+        ViewPager shown = (ViewPager) first.get().findViewById(R.id.viewpager);
+        ScreensTest.waitFor(() -> listed(shown).contains("手游礼包1|") && listed(shown).contains("手游礼包3|"));
+        // closed, it marks the stored lists out of date; opened again, it lists each gift once
+        first.pause().stop().destroy();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
         SearchTest.layOut(main);
         SearchTest.layOut(main);
         ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
-        ScreensTest.waitFor(() -> listed(pager).contains("手游礼包1|") && listed(pager).contains("手游礼包3|"));
+        ScreensTest.waitFor(() -> listed(pager).contains("手游礼包1|"));
+        NewsPagesTest.settle();
+        assertEquals(RECOMMENDED, listed(pager).replaceAll("(游戏\\d+|梦幻西游)\\||有效期[^|]*\\||剩余[^|]*\\|", ""));
     }
 
     /** The rows of the gift list on the pager's shown page. */

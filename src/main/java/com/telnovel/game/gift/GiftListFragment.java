@@ -189,6 +189,7 @@ public class GiftListFragment extends TabContentFragment implements ShouyouDataM
         // 我的礼包与游戏礼包列表不在此加载
         if (isAdded() && mCurrentListType != TYPE_MINE && mCurrentListType != TYPE_GAME
                 && mCurrentListType != TYPE_STRATEGY) {
+            mPageIndex = 1;
             sendListRequest(500);
         }
     }
@@ -319,11 +320,12 @@ public class GiftListFragment extends TabContentFragment implements ShouyouDataM
     }
 
     /**
-     * On refresh the list object is swapped for the response; otherwise the new page is appended.
+     * On refresh, and for a first page (its stored copy and the fresh answer both arrive), the list
+     * object is swapped for the response; otherwise the new page is appended.
      * The adapter reads mGiftModels directly, so the swap takes effect on the next notify.
      */
     private void mergeData(ArrayList<GiftModel> data) {
-        if (isRefresh) {
+        if (isRefresh || mPageIndex == 1) {
             mGiftModels = data;
         } else {
             mGiftModels.addAll(data);

@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.AbsListView;
@@ -491,6 +492,13 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                     mHeaderView.setState(mHeaderView.getVisiableHeight() > mHeaderView.getContentHeight()
                             ? XListViewHeader.STATE_READY : XListViewHeader.STATE_NORMAL);
                     setSelection(0);
+                    if (mHeaderView.getVisiableHeight() * OFFSET_RADIO > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+                        // 手指已移出点按的范围：像列表自己开始滚动时那样取消按下那一行的点击
+                        MotionEvent cancel = MotionEvent.obtain(ev);
+                        cancel.setAction(MotionEvent.ACTION_CANCEL);
+                        super.onTouchEvent(cancel);
+                        cancel.recycle();
+                    }
                     return true;
                 }
                 break;
