@@ -316,7 +316,7 @@ public class GiftCentreTest {
         ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
         ScreensTest.waitFor(() -> listed(pager).contains("手游礼包1|"));
         NewsPagesTest.settle();
-        assertEquals(RECOMMENDED, listed(pager).replaceAll("(游戏\\d+|梦幻西游)\\||有效期[^|]*\\||剩余[^|]*\\|", ""));
+        assertEquals(RECOMMENDED, listed(pager).replaceAll(GAMES_AND_DATES, ""));
     }
 
     /** The rows of the gift list on the pager's shown page. */
@@ -386,9 +386,12 @@ public class GiftCentreTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** A gift row's game name, validity and count, which the gifts' names are read without. */
+    private static final String GAMES_AND_DATES = "(游戏\\d+|梦幻西游|开心消消乐|天天酷跑|仙剑奇侠传|神庙逃亡|倩女幽魂)\\||有效期[^|]*\\||剩余[^|]*\\|";
+
     /** The gifts' names in a gift list's rows, in order. */
     private static String gifts(ListView list) {
-        return rows(list).replaceAll("(游戏\\d+|梦幻西游|开心消消乐|天天酷跑|仙剑奇侠传|神庙逃亡|倩女幽魂)\\||有效期[^|]*\\||剩余[^|]*\\|", "");
+        return rows(list).replaceAll(GAMES_AND_DATES, "");
     }
 
     /** The texts of a list's rows, as its adapter shows them. */
