@@ -280,6 +280,7 @@ public class ShowJobsTest {
         assertEquals("登录\n", texts(dialog.findViewById(R.id.tv_sure)));
         com.telnovel.game.GiftCentreTest.signIn(dialog.findViewById(R.id.tv_sure), "test1234");
         assertTrue(com.telnovel.game.util.PPUtil.isLogined());
+        until(() -> shown(room).contains("13800000001 进入演艺厅")); // the sign-in reloads the room, whose chat joins again as the user; a gift sent before misses its notice
         tap(gifts.findViewById(R.id.bt_song));
         final android.widget.TextView track = (android.widget.TextView) bar(room).findViewById(R.id.gift_track_textview);
         until(() -> track.getText().toString().endsWith("13800000001 送给 糖糖 1个 鲜花"));
