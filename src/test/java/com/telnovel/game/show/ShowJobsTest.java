@@ -252,11 +252,7 @@ public class ShowJobsTest {
         final ShowHomePageActivity home = open(ShowHomePageActivity.class, new Intent());
         until(() -> shown(home).contains("米粒")); // the home page keeps the gifts that rooms offer
         final ShowRoomActivity room = room("100103");
-        tap(room.findViewById(R.id.chat_gift_btn));
-        until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-        final View gifts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        until(() -> texts(gifts).contains("鲜花"));
-        tap(find(gifts, android.widget.GridView.class).getChildAt(0));
+        final View gifts = flowerPicked(room);
         tap(gifts.findViewById(R.id.bt_song));
         final android.widget.TextView track = (android.widget.TextView) bar(room).findViewById(R.id.gift_track_textview);
         until(() -> track.getText().toString().endsWith("秀场用户 送给 糖糖 1个 鲜花"));
@@ -269,11 +265,7 @@ public class ShowJobsTest {
         final ShowHomePageActivity home = open(ShowHomePageActivity.class, new Intent());
         until(() -> shown(home).contains("米粒")); // the home page keeps the gifts that rooms offer
         final ShowRoomActivity room = room("100103");
-        tap(room.findViewById(R.id.chat_gift_btn));
-        until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-        final View gifts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        until(() -> texts(gifts).contains("鲜花"));
-        tap(find(gifts, android.widget.GridView.class).getChildAt(0));
+        final View gifts = flowerPicked(room);
         tap(gifts.findViewById(R.id.bt_song));
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertEquals("取消\n", texts(dialog.findViewById(R.id.tv_cancel)));
@@ -285,6 +277,16 @@ public class ShowJobsTest {
         final android.widget.TextView track = (android.widget.TextView) bar(room).findViewById(R.id.gift_track_textview);
         until(() -> track.getText().toString().endsWith("13800000001 送给 糖糖 1个 鲜花"));
         com.telnovel.game.util.PPUtil.logout();
+    }
+
+    /** The room's gift panel, opened by its gift button, with 鲜花, the first gift, tapped. */
+    private static View flowerPicked(ShowRoomActivity room) throws Exception {
+        tap(room.findViewById(R.id.chat_gift_btn));
+        until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        final View gifts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        until(() -> texts(gifts).contains("鲜花"));
+        tap(find(gifts, android.widget.GridView.class).getChildAt(0));
+        return gifts;
     }
 
     /** The room, its bar brought up by a tap on the video and the window drawn. */
