@@ -104,10 +104,7 @@ public class NewsPagesTest {
         WebView page = (WebView) web.findViewById(R.id.webView);
         assertEquals("http://news.portal.example/11/1.html", shadowOf(page).getLastLoadedUrl());
         // The title bar is on top; 后退, 前进 and 刷新 take a finger, on a page that has followed a link.
-        int[] title = new int[2], content = new int[2];
-        web.findViewById(R.id.global_title_view_web).getLocationInWindow(title);
-        web.findViewById(android.R.id.content).getLocationInWindow(content);
-        assertEquals(content[1], title[1]);
+        assertTitleOnTop(web);
         shadowOf(page).pushEntryToHistory("http://news.portal.example/11/1.html");
         shadowOf(page).pushEntryToHistory("http://news.portal.example/11/2.html");
         CardsTestSupport.tap(web.findViewById(R.id.gobackIv));
@@ -170,6 +167,14 @@ public class NewsPagesTest {
             sb.append(texts(list.getAdapter().getView(p, null, list)));
         }
         return sb.toString();
+    }
+
+    /** A web screen's title bar stands at the top of its content. */
+    static void assertTitleOnTop(android.app.Activity web) {
+        int[] title = new int[2], content = new int[2];
+        web.findViewById(R.id.global_title_view_web).getLocationInWindow(title);
+        web.findViewById(android.R.id.content).getLocationInWindow(content);
+        assertEquals(content[1], title[1]);
     }
 
     /** The shown texts under a view, each followed by '|'. */

@@ -223,10 +223,7 @@ public class StrategyPagesTest {
         WebView view = (WebView) web.findViewById(R.id.webView);
         assertEquals("http://news.portal.example/strategy/1.html", shadowOf(view).getLastLoadedUrl());
         // The title bar is on top; its 刷新 and 后退 (rightIv, leftIv) take a finger, on a page that has followed a link.
-        int[] title = new int[2], content = new int[2];
-        web.findViewById(R.id.global_title_view_web).getLocationInWindow(title);
-        web.findViewById(android.R.id.content).getLocationInWindow(content);
-        assertEquals(content[1], title[1]);
+        NewsPagesTest.assertTitleOnTop(web);
         shadowOf(view).pushEntryToHistory("http://news.portal.example/strategy/2.html");
         CardsTestSupport.tap(web.findViewById(R.id.rightIv));
         assertEquals("http://news.portal.example/strategy/2.html", shadowOf(view).getLastLoadedUrl());
