@@ -150,7 +150,7 @@ public class GiftCentreTest {
     }
 
     /** Drags a finger from a view's centre down by the distance and lifts it there, as a user pulls a list. */
-    private static void pullDown(View from, int by) {
+    static void pullDown(View from, int by) {
         int[] at = new int[2];
         from.getLocationInWindow(at);
         float x = at[0] + from.getWidth() / 2f;
@@ -164,7 +164,7 @@ public class GiftCentreTest {
     }
 
     /** The row of the list's first gift, as it shows. */
-    private static View firstGift(ListView list) {
+    static View firstGift(ListView list) {
         shadowOf(Looper.getMainLooper()).idle();
         return list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
     }

@@ -19,7 +19,10 @@ import com.telnovel.game.fragment.StrategyDyouFragment;
 import com.telnovel.game.logic.PageCtrl;
 import com.telnovel.game.stub.StandInServer;
 import com.telnovel.game.util.MyDBUtils;
+import com.telnovel.game.view.XListView;
 import com.zenlanor.cyframeandroid.CardsTestSupport;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowWebView;
 
 /** The strategy screens of part pages: the mobile strategies' lists, a strategy's menus, pictures and picture groups, from the stand-in. */
@@ -84,15 +88,19 @@ public class StrategyPagesTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void strategyMainListsThePcStrategies() throws Exception {
-        // 部落冲突 (1101) subscribed, as its strategy page's 订阅 does it.
-        SyncUserRequestData subscriptions = new SyncUserRequestData(RuntimeEnvironment.getApplication());
-        subscriptions.updateSubscribeGame(RuntimeEnvironment.getApplication(), SyncUserRequestData.GameType.STRATEGY_GAME,
-                "1101", "部落冲突", 1, true);
         PageCtrl.startStrategyMainActivity(RuntimeEnvironment.getApplication());
         Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         final StrategyMainActivity main = Robolectric.buildActivity(StrategyMainActivity.class, sent).setup().get();
-        waitFor(() -> rows(page(main, 0)).contains("部落冲突|部落冲突全攻略：兵种、建筑、部落战。|0|已订阅|"));
+        waitFor(() -> rows(page(main, 0)).contains("部落冲突|部落冲突全攻略：兵种、建筑、部落战。|0|订阅|"));
+        // 部落冲突's own 订阅, on screen once the list has settled, subscribes 1101 and the row then reads 已订阅
+        // (drawn as the host draws, natively, the click's own rebind comes before the stored codes are read again).
+        NewsPagesTest.settle();
+        ListView recommended = page(main, 0);
+        final TextView subscribe = (TextView) recommended.getChildAt(recommended.getHeaderViewsCount()).findViewById(R.id.iv_add_sub);
+        CardsTestSupport.tap(subscribe);
+        waitFor(() -> "已订阅".equals(subscribe.getText().toString()));
         main.findViewById(R.id.dyouBt).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Fragment dyou = null;
@@ -109,11 +117,6 @@ public class StrategyPagesTest {
         assertEquals(false, rank.contains("部落冲突|"));
         // 部落冲突 alone is marked: 英雄联盟's code 101 is no subscribed code, though it lies inside 1101.
         assertTrue(rank.contains("英雄联盟|英雄联盟全攻略：英雄、出装、符文。|0|订阅|"));
-        // The recommended row's own 订阅, on screen, subscribes 101 and the row then reads 已订阅.
-        ListView recommended = page(pc, R.id.viewpager_dyou, 0);
-        final TextView subscribe = (TextView) recommended.getChildAt(recommended.getHeaderViewsCount()).findViewById(R.id.iv_add_sub);
-        CardsTestSupport.tap(subscribe);
-        waitFor(() -> "已订阅".equals(subscribe.getText().toString()));
         // The app's tables outlive a test.
         MyDBUtils.getInstance(RuntimeEnvironment.getApplication()).clearSubRel();
     }
@@ -148,11 +151,17 @@ public class StrategyPagesTest {
         assertEquals(VideoListActivity.class.getName(), open.getComponent().getClassName());
 
         final VideoListActivity videos = Robolectric.buildActivity(VideoListActivity.class, open).setup().get();
-        final ListView list = NewsPagesTest.find(videos.getWindow().getDecorView(), ListView.class);
+        final XListView list = NewsPagesTest.find(videos.getWindow().getDecorView(), XListView.class);
         waitFor(() -> rows(list).contains("部落冲突攻略视频3|"));
         assertEquals("the banner's two are not in the list", false, rows(list).contains("部落冲突攻略视频1|"));
         assertEquals(false, rows(list).contains("部落冲突攻略视频21|"));
-        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+        // A 200px pull asks the stand-in again (its stored answer is fresh); the answer takes the header away.
+        GiftCentreTest.pullDown(GiftCentreTest.firstGift(list), 200);
+        assertTrue("the pull refreshes", list.isRefreshing());
+        waitFor(() -> !list.isRefreshing());
+        list.setSelection(list.getCount() - 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        CardsTestSupport.tap(list.getChildAt(list.getChildCount() - 1));
         waitFor(() -> rows(list).contains("部落冲突攻略视频23|"));
         assertEquals(false, rows(list).contains("刀塔传奇攻略视频1|"));
     }

@@ -112,6 +112,7 @@ public class StrategyListAdapter extends BaseAdapter implements SectionIndexer {
         @Override
         public void onChange(boolean selfChange) {
             mOrderIDs = getOrderIds();
+            notifyDataSetChanged();
         };
     };
 

@@ -31,8 +31,8 @@ import org.apache.http.protocol.HttpContext;
  * 数据请求管理：在后台线程请求网络，在主线程回调结果，并按缓存类型读写本地缓存
  * <p>
  * 缓存类型：
- * 500/501/502 有缓存先回调缓存，缓存未过期（30分钟）则不再请求网络；
- * 503 有缓存先回调缓存，总是请求网络（强制刷新）；
+ * 500/502 有缓存先回调缓存，缓存未过期（30分钟）则不再请求网络；
+ * 501/503 有缓存先回调缓存，总是请求网络（刷新、强制刷新）；
  * 504 不读也不写缓存，只请求网络。
  */
 public class RequestManager {
@@ -175,7 +175,7 @@ public class RequestManager {
                         long time = cursor.getLong(cursor.getColumnIndex(CacheProvider.Columns.time));
                         listener.mCacheTime = time;
                         postCacheLoaded(listener, content);
-                        if (cacheType != CACHE_TYPE_FORCE_REFRESH
+                        if (cacheType != CACHE_TYPE_FORCE_REFRESH && cacheType != 501
                                 && System.currentTimeMillis() - time < CACHE_VALID_TIME) {
                             return;
                         }
