@@ -1894,7 +1894,7 @@ public class ShowRoomActivity extends Activity implements
 
     private LinkedList<ShowLiveMediaControllerAbs.GiftObject> mGiftMsgQueue;
     private TextView mGiftView;
-    private boolean mGiftIsShow = false;
+    private volatile boolean mGiftIsShow = false;
 
     private boolean mGiftThreadRunning = false;
 

@@ -220,11 +220,10 @@ public class PPUtil {
 								@Override
 								public void onCheckSuccess() {
 									L.i("login", "onCheckSuccess");
-									// Observers are told of the login before the user row is
-									// stored, so a listener reading DBUtil3X here may not see this
-									// user yet.
-									LoginObservable.getInstance().logined(ppUserBean);
+									// The user row is stored before observers are told, so a
+									// listener reading DBUtil3X here sees this user.
 									DBUtil3X.addUser(ppUserBean);
+									LoginObservable.getInstance().logined(ppUserBean);
 									loginCallback.onLoginSuccess(ppUserBean);
 									progress.dismiss();
 								}
@@ -292,8 +291,8 @@ public class PPUtil {
 										@Override
 										public void onCheckSuccess() {
 											L.i("login", "onCheckSuccess");
-											LoginObservable.getInstance().logined(ppUserBean);
 											DBUtil3X.addUser(ppUserBean);
+											LoginObservable.getInstance().logined(ppUserBean);
 											loginCallback.onLoginSuccess(ppUserBean);
 											progress.dismiss();
 										}

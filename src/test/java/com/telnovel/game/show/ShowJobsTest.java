@@ -279,8 +279,8 @@ public class ShowJobsTest {
         com.telnovel.game.util.PPUtil.logout();
     }
 
-    /** The room's gift panel, opened by its gift button, with 鲜花, the first gift, tapped. */
-    private static View flowerPicked(ShowRoomActivity room) throws Exception {
+    /** The room's gift panel (this app's room or the show tab's), opened by its gift button, with 鲜花, the first gift, tapped. */
+    public static View flowerPicked(Activity room) throws Exception {
         tap(room.findViewById(R.id.chat_gift_btn));
         until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         final View gifts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();

@@ -17,6 +17,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.telnovel.game.show.ShowJobsTest;
 import com.telnovel.game.stub.StandInServer;
 import com.tencent.android.tpush.XGPushBaseReceiver;
 import com.zenlanor.lib173.db.DBUtil3X;
@@ -185,6 +186,46 @@ public class ShowScreensTest {
         room.findViewById(R.id.chat_gift_btn).performClick();
         final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         until(() -> app.getLatestPopupWindow() != null && texts(app.getLatestPopupWindow().getContentView()).contains("棒棒糖"));
+    }
+
+    /** A gift goes to every room as a server notice, which runs on the room's gift track over the video; two in a row run one after the other. */
+    @Test
+    public void twoGiftsInARowRunOnTheRoomsGiftTrack() throws Exception {
+        logIn();
+        final ShowHomePageActivity home = open(ShowHomePageActivity.class, new Intent());
+        until(() -> rows(home, R.id.lv_show_roomlist) > 0); // the home page keeps the gifts that rooms offer
+        final ShowRoomActivity room = open(ShowRoomActivity.class, new Intent().putExtra(ShowRoomActivity.ROOM_ID_KEY, "100103"));
+        until(() -> texts(room.getWindow().getDecorView()).contains("进入演艺厅"));
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true); // a frame a step of the clock: the track's slide takes its 6 seconds
+        org.robolectric.shadows.ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(20));
+        final TextView track = (TextView) room.findViewById(R.id.gift_track_new_textview);
+        tap(ShowJobsTest.flowerPicked(room).findViewById(R.id.bt_song));
+        until(() -> track.isShown() && track.getText().toString().endsWith("13800000001 送给 糖糖 1个 鲜花"));
+        final Object first = track.getTag(); // the notice that the track shows
+        tap(ShowJobsTest.flowerPicked(room).findViewById(R.id.bt_song)); // while the first runs (the panel closed on it)
+        until(() -> track.isShown() && track.getTag() != first); // once the first has run through
+        assertTrue(track.getText().toString().endsWith("13800000001 送给 糖糖 1个 鲜花"));
+        assertTrue(!room.isFinishing());
+    }
+
+    /** Signed out, 送 asks to sign in: after the passport the room enters again as that user, whose lines and gifts go out under that name. */
+    @Test
+    public void signInFromTheRoomsLoginDialogChatsAndSendsAsThatUser() throws Exception {
+        com.zenlanor.mobileshow.util.LoginObservable.getInstance().deleteObservers(); // earlier tests' rooms, gone here
+        final ShowHomePageActivity home = open(ShowHomePageActivity.class, new Intent());
+        until(() -> rows(home, R.id.lv_show_roomlist) > 0); // the home page keeps the gifts that rooms offer
+        final ShowRoomActivity room = open(ShowRoomActivity.class, new Intent().putExtra(ShowRoomActivity.ROOM_ID_KEY, "100103"));
+        final View decor = room.getWindow().getDecorView();
+        until(() -> texts(decor).contains("进入演艺厅"));
+        View gifts = ShowJobsTest.flowerPicked(room);
+        tap(gifts.findViewById(R.id.bt_song));
+        com.telnovel.game.GiftCentreTest.signIn(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure), "test1234");
+        until(() -> texts(decor).contains("13800000001 进入演艺厅"));
+        ((EditText) room.findViewById(R.id.chat_input_edittext)).setText("主播唱得好");
+        tap(room.findViewById(R.id.chat_send_btn));
+        until(() -> texts(decor).contains("13800000001 : 主播唱得好"));
+        tap(gifts.findViewById(R.id.bt_song));
+        until(() -> texts(decor).contains("13800000001 向 糖糖 送 ")); // the gift's icon, once loaded, stands before its name
     }
 
     @Test
