@@ -228,8 +228,17 @@ public class GiftCentreTest {
         ScreensTest.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_gift_account) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("5030-0001", ((TextView) dialog.findViewById(R.id.tv_gift_account)).getText().toString());
+        TextView account = (TextView) dialog.findViewById(R.id.tv_gift_account);
+        assertEquals("5030-0001", account.getText().toString());
+        assertTrue("the code shows", account.getHeight() >= account.getLineHeight());
+        assertFalse("no password", dialog.findViewById(R.id.linear_gift_pwd).isShown());
+        tap(dialog.findViewById(R.id.btn_gift_copy_account));
+        assertEquals("账号已复制到粘贴板", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("5030-0001", ((android.content.ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE))
+                .getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("继续淘号", ((TextView) dialog.findViewById(R.id.btn_gift_operate)).getText().toString());
+        tap(dialog.findViewById(R.id.btn_gift_operate));
+        ScreensTest.waitFor(() -> dialog.isShowing() && "5030-0002".equals(account.getText().toString()));
 
         detail.findViewById(R.id.global_title_right_custom_btn).performClick();
         MyGiftActivity mine = Robolectric.buildActivity(MyGiftActivity.class, next()).setup().get();

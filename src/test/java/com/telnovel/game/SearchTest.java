@@ -1,6 +1,7 @@
 package com.telnovel.game;
 
 import static com.telnovel.game.GiftCentreTest.rows;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +18,10 @@ import android.widget.TextView;
 
 import com.telnovel.game.fragment.GiftSearchListFragment;
 import com.telnovel.game.logic.PageCtrl;
+import com.telnovel.game.shouyougame.GameCentre;
+import com.telnovel.game.shouyougame.ui.detail.DetailActivity;
 import com.telnovel.game.stub.StandInServer;
+import com.zenlanor.cyframeandroid.CardsTestSupport;
 
 import java.time.Duration;
 
@@ -27,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Typing a keyword and searching: each tab lists what the stand-in finds for the keyword. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +44,8 @@ public class SearchTest {
 
     @Test
     public void searchPageShowsTheGamesFoundForTheKeyword() throws Exception {
+        GameCentre.online();
+        Start.host();
         PageCtrl.start2SearchPage(RuntimeEnvironment.getApplication(), "game");
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, next()).setup().get();
         ((TextView) search.findViewById(R.id.actv_keyword)).setText("西游");
@@ -47,6 +54,15 @@ public class SearchTest {
         SearchResultActivity result = open(SearchResultActivity.class);
         ScreensTest.waitFor(() -> rows((ListView) result.findViewById(R.id.gift_listview)).contains("梦幻西游|"));
         assertFalse(rows((ListView) result.findViewById(R.id.gift_listview)).contains("王者荣耀"));
+
+        // a tap on the row opens the game's detail; its button downloads the game
+        TextView name = GameCentre.find(result.getWindow().getDecorView(), "梦幻西游");
+        CardsTestSupport.tap(name);
+        android.content.Intent detail = next();
+        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(1001, detail.getIntExtra("game_detail_id", 0));
+        CardsTestSupport.tap(((View) name.getParent()).findViewById(R.id.searchGameDownloadBtn));
+        assertEquals("已添加任务至下载队列", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

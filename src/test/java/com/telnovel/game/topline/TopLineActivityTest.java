@@ -1,9 +1,11 @@
 package com.telnovel.game.topline;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,10 +14,12 @@ import android.widget.TextView;
 
 import com.telnovel.game.MainApplication;
 import com.telnovel.game.R;
+import com.telnovel.game.SearchActivity;
 import com.telnovel.game.shouyougame.config.CyouSYFramework;
 import com.zenlanor.fz.syframework.SYFramework;
 import com.zenlanor.fz.syframework.SYFrameworkApplication;
 import com.telnovel.game.stub.StandInServer;
+import com.zenlanor.cyframeandroid.CardsTestSupport;
 
 import net.tsz.afinal.bitmap.display.FinalBitmap;
 
@@ -72,6 +76,12 @@ public class TopLineActivityTest {
             }
         }
         assertTrue(shown, shown.contains("频道11 新闻1"));
+
+        // the search bar opens the game search
+        CardsTestSupport.tap(activity.findViewById(R.id.ll_title));
+        Intent search = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("game", search.getStringExtra("search_category"));
     }
 
     private static String texts(View v) {
