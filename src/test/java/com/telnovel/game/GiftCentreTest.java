@@ -240,6 +240,21 @@ public class GiftCentreTest {
         tap(dialog.findViewById(R.id.btn_gift_operate));
         ScreensTest.waitFor(() -> dialog.isShowing() && "5030-0002".equals(account.getText().toString()));
 
+        // A grabbed gift with a password shows it in the password row, whose 复制 copies it.
+        PageCtrl.start2GiftDetail(app, 5002, "端游礼包2");
+        GiftDetailActivity pc = Robolectric.buildActivity(GiftDetailActivity.class, next()).setup().get();
+        ScreensTest.waitFor(() -> pc.findViewById(R.id.btn_giftdetail_get) != null);
+        tap(pc.findViewById(R.id.btn_giftdetail_get));
+        ScreensTest.waitFor(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_gift_pwd) != null);
+        Dialog grabbed = ShadowDialog.getLatestDialog();
+        assertTrue("the password row", grabbed.findViewById(R.id.linear_gift_pwd).isShown());
+        assertEquals("5002pw", ((TextView) grabbed.findViewById(R.id.tv_gift_pwd)).getText().toString());
+        tap(grabbed.findViewById(R.id.btn_gift_copy_pwd));
+        assertEquals("密码已复制到粘贴板", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("5002pw", ((android.content.ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE))
+                .getPrimaryClip().getItemAt(0).getText().toString());
+
         detail.findViewById(R.id.global_title_right_custom_btn).performClick();
         MyGiftActivity mine = Robolectric.buildActivity(MyGiftActivity.class, next()).setup().get();
         ListView list = (ListView) mine.findViewById(R.id.gift_listview);
