@@ -228,8 +228,32 @@ public class GiftCentreTest {
         ScreensTest.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_gift_account) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("5030-0001", ((TextView) dialog.findViewById(R.id.tv_gift_account)).getText().toString());
+        TextView account = (TextView) dialog.findViewById(R.id.tv_gift_account);
+        assertEquals("5030-0001", account.getText().toString());
+        assertTrue("the code shows", account.getHeight() >= account.getLineHeight());
+        assertFalse("no password", dialog.findViewById(R.id.linear_gift_pwd).isShown());
+        tap(dialog.findViewById(R.id.btn_gift_copy_account));
+        assertEquals("账号已复制到粘贴板", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("5030-0001", ((android.content.ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE))
+                .getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("继续淘号", ((TextView) dialog.findViewById(R.id.btn_gift_operate)).getText().toString());
+        tap(dialog.findViewById(R.id.btn_gift_operate));
+        ScreensTest.waitFor(() -> dialog.isShowing() && "5030-0002".equals(account.getText().toString()));
+
+        // A grabbed gift with a password shows it in the password row, whose 复制 copies it.
+        PageCtrl.start2GiftDetail(app, 5002, "端游礼包2");
+        GiftDetailActivity pc = Robolectric.buildActivity(GiftDetailActivity.class, next()).setup().get();
+        ScreensTest.waitFor(() -> pc.findViewById(R.id.btn_giftdetail_get) != null);
+        tap(pc.findViewById(R.id.btn_giftdetail_get));
+        ScreensTest.waitFor(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_gift_pwd) != null);
+        Dialog grabbed = ShadowDialog.getLatestDialog();
+        assertTrue("the password row", grabbed.findViewById(R.id.linear_gift_pwd).isShown());
+        assertEquals("5002pw", ((TextView) grabbed.findViewById(R.id.tv_gift_pwd)).getText().toString());
+        tap(grabbed.findViewById(R.id.btn_gift_copy_pwd));
+        assertEquals("密码已复制到粘贴板", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("5002pw", ((android.content.ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE))
+                .getPrimaryClip().getItemAt(0).getText().toString());
 
         detail.findViewById(R.id.global_title_right_custom_btn).performClick();
         MyGiftActivity mine = Robolectric.buildActivity(MyGiftActivity.class, next()).setup().get();
