@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -34,7 +35,8 @@ public class WikiPageTest {
         Application app = RuntimeEnvironment.getApplication();
         // As the strategy menu opens a wiki page (CommonUtils, menu type 14).
         Intent intent = new Intent(app, BaidubaikeActivity.class).putExtra(BaidubaikeActivity.TAG_URL, PAGE);
-        BaidubaikeActivity activity = Robolectric.buildActivity(BaidubaikeActivity.class, intent).setup().get();
+        ActivityController<BaidubaikeActivity> controller = Robolectric.buildActivity(BaidubaikeActivity.class, intent).setup();
+        BaidubaikeActivity activity = controller.get();
         assertEquals(PAGE, shadowOf((android.webkit.WebView) activity.appView.getView()).getLastLoadedUrl());
         PluginManager plugins = activity.appView.getPluginManager();
 
@@ -55,5 +57,8 @@ public class WikiPageTest {
 
         plugins.exec("CyouWebViewApi", "webViewRemove", "cb3", "[]");
         assertTrue(activity.isFinishing());
+        // Destroyed as the finished activity is: that ends Cordova's 20 s load timeout, which Robolectric's WebView never
+        // ends by loading, and which would show its "Application Error" dialog in whichever test runs 20 s later.
+        controller.pause().stop().destroy();
     }
 }
