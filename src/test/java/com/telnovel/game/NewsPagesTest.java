@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
 
 /** The news screens of part pages: the platforms, their channel headers and the channel news lists, from the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +92,12 @@ public class NewsPagesTest {
         assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("12004", detail.getStringExtra("NEWS_IDS"));
         assertEquals(3, detail.getIntExtra("fgmt_arg_type", 0));
+        // It opens with its title and text.
+        NewsDetailActivity article = Robolectric.buildActivity(NewsDetailActivity.class, detail).setup().get();
+        final ShadowWebView web = shadowOf((WebView) article.findViewById(R.id.wvWebView));
+        waitFor(() -> web.getLastLoadDataWithBaseURL() != null);
+        assertTrue(web.getLastLoadDataWithBaseURL().data.contains("频道12 新闻4"));
+        assertTrue(web.getLastLoadDataWithBaseURL().data.contains("新闻4的导语"));
     }
 
     @Test

@@ -119,6 +119,16 @@ public class StrategyPagesTest {
     }
 
     @Test
+    public void aPcStrategyOpensItsPage() throws Exception {
+        // As the pc strategies' list opens 英雄联盟, a strategy without focus images.
+        PageCtrl.start2StrategyActivity(RuntimeEnvironment.getApplication(), "3", "101", "英雄联盟");
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        final StrategyDetailActivity strategy = Robolectric.buildActivity(StrategyDetailActivity.class, sent).setup().get();
+        waitFor(() -> texts(strategy.getWindow().getDecorView()).contains("新闻资讯|"));
+        assertTrue(texts(strategy.getWindow().getDecorView()).contains("英雄联盟|"));
+    }
+
+    @Test
     public void strategyGroupListsTheSubMenusThatOpenTheirLists() throws Exception {
         PageCtrl.start2StrategyActivity(RuntimeEnvironment.getApplication(), "1", "1101", "部落冲突");
         Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

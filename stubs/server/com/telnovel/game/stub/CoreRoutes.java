@@ -560,7 +560,7 @@ public class CoreRoutes implements Routes {
         }
     }
 
-    /** The strategy home: info with focus images, first menus, a menu's sub menus. */
+    /** The strategy home: info with focus images (none for a strategy without them), first menus, a menu's sub menus. */
     private Answer strategy(Call call) throws Exception {
         Map<String, String> info = call.match(GlobleConstant.URL_STRATEGY_INFO);
         Map<String, String> menu = call.match(GlobleConstant.URL_STRATEGY_MENU);
@@ -579,7 +579,8 @@ public class CoreRoutes implements Routes {
             JSONObject bean = new JSONObject(strategy.toString());
             bean.remove("focusImages");
             bean.remove("menu");
-            result.put("strategy", bean).put("focusImages", strategy.getJSONArray("focusImages"));
+            result.put("strategy", bean).put("focusImages", strategy.optJSONArray("focusImages") == null
+                    ? new JSONArray() : strategy.getJSONArray("focusImages"));
         } else if (menu != null) {
             result.put("mts", strategy.optString("mts")).put("menu", strategy.getJSONArray("menu"));
         } else {

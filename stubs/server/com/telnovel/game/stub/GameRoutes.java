@@ -16,9 +16,10 @@ import org.json.JSONObject;
  * Stand-in server routes of part game (its data in stubs/data/game/): the game centre's API under
  * GlobleConstant.SHOUYOU_DOMAIN (home slides and list, ranks, classify and its filters, game detail,
  * new games, my report, installed and update lists, download counts) with its envelope
- * {"errno":0,"data":{"list":[...],"pageInfo":{...}}}, the game evaluations and their articles under
- * BaseURL, and the game packages themselves (bytes made from the package name, served with Range
- * for resume). The game home's focus ad is in ads.json (the ad server is CoreRoutes').
+ * {"errno":0,"data":{"list":[...],"pageInfo":{...}}}, the game evaluations and their articles (and the
+ * pc games' news of part pages as articles) under BaseURL, and the game packages themselves (bytes
+ * made from the package name, served with Range for resume). The game home's focus ad is in ads.json
+ * (the ad server is CoreRoutes').
  * While StandInServer.state() holds "game.down", the game centre's host answers 503.
  * Edited by part game only.
  */
@@ -85,10 +86,16 @@ public class GameRoutes implements Routes {
         if (evaluations != null) {
             return evaluations(call, evaluations.get("gameCode"));
         }
-        // An evaluation's article (NewsDetailActivity, type 7); another part's news id gets null.
+        // An evaluation's article, or a pc game's news of part pages (NewsDetailActivity, types 7 and 3);
+        // another news id gets null.
         Map<String, String> news = call.match(GlobleConstant.URL_POPGAME_NEWSINFO);
         if (news != null) {
             JSONObject article = Data.find(Data.array(PART, "evaluations.json"), "id", news.get("newsId"));
+            JSONObject pc = Data.find(Data.object("pages", "news.json").getJSONArray("news"), "id", news.get("newsId"));
+            if (article == null && pc != null && !pc.optString("game").isEmpty()) {
+                article = new JSONObject(pc.toString()).put("newsTitle", pc.optString("title"))
+                        .put("newsChannel", pc.optString("channel"));
+            }
             return article == null ? null : Answer.json(new JSONObject().put("result",
                     new JSONObject(article.toString()).put("content", "<p>" + article.optString("lead") + "</p>")));
         }
