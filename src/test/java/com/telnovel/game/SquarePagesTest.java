@@ -15,7 +15,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.telnovel.game.shouyougame.GameCentre;
 import com.telnovel.game.stub.StandInServer;
+import com.telnovel.game.xinge.push.XinGePushReceiver;
+import com.zenlanor.cyframeandroid.CardsTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,14 +74,22 @@ public class SquarePagesTest {
         waitFor(() -> rows(list(games, "1")).contains("热门游戏1"));
         assertTrue(texts(games.getWindow().getDecorView()).contains("热门网游|新游期待|角色扮演|"));
         assertTrue(games.canScrollBack());
+        // 英雄联盟, the fourth, opens its own strategy (3).
+        list(games, "1").setSelection(list(games, "1").getHeaderViewsCount() + 3);
+        NewsPagesTest.settle();
+        CardsTestSupport.tap(GameCentre.find(list(games, "1"), "英雄联盟"));
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(StrategyDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("3", open.getStringExtra(XinGePushReceiver.PUSH_CONTENT_ID));
 
         click(games.getWindow().getDecorView(), "新游期待");
         waitFor(() -> rows(list(games, "2")).contains("新游游戏1"));
         assertEquals(false, games.canScrollBack());
+        // A game without a strategy (strategyId 0) opens its rank detail.
         ListView ranks = list(games, "2");
         int first = ranks.getHeaderViewsCount();
         ranks.performItemClick(ranks.getAdapter().getView(first, null, ranks), first, first);
-        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(StrategyDetailActivity.class.getName(), open.getComponent().getClassName());
+        open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(GameRankDetailActivity.class.getName(), open.getComponent().getClassName());
     }
 }
