@@ -126,6 +126,8 @@ public class StrategyPagesTest {
         final StrategyDetailActivity strategy = Robolectric.buildActivity(StrategyDetailActivity.class, sent).setup().get();
         waitFor(() -> texts(strategy.getWindow().getDecorView()).contains("新闻资讯|"));
         assertTrue(texts(strategy.getWindow().getDecorView()).contains("英雄联盟|"));
+        // Its one tile takes a third of the page's width, as each tile of a full line does.
+        assertEquals(strategy.findViewById(R.id.contentLl).getWidth() / 3f, strategy.findViewById(R.id.menu1Ll).getWidth(), 1f);
     }
 
     @Test
