@@ -24,22 +24,38 @@ import com.telnovel.game.stub.StandInServer;
 import com.zenlanor.cyframeandroid.CardsTestSupport;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Typing a keyword and searching: each tab lists what the stand-in finds for the keyword. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
+    /** The result screens a test opened: left open, a late answer lays them out (and their drop-down) in the next test's start. */
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
     @Before
     public void setUp() {
         StandInServer.start();
+    }
+
+    /** Leaves the screens as the user does: the system removes their windows and the drop-down with them. */
+    @After
+    public void tearDown() {
+        for (ActivityController<?> screen : OPENED) {
+            screen.pause().stop().destroy();
+        }
+        OPENED.clear();
     }
 
     @Test
@@ -130,7 +146,9 @@ public class SearchTest {
 
     /** Opens the next started screen, laid out as a window on a device is, and lets its first half second pass. */
     private static <T extends Activity> T open(Class<T> screen) throws Exception {
-        T activity = Robolectric.buildActivity(screen, next()).setup().get();
+        ActivityController<T> opened = Robolectric.buildActivity(screen, next()).setup();
+        OPENED.add(opened);
+        T activity = opened.get();
         layOut(activity);
         return activity;
     }
