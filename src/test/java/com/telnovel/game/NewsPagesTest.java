@@ -92,12 +92,16 @@ public class NewsPagesTest {
         assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("12004", detail.getStringExtra("NEWS_IDS"));
         assertEquals(3, detail.getIntExtra("fgmt_arg_type", 0));
-        // It opens with its title and text.
-        NewsDetailActivity article = Robolectric.buildActivity(NewsDetailActivity.class, detail).setup().get();
+        assertOpensWith(detail, "频道12 新闻4", "新闻4的导语");
+    }
+
+    /** Opens the news that the intent sends, and checks that its page holds the news' title and text. */
+    static void assertOpensWith(Intent sent, String title, String text) throws Exception {
+        NewsDetailActivity article = Robolectric.buildActivity(NewsDetailActivity.class, sent).setup().get();
         final ShadowWebView web = shadowOf((WebView) article.findViewById(R.id.wvWebView));
         waitFor(() -> web.getLastLoadDataWithBaseURL() != null);
-        assertTrue(web.getLastLoadDataWithBaseURL().data.contains("频道12 新闻4"));
-        assertTrue(web.getLastLoadDataWithBaseURL().data.contains("新闻4的导语"));
+        assertTrue(web.getLastLoadDataWithBaseURL().data.contains(title));
+        assertTrue(web.getLastLoadDataWithBaseURL().data.contains(text));
     }
 
     @Test

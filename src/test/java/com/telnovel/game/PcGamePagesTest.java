@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.telnovel.game.logic.PageCtrl;
@@ -23,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowWebView;
 
 /**
  * The pc games' screens of part pages: a pc game's detail page and its news, from the stand-in. Its rows are read
@@ -77,10 +75,6 @@ public class PcGamePagesTest {
         CardsTestSupport.tap(GameCentre.find(detail.findViewById(R.id.detail_list), "频道12 新闻2"));
         Intent article = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(7, article.getIntExtra("fgmt_arg_type", 0));
-        NewsDetailActivity news = Robolectric.buildActivity(NewsDetailActivity.class, article).setup().get();
-        final ShadowWebView web = shadowOf((WebView) news.findViewById(R.id.wvWebView));
-        waitFor(() -> web.getLastLoadDataWithBaseURL() != null);
-        assertTrue(web.getLastLoadDataWithBaseURL().data.contains("频道12 新闻2"));
-        assertTrue(web.getLastLoadDataWithBaseURL().data.contains("新闻2的导语"));
+        NewsPagesTest.assertOpensWith(article, "频道12 新闻2", "新闻2的导语");
     }
 }
