@@ -33,6 +33,7 @@ import com.telnovel.game.gift.GiftDetailActivity;
 import com.telnovel.game.logic.PageCtrl;
 import com.telnovel.game.stub.StandInServer;
 import com.telnovel.game.util.DBUtil3X;
+import com.telnovel.game.view.LoginDialog;
 import com.telnovel.game.view.XListView;
 import com.zenlanor.platformsdk.PassportActivity;
 import com.zenlanor.platformsdk.PassportLib;
@@ -274,6 +275,41 @@ public class GiftCentreTest {
         com.telnovel.game.util.PPUtil.logout();
     }
 
+    /** Signed out, 抽取礼包 asks to log in: 取消 closes the ask; 登录 opens the passport, and once signed in the detail asks again and takes a code. */
+    @Test
+    public void signedOutGrabAsksToLogInAndThenTakesACode() throws Exception {
+        com.telnovel.game.util.PPUtil.logout();
+        PageCtrl.start2GiftDetail(app, 5001, "手游礼包1");
+        GiftDetailActivity detail = Robolectric.buildActivity(GiftDetailActivity.class, next()).setup().get();
+        ScreensTest.waitFor(() -> detail.findViewById(R.id.btn_giftdetail_get) != null);
+        tap(detail.findViewById(R.id.btn_giftdetail_get));
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask instanceof LoginDialog && ask.isShowing());
+        StringBuilder shown = new StringBuilder();
+        for (int id : new int[] {R.id.tv_logindialog_titlecontent, R.id.btn_logindialog_login, R.id.btn_logindialog_nexttime}) {
+            TextView view = (TextView) ask.findViewById(id);
+            android.graphics.Rect seen = new android.graphics.Rect();
+            assertTrue(app.getResources().getResourceEntryName(id) + " shows whole", view.getGlobalVisibleRect(seen)
+                    && seen.width() == view.getWidth() && seen.height() == view.getHeight()
+                    && view.getLineCount() == 1 && view.getHeight() >= view.getLineHeight());
+            shown.append(view.getText()).append('|');
+        }
+        assertEquals("才能领取礼包|登录|取消|", shown.toString());
+        tap(ask.findViewById(R.id.btn_logindialog_nexttime));
+        assertFalse(ask.isShowing());
+        assertNull(next());
+
+        tap(detail.findViewById(R.id.btn_giftdetail_get));
+        signIn(ShadowDialog.getLatestDialog().findViewById(R.id.btn_logindialog_login), "test1234");
+        // the detail asked again grabs the gift: its code shows
+        ScreensTest.waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_gift_account) != null);
+        String code = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_gift_account)).getText().toString();
+        assertTrue(code, code.matches("5001-\\d{4}"));
+        ShadowDialog.getLatestDialog().dismiss();
+        com.telnovel.game.util.PPUtil.logout();
+    }
+
     /** Signed out, my gifts ask to log in; 确定 opens the passport, and after the password they list the account's gifts. */
     @Test
     public void myGiftsAskASignedOutUserToLogInAndThenListTheirs() throws Exception {
@@ -392,7 +428,9 @@ public class GiftCentreTest {
         tap(passport.findViewById(R.id.login_btn));
         ScreensTest.waitFor(() -> passport.isFinishing() || shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != shown);
         // after the passport the app asks the show user info and the gift server's login behind its progress dialog
-        ScreensTest.waitFor(() -> !passport.isFinishing() || !ShadowDialog.getLatestDialog().isShowing());
+        // (a gift detail's login then asks the gift again, which its code dialog shows)
+        ScreensTest.waitFor(() -> !passport.isFinishing() || !ShadowDialog.getLatestDialog().isShowing()
+                || ShadowDialog.getLatestDialog() instanceof com.telnovel.game.gift.GiftDialog);
         return passport;
     }
 
