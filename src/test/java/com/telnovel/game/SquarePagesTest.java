@@ -20,6 +20,8 @@ import com.telnovel.game.stub.StandInServer;
 import com.telnovel.game.xinge.push.XinGePushReceiver;
 import com.zenlanor.cyframeandroid.CardsTestSupport;
 
+import java.time.Duration;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -81,6 +83,17 @@ public class SquarePagesTest {
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(StrategyDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("3", open.getStringExtra(XinGePushReceiver.PUSH_CONTENT_ID));
+        // 查看更多 under the first 20 appends the last five once, and the last page turns load-more off.
+        ListView hot = list(games, "1");
+        hot.setSelection(hot.getCount() - 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        CardsTestSupport.tap((View) GameCentre.find(hot, "查看更多").getParent());
+        waitFor(() -> rows(hot).contains("热门游戏25|"));
+        NewsPagesTest.settle();
+        assertEquals(25, hot.getAdapter().getCount() - hot.getHeaderViewsCount() - hot.getFooterViewsCount());
+        assertTrue(rows(hot), rows(hot).indexOf("热门游戏20|") < rows(hot).indexOf("热门游戏21|"));
+        assertEquals(null, GameCentre.find(hot, "查看更多"));
+        assertEquals(null, GameCentre.find(hot, "正在加载"));
 
         click(games.getWindow().getDecorView(), "新游期待");
         waitFor(() -> rows(list(games, "2")).contains("新游游戏1"));

@@ -337,10 +337,10 @@ public class PagesRoutes implements Routes {
 
     private Answer ranks(Call call, String category) throws Exception {
         JSONArray all = Data.where(Data.object(PART, "ranks.json").getJSONArray("games"), "category", category);
+        int page = call.intParam("page", 1);
         int size = call.intParam("size", 10);
-        JSONArray page = Data.page(all, call.intParam("page", 1), size);
-        return Answer.json(new JSONObject().put("result",
-                new JSONObject().put("rowCount", String.valueOf(all.length())).put("content", page)));
+        return Answer.json(new JSONObject().put("result", new JSONObject().put("curPage", String.valueOf(page))
+                .put("rowCount", String.valueOf(all.length())).put("content", Data.page(all, page, size))));
     }
 
     private Answer news(Call call, String channel) throws Exception {
