@@ -233,16 +233,37 @@ public class ShowJobsTest {
         until(() -> "取消关注".equals(sub.getText().toString()));
     }
 
-    /** A room whose anchor the viewer follows opens followed: its 订阅 asks to unfollow, the landscape bar shows 取消关注; another's 关注. */
+    /** A room whose anchor the viewer follows opens followed: its 订阅 asks to unfollow (否 keeps, 是 unfollows), the landscape bar shows 取消关注; another's 关注. */
     @Test
     public void followedAnchorsRoomOpensFollowed() throws Exception {
         logIn();
         StandInServer.state().put("show.subs.2000001", "[\"5000003\"]");
-        tap(bar(room("100103")).findViewById(R.id.anchor_sub_btn));
-        assertTrue(texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("是否取消对糖糖的关注"));
+        final ShowRoomActivity followed = room("100103");
+        tap(bar(followed).findViewById(R.id.anchor_sub_btn));
+        tap(confirmShown("是否取消对糖糖的关注").findViewById(R.id.cancel_btn));
+        tap(bar(followed).findViewById(R.id.anchor_sub_btn)); // 否 left it followed: it asks again
+        tap(confirmShown("是否取消对糖糖的关注").findViewById(R.id.confirm_btn));
+        until(() -> !StandInServer.state().get("show.subs.2000001").contains("5000003"));
+        StandInServer.state().put("show.subs.2000001", "[\"5000003\"]"); // followed again, for the landscape room
         RuntimeEnvironment.setQualifiers("+land");
         assertEquals("取消关注\n", texts(bar(room("100103")).findViewById(R.id.anchor_sub_btn)));
         assertEquals("关注\n", texts(bar(room("100105")).findViewById(R.id.anchor_sub_btn)));
+    }
+
+    /** The room's latest confirm dialog (ShowPublicTools.createCommonDialog) on a ground of its own: title, question, 是 and 否 shown whole in its window. */
+    public static android.app.Dialog confirmShown(String question) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View content = ((android.view.ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(dialog.isShowing() && texts(content).contains(question));
+        assertTrue(content.getBackground() != null && content.getBackground().getOpacity() == android.graphics.PixelFormat.OPAQUE);
+        View window = dialog.getWindow().getDecorView();
+        for (int id : new int[] {R.id.tv_title, R.id.tv_content, R.id.confirm_btn, R.id.cancel_btn}) {
+            View view = content.findViewById(id);
+            android.graphics.Rect shown = new android.graphics.Rect();
+            assertTrue(view.isShown() && view.getGlobalVisibleRect(shown) && shown.width() == view.getWidth() && shown.height() == view.getHeight()
+                    && shown.height() > 0 && new android.graphics.Rect(0, 0, window.getWidth(), window.getHeight()).contains(shown));
+        }
+        return dialog;
     }
 
     /** A gift sent in the room goes to every room as a server notice, which runs on the bar's gift track. */
