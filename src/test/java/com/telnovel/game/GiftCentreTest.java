@@ -274,6 +274,37 @@ public class GiftCentreTest {
         com.telnovel.game.util.PPUtil.logout();
     }
 
+    /** Signed in, a gift taken from the centre's list opens again from it as the user's: 查看礼包, with the code taken. */
+    @Test
+    public void aTakenGiftOpensAgainFromTheListWithItsCode() throws Exception {
+        logIn();
+        ListView list = (ListView) Robolectric.buildActivity(GiftCentreActivity.class).setup().get().findViewById(R.id.gift_listview);
+        ScreensTest.waitFor(() -> gifts(list).startsWith("手游礼包1|"));
+        tap(firstGift(list));
+        ActivityController<GiftDetailActivity> first = Robolectric.buildActivity(GiftDetailActivity.class, next()).setup();
+        ScreensTest.waitFor(() -> first.get().findViewById(R.id.btn_giftdetail_get) != null);
+        assertEquals("抽取礼包", ((TextView) first.get().findViewById(R.id.btn_giftdetail_get)).getText().toString());
+        tap(first.get().findViewById(R.id.btn_giftdetail_get));
+        ScreensTest.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_gift_account) != null);
+        Dialog taken = ShadowDialog.getLatestDialog();
+        String code = ((TextView) taken.findViewById(R.id.tv_gift_account)).getText().toString();
+        tap(taken.findViewById(R.id.btn_gift_operate));
+        first.pause().stop().destroy();
+
+        tap(firstGift(list));
+        ActivityController<GiftDetailActivity> again = Robolectric.buildActivity(GiftDetailActivity.class, next()).setup();
+        ScreensTest.waitFor(() -> again.get().findViewById(R.id.btn_giftdetail_get) != null);
+        assertEquals("查看礼包", ((TextView) again.get().findViewById(R.id.btn_giftdetail_get)).getText().toString());
+        Dialog mine = ShadowDialog.getLatestDialog();
+        assertTrue("the code shows", mine != taken && mine.isShowing());
+        assertEquals(code, ((TextView) mine.findViewById(R.id.tv_gift_account)).getText().toString());
+        mine.dismiss();
+        again.pause().stop().destroy();
+        com.telnovel.game.util.PPUtil.logout();
+        StandInServer.state().remove("screens.gifts.1000001"); // the code outlives a test
+    }
+
     /** Signed out, my gifts ask to log in; 确定 opens the passport, and after the password they list the account's gifts. */
     @Test
     public void myGiftsAskASignedOutUserToLogInAndThenListTheirs() throws Exception {
@@ -291,6 +322,7 @@ public class GiftCentreTest {
         ListView list = (ListView) mine.findViewById(R.id.gift_listview);
         ScreensTest.waitFor(() -> rows(list).contains("手游礼包3|"));
         com.telnovel.game.util.PPUtil.logout();
+        StandInServer.state().remove("screens.gifts.1000001");
     }
 
     /** A wrong password keeps the passport screen open with the passport's message, and the user signed out. */

@@ -200,8 +200,11 @@ public class PagesRoutes implements Routes {
             if (gift == null) {
                 return Answer.json(new JSONObject().put("errno", 404).put("message", "礼包不存在"));
             }
-            return Answer.json(new JSONObject().put("errno", 0).put("message", "")
-                    .put("data", new JSONObject().put("list", new JSONArray().put(gift))));
+            // The call's user's code of the gift, as grabGift (CoreRoutes) kept it in "screens.gifts.USER".
+            java.util.regex.Matcher mine = java.util.regex.Pattern.compile("(?:^|,)" + gift.getInt("giftId") + ":([^,]*)")
+                    .matcher(StandInServer.state().getOrDefault("screens.gifts." + ScreensRoutes.user(call), ""));
+            return Answer.json(new JSONObject().put("errno", 0).put("message", "").put("data", new JSONObject().put("list",
+                    new JSONArray().put(mine.find() ? new JSONObject(gift.toString()).put("account", mine.group(1)) : gift))));
         }
         return null;
     }

@@ -135,6 +135,8 @@ public class BindingActivityTest {
         Activity mine = Robolectric.buildActivity(MyGiftActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         assertTrue(GameCentre.waitFor(() -> GameCentre.shows(mine, "手游礼包3")));
         PPUtil.logout();
+        // The stand-in keeps the code, which the gift's detail gives this user from now on.
+        StandInServer.state().remove("screens.gifts.1000001");
     }
 
     /** The gift dialog (its code) that the detail screen shows. */
