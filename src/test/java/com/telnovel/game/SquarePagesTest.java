@@ -59,6 +59,13 @@ public class SquarePagesTest {
                 .findViewById(R.id.list);
         waitFor(() -> rows(square).contains("网游排行|热门游戏1|热门游戏2|热门游戏3|"));
         assertTrue(rows(square).contains("内涵囧图|"));
+        // Under its title bar the list fills the screen; the activity centre's first item opens its own page.
+        assertTrue(square.getHeight() > main.getResources().getDisplayMetrics().heightPixels / 2);
+        waitFor(() -> main.getSharedPreferences("com_zenlanor_system_property_switch", 0).contains("system_property"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        CardsTestSupport.tap(((ViewGroup) square.findViewById(R.id.activity_center_list)).getChildAt(0));
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("http://a.portal.example/tg/huodong/hd13001.html", page.getStringExtra("URL_ADDRESS"));
         for (int p = square.getHeaderViewsCount(); p < square.getAdapter().getCount() - square.getFooterViewsCount(); p++) {
             View jiong = square.getAdapter().getView(p, null, square).findViewById(R.id.all_jiong);
             if (jiong != null) {

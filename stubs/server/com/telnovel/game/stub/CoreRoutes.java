@@ -56,7 +56,11 @@ public class CoreRoutes implements Routes {
             return videoSegment(segment.get("segment"));
         }
         if (call.match(RequestManager.getUrl(20, "")) != null) {
-            return Answer.json(Data.object(PART, "system.json"));
+            JSONObject system = Data.object(PART, "system.json");
+            // The key/value list beside the switches: the square's activity centre reads activePage, a JSON text.
+            JSONObject activePage = new JSONObject().put("key", "activePage")
+                    .put("value", system.remove("activePage").toString());
+            return Answer.json(system.put("result", new JSONArray().put(activePage)));
         }
         if (call.match(GlobleConstant.URL_GOOD_YE_BASE) != null) {
             return adGroup(call);
