@@ -61,8 +61,14 @@ public class SquarePagesTest {
         assertTrue(rows(square).contains("内涵囧图|"));
         // Under its title bar the list fills the screen; the activity centre's first item opens its own page.
         assertTrue(square.getHeight() > main.getResources().getDisplayMetrics().heightPixels / 2);
-        waitFor(() -> main.getSharedPreferences("com_zenlanor_system_property_switch", 0).contains("system_property"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        waitFor(() -> { // the answer's pictures, fitted, in place of the two defaults
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            View first = ((ViewGroup) square.findViewById(R.id.activity_center_list)).getChildAt(0);
+            return first != null && ((android.widget.ImageView) first).getScaleType() == android.widget.ImageView.ScaleType.FIT_XY;
+        });
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // what opened before
+        }
         CardsTestSupport.tap(((ViewGroup) square.findViewById(R.id.activity_center_list)).getChildAt(0));
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("http://a.portal.example/tg/huodong/hd13001.html", page.getStringExtra("URL_ADDRESS"));
