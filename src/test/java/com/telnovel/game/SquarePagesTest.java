@@ -61,11 +61,13 @@ public class SquarePagesTest {
         assertTrue(rows(square).contains("内涵囧图|"));
         // Under its title bar the list fills the screen; the activity centre's first item opens its own page.
         assertTrue(square.getHeight() > main.getResources().getDisplayMetrics().heightPixels / 2);
-        waitFor(() -> { // the answer's pictures, fitted, in place of the two defaults
+        waitFor(() -> { // the answer's pictures, fitted, in place of the two defaults, and the last module in: no more rebinding
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             View first = ((ViewGroup) square.findViewById(R.id.activity_center_list)).getChildAt(0);
-            return first != null && ((android.widget.ImageView) first).getScaleType() == android.widget.ImageView.ScaleType.FIT_XY;
+            return first != null && ((android.widget.ImageView) first).getScaleType() == android.widget.ImageView.ScaleType.FIT_XY
+                    && rows(square).contains("推荐应用4");
         });
+        NewsPagesTest.settle();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // what opened before
         }
