@@ -144,6 +144,7 @@ public class StartChainTest {
         // The app's tables outlive a test.
         subscriptions.clearSubRel();
         PPUtil.logout();
+        StandInServer.state().remove(cloud); // the account's cloud subscriptions outlive a test
     }
 
     @Test

@@ -359,6 +359,7 @@ public class ShowScreensTest {
         until(() -> StandInServer.state().containsKey("show.subs.1000001"));
         final ShowSubscribedActivity subscribed = open(ShowSubscribedActivity.class, new Intent());
         until(() -> texts(subscribed.getWindow().getDecorView()).contains("阿紫"));
+        until(() -> "取消关注".equals(((TextView) room.findViewById(R.id.subject_btn)).getText().toString())); // once the room has the answer
         tap(room.findViewById(R.id.subject_btn)); // now 取消关注: 是 unfollows
         tap(ShowJobsTest.confirmShown("是否取消对阿紫的关注").findViewById(R.id.confirm_btn));
         until(() -> "关注".equals(((TextView) room.findViewById(R.id.subject_btn)).getText().toString())); // flips on the server's answer
