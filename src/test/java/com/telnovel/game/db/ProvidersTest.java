@@ -71,6 +71,11 @@ public class ProvidersTest {
         assertEquals("攻略", c.getString(c.getColumnIndex("name")));
         assertEquals(3, c.getInt(c.getColumnIndex("bCount")));
         c.close();
+        // The app's tables outlive a test: a subscribed strategy without a gameCode breaks the strategy list's sync.
+        for (Uri uri : new Uri[]{VideoProvider.CONTENT_URI, FavoriteProvider.CONTENT_URI, HistoryProvider.CONTENT_URI,
+                StrategyProvider.CONTENT_URI, SubscribeProvider2X.CONTENT_URI, BubbleProvider.CONTENT_URI}) {
+            cr.delete(uri, null, null);
+        }
     }
 
     private static ContentValues values(String... pairs) {

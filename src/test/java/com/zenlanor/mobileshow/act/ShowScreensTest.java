@@ -170,7 +170,8 @@ public class ShowScreensTest {
         ListView list = (ListView) home.findViewById(R.id.lv_show_roomlist);
         list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.v_item_show_room_left).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
-        final ShowRoomActivity room = Robolectric.buildActivity(ShowRoomActivity.class, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<ShowRoomActivity> opened = Robolectric.buildActivity(ShowRoomActivity.class, intent).setup();
+        final ShowRoomActivity room = opened.get();
         final View decor = room.getWindow().getDecorView();
         until(() -> texts(decor).contains("进入演艺厅"));
         assertEquals("http://live.example/show/" + intent.getStringExtra(ShowRoomActivity.ROOM_ID_KEY) + ".mp4",
@@ -186,6 +187,7 @@ public class ShowScreensTest {
         room.findViewById(R.id.chat_gift_btn).performClick();
         final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         until(() -> app.getLatestPopupWindow() != null && texts(app.getLatestPopupWindow().getContentView()).contains("棒棒糖"));
+        opened.destroy(); // leaves the chat node's room, whose audience other tests count
     }
 
     /** A gift goes to every room as a server notice, which runs on the room's gift track over the video; two in a row run one after the other. */
@@ -356,7 +358,7 @@ public class ShowScreensTest {
         final ShowRoomActivity room = open(ShowRoomActivity.class, new Intent().putExtra(ShowRoomActivity.ROOM_ID_KEY, "100102"));
         until(() -> texts(room.getWindow().getDecorView()).contains("进入演艺厅"));
         room.findViewById(R.id.subject_btn).performClick();
-        until(() -> StandInServer.state().containsKey("show.subs.1000001"));
+        until(() -> "取消关注".equals(((TextView) room.findViewById(R.id.subject_btn)).getText().toString())); // the room's answer, not only the server's state
         final ShowSubscribedActivity subscribed = open(ShowSubscribedActivity.class, new Intent());
         until(() -> texts(subscribed.getWindow().getDecorView()).contains("阿紫"));
         tap(room.findViewById(R.id.subject_btn)); // now 取消关注: 是 unfollows

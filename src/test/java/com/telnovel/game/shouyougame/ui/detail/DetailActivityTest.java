@@ -76,6 +76,7 @@ public class DetailActivityTest {
         android.os.Environment.getExternalStorageDirectory().mkdirs();
         final DetailActivity detail = Robolectric.buildActivity(DetailActivity.class,
                 new Intent().putExtra("game_detail_id", 1001)).setup().get();
+        assertTrue(GameCentre.waitFor(() -> detail.findViewById(R.id.detail_download_btn) != null)); // the page comes with the game's answer
         final TextView button = (TextView) detail.findViewById(R.id.detail_download_btn);
         assertTrue(GameCentre.waitFor(() -> "下载游戏".equals(button.getText().toString())));
         assertTrue(GameCentre.waitFor(() -> showsItsTextWhole(button)));
