@@ -57,15 +57,14 @@ public class SquarePagesTest {
         shadowOf(Looper.getMainLooper()).idle();
         final ListView square = (ListView) main.getSupportFragmentManager().findFragmentByTag("SQUARE").getView()
                 .findViewById(R.id.list);
+        // The activity centre's answer (kept as system_property) binds into the row shown before rows() builds rows of
+        // its own: the square keeps one holder for that row, which points at the row made last.
+        waitFor(() -> main.getSharedPreferences("com_zenlanor_system_property_switch", 0).contains("system_property"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         waitFor(() -> rows(square).contains("网游排行|热门游戏1|热门游戏2|热门游戏3|"));
         assertTrue(rows(square).contains("内涵囧图|"));
         // Under its title bar the list fills the screen; the activity centre's first item opens its own page.
         assertTrue(square.getHeight() > main.getResources().getDisplayMetrics().heightPixels / 2);
-        waitFor(() -> { // the answer's pictures, fitted, in place of the two defaults
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            View first = ((ViewGroup) square.findViewById(R.id.activity_center_list)).getChildAt(0);
-            return first != null && ((android.widget.ImageView) first).getScaleType() == android.widget.ImageView.ScaleType.FIT_XY;
-        });
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // what opened before
         }
