@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.telnovel.game.bean.StrategyMenu;
+import com.telnovel.game.db.BubbleProvider;
 import com.telnovel.game.shouyougame.GameCentre;
 import com.telnovel.game.stub.StandInServer;
 import com.telnovel.game.util.CommonUtils;
@@ -90,6 +91,8 @@ public class StartChainTest {
             texts = texts(main.getWindow().getDecorView());
         }
         assertTrue(texts, texts.contains("新闻资讯|3|视频攻略|攻略分类|精美图片|活动专题|"));
+        // The app's tables outlive a test: the home's bubbles would show on the menus of a later test's strategy.
+        app.getContentResolver().delete(BubbleProvider.CONTENT_URI, null, null);
     }
 
     @Test

@@ -65,7 +65,8 @@ public class MoreSettingsFragmentTest {
         }
 
         assertEquals("清除数据完成", String.valueOf(ShadowToast.getTextOfLatestToast()));
-        try (Cursor c = cr.query(CacheProvider.CONTENT_URI, new String[]{"requestType"}, null, null, null)) {
+        // Only this test's rows: screens of earlier tests may have cached answers of the kept types.
+        try (Cursor c = cr.query(CacheProvider.CONTENT_URI, new String[]{"requestType"}, "url like ?", new String[]{"http://a.portal.example/%"}, null)) {
             assertEquals(1, c.getCount());
             c.moveToFirst();
             assertEquals(24, c.getInt(0));
