@@ -41,6 +41,7 @@ import com.zenlanor.platformsdk.callback.LoginCallback;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +60,12 @@ public class GiftCentreTest {
             + "手游礼包15|手游礼包17|手游礼包19|手游礼包21|手游礼包23|手游礼包29|";
 
     private Context app;
+
+    @After
+    public void tearDown() {
+        com.telnovel.game.util.PPUtil.logout(); // the app's tables outlive a test
+        StandInServer.state().remove("screens.gifts.1000001"); // and the stand-in keeps the codes taken
+    }
 
     @Before
     public void setUp() {
@@ -271,9 +278,6 @@ public class GiftCentreTest {
                 && ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.gd_dialog_choose_layout)).getChildCount() == 3);
         TableLayout tiles = (TableLayout) ShadowDialog.getLatestDialog().findViewById(R.id.gd_dialog_choose_layout);
         assertEquals(3, ((ViewGroup) tiles.getChildAt(0)).getChildCount());
-        // The app's tables outlive a test.
-        com.telnovel.game.util.PPUtil.logout();
-        StandInServer.state().remove("screens.gifts.1000001"); // the codes outlive a test
     }
 
     /** Signed out, 抽取礼包 asks to log in: 取消 closes the ask; 登录 opens the passport, and once signed in the detail asks again and takes a code. */
@@ -308,8 +312,6 @@ public class GiftCentreTest {
         String code = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_gift_account)).getText().toString();
         assertTrue(code, code.matches("5001-\\d{4}"));
         ShadowDialog.getLatestDialog().dismiss();
-        com.telnovel.game.util.PPUtil.logout();
-        StandInServer.state().remove("screens.gifts.1000001"); // the code outlives a test
     }
 
     /** Signed in, a gift taken from the centre's list opens again from it as the user's: 查看礼包, with the code taken. */
@@ -339,8 +341,6 @@ public class GiftCentreTest {
         assertEquals(code, ((TextView) mine.findViewById(R.id.tv_gift_account)).getText().toString());
         mine.dismiss();
         again.pause().stop().destroy();
-        com.telnovel.game.util.PPUtil.logout();
-        StandInServer.state().remove("screens.gifts.1000001"); // the code outlives a test
     }
 
     /** Signed out, my gifts ask to log in; 确定 opens the passport, and after the password they list the account's gifts. */
@@ -359,8 +359,6 @@ public class GiftCentreTest {
         assertTrue(com.telnovel.game.util.PPUtil.isLogined());
         ListView list = (ListView) mine.findViewById(R.id.gift_listview);
         ScreensTest.waitFor(() -> rows(list).contains("手游礼包3|"));
-        com.telnovel.game.util.PPUtil.logout();
-        StandInServer.state().remove("screens.gifts.1000001");
     }
 
     /** A wrong password keeps the passport screen open with the passport's message, and the user signed out. */
