@@ -98,6 +98,9 @@ public class HomeFragment extends AListViewFragment implements AutoSlippingViewP
     private ATaskMark slideAdTask = new MTaskMark();
 
     private ArrayList<HeaderImageInfo> picList;
+    // The server's slides and their pictures, to which each ad callback adds its ad.
+    private ArrayList<SlidePlayModel> slideList = new ArrayList<>();
+    private ArrayList<HeaderImageInfo> slidePicList = new ArrayList<>();
 
     private CyouSYFramework framework;
 
@@ -338,11 +341,10 @@ public class HomeFragment extends AListViewFragment implements AutoSlippingViewP
                     @Override
                     public void setGoodYeData(List<GoodYeParent> goodYeList) {
                         if (context != null) {
-                            // Every ad callback builds fresh lists. These replace any slides
-                            // already held in mSldePlayList and picList, including those set by
-                            // receiveResult.
-                            mSldePlayList = new ArrayList<SlidePlayModel>();
-                            picList = new ArrayList<HeaderImageInfo>();
+                            // Every ad callback builds fresh lists: the slides that receiveResult
+                            // set, then the ad.
+                            mSldePlayList = new ArrayList<SlidePlayModel>(slideList);
+                            picList = new ArrayList<HeaderImageInfo>(slidePicList);
                             if (goodYeList != null) {
                                 // 只取第一个焦点图广告位
                                 for (GoodYeParent goodYeParent : goodYeList) {
@@ -504,13 +506,13 @@ public class HomeFragment extends AListViewFragment implements AutoSlippingViewP
         // tasks, goes to the base handling.
         if (taskMark == slidePlayTask) {
             // Both a live result (0) and a cached one (4) are accepted. Each is followed by an ad
-            // request, which then rebuilds the slide lists.
+            // request, which then adds its ad after these slides.
             if ((taskMark.getTaskStatus() == 0 || taskMark
                     .getTaskStatus() == 4)
                     && result != null) {
 
-                mSldePlayList = (ArrayList<SlidePlayModel>) result;
-                picList = new ArrayList<HeaderImageInfo>();
+                mSldePlayList = slideList = (ArrayList<SlidePlayModel>) result;
+                picList = slidePicList = new ArrayList<HeaderImageInfo>();
                 HeaderImageInfo imageModel;
                 for (SlidePlayModel slidePlaymodel : mSldePlayList) {
                     imageModel = new HeaderImageInfo();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -13,9 +14,13 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.telnovel.game.GiftCentreActivity;
 import com.telnovel.game.R;
+import com.telnovel.game.WebViewActivity;
+import com.telnovel.game.gift.GiftDetailActivity;
 import com.telnovel.game.shouyougame.GameCentre;
 import com.zenlanor.cyframeandroid.CardsTestSupport;
+import com.telnovel.game.shouyougame.ui.detail.DetailActivity;
 import com.telnovel.game.shouyougame.ui.rank.RankFragmentActivity;
 import com.telnovel.game.stub.StandInServer;
 
@@ -43,14 +48,29 @@ public class ShouyouHomeActivityTest {
         final ShouyouHomeActivity home = Robolectric.buildActivity(ShouyouHomeActivity.class).setup().get();
         assertTrue(GameCentre.waitFor(() -> GameCentre.shows(home, "梦幻西游")));
         assertTrue(GameCentre.shows(home, "王者荣耀"));
-        // The ad callback puts the focus ad in the slideshow: one slide between its two end copies.
-        assertTrue(GameCentre.waitFor(() -> ((ViewPager) home.findViewById(R.id.my_view_pager)).getAdapter() != null));
-        assertEquals(3, ((ViewPager) home.findViewById(R.id.my_view_pager)).getAdapter().getCount());
+        // The stand-in's slides, one of each type, then the focus ad that the ad callback adds, between two end copies.
+        final ViewPager slides = (ViewPager) home.findViewById(R.id.my_view_pager);
+        assertTrue(GameCentre.waitFor(() -> slides.getAdapter() != null && slides.getAdapter().getCount() == 9));
         assertEquals(View.VISIBLE, home.findViewById(R.id.home_top_gallery).getVisibility());
-        // The focus ad is a web page: a tap on its slide opens it.
-        CardsTestSupport.tap(home.findViewById(R.id.my_view_pager));
-        assertEquals("http://a.portal.example/tg/huodong/hd16301.html",
-                shadowOf(home).getNextStartedActivity().getStringExtra("URL_ADDRESS"));
+        // A tap on each slide opens its screen with content; a link (type 6, and the ad) opens its web page.
+        Object[][] opens = { { DetailActivity.class, "示例游戏公司1" }, { GiftDetailActivity.class, "手游礼包1" },
+                { RankFragmentActivity.class, "天天酷跑" }, { GiftCentreActivity.class, "端游礼包2" },
+                { GiftCentreActivity.class, "手游礼包1" },
+                { WebViewActivity.class, "http://mobile.app.handgames.example/sy/v1/site/chart?gameCode=1001" },
+                { WebViewActivity.class, "http://a.portal.example/tg/huodong/hd16301.html" } };
+        for (int i = 0; i < opens.length; i++) {
+            slides.setCurrentItem(i + 1, false);
+            CardsTestSupport.tap(slides);
+            Intent next = shadowOf(home).getNextStartedActivity();
+            final String content = (String) opens[i][1];
+            assertEquals(((Class<?>) opens[i][0]).getName(), next.getComponent().getClassName());
+            if (next.hasExtra("URL_ADDRESS")) {
+                assertEquals(content, next.getStringExtra("URL_ADDRESS"));
+            } else {
+                final Activity screen = Robolectric.buildActivity(((Class<?>) opens[i][0]).asSubclass(Activity.class), next).setup().get();
+                assertTrue(content, GameCentre.waitFor(() -> GameCentre.shows(screen, content)));
+            }
+        }
         home.findViewById(R.id.home_top_ranking).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(RankFragmentActivity.class.getName(), next.getComponent().getClassName());
