@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -61,6 +62,10 @@ public class SquarePagesTest {
         // its own: the square keeps one holder for that row, which points at the row made last.
         waitFor(() -> main.getSharedPreferences("com_zenlanor_system_property_switch", 0).contains("system_property"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        // So does the jiong module's: its three newest albums' pictures (with the carousel's two copies) show.
+        final View pictures = square.findViewById(R.id.square_jiong_autoslippingview);
+        waitFor(() -> pictures.isShown());
+        assertEquals(5, ((ViewPager) pictures.findViewById(R.id.my_view_pager)).getAdapter().getCount());
         waitFor(() -> rows(square).contains("网游排行|热门游戏1|热门游戏2|热门游戏3|"));
         assertTrue(rows(square).contains("内涵囧图|"));
         // Under its title bar the list fills the screen; the activity centre's first item opens its own page.
@@ -71,6 +76,10 @@ public class SquarePagesTest {
         CardsTestSupport.tap(((ViewGroup) square.findViewById(R.id.activity_center_list)).getChildAt(0));
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("http://a.portal.example/tg/huodong/hd13001.html", page.getStringExtra("URL_ADDRESS"));
+        // A picture opens the jiong albums.
+        CardsTestSupport.tap(pictures);
+        assertEquals(JiongPicActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         for (int p = square.getHeaderViewsCount(); p < square.getAdapter().getCount() - square.getFooterViewsCount(); p++) {
             View jiong = square.getAdapter().getView(p, null, square).findViewById(R.id.all_jiong);
             if (jiong != null) {

@@ -10,7 +10,8 @@ import org.json.JSONObject;
 
 /**
  * Stand-in server routes of part pages (its data in stubs/data/pages/): the jiong sections, albums
- * and photos, the net game categories and their rank lists, the news platforms with their channels
+ * and photos, the square's newest albums, the net game categories and their rank lists, the news
+ * platforms with their channels
  * and the channel news lists, the live channels and their live lists, the gift centre's gift lists and
  * gift details (their dates as at the request), the search hot words, the top line, the recommended
  * apps; the video channels and videos, a strategy video menu's videos, a game's lives, live rooms, and an account's watched rooms and
@@ -38,6 +39,9 @@ public class PagesRoutes implements Routes {
             JSONArray photos = Data.where(Data.object(PART, "jiong.json").getJSONArray("photos"), "album",
                     call.param("", "photosID"));
             return Answer.json(new JSONObject().put("result", new JSONObject().put("photos", photos)));
+        }
+        if (call.match(GlobleConstant.URL_SQUARE_JIONG_LIST) != null) {
+            return squareJiong(call);
         }
         if ((m = call.match(GlobleConstant.URL_POPGAME_GAMELIST)) != null) {
             return ranks(call, m.get("topCateId"));
@@ -336,6 +340,18 @@ public class PagesRoutes implements Routes {
         }
         return Answer.json(new JSONObject().put("result",
                 new JSONObject().put("total", all.length()).put("albums", page)));
+    }
+
+    /** The square's jiong module: the albums of every section, newest first, pageSize at a time from pageIndex 0. */
+    private Answer squareJiong(Call call) throws Exception {
+        JSONArray all = Data.object(PART, "jiong.json").getJSONArray("albums");
+        java.util.List<JSONObject> albums = new java.util.ArrayList<>();
+        for (int i = 0; i < all.length(); i++) {
+            albums.add(all.getJSONObject(i));
+        }
+        albums.sort((a, b) -> Long.compare(b.optLong("publicDate"), a.optLong("publicDate")));
+        return Answer.json(new JSONObject().put("result", new JSONObject().put("total", albums.size())
+                .put("albums", Data.page(new JSONArray(albums), call.intParam("pageIndex", 0), call.intParam("pageSize", 3), 0))));
     }
 
     private Answer ranks(Call call, String category) throws Exception {
