@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -16,6 +18,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.telnovel.game.db.BubbleProvider;
 import com.telnovel.game.fragment.GiftSearchListFragment;
 import com.telnovel.game.logic.PageCtrl;
 import com.telnovel.game.shouyougame.GameCentre;
@@ -49,13 +52,15 @@ public class SearchTest {
         StandInServer.start();
     }
 
-    /** Leaves the screens as the user does: the system removes their windows and the drop-down with them. */
+    /** Leaves the screens as the user does: the system removes their windows and the drop-down with them; drops the strategy home's game and update bubbles, which outlive a test. */
     @After
     public void tearDown() {
         for (ActivityController<?> screen : OPENED) {
             screen.pause().stop().destroy();
         }
         OPENED.clear();
+        MainApplication.gameCode = "";
+        RuntimeEnvironment.getApplication().getContentResolver().delete(BubbleProvider.CONTENT_URI, null, null);
     }
 
     @Test
@@ -117,17 +122,61 @@ public class SearchTest {
     }
 
     @Test
-    public void strategySearchThatFindsNoVideoShowsTheVideoTabEmpty() throws Exception {
-        PageCtrl.start2SearchResultPage(RuntimeEnvironment.getApplication(), false, null, "strategy_side", "3001");
+    public void strategyHomeSearchListsItsGamesNewsVideosAndPicturesThatOpenAndAWordOfNoneLeavesTheTabsEmpty() throws Exception {
+        Start.host();
+        ActivityController<StrategyTabActivity> home = Robolectric.buildActivity(StrategyTabActivity.class).setup();
+        OPENED.add(home);
+        ScreensTest.waitFor(() -> "1101".equals(MainApplication.gameCode));
+        CardsTestSupport.tap(home.get().findViewById(R.id.searchRl));
         SearchResultActivity result = open(SearchResultActivity.class);
+        ((TextView) result.findViewById(R.id.actv_keyword)).setText("兵种");
+        CardsTestSupport.tap(result.findViewById(R.id.bt_search));
+        tapRow(result, "新闻", "频道21 新闻1");
+        NewsPagesTest.assertOpensWith(next(), "频道21 新闻1", "新闻1的导语");
+        tapRow(result, "视频", "部落冲突攻略视频1");
+        assertEquals("http://v.portal.example/api/v1020001.m3u8", VideoScreensTest.playing(VideoScreensTest.next()));
+        tapRow(result, "图片", "部落冲突 兵种图集");
+        Activity pictures = Robolectric.buildActivity(StrategyPicDetailActivity.class, next()).setup().windowFocusChanged(true).get();
+        ScreensTest.waitFor(() -> NewsPagesTest.texts(pictures.getWindow().getDecorView()).contains("1/3|部落冲突 兵种图集|"));
+
         ((TextView) result.findViewById(R.id.actv_keyword)).setText("没有这个词");
-        result.findViewById(R.id.bt_search).performClick();
+        CardsTestSupport.tap(result.findViewById(R.id.bt_search));
+        for (String tab : new String[] {"新闻", "视频", "图片"}) {
+            show(result, tab);
+            ScreensTest.waitFor(() -> NewsPagesTest.texts(page(result)).equals("暂无内容|"));
+        }
+    }
+
+    /** Shows the tab, waits for the title among its rows and taps the row (a video's cell) at its centre. */
+    private static void tapRow(SearchResultActivity result, String tab, String title) throws Exception {
+        show(result, tab);
+        ScreensTest.waitFor(() -> GameCentre.find(page(result), title) != null);
+        View row = GameCentre.find(page(result), title);
+        while (!row.hasOnClickListeners() && !(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        CardsTestSupport.tap(row);
+    }
+
+    /** Taps the tab and lets frames run the pager's scroll to its page. */
+    private static void show(SearchResultActivity result, String tab) throws Exception {
+        View window = result.getWindow().getDecorView();
         ViewPager pager = (ViewPager) result.findViewById(R.id.viewpager_search);
-        pager.setCurrentItem(1);
-        layOut(result);
-        Fragment videos = (Fragment) pager.getAdapter().instantiateItem(pager, 1);
+        Canvas frame = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        CardsTestSupport.tap(GameCentre.find(window, tab));
+        ScreensTest.waitFor(() -> {
+            window.draw(frame);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return pager.getScrollX() == pager.getCurrentItem() * pager.getWidth();
+        });
+    }
+
+    /** The shown tab's page. */
+    private static View page(SearchResultActivity result) {
+        ViewPager pager = (ViewPager) result.findViewById(R.id.viewpager_search);
+        Fragment shown = (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
         pager.getAdapter().finishUpdate(pager);
-        ScreensTest.waitFor(() -> NewsPagesTest.texts(videos.getView()).contains("暂无内容|"));
+        return shown.getView();
     }
 
     @Test
