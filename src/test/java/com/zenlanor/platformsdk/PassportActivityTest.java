@@ -224,8 +224,13 @@ public class PassportActivityTest {
         }
         PassportLib.Login("13800000002", "guess5678", "", callback);
         waitFor(() -> results.size() == 4);
-        // The server's captcha image (the stand-in's 64 px placeholder), not the built-in fallback.
-        assertEquals(64, ((android.graphics.Bitmap) results.get(3)).getWidth());
+        // The server's captcha image (the stand-in's 64 px picture), not the built-in fallback; it shows the code
+        // drawn, more than one colour.
+        android.graphics.Bitmap picture = (android.graphics.Bitmap) results.get(3);
+        assertEquals(64, picture.getWidth());
+        int[] pixels = new int[64 * picture.getHeight()];
+        picture.getPixels(pixels, 0, 64, 0, 0, 64, picture.getHeight());
+        assertTrue(java.util.Arrays.stream(pixels).distinct().count() > 1);
 
         String captcha = StandInServer.state().get("passport.captcha." + PassportLib.mSessionId);
         PassportLib.Login("13800000002", "guess5678", captcha, callback);

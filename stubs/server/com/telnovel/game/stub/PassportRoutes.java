@@ -3,6 +3,11 @@ package com.telnovel.game.stub;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.math.BigInteger;
 import java.net.URLEncoder;
 import java.security.MessageDigest;
@@ -10,14 +15,16 @@ import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 
+import javax.imageio.ImageIO;
+
 /**
  * Stand-in routes of part passport: the passport (sign-in) server and the pay server, plain stand-ins
  * that let the passport SDK run. Accounts are kept in StandInServer.state() (seeded from
  * stubs/data/passport/accounts.json): registering needs the SMS code that the code request stored (a test
  * reads it as the user's phone would), login compares the MD5 of the registered password, tokens are
  * random and map to the account, a client key refreshes them; after three wrong passwords for a user
- * name, login asks for the captcha that /captcha issued to the session (its image a placeholder, its code
- * kept in the state under "passport.captcha.<sid>"). A forgotten password is reset with an SMS code sent to
+ * name, login asks for the captcha that /captcha issued to the session (its code kept in the state under
+ * "passport.captcha.<sid>", its image the code drawn). A forgotten password is reset with an SMS code sent to
  * the account's mobile. Pay issues an anti-phishing key and answers
  * every order unpaid (tradeStatus=failure) unless a test's own call set "pay.<bpOrderId>" to "paid".
  */
@@ -114,7 +121,10 @@ public class PassportRoutes implements Routes {
             String sid = call.param("sid");
             state.put("passport.captcha." + sid, String.format("%04d", RANDOM.nextInt(10000)));
             return Answer.json(new JSONObject().put("hash1", random()).put("hash2", random())
-                    .put("url", "http://" + PASSPORT + "/captcha/" + random() + ".png"));
+                    .put("url", "http://" + PASSPORT + "/captcha/image?sid=" + sid));
+        }
+        if (call.is("/captcha/image")) {
+            return captchaImage(state.get("passport.captcha." + call.param("sid")));
         }
         if (call.is("/appapi/user/getTokenByClientKey")) {
             String uid = state.get("passport.clientkey." + call.param("client_key"));
@@ -215,6 +225,21 @@ public class PassportRoutes implements Routes {
 
     private static String bound(JSONObject user, String key) {
         return user.optString(key).isEmpty() ? "0" : "1";
+    }
+
+    /** The login captcha's picture: its four digits, dark on a light 64x26 strip (the login row's 120x48dp, fitXY). */
+    private static Answer captchaImage(String code) throws Exception {
+        BufferedImage image = new BufferedImage(64, 26, BufferedImage.TYPE_INT_RGB);
+        Graphics g = image.getGraphics();
+        g.setColor(new Color(0xEEEEEE));
+        g.fillRect(0, 0, 64, 26);
+        g.setColor(new Color(0x1565C0));
+        g.setFont(new Font(Font.MONOSPACED, Font.BOLD, 20));
+        g.drawString(code, 8, 20);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return new Answer(200, "image/png", png.toByteArray());
     }
 
     private static Answer ok(JSONObject data) throws Exception {
