@@ -45,6 +45,44 @@ public class SquarePagesTest {
     }
 
     @Test
+    public void anAppsDownloadBoxDownloadsItsFileFromTheStandIn() throws Exception {
+        org.robolectric.android.controller.ActivityController<MainActivity> screen =
+                Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
+        ((ViewGroup) main.findViewById(R.id.nav_bar)).getChildAt(MainActivity.PAGE_INDEX_SQUARE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView square = (ListView) main.getSupportFragmentManager().findFragmentByTag("SQUARE").getView()
+                .findViewById(R.id.list);
+        // The square makes the apps' boxes anew as each answer comes in: wait until they stay, then scroll to them.
+        View[] shown = {null};
+        waitFor(() -> {
+            View was = shown[0];
+            NewsPagesTest.settle();
+            return (shown[0] = square.findViewById(R.id.btn_downloadApp)) != null && shown[0] == was;
+        });
+        square.setSelection(square.getPositionForView(shown[0]));
+        NewsPagesTest.settle();
+        View box = square.findViewById(R.id.btn_downloadApp);
+        StringBuilder words = new StringBuilder();
+        ((android.widget.TextView) ((View) box.getParent()).findViewById(R.id.app_info)).addTextChangedListener(
+                new android.text.TextWatcher() {
+                    public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+                    public void onTextChanged(CharSequence s, int start, int before, int count) {}
+                    public void afterTextChanged(android.text.Editable s) {
+                        words.append(s).append('|');
+                    }
+                });
+        CardsTestSupport.tap(box);
+        waitFor(() -> words.length() > "下载中|".length());
+        assertEquals("下载中|安装|", words.toString());
+        assertEquals(false, org.robolectric.shadows.ShadowToast.showedToast("未安装该游戏"));
+        assertTrue(new java.io.File(android.os.Environment.getExternalStorageDirectory(),
+                "17173/downlaodsApp/推荐应用1.apk").delete());
+        // Its onDestroy lets the cached answers expire, as leaving the app does: the next square asks the stand-in again.
+        screen.pause().stop().destroy();
+    }
+
+    @Test
     public void mainTabsShowTheNewsAndTheSquareWhoseModulesOpenTheirScreens() throws Exception {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final ViewGroup tabs = (ViewGroup) main.findViewById(R.id.nav_bar);
