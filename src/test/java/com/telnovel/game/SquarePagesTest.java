@@ -10,17 +10,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.telnovel.game.shouyougame.GameCentre;
 import com.telnovel.game.stub.StandInServer;
 import com.telnovel.game.xinge.push.XinGePushReceiver;
 import com.zenlanor.cyframeandroid.CardsTestSupport;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.After;
@@ -30,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** The square of part pages and the screens it opens (net game ranks), from the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,38 +54,39 @@ public class SquarePagesTest {
 
     @Test
     public void anAppsDownloadBoxDownloadsItsFileFromTheStandIn() throws Exception {
-        org.robolectric.android.controller.ActivityController<MainActivity> screen =
-                Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = screen.get();
         ((ViewGroup) main.findViewById(R.id.nav_bar)).getChildAt(MainActivity.PAGE_INDEX_SQUARE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ListView square = (ListView) main.getSupportFragmentManager().findFragmentByTag("SQUARE").getView()
                 .findViewById(R.id.list);
-        // The square makes the apps' boxes anew as each answer comes in: wait until they stay, then scroll to them.
+        // The square makes the apps' boxes anew as each answer comes in: swipe to them and wait until they stay.
         View[] shown = {null};
         waitFor(() -> {
             View was = shown[0];
+            CardsTestSupport.swipeUp(square);
             NewsPagesTest.settle();
             return (shown[0] = square.findViewById(R.id.btn_downloadApp)) != null && shown[0] == was;
         });
-        square.setSelection(square.getPositionForView(shown[0]));
-        NewsPagesTest.settle();
-        View box = square.findViewById(R.id.btn_downloadApp);
+        View box = shown[0];
         StringBuilder words = new StringBuilder();
-        ((android.widget.TextView) ((View) box.getParent()).findViewById(R.id.app_info)).addTextChangedListener(
-                new android.text.TextWatcher() {
-                    public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
-                    public void onTextChanged(CharSequence s, int start, int before, int count) {}
-                    public void afterTextChanged(android.text.Editable s) {
-                        words.append(s).append('|');
-                    }
-                });
+        ((TextView) ((View) box.getParent()).findViewById(R.id.app_info)).addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+            public void onTextChanged(CharSequence s, int start, int before, int count) {}
+            public void afterTextChanged(Editable s) {
+                words.append(s).append('|');
+            }
+        });
         CardsTestSupport.tap(box);
         waitFor(() -> words.length() > "下载中|".length());
         assertEquals("下载中|安装|", words.toString());
-        assertEquals(false, org.robolectric.shadows.ShadowToast.showedToast("未安装该游戏"));
-        assertTrue(new java.io.File(android.os.Environment.getExternalStorageDirectory(),
-                "17173/downlaodsApp/推荐应用1.apk").delete());
+        assertEquals(false, ShadowToast.showedToast("未安装该游戏"));
+        // 安装 hands the whole file (its md5 as the list gives it) to the package installer.
+        CardsTestSupport.tap(box);
+        Intent[] install = {null};
+        waitFor(() -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "17173/downlaodsApp/推荐应用1.apk").delete());
         // Its onDestroy lets the cached answers expire, as leaving the app does: the next square asks the stand-in again.
         screen.pause().stop().destroy();
     }

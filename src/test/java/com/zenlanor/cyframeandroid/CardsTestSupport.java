@@ -65,7 +65,7 @@ public final class CardsTestSupport {
     }
 
     /** Drags a finger up across the part of a view that shows, as a user scrolls it. */
-    static void swipeUp(View view) {
+    public static void swipeUp(View view) {
         android.graphics.Rect shown = new android.graphics.Rect();
         view.getGlobalVisibleRect(shown);
         float x = shown.exactCenterX();
