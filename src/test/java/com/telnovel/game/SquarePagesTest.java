@@ -116,5 +116,8 @@ public class SquarePagesTest {
         ranks.performItemClick(ranks.getAdapter().getView(first, null, ranks), first, first);
         open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(GameRankDetailActivity.class.getName(), open.getComponent().getClassName());
+        // 返回 at the top closes the screen.
+        CardsTestSupport.tap(games.findViewById(R.id.btn_back));
+        assertTrue(games.isFinishing());
     }
 }
