@@ -11,16 +11,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.telnovel.game.db.BubbleProvider;
 import com.telnovel.game.fragment.StrategyDyouFragment;
 import com.telnovel.game.logic.PageCtrl;
 import com.telnovel.game.stub.StandInServer;
 import com.telnovel.game.util.MyDBUtils;
 import com.telnovel.game.view.XListView;
 import com.zenlanor.cyframeandroid.CardsTestSupport;
+import com.zenlanor.mobileshow.act.ShowScreensTest;
 
 import java.time.Duration;
 
@@ -31,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -46,6 +52,24 @@ public class StrategyPagesTest {
     @After
     public void tearDown() throws Exception {
         NewsPagesTest.settle();
+    }
+
+    @Test
+    public void strategyHomeFocusSlideOpensItsNews() throws Exception {
+        Start.host();
+        ActivityController<StrategyTabActivity> home = Robolectric.buildActivity(StrategyTabActivity.class).setup();
+        final ViewPager slides = (ViewPager) home.get().findViewById(R.id.my_view_pager);
+        // The slides come with the strategy's info, the home's ad before them; a tap opens the one on show.
+        ShowScreensTest.until(() -> slide(slides, "部落战争活动") > 0 && slide(slides, "新版本兵种全解析") > 0);
+        NewsPagesTest.settle();
+        slides.setCurrentItem(slide(slides, "新版本兵种全解析"), false);
+        CardsTestSupport.tap(slides);
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), sent.getComponent().getClassName());
+        NewsPagesTest.assertOpensWith(sent, "频道21 新闻1", "新闻1的导语");
+        home.pause().stop().destroy();
+        MainApplication.gameCode = "";
+        RuntimeEnvironment.getApplication().getContentResolver().delete(BubbleProvider.CONTENT_URI, null, null);
     }
 
     @Test
@@ -206,6 +230,12 @@ public class StrategyPagesTest {
         Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         final StrategyDetailActivity strategy = Robolectric.buildActivity(StrategyDetailActivity.class, sent).setup().get();
         waitFor(() -> texts(strategy.getWindow().getDecorView()).contains("英雄图集|"));
+        // Its one focus slide (英雄进阶路线) opens the menu's first group.
+        final ViewPager slides = (ViewPager) strategy.findViewById(R.id.my_view_pager);
+        waitFor(() -> slide(slides, "英雄进阶路线") == 1);
+        ((ScrollView) strategy.findViewById(R.id.advVp).getParent().getParent()).fullScroll(View.FOCUS_DOWN); // as a user scrolls to it
+        CardsTestSupport.tap(slides);
+        assertEquals("301", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("picGroupId"));
         click(strategy.getWindow().getDecorView(), "英雄图集");
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(StrategyPicGroupActivity.class.getName(), open.getComponent().getClassName());
@@ -250,6 +280,16 @@ public class StrategyPagesTest {
         assertEquals("http://news.portal.example/strategy/2.html", shadowOf(view).getLastLoadedUrl());
         CardsTestSupport.tap(web.findViewById(R.id.leftIv));
         assertTrue(web.isFinishing());
+    }
+
+    /** The pager's position of the slide with the title, or 0 (the leading copy). */
+    private static int slide(ViewPager slides, String title) {
+        for (int i = slides.getAdapter() == null ? 0 : slides.getAdapter().getCount() - 2; i > 0; i--) {
+            if (title.equals(String.valueOf(slides.getAdapter().getPageTitle(i)))) {
+                return i;
+            }
+        }
+        return 0;
     }
 
     /** The list of the mobile strategies' page at the position (recommended, rank, all), or null. */
