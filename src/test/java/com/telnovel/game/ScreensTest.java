@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.telnovel.game.bean.EventBean;
 import com.telnovel.game.logic.PageCtrl;
 import com.telnovel.game.stub.StandInServer;
+import com.zenlanor.cyframeandroid.CardsTestSupport;
 
 import java.util.concurrent.Callable;
 
@@ -49,7 +50,7 @@ public class ScreensTest {
     public void feedbackIsPostedAndEventsListByStatus() throws Exception {
         FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
         ((EditText) feedback.findViewById(R.id.edit_content)).setText("希望增加夜间模式");
-        feedback.findViewById(R.id.edit_sendbutton).performClick();
+        CardsTestSupport.tap(feedback.findViewById(R.id.edit_sendbutton));
         waitFor(() -> StandInServer.state().containsValue("希望增加夜间模式"));
 
         PageCtrl.start2EventPage(RuntimeEnvironment.getApplication(), 1);
