@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.telnovel.game.db.BubbleProvider;
 import com.telnovel.game.fragment.GiftSearchListFragment;
 import com.telnovel.game.logic.PageCtrl;
+import com.telnovel.game.net.RequestManager;
 import com.telnovel.game.shouyougame.GameCentre;
 import com.telnovel.game.shouyougame.ui.detail.DetailActivity;
 import com.telnovel.game.stub.StandInServer;
@@ -61,6 +62,8 @@ public class SearchTest {
         OPENED.clear();
         MainApplication.gameCode = "";
         RuntimeEnvironment.getApplication().getContentResolver().delete(BubbleProvider.CONTENT_URI, null, null);
+        // With its bubbles gone, their answer expires too, as leaving the app does: the next home asks again.
+        RequestManager.getInstance(RuntimeEnvironment.getApplication()).clearCacheTime();
     }
 
     @Test

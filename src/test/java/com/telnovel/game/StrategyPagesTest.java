@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.telnovel.game.db.BubbleProvider;
 import com.telnovel.game.fragment.StrategyDyouFragment;
 import com.telnovel.game.logic.PageCtrl;
+import com.telnovel.game.net.RequestManager;
 import com.telnovel.game.stub.StandInServer;
 import com.telnovel.game.util.MyDBUtils;
 import com.telnovel.game.view.XListView;
@@ -70,6 +71,8 @@ public class StrategyPagesTest {
         home.pause().stop().destroy();
         MainApplication.gameCode = "";
         RuntimeEnvironment.getApplication().getContentResolver().delete(BubbleProvider.CONTENT_URI, null, null);
+        // With its bubbles gone, their answer expires too, as leaving the app does: the next home asks again.
+        RequestManager.getInstance(RuntimeEnvironment.getApplication()).clearCacheTime();
     }
 
     @Test
