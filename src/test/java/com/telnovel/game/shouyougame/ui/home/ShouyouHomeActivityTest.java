@@ -19,10 +19,10 @@ import com.telnovel.game.R;
 import com.telnovel.game.WebViewActivity;
 import com.telnovel.game.gift.GiftDetailActivity;
 import com.telnovel.game.shouyougame.GameCentre;
-import com.zenlanor.cyframeandroid.CardsTestSupport;
 import com.telnovel.game.shouyougame.ui.detail.DetailActivity;
 import com.telnovel.game.shouyougame.ui.rank.RankFragmentActivity;
 import com.telnovel.game.stub.StandInServer;
+import com.zenlanor.cyframeandroid.CardsTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
