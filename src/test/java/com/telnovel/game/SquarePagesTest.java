@@ -9,7 +9,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -26,6 +28,7 @@ import com.telnovel.game.xinge.push.XinGePushReceiver;
 import com.zenlanor.cyframeandroid.CardsTestSupport;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.After;
@@ -36,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The square of part pages and the screens it opens (net game ranks), from the stand-in. */
@@ -55,20 +59,7 @@ public class SquarePagesTest {
     @Test
     public void anAppsDownloadBoxDownloadsItsFileFromTheStandIn() throws Exception {
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = screen.get();
-        ((ViewGroup) main.findViewById(R.id.nav_bar)).getChildAt(MainActivity.PAGE_INDEX_SQUARE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView square = (ListView) main.getSupportFragmentManager().findFragmentByTag("SQUARE").getView()
-                .findViewById(R.id.list);
-        // The square makes the apps' boxes anew as each answer comes in: swipe to them and wait until they stay.
-        View[] shown = {null};
-        waitFor(() -> {
-            View was = shown[0];
-            CardsTestSupport.swipeUp(square);
-            NewsPagesTest.settle();
-            return (shown[0] = square.findViewById(R.id.btn_downloadApp)) != null && shown[0] == was;
-        });
-        View box = shown[0];
+        View box = firstAppBox(screen.get());
         StringBuilder words = new StringBuilder();
         ((TextView) ((View) box.getParent()).findViewById(R.id.app_info)).addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
@@ -89,6 +80,47 @@ public class SquarePagesTest {
         assertTrue(new File(Environment.getExternalStorageDirectory(), "17173/downlaodsApp/推荐应用1.apk").delete());
         // Its onDestroy lets the cached answers expire, as leaving the app does: the next square asks the stand-in again.
         screen.pause().stop().destroy();
+    }
+
+    /** A file under an app's name that is not its apk: its box asks on a plain ground, title and message above 确定 / 取消; 取消 sets the file aside. */
+    @Test
+    public void aDamagedAppsBoxAsksOnAPlainGroundToDownloadItAgain() throws Exception {
+        File apk = new File(Environment.getExternalStorageDirectory(), "17173/downlaodsApp/推荐应用3.apk");
+        apk.getParentFile().mkdirs();
+        Files.write(apk.toPath(), "not an apk".getBytes());
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        View first = (View) firstAppBox(screen.get()).getParent();
+        CardsTestSupport.tap(((ViewGroup) first.getParent()).getChildAt(2).findViewById(R.id.btn_downloadApp));
+        Dialog ask = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        View ground = ((ViewGroup) ask.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(ground.getBackground() != null && ground.getBackground().getOpacity() == PixelFormat.OPAQUE);
+        assertEquals("文件已经破损，建议重新下载", ((TextView) ask.findViewById(R.id.tv)).getText().toString());
+        int[] title = new int[2], message = new int[2], sure = new int[2];
+        ask.findViewById(R.id.title).getLocationInWindow(title);
+        ask.findViewById(R.id.tv).getLocationInWindow(message);
+        ask.findViewById(R.id.sure).getLocationInWindow(sure);
+        assertTrue(title[1] < message[1] && message[1] + ask.findViewById(R.id.tv).getHeight() <= sure[1]);
+        CardsTestSupport.tap(ask.findViewById(R.id.cancel));
+        assertEquals(false, ask.isShowing());
+        assertTrue(!apk.exists() && new File(apk.getParentFile(), "推荐应用3.temp").delete());
+        screen.pause().stop().destroy();
+    }
+
+    /** Opens the square and swipes to the recommended apps: their boxes are made anew as each answer comes in, so it waits until they stay. */
+    private static View firstAppBox(MainActivity main) throws Exception {
+        ((ViewGroup) main.findViewById(R.id.nav_bar)).getChildAt(MainActivity.PAGE_INDEX_SQUARE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView square = (ListView) main.getSupportFragmentManager().findFragmentByTag("SQUARE").getView()
+                .findViewById(R.id.list);
+        View[] shown = {null};
+        waitFor(() -> {
+            View was = shown[0];
+            CardsTestSupport.swipeUp(square);
+            NewsPagesTest.settle();
+            return (shown[0] = square.findViewById(R.id.btn_downloadApp)) != null && shown[0] == was;
+        });
+        return shown[0];
     }
 
     @Test
