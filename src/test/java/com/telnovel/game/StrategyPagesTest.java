@@ -9,8 +9,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
@@ -256,6 +260,14 @@ public class StrategyPagesTest {
         StrategyPicDetailActivity gallery = Robolectric.buildActivity(StrategyPicDetailActivity.class, pictures).setup()
                 .windowFocusChanged(true).get();
         waitFor(() -> texts(gallery.getWindow().getDecorView()).contains("1/4|刀塔传奇 英雄图集2|"));
+        // Its captions read (4.5:1) on a white picture and on a black one, over their ground.
+        Drawable ground = gallery.findViewById(R.id.detailRl).getBackground();
+        for (int picture : new int[] {Color.WHITE, Color.BLACK}) {
+            int under = ColorUtils.compositeColors(ground instanceof ColorDrawable ? ((ColorDrawable) ground).getColor() : Color.TRANSPARENT, picture);
+            for (int caption : new int[] {R.id.titleTv, R.id.detailTv}) {
+                assertTrue(ColorUtils.calculateContrast(((TextView) gallery.findViewById(caption)).getCurrentTextColor(), under) >= 4.5);
+            }
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.telnovel.game.topline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telnovel.game.MainApplication;
+import com.telnovel.game.NewsMainActivity;
 import com.telnovel.game.R;
 import com.telnovel.game.SearchActivity;
 import com.telnovel.game.shouyougame.config.CyouSYFramework;
@@ -76,6 +78,12 @@ public class TopLineActivityTest {
             }
         }
         assertTrue(shown, shown.contains("频道11 新闻1"));
+
+        // the entries row shows no header; the news row's 更多 opens the news
+        View entries = list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+        assertFalse(entries.findViewById(R.id.tv_title).isShown() || entries.findViewById(R.id.iv_more).isShown());
+        CardsTestSupport.tap(list.getChildAt(list.getHeaderViewsCount() + 1 - list.getFirstVisiblePosition()).findViewById(R.id.iv_more));
+        assertEquals(NewsMainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         // the search bar opens the game search
         CardsTestSupport.tap(activity.findViewById(R.id.ll_title));
