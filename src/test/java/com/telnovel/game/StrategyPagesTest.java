@@ -15,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -22,8 +23,10 @@ import com.telnovel.game.db.BubbleProvider;
 import com.telnovel.game.fragment.StrategyDyouFragment;
 import com.telnovel.game.logic.PageCtrl;
 import com.telnovel.game.net.RequestManager;
+import com.telnovel.game.shouyougame.GameCentre;
 import com.telnovel.game.stub.StandInServer;
 import com.telnovel.game.util.MyDBUtils;
+import com.telnovel.game.view.GlobalTitleView;
 import com.telnovel.game.view.XListView;
 import com.zenlanor.cyframeandroid.CardsTestSupport;
 import com.zenlanor.mobileshow.act.ShowScreensTest;
@@ -72,6 +75,39 @@ public class StrategyPagesTest {
         MainApplication.gameCode = "";
         RuntimeEnvironment.getApplication().getContentResolver().delete(BubbleProvider.CONTENT_URI, null, null);
         // With its bubbles gone, their answer expires too, as leaving the app does: the next home asks again.
+        RequestManager.getInstance(RuntimeEnvironment.getApplication()).clearCacheTime();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void strategyMenuPopUpOpensTheTappedMenuAndSubMenu() throws Exception {
+        Start.host();
+        ActivityController<StrategyTabActivity> home = Robolectric.buildActivity(StrategyTabActivity.class).setup();
+        waitFor(() -> GameCentre.find(home.get().getWindow().getDecorView(), "新闻资讯") != null);
+        NewsPagesTest.settle();
+        CardsTestSupport.tap(GameCentre.find(home.get().getWindow().getDecorView(), "新闻资讯"));
+        NewsListActivity news = Robolectric.buildActivity(NewsListActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        // 菜单 lists the strategy's menus; a tap on an entry opens its screen, closing the one it came from.
+        CardsTestSupport.tap(((GlobalTitleView) news.findViewById(R.id.global_title_view_news)).getRightDiyBtn());
+        final PopupWindow menus = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        waitFor(() -> GameCentre.find(menus.getContentView(), "视频攻略") != null);
+        CardsTestSupport.tap((View) GameCentre.find(menus.getContentView(), "视频攻略").getParent());
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(VideoListActivity.class.getName(), open.getComponent().getClassName());
+        assertTrue(news.isFinishing());
+        // There, 攻略分类 opens its sub-menus, and 建筑 its list.
+        VideoListActivity videos = Robolectric.buildActivity(VideoListActivity.class, open).setup().get();
+        CardsTestSupport.tap(NewsPagesTest.find(videos.getWindow().getDecorView(), GlobalTitleView.class).getRightDiyBtn());
+        final PopupWindow sorts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        waitFor(() -> GameCentre.find(sorts.getContentView(), "攻略分类") != null);
+        CardsTestSupport.tap((View) GameCentre.find(sorts.getContentView(), "攻略分类").getParent());
+        assertTrue(texts(sorts.getContentView()).contains("攻略分类|兵种|建筑|精美图片|"));
+        CardsTestSupport.tap(GameCentre.find(sorts.getContentView(), "建筑"));
+        assertEquals("1032", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("id"));
+        home.pause().stop().destroy();
+        MainApplication.gameCode = "";
+        RuntimeEnvironment.getApplication().getContentResolver().delete(BubbleProvider.CONTENT_URI, null, null);
         RequestManager.getInstance(RuntimeEnvironment.getApplication()).clearCacheTime();
     }
 
