@@ -26,7 +26,10 @@ import com.telnovel.game.xinge.push.XinGePushReceiver;
 import com.zenlanor.cyframeandroid.CardsTestSupport;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
+import java.util.Scanner;
 
 import org.junit.After;
 import org.junit.Before;
@@ -122,6 +125,10 @@ public class SquarePagesTest {
         CardsTestSupport.tap(((ViewGroup) square.findViewById(R.id.activity_center_list)).getChildAt(0));
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("http://a.portal.example/tg/huodong/hd13001.html", page.getStringExtra("URL_ADDRESS"));
+        // The stand-in answers that address with the activity's page.
+        HttpURLConnection web = (HttpURLConnection) new URL(page.getStringExtra("URL_ADDRESS")).openConnection();
+        assertEquals(200, web.getResponseCode());
+        assertTrue(new Scanner(web.getInputStream(), "UTF-8").useDelimiter("\\A").next().contains("部落战争活动"));
         // A picture opens the jiong albums.
         CardsTestSupport.tap(pictures);
         assertEquals(JiongPicActivity.class.getName(),

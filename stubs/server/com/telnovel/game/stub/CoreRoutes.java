@@ -28,9 +28,9 @@ import org.json.JSONObject;
  * binding and tags, the subscription sync, the app packages, statistics logs, strategy and channel
  * subscription counts) and the first tab's strategy home (strategy info with its focus images, menus,
  * sub menus, update bubbles, the game's brief info), the gift server's passport login, its phone binding
- * (captcha, SMS, bind) and gift grab, the APKs that its data announces, and the videos' HLS playlists and
- * segments that the download service fetches. The URLs are the code's own (GlobleConstant,
- * RequestManager), so the routes follow them. Edited by part core only.
+ * (captcha, SMS, bind) and gift grab, the APKs that its data announces, the activity pages that the data
+ * names, and the videos' HLS playlists and segments that the download service fetches. The URLs are the
+ * code's own (GlobleConstant, RequestManager), so the routes follow them. Edited by part core only.
  */
 public class CoreRoutes implements Routes {
 
@@ -116,8 +116,35 @@ public class CoreRoutes implements Routes {
                 return apk;
             }
         }
+        if (call.path.startsWith("/tg/huodong/")) {
+            return activityPage(call);
+        }
         Answer answer = subscription(call);
         return answer != null ? answer : strategy(call);
+    }
+
+    /**
+     * An activity page that the data names, in the square's activity centre (system.json's activePage, its title)
+     * or as an ad's redirect_url (any part's ads.json, its ad_title): a plain page bearing that title; else null.
+     */
+    private Answer activityPage(Call call) throws Exception {
+        String title = null;
+        JSONArray active = Data.object(PART, "system.json").getJSONArray("activePage");
+        for (int i = 0; i < active.length(); i++) {
+            title = call.match(active.getJSONObject(i).getString("webUrl")) != null ? active.getJSONObject(i).getString("title") : title;
+        }
+        File[] parts = new File(System.getProperty("stub.data", "stubs/data")).listFiles();
+        for (File part : parts == null ? new File[0] : parts) {
+            JSONObject groups = new File(part, "ads.json").isFile() ? Data.object(part.getName(), "ads.json") : new JSONObject();
+            for (java.util.Iterator<String> names = groups.keys(); names.hasNext(); ) {
+                JSONArray ads = groups.getJSONArray(names.next());
+                for (int i = 0; i < ads.length(); i++) {
+                    JSONObject custom = ads.getJSONObject(i).getJSONObject("custom");
+                    title = call.match(custom.getString("redirect_url")) != null ? custom.getString("ad_title") : title;
+                }
+            }
+        }
+        return title == null ? null : Answer.html("<html><head><title>" + title + "</title></head><body><h3>" + title + "</h3></body></html>");
     }
 
     /**
