@@ -96,6 +96,8 @@ public class StrategyPagesTest {
         CardsTestSupport.tap(((GlobalTitleView) news.findViewById(R.id.global_title_view_news)).getRightDiyBtn());
         final PopupWindow menus = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         waitFor(() -> GameCentre.find(menus.getContentView(), "视频攻略") != null);
+        // As on the home, 礼包领取 is left out for a game with no gifts.
+        assertEquals(false, texts(menus.getContentView()).contains("礼包领取"));
         CardsTestSupport.tap((View) GameCentre.find(menus.getContentView(), "视频攻略").getParent());
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(VideoListActivity.class.getName(), open.getComponent().getClassName());

@@ -17,6 +17,11 @@ import com.telnovel.game.bean.StrategyMenu;
 import com.telnovel.game.net.RequestBuilder;
 import com.telnovel.game.net.RequestManager;
 import com.telnovel.game.parse.StrategyParser;
+import com.telnovel.game.shouyounet.RequestTask;
+import com.telnovel.game.shouyounet.Response;
+import com.telnovel.game.shouyounet.ShouyouDataManager;
+import com.telnovel.game.shouyounet.bean.GiftModel;
+import com.telnovel.game.shouyounet.parser.ShouyouBaseParser;
 import com.telnovel.game.util.AssetUtil;
 
 import java.util.ArrayList;
@@ -152,6 +157,50 @@ public class SortPopUpWindow extends PopupWindow {
         if (menus == null) {
             return;
         }
+        for (StrategyMenu menu : menus) {
+            if (menu.getMenuType().equals("10") && !TextUtils.isEmpty(MainApplication.gameCode)) {
+                requestGifts(menus, menu);
+                return;
+            }
+        }
+        addItems(menus);
+    }
+
+    /**
+     * 礼包领取同攻略首页：只有一个礼包时打开礼包详情，多个时打开礼包列表，没有礼包时不显示
+     */
+    private void requestGifts(final List<StrategyMenu> menus, final StrategyMenu giftMenu) {
+        ShouyouDataManager.getInstance(mActivity).requestGameGiftlist(new ShouyouDataManager.DataLoadListener() {
+
+            @Override
+            @SuppressWarnings("unchecked")
+            public void onSuccess(Response response, ShouyouBaseParser<?> parser, Object data) {
+                List<GiftModel> gifts = (List<GiftModel>) data;
+                if (gifts != null && gifts.size() == 1) {
+                    giftMenu.setGiftId(gifts.get(0).getGiftId());
+                    giftMenu.setGiftName(gifts.get(0).getGameName());
+                    giftMenu.setList(false);
+                } else if (gifts != null && gifts.size() > 1) {
+                    giftMenu.setList(true);
+                } else {
+                    menus.remove(giftMenu);
+                }
+                addItems(menus);
+            }
+
+            @Override
+            public void onFailure(Throwable error, String errMsg, RequestTask requestTask) {
+                menus.remove(giftMenu);
+                addItems(menus);
+            }
+
+            @Override
+            public void onCacheLoaded(ShouyouBaseParser<?> parser, Object data, RequestTask requestTask) {
+            }
+        }, Integer.parseInt(MainApplication.gameCode), 1, 2, 504);
+    }
+
+    private void addItems(List<StrategyMenu> menus) {
         for (SortItemView item : mItems) {
             mContent.removeView(item);
         }
