@@ -4,16 +4,20 @@ import static com.telnovel.game.NewsPagesTest.click;
 import static com.telnovel.game.NewsPagesTest.rows;
 import static com.telnovel.game.NewsPagesTest.texts;
 import static com.telnovel.game.ScreensTest.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -28,6 +32,9 @@ import com.telnovel.game.view.XListView;
 import com.zenlanor.cyframeandroid.CardsTestSupport;
 import com.zenlanor.mobileshow.act.ShowScreensTest;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.After;
@@ -39,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 /** The strategy screens of part pages: the mobile strategies' lists, a strategy's menus, pictures and picture groups, from the stand-in. */
@@ -256,6 +264,34 @@ public class StrategyPagesTest {
         StrategyPicDetailActivity gallery = Robolectric.buildActivity(StrategyPicDetailActivity.class, pictures).setup()
                 .windowFocusChanged(true).get();
         waitFor(() -> texts(gallery.getWindow().getDecorView()).contains("1/4|刀塔传奇 英雄图集2|"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aGroupsPictureSavesOnDownloadOnce() throws Exception {
+        Start.host();
+        // As a strategy's picture group list opens a group (StrategyPicGroupActivity).
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), StrategyPicDetailActivity.class)
+                .putExtra("type", 1).putExtra("picGroupId", "302").putExtra("picGroupTitle", "刀塔传奇 英雄图集2");
+        final StrategyPicDetailActivity gallery = Robolectric.buildActivity(StrategyPicDetailActivity.class, open).setup()
+                .visible().windowFocusChanged(true).get();
+        waitFor(() -> gallery.mGallery.getSelectedView() != null && shown(gallery).getWidth() == 64); // the picture, no longer the 320-wide default
+        CardsTestSupport.tap(gallery.findViewById(R.id.downloadIv));
+        waitFor(() -> ShadowToast.shownToastCount() == 1);
+        String saved = ShadowToast.getTextOfLatestToast();
+        assertTrue(saved, saved.startsWith("图片已保存到 /"));
+        File file = new File(saved.substring(saved.indexOf('/')));
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        shown(gallery).compress(Bitmap.CompressFormat.JPEG, 100, jpeg);
+        assertArrayEquals(jpeg.toByteArray(), Files.readAllBytes(file.toPath()));
+        CardsTestSupport.tap(gallery.findViewById(R.id.downloadIv));
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("图片已保存过", ShadowToast.getTextOfLatestToast());
+        assertTrue(file.delete());
+    }
+
+    private static Bitmap shown(StrategyPicDetailActivity gallery) {
+        return ((BitmapDrawable) ((ImageView) gallery.mGallery.getSelectedView()).getDrawable()).getBitmap();
     }
 
     @Test

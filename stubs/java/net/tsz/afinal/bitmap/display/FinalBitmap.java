@@ -242,9 +242,9 @@ public class FinalBitmap {
                 }
                 if (bitmap == null) {
                     from = FROM_NETWORK;
-                    bitmap = fetch(uri, useDisk, config);
+                    bitmap = fetch(uri, config);
                     if (bitmap == null && retryUri != null && retryUri.length() > 0) {
-                        bitmap = fetch(retryUri, useDisk, config);
+                        bitmap = fetch(retryUri, config);
                     }
                 }
                 if (bitmap != null && useMemory) {
@@ -270,18 +270,17 @@ public class FinalBitmap {
         });
     }
 
-    /** The image at uri from the network: through the disk cache when useDisk, else decoded from a scratch file. */
-    private Bitmap fetch(String uri, boolean useDisk, BitmapDisplayConfig config) {
-        File target = useDisk ? diskFile(uri) : new File(diskCacheDir, md5(uri) + ".nocache");
+    /**
+     * The image at uri from the network, through the disk cache: a load without useDisk is not served
+     * from it, but keeps what it downloaded there, where the app reads a shown image back (to save it).
+     */
+    private Bitmap fetch(String uri, BitmapDisplayConfig config) {
+        File target = diskFile(uri);
         if (!download(uri, target)) {
             return null;
         }
         Bitmap bitmap = decodeFile(target, config);
-        if (useDisk) {
-            trimDiskCache();
-        } else {
-            target.delete();
-        }
+        trimDiskCache();
         return bitmap;
     }
 
