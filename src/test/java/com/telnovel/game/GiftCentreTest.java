@@ -352,7 +352,7 @@ public class GiftCentreTest {
         ScreensTest.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         StringBuilder shown = new StringBuilder();
         texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), shown);
-        assertTrue(shown.toString(), shown.toString().contains("是否要立即登录？|确定|取消|"));
+        assertTrue(shown.toString(), shown.toString().contains("是否要立即登录？|") && !shown.toString().contains("确定")); // the art bears 确定 / 取消
         assertEquals(View.VISIBLE, mine.findViewById(R.id.linear_giftlist_login).getVisibility());
 
         signIn(ShadowDialog.getLatestDialog().findViewById(R.id.sure), "test1234");

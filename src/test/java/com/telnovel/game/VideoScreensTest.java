@@ -140,7 +140,11 @@ public class VideoScreensTest {
         shown.findViewById(R.id.right_button).performClick();
         click(find(shown, "精彩集锦视频4"));
         shown.findViewById(R.id.edit_delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        View sure = ShadowDialog.getLatestDialog().findViewById(R.id.sure); // its art bears 确定, another colour pressed
+        assertEquals(R.drawable.dialog_sure_default, shadowOf(sure.getBackground().getCurrent()).getCreatedFromResId());
+        sure.setPressed(true);
+        assertEquals(R.drawable.dialog_sure_pressed, shadowOf(sure.getBackground().getCurrent()).getCreatedFromResId());
+        com.zenlanor.cyframeandroid.CardsTestSupport.tap(sure);
         assertNull(find(shown, "精彩集锦视频4"));
         assertNotNull(find(shown, "没有播放记录"));
 
