@@ -1,13 +1,16 @@
 /*
  * Stand-in for ShareSDK's cn.sharesdk.framework.Platform (ShareSDK is served by no registry): a
  * social network as the app uses it, with no network behind it. authorize() signs in with an
- * account the stand-in issues for this device and keeps in the PlatformDb; share() checks the
- * parameters (an image path must name a file) and completes with them. Each ends through the
- * app's PlatformActionListener on the main thread.
+ * account the stand-in issues for this device and keeps in the PlatformDb; isValid() holds while
+ * one is, but for WeChat (Wechat, WechatMoments) while the WeChat client's package (com.tencent.mm)
+ * is installed on the device, as the app reads it; share() checks the parameters (an image path
+ * must name a file) and completes with them. Each ends through the app's PlatformActionListener
+ * on the main thread.
  */
 package cn.sharesdk.framework;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -56,8 +59,15 @@ public abstract class Platform {
         ssoDisabled = disable;
     }
 
-    /** True while an account is signed in. */
+    /** True while an account is signed in; for WeChat, while its client (com.tencent.mm) is installed. */
     public boolean isValid() {
+        if (getName().startsWith("Wechat")) {
+            try {
+                return context.getPackageManager().getPackageInfo("com.tencent.mm", 0) != null;
+            } catch (PackageManager.NameNotFoundException e) {
+                return false;
+            }
+        }
         return db.getToken() != null;
     }
 

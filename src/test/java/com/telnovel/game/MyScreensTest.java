@@ -1,6 +1,7 @@
 package com.telnovel.game;
 
 import static com.telnovel.game.ScreensTest.waitFor;
+import static com.zenlanor.cyframeandroid.CardsTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.Fragment;
@@ -48,12 +50,7 @@ import com.telnovel.game.view.GlobalTitleView;
 
 import com.zenlanor.fz.syframework.SYFrameworkApplication;
 
-import cn.sharesdk.framework.ShareSDK;
-import cn.sharesdk.wechat.friends.Wechat;
-
-import java.io.File;
-
-import net.tsz.afinal.utils.Utils;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,6 +62,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The personal center, settings, collection, comment, message and share screens, with the stand-in's data. */
@@ -275,15 +273,32 @@ public class MyScreensTest {
     }
 
     @Test
-    public void shareToWechatFriendsSendsTheBundledPictureWhenThePageHasNone() throws Exception {
-        PageCtrl.start2WeiboMoreSharePage(app, WeiboShareActivity.NEWS_FLAG, "新版本攻略", "新版本的全部攻略", "",
-                WeiboShareActivity.URL + "news/11001", false);
-        MoreShareWeiboActivity more = Robolectric.buildActivity(MoreShareWeiboActivity.class, next()).setup().get();
-        // Signed in to WeChat, as its client is on the device.
-        ShareSDK.getPlatform(app, Wechat.NAME).authorize();
-        more.findViewById(R.id.weixin_friend).performClick();
-        waitFor(() -> "分享成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-        assertTrue(new File(Utils.getDiskCacheDir(app, "share"), "newsTemp").isFile());
+    public void shareToWechatFriendsAndMomentsSendsTheNewsOnlyWithTheClientInstalled() throws Exception {
+        PageCtrl.startNewsDetailActivity(app, "新闻", "11", "11001", null, 0);
+        NewsDetailActivity news = Robolectric.buildActivity(NewsDetailActivity.class, next()).setup().visible().get();
+        waitFor(() -> shadowOf((WebView) news.findViewById(R.id.wvWebView)).getLastLoadDataWithBaseURL() != null);
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        for (int button : new int[] {R.id.weixin_friend, R.id.weixin_circle}) {
+            tap(news.findViewById(R.id.btnShare));
+            MoreShareWeiboActivity more = Robolectric.buildActivity(MoreShareWeiboActivity.class, next()).setup().visible().get();
+            tap(more.findViewById(button));
+            assertEquals("没有安装微信客户端", String.valueOf(ShadowToast.getTextOfLatestToast()));
+            assertFalse(more.isFinishing());
+            shadowOf(app.getPackageManager()).installPackage(wechat);
+            try {
+                tap(more.findViewById(button));
+                waitFor(() -> "分享成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+                assertTrue(more.isFinishing());
+                // What reached the stand-in: the news's title, share link and picture.
+                List<ShadowLog.LogItem> sent = ShadowLog.getLogsForTag("ShareSDK");
+                String shared = sent.get(sent.size() - 1).msg;
+                assertTrue(shared, shared.contains("title=频道11 新闻1") && shared.contains("imageUrl=http://img.portal.example/news/big_11_1.jpg")
+                        && shared.contains("url=http://a.gamesite.example/wap3/wap/glshare/news/11001?"));
+            } finally {
+                shadowOf(app.getPackageManager()).removePackage("com.tencent.mm");
+            }
+        }
     }
 
     @Test

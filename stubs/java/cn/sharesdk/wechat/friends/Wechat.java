@@ -1,6 +1,7 @@
 /*
  * Stand-in for ShareSDK's cn.sharesdk.wechat.friends.Wechat (WeChat friends; ShareSDK is served by no registry): see
- * cn.sharesdk.framework.Platform for what a platform does here.
+ * cn.sharesdk.framework.Platform for what a platform does here. isValid() means the WeChat client's package
+ * (com.tencent.mm) is installed on the device; no sign-in is needed to share.
  */
 package cn.sharesdk.wechat.friends;
 
