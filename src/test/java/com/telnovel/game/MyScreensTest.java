@@ -50,7 +50,10 @@ import com.telnovel.game.view.GlobalTitleView;
 
 import com.zenlanor.fz.syframework.SYFrameworkApplication;
 
+import java.io.File;
 import java.util.List;
+
+import net.tsz.afinal.utils.Utils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -270,6 +273,23 @@ public class MyScreensTest {
         edit.findViewById(R.id.right_button).performClick();
         waitFor(() -> "分享成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertTrue(edit.isFinishing());
+    }
+
+    @Test
+    public void shareToWechatFriendsSendsTheBundledPictureWhenThePageHasNone() throws Exception {
+        PageCtrl.start2WeiboMoreSharePage(app, WeiboShareActivity.NEWS_FLAG, "新版本攻略", "新版本的全部攻略", "",
+                WeiboShareActivity.URL + "news/11001", false);
+        MoreShareWeiboActivity more = Robolectric.buildActivity(MoreShareWeiboActivity.class, next()).setup().get();
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(app.getPackageManager()).installPackage(wechat);
+        try {
+            more.findViewById(R.id.weixin_friend).performClick();
+            waitFor(() -> "分享成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+            assertTrue(new File(Utils.getDiskCacheDir(app, "share"), "newsTemp").isFile());
+        } finally {
+            shadowOf(app.getPackageManager()).removePackage("com.tencent.mm");
+        }
     }
 
     @Test
