@@ -103,6 +103,14 @@ public class Start {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Environment.getExternalStorageDirectory().mkdirs();
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 2 << 20, 1 << 20, 1 << 20);
+        Application app = RuntimeEnvironment.getApplication();
+        // The device is on Wi-Fi, with the type name Android gives it (Robolectric's network keeps none).
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+        // Android keeps the network's arrival, the network in it, as a sticky broadcast, which a receiver gets as it registers.
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi));
     }
 
     /** Up before Robolectric creates the application, whose passport init asks the passport for a session. */
@@ -115,13 +123,6 @@ public class Start {
     public void start() throws Exception {
         host();
         Application app = RuntimeEnvironment.getApplication();
-        // The device is on Wi-Fi, with the type name Android gives it (Robolectric's network keeps none).
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
-        // Android keeps the network's arrival as a sticky broadcast, which a receiver gets as it registers.
-        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         String name = System.getProperty("start", "");
         Intent intent;
         if (name.isEmpty()) {

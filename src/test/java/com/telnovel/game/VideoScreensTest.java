@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -31,10 +30,11 @@ import com.telnovel.game.db.HistoryProvider;
 import com.telnovel.game.db.VideoProvider;
 import com.telnovel.game.fragment.VideoNewsFragmentParent;
 import com.telnovel.game.logic.PageCtrl;
-import com.telnovel.game.shouyougame.GameCentre;
 import com.telnovel.game.show.act.ShowHomePageActivity;
 import com.telnovel.game.stub.StandInServer;
 import com.telnovel.game.util.DBUtil3X;
+import com.telnovel.game.view.media.gamevideo.GameVideoView;
+import com.zenlanor.cyframeandroid.CardsTestSupport;
 import com.zenlanor.mobileshow.db.ShowHistoryProvider;
 
 import java.time.Duration;
@@ -49,8 +49,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 /** The video and live screens, opened as the program opens them, with data from the stand-in. */
@@ -153,16 +151,18 @@ public class VideoScreensTest {
     @Test
     public void offlineManagementListsTheDownloadedVideoAndDeletesIt() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        GameCentre.online();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
+        Start.host();
         PageCtrl.start2VideoListPage(app, "g202", "赛事视频", 4);
         View videos = next().getWindow().getDecorView();
         waitFor(() -> find(videos, "赛事回顾视频4") != null);
         click(find(videos, "赛事回顾视频4"));
         Activity play = next();
         playing(play);
-        play.findViewById(R.id.iv_media_controller_download).performClick();
+        // On the host's Wi-Fi, whose sticky broadcast the player gets as it opens, 下载 is on; a tap shows the controls.
+        CardsTestSupport.tap(NewsPagesTest.find(play.getWindow().getDecorView(), GameVideoView.class));
+        View download = play.findViewById(R.id.iv_media_controller_download);
+        assertTrue(download.isEnabled());
+        CardsTestSupport.tap(download);
 
         Activity offline = Robolectric.buildActivity(OfflineManagementActivity.class,
                 new Intent(app, OfflineManagementActivity.class)).setup().get();

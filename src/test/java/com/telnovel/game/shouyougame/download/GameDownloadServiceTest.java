@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -127,10 +128,13 @@ public class GameDownloadServiceTest {
         assertTrue(asking.isFinishing());
 
         // Back on Wi-Fi, then on mobile data again with the download waiting: it asks, and OK stops all.
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         GameCentre.online();
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+                .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, network.getActiveNetworkInfo()));
         GameCentre.onMobileData();
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+                .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, network.getActiveNetworkInfo()));
         assertTrue(GameCentre.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null));
         Intent again = shadowOf(app).getNextStartedActivity();
         assertEquals(DownloadDialogActivity.class.getName(), again.getComponent().getClassName());

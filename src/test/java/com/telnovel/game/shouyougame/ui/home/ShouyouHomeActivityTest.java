@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
@@ -79,7 +80,8 @@ public class ShouyouHomeActivityTest {
     @Test
     public void recommendsGamesWhenTheNetworkComes() throws Exception {
         final ShouyouHomeActivity home = Robolectric.buildActivity(ShouyouHomeActivity.class).setup().get();
-        home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO,
+                ((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo()));
         assertTrue(GameCentre.waitFor(() -> ReflectionHelpers.getField(home, "syGameRecommendDialog") != null));
         Dialog dialog = ReflectionHelpers.getField(home, "syGameRecommendDialog");
         TextView total = (TextView) dialog.findViewById(R.id.dialog_home_recommend_game_size);
