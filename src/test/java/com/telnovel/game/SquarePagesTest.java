@@ -161,6 +161,11 @@ public class SquarePagesTest {
         HttpURLConnection web = (HttpURLConnection) new URL(page.getStringExtra("URL_ADDRESS")).openConnection();
         assertEquals(200, web.getResponseCode());
         assertTrue(new Scanner(web.getInputStream(), "UTF-8").useDelimiter("\\A").next().contains("部落战争活动"));
+        // 活动中心 itself opens the default activity page, whose web screen reads a plain loading line.
+        CardsTestSupport.tap(square.findViewById(R.id.all_activity));
+        WebViewActivity centre = Robolectric.buildActivity(WebViewActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        assertEquals("加载中…|", texts(centre.findViewById(R.id.mobile_empty_view)));
         // A picture opens the jiong albums.
         CardsTestSupport.tap(pictures);
         assertEquals(JiongPicActivity.class.getName(),

@@ -1,6 +1,7 @@
 package com.zenlanor.cyframeandroid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -8,7 +9,12 @@ import android.content.Intent;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.telnovel.game.stub.StandInServer;
 import com.zenlanor.strategy.ls.R;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,15 +33,28 @@ public class CardPagesTest {
     }
 
     @Test
-    public void webViewActivityLoadsTheUrlUnderItsTitle() {
-        // as MainActivity's PC tile sends it
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class);
-        intent.putExtra("url", "http://hs.example/");
-        intent.putExtra("title", "电脑版");
+    public void theHomesForumAndPcOpenTheirPagesWhichTheStandInAnswers() throws Exception {
+        StandInServer.start();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // 论坛, the title's right button
+        CardsTestSupport.tap(home.findViewById(R.id.rightIv));
+        assertAnswersWithItsName(shadowOf(home).getNextStartedActivity().getStringExtra("url"), "论坛");
+        // 电脑版, on the menu's second page, also gives its title
+        CardsTestSupport.swipeLeft(home.findViewById(R.id.menuVp));
+        CardsTestSupport.tap(home.findViewById(R.id.pcLl));
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertAnswersWithItsName(intent.getStringExtra("url"), "电脑版");
         WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
         assertEquals("电脑版", title(activity));
         android.webkit.WebView web = find(activity.getWindow().getDecorView(), android.webkit.WebView.class);
         assertEquals("http://hs.example/", shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** The stand-in answers the address with a page bearing the name. */
+    private static void assertAnswersWithItsName(String url, String name) throws Exception {
+        HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, page.getResponseCode());
+        assertTrue(new Scanner(page.getInputStream(), "UTF-8").useDelimiter("\\A").next().contains(name));
     }
 
     @Test

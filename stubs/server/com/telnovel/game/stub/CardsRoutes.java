@@ -15,8 +15,10 @@ import org.json.JSONObject;
 /**
  * Stand-in server routes of part cards (its data in stubs/data/cards/): the card module's content
  * server at hs.example (strings server_root, lib_path_root). Requests are posted as
- * {"input": {...}}; answers are {"status": "1", "data": ...}. Also the app's news list and detail
- * (URL_NEWS_LIST, URL_NEWS_DETAIL) for the module's columns and their items. Edited by part cards only.
+ * {"input": {...}}; answers are {"status": "1", "data": ...}. The site's web pages that pages.json names
+ * (the home's 论坛 and 电脑版, strings bbs_url and pc_url) are plain pages bearing their titles. Also the
+ * app's news list and detail (URL_NEWS_LIST, URL_NEWS_DETAIL) for the module's columns and their items.
+ * Edited by part cards only.
  */
 public class CardsRoutes implements Routes {
 
@@ -87,7 +89,18 @@ public class CardsRoutes implements Routes {
         if (call.is("/lib/images/newCards.zip")) {
             return imagePack();
         }
-        return null;
+        return page(call);
+    }
+
+    /** A web page of the site that pages.json names (the home's 论坛 and 电脑版): a plain page bearing its title; else null. */
+    private static Answer page(Call call) throws Exception {
+        JSONObject page = null;
+        JSONArray pages = Data.array(PART, "pages.json");
+        for (int i = 0; i < pages.length(); i++) {
+            page = call.match(pages.getJSONObject(i).getString("url")) != null ? pages.getJSONObject(i) : page;
+        }
+        return page == null ? null : Answer.html("<html><head><title>" + page.getString("title") + "</title></head><body><h3>"
+                + page.getString("title") + "</h3></body></html>");
     }
 
     private static JSONObject input(Call call) {
