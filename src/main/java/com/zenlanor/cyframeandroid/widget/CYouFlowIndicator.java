@@ -35,7 +35,7 @@ public class CYouFlowIndicator extends View {
 		float space = radius * 4;
 		float startX = (getWidth() - space * (count - 1)) / 2f;
 		for (int i = 0; i < count; i++) {
-			paint.setColor(i == selection ? Color.WHITE : Color.GRAY);
+			paint.setColor(i == selection ? Color.DKGRAY : Color.LTGRAY);
 			canvas.drawCircle(startX + i * space, getHeight() / 2f, radius, paint);
 		}
 	}
