@@ -142,7 +142,7 @@ public class VideoScreensTest {
         assertEquals(R.drawable.dialog_sure_default, shadowOf(sure.getBackground().getCurrent()).getCreatedFromResId());
         sure.setPressed(true);
         assertEquals(R.drawable.dialog_sure_pressed, shadowOf(sure.getBackground().getCurrent()).getCreatedFromResId());
-        com.zenlanor.cyframeandroid.CardsTestSupport.tap(sure);
+        CardsTestSupport.tap(sure);
         assertNull(find(shown, "精彩集锦视频4"));
         assertNotNull(find(shown, "没有播放记录"));
 
