@@ -42,6 +42,11 @@ public final class Answer {
         return new Answer(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
+    /** A plain web page bearing its title, as the app's web screens open; null (no page) without a title. */
+    public static Answer page(String title) {
+        return title == null ? null : html("<html><head><title>" + title + "</title></head><body><h3>" + title + "</h3></body></html>");
+    }
+
     public static Answer notFound(Call call) {
         return text(404, "no stand-in route for " + call);
     }

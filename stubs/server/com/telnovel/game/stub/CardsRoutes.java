@@ -94,13 +94,12 @@ public class CardsRoutes implements Routes {
 
     /** A web page of the site that pages.json names (the home's 论坛 and 电脑版): a plain page bearing its title; else null. */
     private static Answer page(Call call) throws Exception {
-        JSONObject page = null;
+        String title = null;
         JSONArray pages = Data.array(PART, "pages.json");
         for (int i = 0; i < pages.length(); i++) {
-            page = call.match(pages.getJSONObject(i).getString("url")) != null ? pages.getJSONObject(i) : page;
+            title = call.match(pages.getJSONObject(i).getString("url")) != null ? pages.getJSONObject(i).getString("title") : title;
         }
-        return page == null ? null : Answer.html("<html><head><title>" + page.getString("title") + "</title></head><body><h3>"
-                + page.getString("title") + "</h3></body></html>");
+        return Answer.page(title);
     }
 
     private static JSONObject input(Call call) {

@@ -144,7 +144,7 @@ public class CoreRoutes implements Routes {
                 }
             }
         }
-        return title == null ? null : Answer.html("<html><head><title>" + title + "</title></head><body><h3>" + title + "</h3></body></html>");
+        return Answer.page(title);
     }
 
     /**
