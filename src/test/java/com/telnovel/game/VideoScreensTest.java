@@ -25,6 +25,7 @@ import android.widget.VideoView;
 
 import com.telnovel.game.bean.GameLiveHistory;
 import com.telnovel.game.bean.PPUserBean;
+import com.telnovel.game.db.FavoriteProvider;
 import com.telnovel.game.db.GameLiveHistoryProvider;
 import com.telnovel.game.db.HistoryProvider;
 import com.telnovel.game.db.VideoProvider;
@@ -66,7 +67,7 @@ public class VideoScreensTest {
         NewsPagesTest.settle();
         ContentResolver db = RuntimeEnvironment.getApplication().getContentResolver();
         for (Uri table : new Uri[] {GameLiveHistoryProvider.CONTENT_URI, ShowHistoryProvider.CONTENT_URI,
-                HistoryProvider.CONTENT_URI, VideoProvider.CONTENT_URI}) {
+                HistoryProvider.CONTENT_URI, VideoProvider.CONTENT_URI, FavoriteProvider.CONTENT_URI}) {
             db.delete(table, null, null);
         }
         DBUtil3X.logoutUser();
@@ -118,7 +119,7 @@ public class VideoScreensTest {
     }
 
     @Test
-    public void playRecordShowsThePlayedVideoAndDeletesTheChosenOne() throws Exception {
+    public void personalSettingsListThePlayedAndCollectedVideoAndDeleteTheChosenRecord() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         PageCtrl.start2VideoListPage(app, "g201", "精彩视频", 4);
         View videos = next().getWindow().getDecorView();
@@ -129,10 +130,16 @@ public class VideoScreensTest {
         VideoView player = (VideoView) find(play.get().getWindow().getDecorView(), VideoView.class);
         shadowOf(player).getOnPreparedListener().onPrepared(new MediaPlayer());
         shadowOf(Looper.getMainLooper()).idle();
+        CardsTestSupport.tap(play.get().findViewById(R.id.iv_fav));
         play.pause().stop().destroy();
 
-        ActivityController<PlayRecordActivity> records = Robolectric.buildActivity(PlayRecordActivity.class,
-                new Intent(app, PlayRecordActivity.class)).setup();
+        // 个人设置, as the square's user icon opens it: 我的视频收藏, then 播放记录.
+        Activity settings = Robolectric.buildActivity(PersonalSettingsActivity.class,
+                new Intent(app, PersonalSettingsActivity.class)).setup().get();
+        CardsTestSupport.tap(settings.findViewById(R.id.rlSPIVideoFav));
+        assertNotNull(find(next().getWindow().getDecorView(), "精彩集锦视频4"));
+        CardsTestSupport.tap(settings.findViewById(R.id.rlSPIPlayHistory));
+        ActivityController<Activity> records = controller();
         View shown = records.get().getWindow().getDecorView();
         waitFor(() -> find(shown, "精彩集锦视频4") != null);
         shown.findViewById(R.id.right_button).performClick();

@@ -16,9 +16,10 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.tencent.weibo.TencentWeibo;
 
+import com.telnovel.game.CollectionInformationActivity;
 import com.telnovel.game.OfflineManagementActivity;
 import com.telnovel.game.PersonalSettingsActivity;
-import com.telnovel.game.PlayRecordAndCollectionActivity;
+import com.telnovel.game.PlayRecordActivity;
 import com.telnovel.game.R;
 import com.telnovel.game.binding.BindingActivity;
 import com.telnovel.game.binding.BindingManager;
@@ -259,15 +260,11 @@ public class PersonalSettingFragment extends TabContentFragment implements View.
                 break;
             // 历史记录
             case R.id.rlSPIPlayHistory:
-                intent = new Intent(getActivity(), PlayRecordAndCollectionActivity.class);
-                intent.putExtra("SETTING_CATEGORY_ACTIVITY",
-                        "SETTING_CATEGORY_PLAYRECORD");
+                intent = new Intent(getActivity(), PlayRecordActivity.class);
                 break;
             // 我的视频收藏
             case R.id.rlSPIVideoFav:
-                intent = new Intent(getActivity(), PlayRecordAndCollectionActivity.class);
-                intent.putExtra("SETTING_CATEGORY_ACTIVITY",
-                        "SETTING_CATEGORY_MYCOLLECTION");
+                intent = new Intent(getActivity(), CollectionInformationActivity.class);
                 break;
             // 下载管理
             case R.id.rlSPIDownloadManage:
