@@ -261,10 +261,14 @@ public class PersonalSettingFragment extends TabContentFragment implements View.
             // 历史记录
             case R.id.rlSPIPlayHistory:
                 intent = new Intent(getActivity(), PlayRecordActivity.class);
+                intent.putExtra("SETTING_CATEGORY_ACTIVITY",
+                        "SETTING_CATEGORY_PLAYRECORD");
                 break;
             // 我的视频收藏
             case R.id.rlSPIVideoFav:
                 intent = new Intent(getActivity(), CollectionInformationActivity.class);
+                intent.putExtra("SETTING_CATEGORY_ACTIVITY",
+                        "SETTING_CATEGORY_MYCOLLECTION");
                 break;
             // 下载管理
             case R.id.rlSPIDownloadManage:
