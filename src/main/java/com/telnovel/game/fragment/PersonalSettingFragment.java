@@ -16,9 +16,10 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.tencent.weibo.TencentWeibo;
 
+import com.telnovel.game.CollectionInformationActivity;
 import com.telnovel.game.OfflineManagementActivity;
 import com.telnovel.game.PersonalSettingsActivity;
-import com.telnovel.game.PlayRecordAndCollectionActivity;
+import com.telnovel.game.PlayRecordActivity;
 import com.telnovel.game.R;
 import com.telnovel.game.binding.BindingActivity;
 import com.telnovel.game.binding.BindingManager;
@@ -259,13 +260,13 @@ public class PersonalSettingFragment extends TabContentFragment implements View.
                 break;
             // 历史记录
             case R.id.rlSPIPlayHistory:
-                intent = new Intent(getActivity(), PlayRecordAndCollectionActivity.class);
+                intent = new Intent(getActivity(), PlayRecordActivity.class);
                 intent.putExtra("SETTING_CATEGORY_ACTIVITY",
                         "SETTING_CATEGORY_PLAYRECORD");
                 break;
             // 我的视频收藏
             case R.id.rlSPIVideoFav:
-                intent = new Intent(getActivity(), PlayRecordAndCollectionActivity.class);
+                intent = new Intent(getActivity(), CollectionInformationActivity.class);
                 intent.putExtra("SETTING_CATEGORY_ACTIVITY",
                         "SETTING_CATEGORY_MYCOLLECTION");
                 break;
