@@ -3,6 +3,7 @@ package com.telnovel.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Application;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
@@ -38,6 +40,7 @@ import com.zenlanor.cyframeandroid.CardsTestSupport;
 import com.zenlanor.mobileshow.db.ShowHistoryProvider;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -96,9 +99,36 @@ public class VideoScreensTest {
         assertNotNull(find(root, "炉石传说"));
         click(find(root, "英雄联盟直播2"));
 
-        LivePlayActivity live = (LivePlayActivity) next();
+        ActivityController<Activity> turn = controller();
+        LivePlayActivity live = (LivePlayActivity) turn.get();
         assertTrue(playing(live).startsWith("http://live.portal.example/101/2.m3u8"));
         assertEquals("英雄联盟直播2", ((TextView) live.findViewById(R.id.tv_media_controller_title)).getText().toString());
+
+        // 锁定 turns the screen: the same activity and stream, the video alone on the whole screen
+        View video = live.findViewById(R.id.svv);
+        int tall = video.getHeight();
+        CardsTestSupport.tap(live.findViewById(R.id.iv_media_controller_lock));
+        RuntimeEnvironment.setQualifiers("land");
+        turn.configurationChange();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(live, turn.get());
+        assertTrue(playing(live).startsWith("http://live.portal.example/101/2.m3u8"));
+        int[] at = new int[2];
+        video.getLocationInWindow(at);
+        View screen = live.getWindow().getDecorView();
+        assertEquals("[0, 0] " + screen.getWidth() + "x" + screen.getHeight(),
+                Arrays.toString(at) + " " + video.getWidth() + "x" + video.getHeight());
+        assertNull("the title bar", find(screen, "返回"));
+
+        // one more tap turns it back to the portrait page
+        CardsTestSupport.tap(live.findViewById(R.id.iv_media_controller_lock));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, live.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("port");
+        turn.configurationChange();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(find(screen, "返回"));
+        assertEquals(tall, video.getHeight());
+        assertTrue(live.findViewById(R.id.back_header).isShown());
     }
 
     @Test
