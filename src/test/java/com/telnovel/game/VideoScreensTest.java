@@ -1,8 +1,10 @@
 package com.telnovel.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,7 @@ import android.app.Application;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
@@ -150,6 +153,42 @@ public class VideoScreensTest {
         View reopened = Robolectric.buildActivity(PlayRecordActivity.class, new Intent(app, PlayRecordActivity.class))
                 .setup().get().getWindow().getDecorView();
         assertNotNull("the deletion is stored", find(reopened, "没有播放记录"));
+    }
+
+    @Test
+    public void fullScreenTurnsTheSamePlayerToShowTheVideoAlone() throws Exception {
+        PageCtrl.start2VideoListPage(RuntimeEnvironment.getApplication(), "g201", "精彩视频", 4);
+        View videos = next().getWindow().getDecorView();
+        waitFor(() -> find(videos, "精彩集锦视频4") != null);
+        click(find(videos, "精彩集锦视频4"));
+        ActivityController<Activity> play = controller();
+        Activity player = play.get();
+        playing(player);
+        GameVideoView video = (GameVideoView) find(player.getWindow().getDecorView(), GameVideoView.class);
+        int height = video.getHeight();
+        int[] page = {R.id.header, R.id.list_comment, R.id.iv_fav, R.id.iv_share, R.id.tv_comment};
+        CardsTestSupport.tap(video); // the controls come up; 全屏 asks for landscape
+        CardsTestSupport.tap(video.getPortraitController().findViewById(R.id.iv_media_controller_display));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, player.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+land");
+        play.configurationChange();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame("the same player goes on", player, play.get());
+        assertEquals("470x320", video.getWidth() + "x" + video.getHeight());
+        for (int id : page) {
+            assertFalse(player.findViewById(id).isShown());
+        }
+
+        CardsTestSupport.tap(video);
+        CardsTestSupport.tap(video.getLandscapeController().findViewById(R.id.iv_media_controller_back));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, player.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+port");
+        play.configurationChange();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(height, video.getHeight());
+        for (int id : page) {
+            assertTrue(player.findViewById(id).isShown());
+        }
     }
 
     @Test
