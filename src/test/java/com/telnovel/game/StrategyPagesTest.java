@@ -223,10 +223,18 @@ public class StrategyPagesTest {
         final StrategyGroupActivity group = Robolectric.buildActivity(StrategyGroupActivity.class, open).setup().get();
         final ListView menus = (ListView) group.findViewById(R.id.dataLv);
         waitFor(() -> rows(menus).contains("兵种|建筑|"));
-        menus.performItemClick(menus.getAdapter().getView(0, null, menus), 0, 0);
+        CardsTestSupport.tap(GameCentre.find(menus, "建筑"));
         Intent list = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(NewsListActivity.class.getName(), list.getComponent().getClassName());
-        assertEquals("1031", list.getStringExtra("id"));
+        assertEquals("1032", list.getStringExtra("id"));
+        // 建筑 lists its own articles, not 兵种's nor 新闻资讯's, and one opens.
+        final NewsListActivity buildings = Robolectric.buildActivity(NewsListActivity.class, list).setup().get();
+        final ListView articles = (ListView) buildings.findViewById(R.id.news_listview);
+        waitFor(() -> rows(articles).contains("建筑攻略：大本营升级顺序推荐|"));
+        assertEquals(false, rows(articles).contains("兵种解析") || rows(articles).contains("频道21"));
+        CardsTestSupport.tap(GameCentre.find(articles, "建筑攻略：箭塔与加农炮的防守布局"));
+        NewsPagesTest.assertOpensWith(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(),
+                "建筑攻略：箭塔与加农炮的防守布局", "两种防御塔怎样摆，互相掩护。");
     }
 
     @Test
