@@ -16,9 +16,12 @@ import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.os.IBinder;
 import android.os.Looper;
+import android.os.ResultReceiver;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -44,6 +47,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplicationPackageManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowInputMethodManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowViewGroup;
@@ -59,11 +63,13 @@ import org.robolectric.util.ReflectionHelpers;
  * shadows only record the tabs and never start a tab's activity, so the shadows below put Android's own
  * code back, and the activity thread gets the system context and the package manager the SDK sandbox
  * check that Android 15 makes when it starts an embedded activity (LocalActivityManager) asks for.
+ * The input method answers as Android's does: hiding the soft keyboard is true only when it hid a shown one, and
+ * the focused text field is the view it serves (Robolectric's answer true and false always).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {Start.AndroidTabHost.class, Start.AndroidTabSpec.class, Start.AndroidActivityGroup.class,
-        Start.AndroidTabActivity.class, Start.AndroidPackageManager.class})
+        Start.AndroidTabActivity.class, Start.AndroidPackageManager.class, Start.AndroidInputMethodManager.class})
 public class Start {
 
     @Implements(TabHost.class)
@@ -87,6 +93,23 @@ public class Start {
         @Implementation
         protected String getSdkSandboxPackageName() {
             return "com.android.sdksandbox";
+        }
+    }
+
+    @Implements(InputMethodManager.class)
+    public static class AndroidInputMethodManager extends ShadowInputMethodManager {
+        @Implementation
+        @Override
+        protected boolean hideSoftInputFromWindow(IBinder windowToken, int flags, ResultReceiver resultReceiver) {
+            boolean shown = isSoftInputVisible();
+            super.hideSoftInputFromWindow(windowToken, flags, resultReceiver);
+            return shown;
+        }
+
+        @Implementation
+        @Override
+        protected boolean isActive(View view) {
+            return view.isFocused() && view.onCheckIsTextEditor();
         }
     }
 

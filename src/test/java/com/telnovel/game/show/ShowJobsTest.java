@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** The show screens of com.telnovel.game.show, each opened as the program opens it, with the stand-in's data. */
@@ -169,19 +170,19 @@ public class ShowJobsTest {
     }
 
     @Test
+    @Config(shadows = com.telnovel.game.Start.AndroidInputMethodManager.class) // the start's host: Android's answer to hiding the keyboard
     public void rechargeEndsUnpaidAtThePayStandIn() throws Exception {
         logIn();
         PageCtrl.startShowRechargeActivity(RuntimeEnvironment.getApplication());
         final Activity recharge = next();
         until(() -> shown(recharge).contains("充值账号：秀场用户"));
-        click(recharge, R.id.rb_other);
-        ((android.widget.EditText) recharge.findViewById(R.id.et_other)).setText("50");
-        click(recharge, R.id.tv_next);
+        tap(recharge.findViewById(R.id.rb10));
+        tap(recharge.findViewById(R.id.tv_next));
         final Intent[] pay = new Intent[1];
         until(() -> (pay[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals("com.zenlanor.platformsdk.PassportActivity", pay[0].getComponent().getClassName());
         com.zenlanor.platformsdk.bean.OrderParams order = (com.zenlanor.platformsdk.bean.OrderParams) pay[0].getSerializableExtra("params");
-        assertTrue(StandInServer.state().get("show.pay.order." + order.getBpOrderId()).endsWith(" 50"));
+        assertTrue(StandInServer.state().get("show.pay.order." + order.getBpOrderId()).endsWith(" 10"));
     }
 
     /** The room watched before signing in goes to the server, which answers when it was watched. */

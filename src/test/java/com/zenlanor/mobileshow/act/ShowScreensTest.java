@@ -1,5 +1,6 @@
 package com.zenlanor.mobileshow.act;
 
+import static com.zenlanor.cyframeandroid.CardsTestSupport.swipeUp;
 import static com.zenlanor.cyframeandroid.CardsTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.util.concurrent.Callable;
@@ -231,6 +233,7 @@ public class ShowScreensTest {
     }
 
     @Test
+    @Config(shadows = com.telnovel.game.Start.AndroidInputMethodManager.class) // the start's host: Android's answer to hiding the keyboard
     public void rechargeOrderGoesToThePayScreenUnpaid() throws Exception {
         logIn();
         assertTrue(com.telnovel.game.util.PPUtil.isLogined()); // the app's recharge (the room's 去充值) sees this login too
@@ -238,9 +241,13 @@ public class ShowScreensTest {
         final ShowRechargeActivity recharge = (ShowRechargeActivity) Robolectric.buildActivity(ShowRechargeActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         until(() -> texts(recharge.getWindow().getDecorView()).contains("充值账号：13800000001"));
-        recharge.findViewById(R.id.rb_other).performClick();
-        ((EditText) recharge.findViewById(R.id.et_other)).setText("50");
-        recharge.findViewById(R.id.tv_next).performClick();
+        swipeUp((View) recharge.findViewById(R.id.ll_layout).getParent());
+        tap(recharge.findViewById(R.id.rb_other));
+        tap(recharge.findViewById(R.id.et_other));
+        for (android.view.KeyEvent key : android.view.KeyCharacterMap.load(android.view.KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents("50".toCharArray())) {
+            recharge.dispatchKeyEvent(key);
+        }
+        tap(recharge.findViewById(R.id.tv_next));
         final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         until(() -> app.peekNextStartedActivity() != null);
         Intent intent = app.getNextStartedActivity();
