@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.VideoView;
@@ -244,7 +246,7 @@ public class ShowScreensTest {
         swipeUp((View) recharge.findViewById(R.id.ll_layout).getParent());
         tap(recharge.findViewById(R.id.rb_other));
         tap(recharge.findViewById(R.id.et_other));
-        for (android.view.KeyEvent key : android.view.KeyCharacterMap.load(android.view.KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents("50".toCharArray())) {
+        for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents("50".toCharArray())) {
             recharge.dispatchKeyEvent(key);
         }
         tap(recharge.findViewById(R.id.tv_next));
