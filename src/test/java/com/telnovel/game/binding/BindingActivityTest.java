@@ -1,5 +1,6 @@
 package com.telnovel.game.binding;
 
+import static com.zenlanor.cyframeandroid.CardsTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,10 +10,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.telnovel.game.GiftCentreTest;
@@ -41,8 +44,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The gift server's encoded requests. Phone binding, opened from the settings' "绑定手机" row: the phone
  * and code checks, the captcha the stand-in issues for the phone (its strip and its 3x3 tiles), the SMS
- * it sends, a wrong code refused and the bind with the right one. A gift detail's grab (抽取礼包): its code,
- * and my gifts listing the gift.
+ * it sends, a wrong code refused and the bind with the right one. A gift detail's grab (抽取礼包) through its
+ * captcha, whose 换一张 brings new tiles: its code, and my gifts listing the gift. Tiles are tapped at their centre.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BindingActivityTest {
@@ -91,7 +94,7 @@ public class BindingActivityTest {
         // The strip shows tiles 8, 0, 0, 0 of the grid (the stand-in draws the phone's last four digits).
         StandInServer.state().remove("core.sms.13800138000");
         for (int tile : new int[] {8, 0, 0, 0}) {
-            ((ViewGroup) tiles.getChildAt(tile / 3)).getChildAt(tile % 3).performClick();
+            tap(((ViewGroup) tiles.getChildAt(tile / 3)).getChildAt(tile % 3));
         }
         GameCentre.waitFor(() -> "验证码已经发送成功".equals(ShadowToast.getTextOfLatestToast()));
         String code = StandInServer.state().get("core.sms.13800138000");
@@ -123,9 +126,18 @@ public class BindingActivityTest {
         // The gift asks for a captcha: four tiles picked.
         GameCentre.waitFor(() -> ShadowDialog.getLatestDialog() instanceof GiftCaptchaDialog
                 && ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.gd_dialog_choose_layout)).getChildCount() == 3);
-        ViewGroup tiles = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.gd_dialog_choose_layout);
+        Dialog captcha = ShadowDialog.getLatestDialog();
+        ViewGroup tiles = (ViewGroup) captcha.findViewById(R.id.gd_dialog_choose_layout);
+        // 换一张 empties the filled slot and brings new tiles.
+        View first = ((ViewGroup) tiles.getChildAt(0)).getChildAt(0);
+        tap(first);
+        ImageView slot = (ImageView) captcha.findViewById(R.id.gd_dialog_vcode_1);
+        assertTrue(((BitmapDrawable) slot.getDrawable()).getBitmap() != null);
+        tap(captcha.findViewById(R.id.gd_dialog_change_other));
+        assertTrue(((BitmapDrawable) slot.getDrawable()).getBitmap() == null);
+        GameCentre.waitFor(() -> tiles.getChildCount() == 3 && ((ViewGroup) tiles.getChildAt(0)).getChildAt(0) != first);
         for (int tile : new int[] {1, 5, 6, 2}) {
-            ((ViewGroup) tiles.getChildAt(tile / 3)).getChildAt(tile % 3).performClick();
+            tap(((ViewGroup) tiles.getChildAt(tile / 3)).getChildAt(tile % 3));
         }
         GameCentre.waitFor(() -> giftDialog() != null);
         String code = ((TextView) giftDialog().findViewById(R.id.tv_gift_account)).getText().toString();
