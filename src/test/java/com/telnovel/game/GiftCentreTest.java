@@ -280,6 +280,27 @@ public class GiftCentreTest {
         assertEquals(3, ((ViewGroup) tiles.getChildAt(0)).getChildCount());
     }
 
+    /** A grab that finds the codes run out offers a tao in its loading dialog, whose 开始淘号 takes a code. */
+    @Test
+    public void aGrabOfCodesRunOutOffersATaoThatTakesACode() throws Exception {
+        logIn();
+        StandInServer.state().put("core.qiang.5005", "100000"); // every code of the gift grabbed
+        PageCtrl.start2GiftDetail(app, 5005, "手游礼包5");
+        GiftDetailActivity detail = Robolectric.buildActivity(GiftDetailActivity.class, next()).setup().get();
+        ScreensTest.waitFor(() -> detail.findViewById(R.id.btn_giftdetail_get) != null);
+        tap(detail.findViewById(R.id.btn_giftdetail_get));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        TextView tao = (TextView) loading.findViewById(R.id.btnBeginTao);
+        ScreensTest.waitFor(() -> "试试淘号".equals(((TextView) loading.findViewById(R.id.tv_gift_loading)).getText().toString()));
+        assertEquals("开始淘号", tao.getText().toString());
+        tap(tao);
+        assertFalse(loading.isShowing());
+        ScreensTest.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_gift_account) != null);
+        String code = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_gift_account)).getText().toString();
+        assertTrue(code, code.matches("5005-\\d{4}"));
+        StandInServer.state().remove("core.qiang.5005");
+    }
+
     /** Signed out, 抽取礼包 asks to log in: 取消 closes the ask; 登录 opens the passport, and once signed in the detail asks again and takes a code. */
     @Test
     public void signedOutGrabAsksToLogInAndThenTakesACode() throws Exception {

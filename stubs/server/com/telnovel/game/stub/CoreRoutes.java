@@ -366,7 +366,8 @@ public class CoreRoutes implements Routes {
 
     /**
      * A grab of a gift (part pages' gifts.json) that is being grabbed, not ended, and has codes left (its
-     * qiangResidue less the grabs here, state "core.qiang.GIFT"); a gift that asks for a captcha needs one.
+     * qiangResidue less the grabs here, state "core.qiang.GIFT"); a gift that asks for a captcha needs the
+     * answer to the last one drawn for the call's user (ScreensRoutes.captcha), else errno 109.
      * The code follows those given out already; my gifts (ScreensRoutes, state "screens.gifts.USER") list
      * it for the call's user.
      */
@@ -378,8 +379,9 @@ public class CoreRoutes implements Routes {
                 || gift.optInt("qiangResidue") <= Integer.parseInt(StandInServer.state().getOrDefault(key, "0"))) {
             return giftError(111, "礼包已抢完");
         }
-        if (gift.optInt("captcha") == 1 && asked.optString("captcha").isEmpty()) {
-            return giftError(109, "请输入验证码");
+        if (gift.optInt("captcha") == 1
+                && !asked.optString("captcha").equals(StandInServer.state().get("screens.captcha." + ScreensRoutes.user(call)))) {
+            return giftError(109, "验证码错误");
         }
         int id = gift.getInt("giftId");
         int taken = Integer.parseInt(StandInServer.state().merge(key, "1",

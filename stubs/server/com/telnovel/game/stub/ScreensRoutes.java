@@ -260,6 +260,10 @@ public class ScreensRoutes implements Routes {
             if (g == null || g.optInt("taoShow") != 1) {
                 return Answer.json(new JSONObject().put("errno", 112).put("message", "没有可淘的号"));
             }
+            String captcha = call.param("captcha");
+            if (captcha != null && !captcha.equals(StandInServer.state().get("screens.captcha." + user(call)))) {
+                return Answer.json(new JSONObject().put("errno", 109).put("message", "验证码错误"));
+            }
             // A tao hands out again one of the codes already given out, in turn.
             synchronized (FEEDBACK) {
                 String key = "screens.tao." + g.getInt("giftId");
@@ -275,7 +279,7 @@ public class ScreensRoutes implements Routes {
             }
         }
         if (call.match(api + "gift/captcha") != null) {
-            return captcha();
+            return captcha(call);
         }
         return null;
     }
@@ -290,18 +294,24 @@ public class ScreensRoutes implements Routes {
 
     /**
      * A captcha picture as GiftCaptchaDialog cuts it: a 144x36 strip of four colours on top, then a
-     * 3x3 grid of 48x48 tiles, each one colour, among them the strip's four.
+     * 3x3 grid of 48x48 tiles, each one colour, among them the strip's four. The answer, the four tiles
+     * as the app names them ("000" + column + "000" + row each), is kept for the call's user in state
+     * "screens.captcha.USER", which the grab and the tao check.
      */
-    private static Answer captcha() throws Exception {
+    private static Answer captcha(Call call) throws Exception {
         int[] colours = {0xD32F2F, 0x1976D2, 0x388E3C, 0xFBC02D, 0x7B1FA2, 0x0097A7, 0xE64A19, 0x5D4037, 0x455A64};
         java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(144, 180,
                 java.awt.image.BufferedImage.TYPE_INT_RGB);
         java.awt.Graphics g = image.getGraphics();
         java.util.Random random = new java.util.Random();
+        String answer = "";
         for (int i = 0; i < 4; i++) {
-            g.setColor(new java.awt.Color(colours[random.nextInt(9)]));
+            int tile = random.nextInt(9);
+            answer += "000" + tile % 3 + "000" + tile / 3;
+            g.setColor(new java.awt.Color(colours[tile]));
             g.fillRect(i * 36, 0, 36, 36);
         }
+        StandInServer.state().put("screens.captcha." + user(call), answer);
         for (int i = 0; i < 9; i++) {
             g.setColor(new java.awt.Color(colours[i]));
             g.fillRect(i % 3 * 48, 36 + i / 3 * 48, 48, 48);

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -45,7 +46,8 @@ import org.robolectric.shadows.ShadowToast;
  * The gift server's encoded requests. Phone binding, opened from the settings' "绑定手机" row: the phone
  * and code checks, the captcha the stand-in issues for the phone (its strip and its 3x3 tiles), the SMS
  * it sends, a wrong code refused and the bind with the right one. A gift detail's grab (抽取礼包) through its
- * captcha, whose 换一张 brings new tiles: its code, and my gifts listing the gift. Tiles are tapped at their centre.
+ * captcha, whose 换一张 brings new tiles: wrong tiles refused, then the tiles that its strip shows give the code, and
+ * my gifts list the gift. Tiles are tapped at their centre.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BindingActivityTest {
@@ -136,9 +138,17 @@ public class BindingActivityTest {
         tap(captcha.findViewById(R.id.gd_dialog_change_other));
         assertTrue(((BitmapDrawable) slot.getDrawable()).getBitmap() == null);
         GameCentre.waitFor(() -> tiles.getChildCount() == 3 && ((ViewGroup) tiles.getChildAt(0)).getChildAt(0) != first);
-        for (int tile : new int[] {1, 5, 6, 2}) {
-            tap(((ViewGroup) tiles.getChildAt(tile / 3)).getChildAt(tile % 3));
-        }
+        // A wrong pick is refused with the server's message; a new captcha is then read from its picture.
+        int[] answer = answer(captcha);
+        answer[0] = (answer[0] + 1) % 9;
+        pick(captcha, answer);
+        assertTrue(GameCentre.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(giftDialog() == null);
+        detail.findViewById(R.id.btn_giftdetail_get).performClick();
+        GameCentre.waitFor(() -> ShadowDialog.getLatestDialog() != captcha
+                && ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.gd_dialog_choose_layout)).getChildCount() == 3);
+        Dialog again = ShadowDialog.getLatestDialog();
+        pick(again, answer(again));
         GameCentre.waitFor(() -> giftDialog() != null);
         String code = ((TextView) giftDialog().findViewById(R.id.tv_gift_account)).getText().toString();
         assertTrue(code, code.matches("5003-\\d{4}"));
@@ -149,6 +159,34 @@ public class BindingActivityTest {
         PPUtil.logout();
         // The stand-in keeps the code, which the gift's detail gives this user from now on.
         StandInServer.state().remove("screens.gifts.1000001");
+        StandInServer.state().remove("screens.captcha.1000001");
+    }
+
+    /** The tiles (row * 3 + column) whose colours the captcha's strip shows, in order. */
+    private static int[] answer(Dialog captcha) {
+        Bitmap strip = ((BitmapDrawable) ((ImageView) captcha.findViewById(R.id.gd_dialog_vcode_img)).getDrawable()).getBitmap();
+        int[] answer = new int[4];
+        for (int i = 0; i < 4; i++) {
+            for (int tile = 0; tile < 9; tile++) {
+                Bitmap shown = ((BitmapDrawable) tile(captcha, tile).getDrawable()).getBitmap();
+                if (strip.getPixel(i * 36 + 18, 18) == shown.getPixel(24, 24)) {
+                    answer[i] = tile;
+                }
+            }
+        }
+        return answer;
+    }
+
+    /** Taps the captcha's tiles at their centre, in order. */
+    private static void pick(Dialog captcha, int[] tiles) {
+        for (int tile : tiles) {
+            tap(tile(captcha, tile));
+        }
+    }
+
+    private static ImageView tile(Dialog captcha, int tile) {
+        ViewGroup tiles = (ViewGroup) captcha.findViewById(R.id.gd_dialog_choose_layout);
+        return (ImageView) ((ViewGroup) tiles.getChildAt(tile / 3)).getChildAt(tile % 3);
     }
 
     /** The gift dialog (its code) that the detail screen shows. */
