@@ -379,8 +379,7 @@ public class CoreRoutes implements Routes {
                 || gift.optInt("qiangResidue") <= Integer.parseInt(StandInServer.state().getOrDefault(key, "0"))) {
             return giftError(111, "礼包已抢完");
         }
-        if (gift.optInt("captcha") == 1
-                && !asked.optString("captcha").equals(StandInServer.state().get("screens.captcha." + ScreensRoutes.user(call)))) {
+        if (gift.optInt("captcha") == 1 && !ScreensRoutes.captchaNamed(call, asked.optString("captcha"))) {
             return giftError(109, "验证码错误");
         }
         int id = gift.getInt("giftId");

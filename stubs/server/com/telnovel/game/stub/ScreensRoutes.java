@@ -261,7 +261,7 @@ public class ScreensRoutes implements Routes {
                 return Answer.json(new JSONObject().put("errno", 112).put("message", "没有可淘的号"));
             }
             String captcha = call.param("captcha");
-            if (captcha != null && !captcha.equals(StandInServer.state().get("screens.captcha." + user(call)))) {
+            if (captcha != null && !captchaNamed(call, captcha)) {
                 return Answer.json(new JSONObject().put("errno", 109).put("message", "验证码错误"));
             }
             // A tao hands out again one of the codes already given out, in turn.
@@ -290,6 +290,11 @@ public class ScreensRoutes implements Routes {
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("ppinf17173=([^;]*)").matcher(cookies == null ? "" : cookies);
         String held = m.find() ? StandInServer.state().getOrDefault("passport.token." + m.group(1), m.group(1)) : "guest";
         return held.split(" ")[0];
+    }
+
+    /** Whether the picks name the four tiles of the captcha last drawn for the call's user. */
+    static boolean captchaNamed(Call call, String picks) {
+        return picks.equals(StandInServer.state().get("screens.captcha." + user(call)));
     }
 
     /**

@@ -95,9 +95,7 @@ public class BindingActivityTest {
 
         // The strip shows tiles 8, 0, 0, 0 of the grid (the stand-in draws the phone's last four digits).
         StandInServer.state().remove("core.sms.13800138000");
-        for (int tile : new int[] {8, 0, 0, 0}) {
-            tap(((ViewGroup) tiles.getChildAt(tile / 3)).getChildAt(tile % 3));
-        }
+        pick(captcha, new int[] {8, 0, 0, 0});
         GameCentre.waitFor(() -> "验证码已经发送成功".equals(ShadowToast.getTextOfLatestToast()));
         String code = StandInServer.state().get("core.sms.13800138000");
         EditText sms = (EditText) binding.findViewById(R.id.edit_binding_sms);
