@@ -14,6 +14,7 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.StatusLine;
 import org.apache.http.client.HttpResponseException;
+import org.apache.http.conn.ConnectionReleaseTrigger;
 
 /**
  * 将响应内容下载保存到文件
@@ -70,6 +71,7 @@ public class DownloadHttpResponseHandler extends AsyncHttpResponseHandler {
 		}
 
 		BufferedOutputStream dos = null;
+		InputStream input = null;
 		try {
 			HttpEntity entity = response.getEntity();
 			if (entity != null) {
@@ -86,7 +88,7 @@ public class DownloadHttpResponseHandler extends AsyncHttpResponseHandler {
 					mDestFile.createNewFile();
 				}
 
-				InputStream input = new BufferedInputStream(entity.getContent());
+				input = new BufferedInputStream(entity.getContent());
 				byte data[] = new byte[8192];
 				long total;
 				int count;
@@ -114,6 +116,11 @@ public class DownloadHttpResponseHandler extends AsyncHttpResponseHandler {
 					} else {
 						sendFailureMessage(new Throwable("终止下载"), "用户终止下载");
 						TestUtils.logI("终止下载");
+						// The connection is dropped, so closing the stream below does not read
+						// the rest of the body.
+						if (entity instanceof ConnectionReleaseTrigger) {
+							((ConnectionReleaseTrigger) entity).abortConnection();
+						}
 						break;
 					}
 				}
@@ -127,6 +134,13 @@ public class DownloadHttpResponseHandler extends AsyncHttpResponseHandler {
 			sendFailureMessage(e, (byte[]) null);
 			return;
 		} finally {
+			if (input != null) {
+				try {
+					input.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			if (dos != null) {
 				try {
 					dos.close();
