@@ -242,11 +242,11 @@ public class AlbumDetailActivity extends ScrollBaseActivity implements GameComme
         }
         // Without an album id neither the adapter nor a request is set up; the comment fragment is
         // still created.
+        createCommentFragment();
         if (!TextUtils.isEmpty(albumId)) {
             albumPhotoslv.setAdapter(adapterPhotos);
             getAlbumDetails();
         }
-        createCommentFragment();
     }
 
     @Override
@@ -321,7 +321,7 @@ public class AlbumDetailActivity extends ScrollBaseActivity implements GameComme
         commentListFragment = new GameCommentListFragment(mContext, this, albumId + "_1_10009");
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.album_commentList_layout, commentListFragment);
+        transaction.replace(R.id.album_commentList_layout, commentListFragment);
         transaction.commit();
     }
 
@@ -377,8 +377,11 @@ public class AlbumDetailActivity extends ScrollBaseActivity implements GameComme
 
     @OnClick(R.id.album_share_btn)
     public void onAlbumShareClick(View v) {
-        // A missing cover or the literal string "null" falls back to the big cover. This uses
-        // currentAlbum, which is null when the activity was opened from a push.
+        // A missing cover or the literal string "null" falls back to the big cover. Nothing is
+        // shared when currentAlbum is null, as when the activity was opened from a push.
+        if (currentAlbum == null) {
+            return;
+        }
         String imgUrl = currentAlbum.getMiddleCover();
         if (TextUtils.isEmpty(imgUrl) || imgUrl.equalsIgnoreCase("null")) {
             imgUrl = currentAlbum.getBigCover();
