@@ -186,6 +186,7 @@ public class CommentListActivity extends ScrollBaseActivity {
 			});
 			UIHelper.toast(mContext, errCode);
 			mCommentList.stopRefresh();
+			mCommentList.stopLoadMore();
 		}
 
 		@Override

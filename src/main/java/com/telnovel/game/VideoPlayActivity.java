@@ -834,6 +834,7 @@ public class VideoPlayActivity extends ScrollBaseActivity {
 				}
 				if (mCurPage <= 1) {
 					mCommentList.stopRefresh();
+					mCommentList.stopLoadMore();
 				} else {
 					mCommentList.stopLoadMore();
 				}
