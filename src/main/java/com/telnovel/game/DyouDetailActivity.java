@@ -310,11 +310,11 @@ public class DyouDetailActivity extends BaseActivity implements XListView.IXList
             giftModels = new ArrayList<GiftModel>();
             JSONObject jsonObject = new JSONObject(result);
             JSONObject jo1 = jsonObject.optJSONObject("data");
-            JSONObject jo2 = jo1.optJSONObject("list");
+            JSONObject jo2 = jo1 == null ? null : jo1.optJSONObject("list");
             if (jo2 != null) {
                 // Gifts are grouped under the current gameCode inside data.list.
                 JSONArray ja1 = jo2.optJSONArray(gameCode);
-                for (int i = 0; i < ja1.length(); i++) {
+                for (int i = 0; ja1 != null && i < ja1.length(); i++) {
                     GiftModel giftModel = new GiftModel();
                     JSONObject jo = ja1.optJSONObject(i);
                     giftModel.setGiftId(jo.optInt("giftId"));
@@ -670,9 +670,11 @@ public class DyouDetailActivity extends BaseActivity implements XListView.IXList
         try {
             // 解析返回数据
             JSONObject job = new JSONObject(json);
-            // If "result" is absent, jdata is null and the has() calls below throw a
-            // NullPointerException, which this catch does not handle.
+            // If "result" is absent, jdata is null and parsing stops here.
             JSONObject jdata = job.optJSONObject("result");
+            if (jdata == null) {
+                return;
+            }
             // 游戏信息
             if (jdata.has("gameInfo")) {
                 JSONObject jgameInfo = jdata.optJSONObject("gameInfo");
