@@ -58,6 +58,8 @@ public class FeedBackActivity extends ScrollBaseActivity implements
 
 	private long lastMessageId = -1;
 
+	private boolean mDestroyed = false;
+
 	private static final int MSG_GET_FEEDLIST_SUCC = 101;
 	private static final int MSG_GET_FEEDLIST_FAIL = 102;
 	private static final int MSG_CREATE_FEEDBACK_SUCC = 103;
@@ -452,9 +454,12 @@ public class FeedBackActivity extends ScrollBaseActivity implements
 		msgAutoReply.insertOrUpdateDB(mContext);
 		mHandle.sendEmptyMessage(MSG_CREATE_FEEDBACK_SUCC);
 		
-		// Polls again one interval after a send. This can add a second timer next to the one
-		// already scheduled by getReply.
-		mHandle.sendEmptyMessageDelayed(MSG_GET_LASTEST_REPLY, TIME_INTERVAL_GET_LASTEST_REPLY);
+		// Polls again one interval after a send. Any timer already scheduled by getReply is
+		// replaced, and nothing is scheduled once the screen is destroyed.
+		mHandle.removeMessages(MSG_GET_LASTEST_REPLY);
+		if (!mDestroyed) {
+			mHandle.sendEmptyMessageDelayed(MSG_GET_LASTEST_REPLY, TIME_INTERVAL_GET_LASTEST_REPLY);
+		}
 	}
 	
 	private void saveLastMessageId() {
@@ -475,6 +480,7 @@ public class FeedBackActivity extends ScrollBaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mDestroyed = true;
 		mHandle.removeMessages(MSG_GET_LASTEST_REPLY);
 		
 		// Saves the trimmed draft, writing an empty string when there is none, so the next
