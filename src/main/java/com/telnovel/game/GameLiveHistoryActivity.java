@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -268,6 +269,13 @@ public class GameLiveHistoryActivity extends FragmentActivity implements View.On
 		@Override
 		public int getCount() {
 			return mList.size();
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Fragment fragment = (Fragment) super.instantiateItem(container, position);
+			mList.set(position, fragment);
+			return fragment;
 		}
 		
 	}
