@@ -143,9 +143,11 @@ public class GiftCentreActivity extends ScrollBaseActivity implements
 
 		// commitAllowingStateLoss lets the add proceed even after state is saved. A lost
 		// transaction would leave getCurrentFragment returning null, so reloads are skipped.
-		trans.add(R.id.global_page_contain, Fragment.instantiate(
-				getBaseContext(), GiftListFragment.class.getName(), args))
-				.commitAllowingStateLoss();
+		if (getCurrentFragment() == null) {
+			trans.add(R.id.global_page_contain, Fragment.instantiate(
+					getBaseContext(), GiftListFragment.class.getName(), args))
+					.commitAllowingStateLoss();
+		}
 		
 		statistics();	
 
