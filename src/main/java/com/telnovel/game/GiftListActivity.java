@@ -32,7 +32,9 @@ public class GiftListActivity extends ScrollBaseActivity {
 		setContentView(R.layout.gift_list_layout_activity);
 		initComponent();
 		initListener();
-		initFragment(gameCode,type);
+		if (savedInstanceState == null) {
+			initFragment(gameCode,type);
+		}
 	}
 
 	@Override
