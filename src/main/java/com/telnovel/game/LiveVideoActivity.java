@@ -106,11 +106,13 @@ public class LiveVideoActivity extends BaseActivity {
      * 后退处理推送的情况
      */
     private void goBackMethod(){
-        // Only a launch from a push, with PUSH_TYPE equal to its own name, does anything on back;
-        // otherwise back does nothing, because super is never called.
+        // Only a launch from a push, with PUSH_TYPE equal to its own name, is handled specially on
+        // back; otherwise the default back handling runs.
         String type=getIntent().getStringExtra("PUSH_TYPE");
         if("PUSH_TYPE".equals(type)){
             PhoneUtils.goBackOperate(this);
+        } else {
+            super.onBackPressed();
         }
     }
 
@@ -118,8 +120,8 @@ public class LiveVideoActivity extends BaseActivity {
 	 * 数据刷新成功
 	 */
 	private void onRefreshSucc(String json) {
-		// Each field is kept unless the refreshed value is non-null; the view count is parsed with
-		// no such check.
+		// Each field is kept unless the refreshed value is non-null; the view count is kept when
+		// the refreshed value is missing or not numeric.
 		GameLiveDetailInfo info = GameLiveDetailInfo.parserVideoLiveDetail(json);
 		// 解析结果可能为空，避免空指针
 		if (info != null) {
@@ -132,7 +134,11 @@ public class LiveVideoActivity extends BaseActivity {
 			if (info.getNormalImg() != null) {
 				mCoverUrl = info.getNormalImg();
 			}
-			onlineCount = Long.parseLong(info.getViewSum());
+			try {
+				onlineCount = Long.parseLong(info.getViewSum());
+			} catch (NumberFormatException e) {
+				L.d(TAG, "onRefreshSucc  invalid view count = " + info.getViewSum());
+			}
 		}
 	}
 
