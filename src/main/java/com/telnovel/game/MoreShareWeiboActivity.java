@@ -350,9 +350,9 @@ public class MoreShareWeiboActivity extends BaseActivity {
             itemType = StatisticalDataUtil.ItemType.VIDEO;
         }
 
-        // serviceId is never assigned in this class, so it is always "". The separate serviceid
-        // field holds the intent value.
-        StatisticalDataUtil.setV2Data(serviceName, serviceId, itemType, StatisticalDataUtil.OperatorType.SHARE, gameCode, gamePlatForm, keyWords, "", "");
+        // The serviceid field holds the intent value. serviceId is never assigned in this class,
+        // so its "" is used only when the intent supplied no id.
+        StatisticalDataUtil.setV2Data(serviceName, serviceid != null ? serviceid : serviceId, itemType, StatisticalDataUtil.OperatorType.SHARE, gameCode, gamePlatForm, keyWords, "", "");
     }
 
     private void showToast() {
