@@ -446,11 +446,8 @@ public class MainActivity extends FragmentActivity implements dialogMode.buttonC
 						if (locVer != null && mTargerVer != null) {
 
 							L.d("mTargerVer==" + mTargerVer + ";" + "locVer==" + locVer);
-							int intTargerVer = Integer.parseInt(mTargerVer.replace(".", "").trim());
-							int intlocVer = Integer.parseInt(locVer.replace(".", "").trim());
-							L.d("intTargerVer==" + intTargerVer + ";" + "intlocVer==" + intlocVer);
 							// 我们的版本号 小于 服务器的版本号
-							if (intTargerVer > intlocVer) {
+							if (PhoneUtils.compareVersion(mTargerVer, locVer) > 0) {
 								createUpgradeAlertDialog(mUrl, mInfo, mType, mFreq);
 							} else {//目标版本号小于或者等于当前版本，则弹广告
 								doShowShootDialog();

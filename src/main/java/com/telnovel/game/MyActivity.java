@@ -326,8 +326,10 @@ public class MyActivity extends Activity implements AdapterView.OnItemClickListe
 	 */
 	private void getData() {
 		/** 获取本地数据库表的数量*/
-		int collectCount = getContentResolver().query(FavoriteHistoryVideoProvider.CONTENT_URI, null,
-				null, null, null).getCount();
+		Cursor collectCursor = getContentResolver().query(FavoriteHistoryVideoProvider.CONTENT_URI, null,
+				null, null, null);
+		int collectCount = collectCursor.getCount();
+		collectCursor.close();
 		collectCount += MyDBUtils.getInstance(MyActivity.this).getNewsAll().size();
 		collectCount += MyDBUtils.getInstance(MyActivity.this).getGalleryAll().size();
 		int offlineCount = getDBRecordCount(DownloadProvider.class);
@@ -481,8 +483,8 @@ public class MyActivity extends Activity implements AdapterView.OnItemClickListe
 								String locVer = PhoneUtils.getCurrentAppVersionName(MyActivity.this);//本地的版本
 
 								/** 如果服务器版本号大于本机版本号，则提示更新 。
-								 *   1.1.1版本与1.2.0相比较，其位数不同，不正确作比较，
-								 *对于Android来说：1.1.1版本就记作---111。1.2.0版本就记作120。可以发现各位转化为数字是：111<120
+								 *   1.1.1版本与1.2.0相比较，按点分隔后逐段按数字比较，缺少的段记作0，
+								 *例如：1.1.1与1.2.0比较第二段1<2，因此1.1.1<1.2.0
 								 * */
 								
 								if(locVer==null || mTargerVer==null){
@@ -491,12 +493,8 @@ public class MyActivity extends Activity implements AdapterView.OnItemClickListe
 									L.d("mTargerVer=="+mTargerVer+";locVer=="+locVer);
 								}
 								
-								// 先去掉版本号中所有点，然后进行比较 
-								int intTargerVer = Integer.parseInt(mTargerVer.replace(".", "").trim());
-								int intlocVer = Integer.parseInt(locVer.replace(".","").trim());
-								L.d("intTargerVer=="+intTargerVer+";intlocVer=="+intlocVer);
-								
-								if(intTargerVer > intlocVer){
+								// 按点分隔逐段比较版本号
+								if(PhoneUtils.compareVersion(mTargerVer, locVer) > 0){
 									L.d("NEED UPGRADE!");
 									if(isClick){
 										UIHelper.toast(getApplicationContext(),R.string.youDontHavaTheLastestVersion);

@@ -370,13 +370,8 @@ public class SettingsActivity extends BaseActivity implements AdapterView.OnItem
 
 							if (null != locVer && null != mTargerVer) {
 								L.d("mTargerVer==" + mTargerVer + ";locVer==" + locVer);
-								mTargerVer = mTargerVer.replace(".", "").trim();
-								locVer = locVer.replace(".", "").trim();
-								int intTargerVer = Integer.parseInt(mTargerVer);
-								int intlocVer = Integer.parseInt(locVer);
-								L.d("intTargerVer==" + intTargerVer + ";intlocVer==" + intlocVer);
 
-								if (intTargerVer > intlocVer) {
+								if (PhoneUtils.compareVersion(mTargerVer, locVer) > 0) {
 									L.d("NEED UPGRADE!");
 									UIHelper.toast(SettingsActivity.this, R.string.youDontHavaTheLastestVersion);
 									createUpgradeAlertDialog(vi.getInfo());

@@ -15,6 +15,7 @@ import com.zenlanor.fz.syframework.SYFrameworkApplication;
 import com.telnovel.game.shouyougame.bean.AppModel;
 import com.telnovel.game.shouyougame.config.CyouSYFramework;
 import com.telnovel.game.util.DialogUtil;
+import com.telnovel.game.util.PhoneUtils;
 import com.telnovel.game.util.ToastUtil;
 
 /**
@@ -41,14 +42,11 @@ public class TranslucentDialogActivity extends Activity {
 		} else if (TextUtils.isEmpty(appNewVersion)) {
 			showDialog(context, app, "下载", "您确定是否下载 "+app.getGameName(), "是", "否");
 		} else {
-			int oldVersion, newVersionNum;
 			try {
-				// Dots are removed and the digits compared as one integer, e.g. "1.2.10" becomes
-				// 1210 and "1.3" becomes 13. A non-numeric or empty version (getLocal returns ""
-				// on failure) throws and reaches the catch below.
-				oldVersion = Integer.valueOf(getLocal(context).replace(".", "").trim());// 本地应用版本号
-				newVersionNum = Integer.valueOf(appNewVersion.replace(".", "").trim());
-				if (newVersionNum > oldVersion) {// 判断版本号
+				// The parts are compared one by one as numbers, e.g. "1.3" is newer than "1.2.10".
+				// A non-numeric or empty version (getLocal returns "" on failure) throws and
+				// reaches the catch below.
+				if (PhoneUtils.compareVersion(appNewVersion, getLocal(context)) > 0) {// 判断版本号
 					showDialog(context, app, "升级提醒", "有新版本，是否升级", "是", "否");
 				} else {
 					finish();

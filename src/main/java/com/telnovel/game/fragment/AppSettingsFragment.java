@@ -258,7 +258,7 @@ public class AppSettingsFragment extends TabContentFragment implements AdapterVi
 							VersionInfo vi = mVersioninfo.get(0);
 							L.d(TAG, "versionInfo: " + vi.toString());
 	
-							//版本号去掉点后按整数比较，如：版本3.4.5将作为整形345
+							//版本号按点分隔逐段按数字比较，如：版本3.2.0高于3.1.10
 							String mTargerVer = vi.getVer();
 							// Stored even when no upgrade turns out to be needed. Only the dialog
 							// path leads to it being used.
@@ -268,18 +268,10 @@ public class AppSettingsFragment extends TabContentFragment implements AdapterVi
 							if (locVer != null && mTargerVer != null) {
 								L.d("mTargerVer==" + mTargerVer + ";locVer==" + locVer);
 								
-								// Dots are stripped and the rest is read as one integer, so
-								// "3.4.5" becomes 345. Versions whose parts have different digit
-								// counts compare wrongly: "3.10.0" becomes 3100 and ranks above
-								// "3.9.9" at 399 by accident, while "3.1.10" at 3110 ranks above
-								// "3.2.0" at 320. A non-numeric part throws and lands in the catch
-								// below, so no toast is shown.
-								int intTargerVer = Integer.parseInt(mTargerVer.replace(".", "").trim());
-								int intlocVer = Integer.parseInt(locVer.replace(".", "").trim());
-	
-								L.d("intTargerVer==" + intTargerVer + ";intlocVer==" + intlocVer);
-	
-								if (intTargerVer > intlocVer) {
+								// The parts are compared one by one as numbers, so "3.2.0"
+								// ranks above "3.1.10". A non-numeric part throws and lands in
+								// the catch below, so no toast is shown.
+								if (PhoneUtils.compareVersion(mTargerVer, locVer) > 0) {
 									L.d("NEED UPGRADE!");
 									UIHelper.toast(mContext, R.string.youDontHavaTheLastestVersion);
 									createUpgradeAlertDialog(vi.getInfo());

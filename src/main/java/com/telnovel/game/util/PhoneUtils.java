@@ -85,6 +85,24 @@ public class PhoneUtils {
         }
     }
 
+    /**
+     * Compares two version names part by part as numbers, a missing part counting as 0: "2.0" is
+     * newer than "1.9.1", and "1.10" than "1.9". A non-numeric part throws NumberFormatException.
+     */
+    public static int compareVersion(String a, String b) {
+        String[] as = a.trim().split("\\.");
+        String[] bs = b.trim().split("\\.");
+        int n = Math.max(as.length, bs.length);
+        for (int i = 0; i < n; i++) {
+            int x = i < as.length ? Integer.parseInt(as[i].trim()) : 0;
+            int y = i < bs.length ? Integer.parseInt(bs[i].trim()) : 0;
+            if (x != y) {
+                return x < y ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
     public static int getCurrentAppVersionCode(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
