@@ -28,7 +28,9 @@ public class MyGiftActivity extends ScrollBaseActivity {
         setContentView(R.layout.activity_my_gift);
 
         initTitle();
-        initFragment();
+        if (savedInstanceState == null) {
+            initFragment();
+        }
     }
 
     private void initTitle() {
