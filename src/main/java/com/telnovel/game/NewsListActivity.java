@@ -158,11 +158,13 @@ public class NewsListActivity extends ScrollBaseActivity {
             args.putInt("fgmt_arg_type", this.type);
             args.putString("strategy_id", strategyId);
 
-            FragmentTransaction fragTransaction = getSupportFragmentManager().beginTransaction();
-            fragTransaction
-                    .add(R.id.content_news_list_activity,
-                            Fragment.instantiate(getBaseContext(), NewsListFragment.class.getName(), args))
-                    .commitAllowingStateLoss();
+            if (getSupportFragmentManager().findFragmentById(R.id.content_news_list_activity) == null) {
+                FragmentTransaction fragTransaction = getSupportFragmentManager().beginTransaction();
+                fragTransaction
+                        .add(R.id.content_news_list_activity,
+                                Fragment.instantiate(getBaseContext(), NewsListFragment.class.getName(), args))
+                        .commitAllowingStateLoss();
+            }
             // Hidden right after the commit, before the fragment has actually been attached.
             vEmptyView.setVisibility(View.GONE);
         }
