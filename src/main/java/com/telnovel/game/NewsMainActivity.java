@@ -22,8 +22,10 @@ public class NewsMainActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_news_main);
 
-        FragmentTransaction fragTransaction = getSupportFragmentManager().beginTransaction();
-        fragTransaction.add(R.id.content_news_main_fragment, Fragment.instantiate(mContext, NewsFragment.class.getName())).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            FragmentTransaction fragTransaction = getSupportFragmentManager().beginTransaction();
+            fragTransaction.add(R.id.content_news_main_fragment, Fragment.instantiate(mContext, NewsFragment.class.getName())).commitAllowingStateLoss();
+        }
 
         // commitAllowingStateLoss is asynchronous, so this lookup normally returns null here and
         // onTabResume is then skipped.
