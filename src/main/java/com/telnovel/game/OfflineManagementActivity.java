@@ -560,6 +560,7 @@ public class OfflineManagementActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // The tasks belong to MainApplication's shared list and outlive this screen. Their
         // selected flags are reset so no selection shows on the next visit.
         for (int i = 0; i < completedList.size(); i++) {
