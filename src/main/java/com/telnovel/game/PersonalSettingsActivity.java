@@ -42,9 +42,18 @@ public class PersonalSettingsActivity extends ScrollBaseActivity  implements Vie
         mTagFS = FunctionSettingsFragment.class.getName();
         // Only the first screen is added here; later screens replace it with the class name as the
         // tag.
-        fm.beginTransaction().add(R.id.fragment_container, Fragment.instantiate(this, mTagPS), mTagPS)
-                .commitAllowingStateLoss();
-        currentLayer = 0;
+        if (savedInstanceState == null) {
+            fm.beginTransaction().add(R.id.fragment_container, Fragment.instantiate(this, mTagPS), mTagPS)
+                    .commitAllowingStateLoss();
+            currentLayer = 0;
+        } else {
+            currentLayer = savedInstanceState.getInt("currentLayer", 0);
+            if (currentLayer == 1) {
+                tvTitle.setText(R.string.appSetting);
+            } else if (currentLayer == 2) {
+                tvTitle.setText(R.string.functionSetting);
+            }
+        }
 
         EventReporter2.onPageStart(PersonalSettingsActivity.this,
                 "个人中心", "个人中心设置");
@@ -131,6 +140,12 @@ public class PersonalSettingsActivity extends ScrollBaseActivity  implements Vie
         if (!processBackEvent()) {
             super.onBackPressed();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("currentLayer", currentLayer);
     }
 
     @Override
