@@ -77,7 +77,7 @@ public class PicsActivity extends ScrollBaseActivity implements View.OnClickList
     private void firstLoad() {
         // Placeholders go in only on the first page of a load, and only when ads are switched on.
         // Load-more pages never get them.
-        if (firstState && SystemProperty.SC_GUANGGAO) {
+        if (firstState && SystemProperty.SC_GUANGGAO && picsList.size() >= 2) {
             PicsItemBean picsItemBean = new PicsItemBean();
             PicsItemBean picsItemBean1 = new PicsItemBean();
 
@@ -337,10 +337,10 @@ public class PicsActivity extends ScrollBaseActivity implements View.OnClickList
                 case ON_REFRESH_SUCCESS:
 
                     lv_list.stopRefresh();
-                    // The list is replaced only when more pages exist. If a refresh returns a
-                    // single final page, the old items stay on screen.
-                    if (picBean != null && Integer.valueOf(picBean.getMore()) > 0) {
-                        lv_list.setPullLoadEnable(true);
+                    // The list is replaced with the refreshed first page. Pull-to-load stays on
+                    // only when more pages exist.
+                    if (picBean != null) {
+                        lv_list.setPullLoadEnable(Integer.valueOf(picBean.getMore()) > 0);
                         picsList.clear();
                         picsList = picBean.getContent();
                         firstLoad();
