@@ -457,9 +457,11 @@ public class GiftCentreSearchActivity extends ScrollBaseActivity implements Radi
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // Enter is consumed for both key down and key up, so the search can run twice for one
-        // press.
+        // Enter is consumed for both key down and key up; the search runs on key down only.
         if ((keyCode == KeyEvent.KEYCODE_ENTER)) {// 修改回车键功能
+            if (event.getAction() != KeyEvent.ACTION_DOWN) {
+                return true;
+            }
             String keyWord = mEditTextView.getText().toString();
             if (TextUtils.isEmpty(keyWord.trim())) {
                 ToastUtil.showMessageText(this, "输入为空");

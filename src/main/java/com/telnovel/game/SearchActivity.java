@@ -293,9 +293,11 @@ public class SearchActivity extends ScrollBaseActivity implements View.OnClickLi
 				if (keyCode == KeyEvent.KEYCODE_ENTER) {
 					// getCurrentFocus() is assumed non-null here, since the key event arrives on
 					// the focused field.
-					manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
-							InputMethodManager.HIDE_NOT_ALWAYS);
-					click2Search();
+					if (event.getAction() == KeyEvent.ACTION_DOWN) {
+						manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+								InputMethodManager.HIDE_NOT_ALWAYS);
+						click2Search();
+					}
 					consume = true;
 				}
 				return consume;
