@@ -543,10 +543,12 @@ public class SearchResultActivity extends ScrollBaseActivity implements View.OnC
                 // 66 is KeyEvent.KEYCODE_ENTER. It is consumed here so Enter runs a search instead
                 // of reaching the box.
                 if (keyCode == 66) {
-                    manager.hideSoftInputFromWindow(SearchResultActivity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                    click2Search(true);
+                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                        manager.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                        click2Search(true);
+                        TCAgentHotSearch();
+                    }
                     flag = true;
-                    TCAgentHotSearch();
                 }
 
                 return flag;
