@@ -311,6 +311,7 @@ public class StrategyDetailActivity extends ScrollBaseActivity implements View.O
         setIntent(intent);
         title = getIntent().getStringExtra("t");
         strategyId = getIntent().getStringExtra(XinGePushReceiver.PUSH_CONTENT_ID);
+        getApp2AppIntent();
         initData();
     }
 
@@ -778,9 +779,10 @@ public class StrategyDetailActivity extends ScrollBaseActivity implements View.O
         isDisplayOrder = isDisplayOrder & SystemProperty.SC_QITA;
         // The layout covers four cases. With both shown, the small order and download buttons
         // appear. With only one shown, that button's big version appears. With none, the bar is
-        // hidden. The order buttons are changed only when already subscribed.
+        // hidden. When order is shown, the order buttons are changed only when not yet subscribed;
+        // otherwise only when already subscribed.
         if (isDisplayDownload && isDisplayOrder) {
-            if (isOrder()) {
+            if (!isOrder()) {
                 orderGameBt.setVisibility(View.VISIBLE);
                 orderGameBigBt.setVisibility(View.GONE);
             }
@@ -789,7 +791,7 @@ public class StrategyDetailActivity extends ScrollBaseActivity implements View.O
             downloadGameBigBt.setVisibility(View.GONE);
             bottomLl.setVisibility(View.VISIBLE);
         } else if (isDisplayOrder && !isDisplayDownload) {
-            if (isOrder()) {
+            if (!isOrder()) {
                 orderGameBt.setVisibility(View.GONE);
                 orderGameBigBt.setVisibility(View.VISIBLE);
             }
@@ -816,12 +818,12 @@ public class StrategyDetailActivity extends ScrollBaseActivity implements View.O
             downloadGameBigBt.setVisibility(View.GONE);
             bottomLl.setVisibility(View.GONE);
         }
-        // Whatever the branch above chose, both download buttons are made visible again at the
-        // end.
+        // Both download buttons get the model, and their visibility follows the case chosen
+        // above.
         downloadGameBt.setDownloadModel(gameDetail);
         downloadGameBigBt.setDownloadModel(gameDetail);
-        downloadGameBt.setVisibility(View.VISIBLE);
-        downloadGameBigBt.setVisibility(View.VISIBLE);
+        downloadGameBt.setVisibility(isDisplayDownload && isDisplayOrder ? View.VISIBLE : View.GONE);
+        downloadGameBigBt.setVisibility(isDisplayDownload && !isDisplayOrder ? View.VISIBLE : View.GONE);
 
     }
 
@@ -1065,16 +1067,17 @@ public class StrategyDetailActivity extends ScrollBaseActivity implements View.O
         public void onReceive(Context context, Intent paramIntent) {
             if (paramIntent.getAction().equals(Intent.ACTION_PACKAGE_REPLACED)) {
                 String packageName = paramIntent.getData().getSchemeSpecificPart();
-                // Assumes the strategy info is loaded. Only an update that matches the required
-                // version exactly hides the upgrade marks.
-                if (packageName.equals(mStrategyInfo.getAndroidPackageName())) {
+                // Nothing is done until the strategy info is loaded. Only an update that matches
+                // the required version exactly hides the upgrade marks.
+                if (mStrategyInfo != null && packageName.equals(mStrategyInfo.getAndroidPackageName())) {
                     PackageInfo pinfo;
                     try {
                         pinfo = mContext.getPackageManager().getPackageInfo(packageName, 0);
                         int versionCode = pinfo.versionCode;
-                        // Float.parseFloat throws when the version is empty or not numeric. Only
-                        // NameNotFoundException is caught.
-                        if (!(versionCode == (int) Float.parseFloat(mStrategyInfo.getAndroidVersion()))) {
+                        // An empty or non-numeric version counts as a mismatch.
+                        if (TextUtils.isEmpty(mStrategyInfo.getAndroidVersion())
+                                || !MathTool.isNumeric(mStrategyInfo.getAndroidVersion())
+                                || !(versionCode == (int) Float.parseFloat(mStrategyInfo.getAndroidVersion()))) {
                             return;
                         }
                     } catch (PackageManager.NameNotFoundException e) {
