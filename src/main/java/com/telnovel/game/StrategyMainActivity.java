@@ -246,7 +246,7 @@ public class StrategyMainActivity extends ScrollBaseActivity implements
             }
 
             // 攻略中心跳到新闻列表页面
-            if (chooseIndex != 0) {
+            if (chooseIndex != 0 && !mSFragment.isAdded()) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("chooseIndex", 2);
                 mSFragment.setArguments(bundle);
