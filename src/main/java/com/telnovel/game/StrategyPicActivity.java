@@ -243,9 +243,10 @@ public class StrategyPicActivity extends BaseActivity {
 				picMore = Integer.valueOf(moreStr);
 
 				if (mPicDatas != null && mPicDatas.size() != 0) {
-
+					lastRecordUpdateTime = mPicDatas.get(mPicDatas.size() - 1).getLastUpdateTime();
 				} else {
 					// 数据为空
+					lastRecordUpdateTime = 0;
 					listener.setShouldSaveCache(false);
 				}
 
@@ -309,7 +310,7 @@ public class StrategyPicActivity extends BaseActivity {
 				lastRecordUpdateTime = mDatas.get(mDatas.size() - 1).getLastUpdateTime(); 
 				// Assumes a refresh has already set mPicDatas to a list.
 				mPicDatas.addAll(mDatas);
-				handler.sendEmptyMessage(MSG_DATA_LOAD_SUCCESS);
+				handler.sendMessage(handler.obtainMessage(MSG_DATA_LOAD_SUCCESS, mDatas));
 			} else {
 				// arg1 2 means no more data and turns off pull-to-load; arg1 1 is a network
 				// failure and leaves it on.
@@ -374,7 +375,7 @@ public class StrategyPicActivity extends BaseActivity {
 				page++;
 				// 一次请求结束
 				mListView.stopLoadMore();
-				mAdapter.addMoreData(mPicDatas);
+				mAdapter.addMoreData((List<Photo>) msg.obj);
 				mAdapter.notifyDataSetChanged();
 				break;
 			// 刷新数据失败
