@@ -221,6 +221,7 @@ public class StrategyPicDetailActivity extends BaseActivity {
 
 					currentPage = getIntent().getIntExtra("currentPage", 0);
 					requesturl = getIntent().getStringExtra("requesturl");
+					totalImageCount = mPicDatas.size();
 					refresh();
 					mGallery.setSelection(currentIndex);
 					indexTv.setText(new StringBuilder(String.valueOf(currentIndex + 1)).append("/").append(
