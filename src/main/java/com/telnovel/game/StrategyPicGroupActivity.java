@@ -371,7 +371,9 @@ public class StrategyPicGroupActivity extends ScrollBaseActivity {
     		if (mAlbumList == null || mAlbumList.size() == 0) {
     			// An empty first page is not cached, so the next open asks the server again.
     			listener.setShouldSaveCache(false);
+    			lvFragmentAlbums.stopRefresh();
     			vFragmentEmptyView.setEmptyType(3);
+    			adapterAlbums.clearAllAndRefresh();
     			return;
     		} 
     		
@@ -413,7 +415,9 @@ public class StrategyPicGroupActivity extends ScrollBaseActivity {
     			lvFragmentAlbums.setPullLoadEnable(false); // 无更多
         		return;
 	    	}
-    		mAlbumList.addAll(albumList);
+    		if (mAlbumList != adapterAlbums.getList()) {
+    			mAlbumList.addAll(albumList);
+    		}
     		// The cursor moves on to the last item of the page just added.
     		pts = mAlbumList.get(mAlbumList.size() - 1).getOrderts();
     		lvFragmentAlbums.stopLoadMore();
