@@ -163,9 +163,11 @@ public class StrategyPicListActivity extends ScrollBaseActivity implements View.
 				mListView.stopRefresh();
 				// Load-more stays available only while the server reports picMore above 0.
 				mListView.setPullLoadEnable(picMore <= 0 ? false : true);
+				mAdapter.clearAll();
 				mAdapter.addMoreData(mPicDatas);
 				if (mPicDatas != null && mPicDatas.size() != 0) {
 					page = 2;
+					lastRecordUpdateTime = mPicDatas.get(mPicDatas.size() - 1).getLastUpdateTime();
 				} else {
 					vEmptyView.setEmptyType(3);
 				}
@@ -181,7 +183,7 @@ public class StrategyPicListActivity extends ScrollBaseActivity implements View.
 				// page holds the next page to request and advances only after a page has loaded.
 				page++;
 				mListView.stopLoadMore();
-				mAdapter.addMoreData(mPicDatas);
+				mAdapter.addMoreData((List<Photo>) msg.obj);
 
 				mAdapter.notifyDataSetChanged();
 				break;
@@ -370,7 +372,8 @@ public class StrategyPicListActivity extends ScrollBaseActivity implements View.
 					lastRecordUpdateTime = mDatas.get(mDatas.size() - 1)
 							.getLastUpdateTime();
 					this.mPicDatas.addAll(mDatas);
-					this.handler.sendEmptyMessage(MSG_DATA_LOAD_SUCCESS);
+					this.handler.sendMessage(handler.obtainMessage(
+							MSG_DATA_LOAD_SUCCESS, mDatas));
 				}
 
 			}
