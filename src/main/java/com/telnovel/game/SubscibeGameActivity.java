@@ -235,9 +235,7 @@ public class SubscibeGameActivity extends BaseActivity implements View.OnClickLi
                     List<Strategy> tempsubStrategys = DBUtil.getSubscribeStrategysWithBubble(getContentResolver());
                     // 获取到攻略信息，刷新列表
                     if (tempsubStrategys != null) {
-                        // This appends to the current list from a background thread.
-                        // handlerStrategyBubbleSuccess replaces the list on the next reload.
-                        mySubSourceList.addAll(tempsubStrategys);
+                        // The list itself is rebuilt on the UI thread by handlerStrategyBubbleSuccess.
                         handler.sendEmptyMessage(MSG_LOAD_SUB_STRATEGY);
                     } else {
                         handler.sendEmptyMessage(MSG_READSTRATEGY_SUB_FAIL);
@@ -282,6 +280,9 @@ public class SubscibeGameActivity extends BaseActivity implements View.OnClickLi
         List<Object> list = new ArrayList<Object>();
 
         List<Strategy> strategyWithBubble = DBUtil.getSubscribeStrategysWithBubble(getContentResolver());
+        if (strategyWithBubble == null) {
+            strategyWithBubble = new ArrayList<Strategy>();
+        }
         for (Strategy strategy : strategyWithBubble) {
             // Long.parseLong throws on a null or non-numeric game code.
             long gameCode = Long.parseLong(strategy.getGamecode());
@@ -596,10 +597,11 @@ public class SubscibeGameActivity extends BaseActivity implements View.OnClickLi
                 View child = mDgView.getChildAt(i);
                 if (child.getVisibility() == View.VISIBLE) {
                     child.getHitRect(frame);
-                    // The hit rects are relative to the grid, so the raw y is moved into grid
-                    // space by taking away the grid top and adding the scroll offset. For example,
-                    // y=900, grid top 300 and scroll 200 test the point (x, 800).
-                    if (frame.contains(x, y - mDgView.getTop() + sv.getScrollY())) {
+                    // The hit rects are relative to the grid, so the raw point is moved into grid
+                    // space by taking away the grid left and top, the title-bar and status-bar
+                    // heights, and adding the scroll offset.
+                    if (frame.contains(x - mDgView.getLeft(),
+                            y - mDgView.getTop() - titleHeight - mStatusHeight + sv.getScrollY())) {
                         dropPosition = firstPosition + i;
                     }
                 }
