@@ -88,7 +88,9 @@ public class SyncUserData {
 		ArrayList<String> idList = new ArrayList<String>();
 		List<String> idListTmp = getAnchorIds(context);
 		if (idListTmp != null) {
-			idList.addAll(idListTmp);
+			for (String storedId : idListTmp) {
+				idList.add(storedId.trim());
+			}
 			boolean isExit = idList.contains(id.trim());
 			if (isExit) {
 				idList.remove(id.trim());
