@@ -162,9 +162,8 @@ public class SyncUserRequestData {
 				deleteGameCodeForServer(subDelScribeRelList); 		// 删除游戏数据ID
 				if(!isLocalPackageData){
 					
-					// This sends the subscribeRelList field, not the deletion list, with add = -1
-					// for each entry.
-					updateSubCountForServer(subscribeRelList, false, rm);  // 更新订阅数数据给服务器
+					// This sends the deletion list with add = -1 for each entry.
+					updateSubCountForServer(subDelScribeRelList, false, rm);  // 更新订阅数数据给服务器
 				}
 				
 		} catch (JSONException e) {
@@ -381,7 +380,7 @@ public class SyncUserRequestData {
 	 * @param subScribeRelList
 	 * @throws JSONException
 	 */
-	private void subGameCodeForServer(List<SubscribeRel> subScribeRelList) throws JSONException{
+	private void subGameCodeForServer(final List<SubscribeRel> subScribeRelList) throws JSONException{
 		
 		RequestManager rm = RequestManager.getInstance(MainApplication.getContext());
 		JSONArray jsonArray = changeSendDataForServer(subScribeRelList ,true); // 发送服务器数据
@@ -400,6 +399,7 @@ public class SyncUserRequestData {
 				@Override
 				public void onSuccess(int statusCode, String content) {
 					TestUtils.logI("订阅成功。");
+					SyncUserRequestData.this.subscribeRelList = subScribeRelList;
 					onVerifySuccessData(isAddSuccess, statusCode, content);
 				}
 
@@ -563,7 +563,7 @@ public class SyncUserRequestData {
 			subscribeRel.setIsCloud(dbUtils.boolean2String(true));
 			subscribeRel.setIsDelete(dbUtils.boolean2String(false));
 			subscribeRel.setIsLocalSubscribe(dbUtils.boolean2String(true));
-			dbUtils.addSubRel(subscribeRel);
+			dbUtils.updateSubRel(subscribeRel);
 		}
 
 	}
@@ -799,9 +799,8 @@ public class SyncUserRequestData {
 			dbUtils.addSubRel(subscribeRel);
 			
 		}
-		// addSub runs before deleteSub, and both read and overwrite the subscribeRelList field;
-		// deleteSub(null, false) then sends subscription-count updates for that field, which by
-		// then holds the list addSub built.
+		// addSub runs before deleteSub, and addSub overwrites the subscribeRelList field;
+		// deleteSub(null, false) then sends subscription-count updates for the deletion list.
 		addSub(localList); // 同步这些没有被同步上的数据
 		deleteSub(null ,false);
 	}
