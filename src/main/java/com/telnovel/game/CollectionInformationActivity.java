@@ -32,6 +32,10 @@ public class CollectionInformationActivity extends FragmentActivity implements V
 
 	private void initData() {
 		FragmentManager manager = getSupportFragmentManager();
+		if (manager.findFragmentById(R.id.collection_container) instanceof MyCollectBaseFragment) {
+			fragment = (MyCollectBaseFragment) manager.findFragmentById(R.id.collection_container);
+			return;
+		}
 		FragmentTransaction transaction = manager.beginTransaction();
 		fragment = new MyTotalCollectFragment();
 		// 总收藏

@@ -42,7 +42,9 @@ public class VideoLiveActivity extends FragmentActivity implements View.OnClickL
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		// The commit is queued rather than run at once. loadHeaders is only called if the
 		// container already holds a fragment at the moment of the check below.
-		ft.add(R.id.content_live_list_fragment, Fragment.instantiate(mContext, VideoLiveHeaderPageFragment.class.getName())).commitAllowingStateLoss();
+		if (savedInstanceState == null) {
+			ft.add(R.id.content_live_list_fragment, Fragment.instantiate(mContext, VideoLiveHeaderPageFragment.class.getName())).commitAllowingStateLoss();
+		}
 		if (getSupportFragmentManager().findFragmentById(R.id.content_live_list_fragment) != null) {
 			((VideoLiveHeaderPageFragment) (getSupportFragmentManager().findFragmentById(R.id.content_live_list_fragment))).loadHeaders();
 		}
