@@ -103,6 +103,10 @@ public class VideoLiveListActivity extends ScrollBaseActivity {
 	}
 
 	private void initFragment() {
+		if (getSupportFragmentManager().findFragmentById(R.id.content_news_list_activity) instanceof VideoLiveListFragment) {
+			((VideoLiveListFragment) getSupportFragmentManager().findFragmentById(R.id.content_news_list_activity)).setLiveTitleListener(mliveTitleListener);
+			return;
+		}
 		Bundle args = new Bundle();
 		args.putInt("fgmt_arg_type", type);
 		args.putString("game_code", this.gameCode);
