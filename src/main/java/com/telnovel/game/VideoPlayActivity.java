@@ -167,7 +167,6 @@ public class VideoPlayActivity extends ScrollBaseActivity {
 	@Override
 	public void onBackPressed() {
 		if (this.mVideoView.onBackPressed()) {
-            super.onBackPressed();
 
 			String pushType=getIntent().getStringExtra("PUSH_TYPE");
 			// Only launches opened with a PUSH_TYPE extra equal to "PUSH_TYPE" take the PhoneUtils
@@ -579,6 +578,7 @@ public class VideoPlayActivity extends ScrollBaseActivity {
 				Intent intent = new Intent();
 				intent.setClass(VideoPlayActivity.this, CommentActivity.class);
 				VideoPlayActivity.this.startActivityForResult(intent, 100);
+				if (mVideo != null)
 				BIStatistics.setEvent("\u89c6\u9891\u76f8\u5173\u70b9\u51fb-\u89c6\u9891\u8bc4\u8bba", "\u5177\u4f53\u6807\u9898", mVideo.getName());
 			}
 		});
@@ -594,7 +594,7 @@ public class VideoPlayActivity extends ScrollBaseActivity {
 			this.mVideoView.setHasFav(false);
 			DBUtil.rmFavorite(this.getContentResolver(), this.mVideoId);
 			UIHelper.toast(this, R.string.toast_rm_fav);
-		} else {
+		} else if (this.mVideo != null) {
 			this.bottom_iv_fav.setImageResource(R.drawable.icon_collect_pressed);
 			this.mVideoView.setHasFav(true);
 			DBUtil.addFavorite(this.getContentResolver(), this.mVideo, this.mChannel);
