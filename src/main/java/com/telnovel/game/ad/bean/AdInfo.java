@@ -91,9 +91,9 @@ public class AdInfo{
 		adInfo.setAdNums(adNums);
 		adInfo.setIdenNums(idenNums);
 		adInfo.setDescription(json.optString("description"));
-		// isShow is read as a string and parsed, so a missing or non-numeric value makes parseInt
-		// throw NumberFormatException; only exactly 1 counts as shown.
-		adInfo.setShow(Integer.parseInt(json.optString("isShow"))==1?true:false);
+		// isShow is read with optInt, so a missing or non-numeric value falls back to zero;
+		// only exactly 1 counts as shown.
+		adInfo.setShow(json.optInt("isShow")==1?true:false);
 		adInfo.setSequence(json.optInt("sequence"));
 		adInfo.setType(json.optInt("type"));
 		return adInfo;
