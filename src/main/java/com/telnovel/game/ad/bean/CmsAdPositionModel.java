@@ -67,10 +67,10 @@ public class CmsAdPositionModel {
         cmsModel.setKey(name.substring(name.lastIndexOf(":")+1));
         cmsModel.setStartTime(json.optString("startTime"));
         // optJSONArray returns null when "data" is missing or not an array, and the loop below
-        // would then throw NullPointerException.
+        // then adds no ads.
         JSONArray ads = json.optJSONArray("data");
         List<CmsAdModel> adModels = new ArrayList<CmsAdModel>();
-        for (int i = 0; i < ads.length(); i++) {
+        for (int i = 0; ads != null && i < ads.length(); i++) {
             // Entries are added as returned, with no null check, so the list can hold whatever
             // CmsAdModel.createFromJSON yields.
             CmsAdModel adModel = CmsAdModel.createFromJSON(ads.optJSONObject(i));
