@@ -229,9 +229,13 @@ public class CustomAdOs implements Serializable {
 		String sc = jsonObject.optString("sc");
 		customAdOs.setSc(sc);
 		// sc must hold at least three comma-separated parts here; "a,b,c" sets originalityId to
-		// "c", while fewer parts throw ArrayIndexOutOfBoundsException.
+		// "c", while fewer parts make the record rejected.
 		if(!TextUtils.isEmpty(sc)){
-			customAdOs.setOriginalityId(sc.split(",")[2]);
+			String[] scParts = sc.split(",");
+			if(scParts.length < 3){
+				return null;
+			}
+			customAdOs.setOriginalityId(scParts[2]);
 		}
 		customAdOs.setIp(jsonObject.optString("ip"));
 		// These checks run after every setter, so a rejected record is fully parsed before being
