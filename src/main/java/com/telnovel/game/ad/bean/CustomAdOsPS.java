@@ -19,8 +19,8 @@ public class CustomAdOsPS {
 	}
 	
 	/**
-	 * optJSONArray returns null when "pt" is missing, which makes the loop throw
-	 * NullPointerException.
+	 * optJSONArray returns null when "pt" is missing, which gives an empty
+	 * list.
 	 */
 	public static CustomAdOsPS createFromJSON(JSONObject jsonObject){
 		CustomAdOsPS customAdPS = new CustomAdOsPS();
@@ -28,7 +28,7 @@ public class CustomAdOsPS {
 		JSONArray array = jsonObject.optJSONArray("pt");
 		// Elements keep array order; a non-object element gives null to
 		// CustomAdOsPT.createFromJSON, which then throws.
-		for (int i = 0; i < array.length(); i++) {
+		for (int i = 0; array != null && i < array.length(); i++) {
 			CustomAdOsPT pt = CustomAdOsPT.createFromJSON(array.optJSONObject(i));
 			pts.add(pt);
 		}
