@@ -312,7 +312,9 @@ public class GoodYe implements Serializable {
 			String[] parts = tmpsourceCod.split(",");
 			// The third comma-separated field of sc becomes the creative id. Example: "a,b,9876"
 			// gives originalityId "9876".
-			goodYe.setOriginalityId(parts[2]);
+			if(parts.length > 2){
+				goodYe.setOriginalityId(parts[2]);
+			}
 		}
 		goodYe.setIp(jsonObject.optString("ip"));
 		
