@@ -29,7 +29,7 @@ public class PS {
 		List<PT> pts = new ArrayList<PT>();
 		
 		JSONArray jsonArray = jsonObject.optJSONArray("pt");
-		for(int i=0;i<jsonArray.length();i++){
+		for(int i=0;jsonArray!=null&&i<jsonArray.length();i++){
 			PT pt =  PT.createFromJSON(jsonArray.optJSONObject(i));
 			pts.add(pt);
 		}
