@@ -37,10 +37,11 @@ public class AlbumGalleryAdapter extends CYouBaseAdapter<Photo> {
 		if (mList.size() > 0) {
 			Photo p = mList.get(position);
 			Holder holder;
-			if (view == null) {
+			if (view == null || (p.getType() == 2
+					&& !(((Holder) view.getTag()).galleryImg instanceof GifView))) {
 				holder = new Holder();
-				// The view class is fixed when the view is first created; a recycled view keeps
-				// its class even if the photo at this position has a different type.
+				// The view class is fixed when the view is first created; a recycled view that is
+				// not a GifView is replaced when the photo at this position is of type 2.
 				if(p.getType() == 2){
 					holder.galleryImg = new GifView(act);
 					view = holder.galleryImg;
