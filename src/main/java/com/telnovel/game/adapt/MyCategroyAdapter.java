@@ -211,6 +211,9 @@ public class MyCategroyAdapter extends BaseAdapter {
                         // Blocking downloads off wifi also turns off the off-wifi warning, then
                         // rebinds so slot 6 shows unchecked and disabled.
                         case 5: // 非wifi下将无法下载游戏
+                            if (DownloadConfigSp.getNotWifiBlock(context) == isChecked) {
+                                break;
+                            }
                             DownloadConfigSp.setNotWifiBlock(context, isChecked);
                             if (isChecked) {
                                 DownloadConfigSp.setNotWifiWarn(context, false);
@@ -265,8 +268,8 @@ public class MyCategroyAdapter extends BaseAdapter {
                     break;
                 case 5:
                     resId = R.drawable.my_2g3g_icon;
-                    // setChecked here fires the listener above, so binding slot 5 writes the
-                    // stored value back and may clear the warn flag again.
+                    // setChecked here fires the listener above, which returns early when the
+                    // value already matches the stored one.
                     holdView.switcher.setChecked(DownloadConfigSp
                             .getNotWifiBlock(context));
                     holdView.switcher.setEnabled(true);
@@ -358,9 +361,9 @@ public class MyCategroyAdapter extends BaseAdapter {
      * 清除数据操作
      */
     private void clearData() {
-        // The whole clear runs as one posted task on the handler's thread, not in the background,
-        // so the dialog callback returns before any deletion starts.
-        mHandler.post(new Runnable() {
+        // The whole clear runs as one task on a background thread, so the dialog callback returns
+        // without waiting for the deletion.
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -392,7 +395,7 @@ public class MyCategroyAdapter extends BaseAdapter {
                     mHandler.sendEmptyMessage(MSG_CLEAR_CACHE_DATA_FAIL);
                 }
             }
-        });
+        }).start();
     }
 
     /**
