@@ -67,9 +67,9 @@ public class NewsPicGalleryAdapter extends BaseAdapter {
 		// because URL paths can be case sensitive.
 		String url = rawUrl.toLowerCase();
 		Holder holder ;
-		// The view class is chosen only when the view is created. A recycled view keeps its class,
-		// so a GIF URL can land in a MyImageView, and then the GifView cast below would fail.
-		if (convertView == null) {
+		// The view class is chosen when the view is created. A recycled view keeps its class,
+		// so a new view is built when the recycled one does not match the URL type.
+		if (convertView == null || url.endsWith(".gif") != (convertView instanceof GifView)) {
 			holder = new Holder();
 			if (url.endsWith(".gif")) {
 				GifView gv = new GifView(act);
