@@ -32,11 +32,10 @@ public class NewsListAdapter extends BaseAdapter {
 
 	/**
 	 * A non-null list is copied, so later changes by the caller do not reach the adapter. A null
-	 * list empties the current data. If the current list is already null, nothing changes. Call
-	 * notifyDataSetChanged afterwards.
+	 * list empties the current data. Call notifyDataSetChanged afterwards.
 	 */
 	public void setData(ArrayList<NewsDetail> data) {
-		if (adapterDataList != null && data != null) {
+		if (data != null) {
 			adapterDataList = new ArrayList<NewsDetail>(data);
 		} else if (adapterDataList != null) {
 			adapterDataList.clear();

@@ -47,7 +47,7 @@ public class NewsRankAdapter extends BaseAdapter {
 	 * the caller must refresh afterwards.
 	 */
 	public void setData(ArrayList<GameRankDetail> data) {
-		if (dataList != null && data != null) {
+		if (data != null) {
 			dataList = new ArrayList<GameRankDetail>(data);
 		} else if (dataList != null) {
 			dataList.clear();
