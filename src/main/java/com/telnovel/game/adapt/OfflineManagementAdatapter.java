@@ -167,11 +167,11 @@ public class OfflineManagementAdatapter extends BaseAdapter {
 				holdview.state_icon.setVisibility(View.VISIBLE);
 				holdview.state_icon.setImageResource(R.drawable.download_pause);
 				break;
-			// Status 3 does not set state_icon visibility, so the icon keeps whatever visibility
-			// the recycled view had.
+			// Status 3 shows the play icon without the mask.
 			case 3:
 				holdview.progress_text.setVisibility(View.GONE);
 				holdview.mask.setVisibility(View.GONE);
+				holdview.state_icon.setVisibility(View.VISIBLE);
 				holdview.state_icon
 						.setImageResource(R.drawable.watch_history_play);
 				break;
