@@ -113,9 +113,7 @@ public abstract class PicsBaseMutiRowAdapter<T extends List> extends BaseAdapter
                 data2ChildItemView(viewGroup.getChildAt(i), data);
                 //第二个位置需要显示，判断是否有广告
                 if(position ==1 && isHaveAD){
-                	if(goodYeParents==null ||goodYeParents.size()<=0){
                         viewGroup.getChildAt(i).setVisibility(View.GONE);
-                	}
                 }else{
                 	viewGroup.getChildAt(i).setVisibility(View.VISIBLE);
                 }
@@ -131,7 +129,7 @@ public abstract class PicsBaseMutiRowAdapter<T extends List> extends BaseAdapter
             ArrayList<PicsItemBean> list = (ArrayList<PicsItemBean>) getDataList();
             // Indexes the item list by row position and requires the list to be an ArrayList; the
             // value is not used.
-            boolean isAd = list.get(position).getIsAd();
+            boolean isAd = list.get(position) != null && list.get(position).getIsAd();
             if (position == 1){
                 // Any earlier ad view is removed before a new one is added, so a recycled row 1
                 // never holds two.
