@@ -327,9 +327,9 @@ public class SettingAdatapter extends BaseAdapter{
 	
 	/**清除缓存**/
 	private void clearData() {
-		// The Runnable is posted to mHandler, which belongs to the thread that created the
-		// adapter, normally the UI thread. So all the deletions below run on that thread.
-		mHandler.post(new Runnable() {
+		// The Runnable runs on a worker thread, so the deletions below do not block the UI
+		// thread. The result is reported back through mHandler.
+		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -375,7 +375,7 @@ public class SettingAdatapter extends BaseAdapter{
 					mHandler.sendEmptyMessage(MSG_CLEAR_CACHE_DATA_FAIL);
 				}
 			}
-		});
+		}).start();
 		
 	}
 	
