@@ -107,6 +107,15 @@ public class StrategyListAdapter extends BaseAdapter implements SectionIndexer {
         return result;
     }
 
+    // 判断是否已预约，游戏编码无法解析时视为未预约
+    private boolean isSubscribed(String code) {
+        try {
+            return mUtils.isSubRel(Long.valueOf(code));
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     // 预约广播
     private ContentObserver mOrderObserver = new ContentObserver(new Handler()) {
         @Override
@@ -376,7 +385,7 @@ public class StrategyListAdapter extends BaseAdapter implements SectionIndexer {
             @Override
             public void onClick(View v) {
                 // 攻略添加预约
-                if (!mUtils.isSubRel(Long.valueOf(gameCode))) {
+                if (!isSubscribed(gameCode)) {
                     try {
                         // A non-numeric game code throws NumberFormatException here, which skips
                         // the subscribe request but still sends the statistics below.
