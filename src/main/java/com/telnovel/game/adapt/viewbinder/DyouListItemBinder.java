@@ -70,7 +70,7 @@ public class DyouListItemBinder {
 		// 设置游戏名称对应的文本框
 		holder.tvGameName.setText(gameDetail.getGameName());
 		// 设置游戏时间和测试内容
-		String temp = gameDetail.getCurrTestTime() + gameDetail.getCurrTestName();
+		String temp = "" + (gameDetail.getCurrTestTime() == null ? "" : gameDetail.getCurrTestTime()) + (gameDetail.getCurrTestName() == null ? "" : gameDetail.getCurrTestName());
 
 		if (temp == null || TextUtils.isEmpty(temp)) {
 			temp = "敬请期待";

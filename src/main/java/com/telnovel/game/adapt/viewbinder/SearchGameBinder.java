@@ -134,11 +134,13 @@ public class SearchGameBinder {
                 viewHolder.downloadButton.setVisibility(View.GONE);
 
                 String score;
+                String testTime = dItem.getCurrTestTime() == null ? "" : dItem.getCurrTestTime();
+                String testName = dItem.getCurrTestName() == null ? "" : dItem.getCurrTestName();
                 // The concatenated test time and name count as "no info" when they equal "0" or
-                // are blank. A null part becomes the text "null" and fails both checks.
-                if ("0".equals(dItem.getCurrTestTime() + dItem.getCurrTestName())) {
+                // are blank. A null part counts as empty.
+                if ("0".equals(testTime + testName)) {
                     score = "暂无消息，请关注官网";
-                } else if (TextUtils.isEmpty((dItem.getCurrTestTime() + dItem.getCurrTestName()).trim())) {
+                } else if (TextUtils.isEmpty((testTime + testName).trim())) {
                     score = "暂无消息，请关注官网";
                 } else {
                     // Any other value is parsed as seconds; a non-numeric test time throws
