@@ -26,8 +26,8 @@ public class GameLiveBinder {
 	public static final int		DOUBLEITEM_VIDEO	= 3;
 	private Integer				width;
 	/**
-	 * Static, so the first Context that reaches the non-normal branch is kept by the related
-	 * binder for every later GameLiveBinder instance.
+	 * Static, so the application Context of the first Context that reaches the non-normal branch
+	 * is kept by the related binder for every later GameLiveBinder instance.
 	 */
 	public static GameLiveRelatedBinder	mGameLiveRelatedBinder;
 	
@@ -64,7 +64,7 @@ public class GameLiveBinder {
 			// Created lazily on first use and never replaced, so a later Context passed in does
 			// not reach it.
 			if (mGameLiveRelatedBinder == null) {
-				mGameLiveRelatedBinder = new GameLiveRelatedBinder(cxt);
+				mGameLiveRelatedBinder = new GameLiveRelatedBinder(cxt.getApplicationContext());
 			}
 			convertView = mGameLiveRelatedBinder.getGameLiveRelatedView(cxt, liveInfo, convertView, position, type);
 		}
@@ -89,10 +89,13 @@ public class GameLiveBinder {
 		}
 
 		if (!TextUtils.isEmpty(count)) {
-			// Integer.valueOf throws NumberFormatException if the view count is not a plain
-			// integer string, such as "1.2万".
-			holder.tv_count
-					.setText(StringUtils.getFormatedPnum(Integer.valueOf(count)));
+			// A view count that is not a plain integer string, such as "1.2万", is shown as given.
+			try {
+				holder.tv_count
+						.setText(StringUtils.getFormatedPnum(Integer.valueOf(count)));
+			} catch (NumberFormatException e) {
+				holder.tv_count.setText(count);
+			}
 		}
 		if (!TextUtils.isEmpty(anchor_name)) {
 			holder.tv_anchor_name.setText(anchor_name);

@@ -68,10 +68,14 @@ public class GameLiveRelatedBinder {
 		}
 
 		// Count and anchor name keep stale text from a recycled row when empty; a non-numeric
-		// count throws.
+		// count is shown as given.
 		if (!TextUtils.isEmpty(count)) {
-			holder.tv_count
-					.setText(StringUtils.getFormatedPnum(Integer.valueOf(count)));
+			try {
+				holder.tv_count
+						.setText(StringUtils.getFormatedPnum(Integer.valueOf(count)));
+			} catch (NumberFormatException e) {
+				holder.tv_count.setText(count);
+			}
 		}
 		if (!TextUtils.isEmpty(anchor_name)) {
 			holder.tv_anchor_name.setText(anchor_name);
