@@ -55,13 +55,13 @@ public class AdModel {
 	}
 	
 	public static AdModel createFromJSON(String jsonStr){
-		// Bad JSON only gets a printed stack trace, and the null it leaves is still passed on to
-		// the JSONObject overload.
+		// Bad JSON gets a printed stack trace and yields an AdModel with default values.
 		JSONObject json = null;
 		try {
 			json = new JSONObject(jsonStr);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return new AdModel();
 		}
 		return createFromJSON(json);
 	}
@@ -84,7 +84,7 @@ public class AdModel {
 	
 
 	/**
-	 * As with the single-object overload, a parse failure passes null on.
+	 * A parse failure gives an empty list.
 	 */
 	public static ArrayList<AdModel> getListFromJson(String jsonStr){
 		JSONObject json = null;
@@ -92,6 +92,7 @@ public class AdModel {
 			json = new JSONObject(jsonStr);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return new ArrayList<AdModel>();
 		}
 		return getListFromJson(json);
 	}
