@@ -168,7 +168,7 @@ public class DownloadTask {
             } else {// 任务可以运行
 
                 // The running slot is claimed here, before the free-space check. If space is
-                // short, the slot stays held by this video id even though no thread is started.
+                // short, the slot is released again and no thread is started.
                 currentRunningTaskvid = vidTmp;
                 MainApplication.DOWNLOAD_STATUS = 1;
                 L.d(TAG, "申请运行,运行执行" + this.toString());
@@ -181,6 +181,9 @@ public class DownloadTask {
                 if (spaces != null && spaces.length > 1 && spaces[1] < 120 * 1024 * 1024) {// 低于120则不下载
                     UIHelper.toastAsync(context, R.string.toast_low_storgae);
                     ret = false;
+                    currentRunningTaskvid = -1;
+                    mHasActiveThread = false;
+                    MainApplication.DOWNLOAD_STATUS = 0;
                     L.d(TAG, "申请运行,存储空间不够,被拒绝" + this.toString());
                     // control was set to 1 a few lines above, so this condition always holds here
                     // and the task is always written back as control 2.
@@ -371,15 +374,15 @@ public class DownloadTask {
 
     private void executeCancelTask() {
         synchronized (object) {
-            // The running slot is cleared before the check below. Because of that,
-            // currentRunningTaskvid == videoId is true only when videoId is -1, so running tasks
-            // normally take the delete branch.
-            currentRunningTaskvid = -1;
-            // control 3 makes getStatus() return -1. That makes the first condition false and lets
-            // the row delete in the else branch go ahead.
+            // Whether this task owns the running slot is decided before control is changed; the
+            // slot is released only by the task that holds it.
+            boolean running = this.getStatus() == DownloadTask.STATUS_READY_DOWNLOAD_M3U8
+                    && currentRunningTaskvid == videoId;
+            // control 3 makes getStatus() return -1, which lets the row delete in the else
+            // branch go ahead.
             control = 3;
-            if (this.getStatus() == DownloadTask.STATUS_READY_DOWNLOAD_M3U8
-                    && currentRunningTaskvid == videoId) {// 如果当前任务正在运行提前结束
+            if (running) {// 如果当前任务正在运行提前结束
+                currentRunningTaskvid = -1;
                 mHasActiveThread = false;
                 MainApplication.DOWNLOAD_STATUS = 0;
             } else {// 其它情况,直接删除所有相关文件
