@@ -142,10 +142,10 @@ public class GameLiveDetailInfo implements Serializable {
             String msg = jo.optString("msg");
             L.d("LivePlayActivity", "parserLiveInfo msg = " + msg + ",code = " + code);
             if ("000000".equals(code)) {
-                JSONObject result = jo.optJSONObject("obj");
-                JSONObject liveInfo = result.optJSONObject("liveInfo");
+                JSONObject result = jo.getJSONObject("obj");
+                JSONObject liveInfo = result.getJSONObject("liveInfo");
                 liveDetail.setLiveId(liveInfo.optString("liveId"));
-                JSONObject live = liveInfo.optJSONObject("live");
+                JSONObject live = liveInfo.getJSONObject("live");
 
                 liveDetail.setMasterLevel(live.optString("masterLevel"));
                 liveDetail.setGameId(live.optString("gameId"));
