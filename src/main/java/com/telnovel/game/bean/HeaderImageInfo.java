@@ -39,7 +39,7 @@ public class HeaderImageInfo implements Serializable {
 	private boolean ad = false;
 	private boolean isGoodYeAd = false;
 	private Advertising adInfo = null;
-	private Bitmap defaultBitmap = null;
+	private transient Bitmap defaultBitmap = null;
 	
 	public GoodYe yeAd = null;
 	
