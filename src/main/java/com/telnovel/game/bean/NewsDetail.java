@@ -557,8 +557,8 @@ public class NewsDetail implements Serializable {
     }
 
     /**
-     * Two items with the same non-empty id are equal. With an empty id on either side this returns
-     * false, even for the same instance. hashCode is not overridden, so hash-based collections
+     * Two items with the same non-empty id are equal. With an empty id on either side only the
+     * same instance is equal. hashCode is not overridden, so hash-based collections
      * still tell them apart.
      */
     @Override
@@ -567,7 +567,7 @@ public class NewsDetail implements Serializable {
             if ((o instanceof NewsDetail)) {
                 String oId = ((NewsDetail) o).getId();
                 if (TextUtils.isEmpty(oId) || TextUtils.isEmpty(getId())) {
-                    return false;
+                    return this == o;
                 } else {
                     if (oId.equals(getId())) {
                         return true;
