@@ -266,6 +266,11 @@ public class Strategy implements Serializable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return sid == null ? 0 : sid.hashCode();
+    }
+
     public String getSid() {
         return sid;
     }
