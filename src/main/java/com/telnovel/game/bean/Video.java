@@ -512,8 +512,8 @@ public class Video implements Serializable
     }
 
     /**
-     * Two videos are equal when their ids match. hashCode is not overridden, so equal videos can
-     * land in different hash buckets; ad items all share id 0 and so all compare equal.
+     * Two videos are equal when their ids match. Ad items all share id 0, so each one is equal only
+     * to itself; hashCode follows the same rule.
      */
     @Override
     public boolean equals(Object obj)
@@ -528,13 +528,19 @@ public class Video implements Serializable
             if (obj instanceof Video)
             {
                 Video video = (Video) obj;
-                if (video.id == this.id)
+                if (video.id == this.id && !video.ad && !this.ad)
                 {
                     result = true;
                 }
             }
         }
         return result;
+    }
+
+    @Override
+    public int hashCode()
+    {
+        return ad ? System.identityHashCode(this) : (int) (id ^ (id >>> 32));
     }
 
 }
