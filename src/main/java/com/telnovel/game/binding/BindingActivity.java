@@ -186,6 +186,9 @@ public class BindingActivity extends Activity implements
             if (!TextUtils.isEmpty(inputPhone)) {
                 mPhoneEditText.setText(inputPhone);
             }
+        } else if (isCounting) {
+            mCountdownSec = 0;
+            mCountdownHandler.sendEmptyMessage(0);
         }
         // The saved phone is cleared even when it was not restored, so it never outlives one
         // pause/resume cycle.
