@@ -119,9 +119,10 @@ public class VideoDownloadHelper {
             while (bufferedReader.ready()) {
                 line = bufferedReader.readLine();
                 if (isMeetUrl) { // 读取M3U8文件时，遇到前面读到了正则匹配的字符串的话，这里读取的一行就是一段的URL地址了(对这一段M3U8地址拼接，写入分段文件)
-                    // Only "http:" is treated as absolute, so an "https:" line would also get the
-                    // directory prefix.
-                    if (!line.toLowerCase(Locale.getDefault()).startsWith("http:")) { // 不是http地址，则在前面拼接上父目录
+                    // "http:" and "https:" lines are treated as absolute and get no directory
+                    // prefix.
+                    if (!line.toLowerCase(Locale.getDefault()).startsWith("http:")
+                            && !line.toLowerCase(Locale.getDefault()).startsWith("https:")) { // 不是http地址，则在前面拼接上父目录
                         line = strDirectory + line;
                     }
                     TSFile tsFile = new TSFile(downloadTask.id, duration, line,
@@ -135,12 +136,12 @@ public class VideoDownloadHelper {
                 } else {
                     fos.write((line + "\n").getBytes());
                 }
-                // The duration is the integer between "#EXTINF:" and the first comma, e.g.
-                // "#EXTINF:10," gives 10. A fractional value such as "9.5" or a tag line with no
+                // The duration is the number between "#EXTINF:" and the first comma, rounded to
+                // an integer, e.g. "#EXTINF:10," gives 10. A tag line with no
                 // comma throws, and the method returns false.
                 if (line.toUpperCase(Locale.getDefault()).startsWith(TAG_START_DURATION)) {
                     isMeetUrl = true;
-                    duration = Integer.parseInt(line.substring((TAG_START_DURATION).length(), line.indexOf(",")));
+                    duration = (int) Math.round(Double.parseDouble(line.substring((TAG_START_DURATION).length(), line.indexOf(",")).trim()));
 
                 }
             }
