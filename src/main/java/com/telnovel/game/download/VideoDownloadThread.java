@@ -186,6 +186,8 @@ public class VideoDownloadThread extends Thread
         int breakTask = -1;// 0-成功;1-暂停;2-删除;3-出错
         if (task.tsMap == null || task.tsMap.size() <= 0)
         {
+            task.pause();
+            finish();
             return;
         }
         for (TSFile tsFile : task.tsMap)
@@ -470,8 +472,8 @@ public class VideoDownloadThread extends Thread
         boolean isShouldRun = true;
         // countOfRetry尝试恢复下载的次数
         int countOfRetry = 1;
-        long oldSize = tsFile.downloadedSize;
-        long oldTotalSize = this.task.downloadedSize;
+        long oldTotalSize = this.task.downloadedSize - tsFile.downloadedSize;
+        long oldSize = 0;
         while (isShouldRun)
         {
             try
@@ -566,7 +568,7 @@ public class VideoDownloadThread extends Thread
 
                 // An empty response removes that segment from the m3u8, so playback does not
                 // reference a file that has no data.
-                if (totalSize == 0)
+                if (totalSize == 0 && result == 0)
                 {
                     // 文件没有相应数据,则直接在m3u8清除相关条目
                     updateM3U8File(state.filePath);
