@@ -176,9 +176,10 @@ public class CommentListFragment extends Fragment {
                 }
             });
             UIHelper.toast(getActivity(), "获取评论失败");
-            // This handler receives page loads, but only stopRefresh is called here, not
-            // stopLoadMore.
+            // This handler receives page loads, so stopLoadMore is called here as well as
+            // stopRefresh.
             mCommentList.stopRefresh();
+            mCommentList.stopLoadMore();
         }
 
         @Override
