@@ -212,6 +212,7 @@ public class CommentListFragmentForForm extends Fragment
 			});
 			UIHelper.toast(getActivity(), "获取评论失败");
 			mCommentList.stopRefresh();
+			mCommentList.stopLoadMore();
 		}
 
 		@Override 
