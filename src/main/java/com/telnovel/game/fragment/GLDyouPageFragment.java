@@ -213,8 +213,15 @@ public class GLDyouPageFragment extends Fragment {
         @Override
         public void onHeaderMoreClick() {
             FragmentManager fm = getFragmentManager();
-            // The filter list is added only once and found again by its tag on later clicks.
-            if (fm.findFragmentByTag("GameLibraryListFragment") == null) {
+            // The filter list is found again by its tag on later clicks, and added again when its
+            // view is not in the current container.
+            Fragment oldFilter = fm.findFragmentByTag("GameLibraryListFragment");
+            if (oldFilter != null && (oldFilter.getView() == null || oldFilter.getView().getParent() != mContainer)) {
+                fm.beginTransaction().remove(oldFilter).commitAllowingStateLoss();
+                fm.executePendingTransactions();
+                oldFilter = null;
+            }
+            if (oldFilter == null) {
                 FragmentTransaction ft = fm.beginTransaction();
                 Bundle args = new Bundle();
                 // A value of 1 marks the "more" variant of the list; pager pages pass 0.

@@ -202,8 +202,15 @@ public class GLSyouPageFragment extends Fragment {
         @Override
         public void onHeaderMoreClick() {
             FragmentManager fm = getFragmentManager();
-            // The filter fragment is added once and found again by its tag.
-            if (fm.findFragmentByTag("GameFilterFragment") == null) {
+            // The filter fragment is found again by its tag, and added again when its view is not
+            // in the current container.
+            Fragment oldFilter = fm.findFragmentByTag("GameFilterFragment");
+            if (oldFilter != null && (oldFilter.getView() == null || oldFilter.getView().getParent() != mContainer)) {
+                fm.beginTransaction().remove(oldFilter).commitAllowingStateLoss();
+                fm.executePendingTransactions();
+                oldFilter = null;
+            }
+            if (oldFilter == null) {
                 FragmentTransaction ft = fm.beginTransaction();
                 GameFilterFragment gameFilterFragment = new GameFilterFragment(mContext);
                 gameFilterFragment.initLoadaleData(new GameListTaskMark());
