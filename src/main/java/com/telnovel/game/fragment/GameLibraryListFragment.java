@@ -236,8 +236,9 @@ public class GameLibraryListFragment extends AbsPageListFragment implements
     }
 
     protected void updateListHeaderUI(String result) {
-        Message msg = mHandler.obtainMessage(MSG_SCREENING_SUCESS);
-        msg.obj = parserScreeningData(result);
+        GLFilterCategory filterCategory = parserScreeningData(result);
+        Message msg = mHandler.obtainMessage(filterCategory == null ? MSG_LOADFAIL : MSG_SCREENING_SUCESS);
+        msg.obj = filterCategory;
         mHandler.sendMessage(msg);
     }
 
@@ -472,7 +473,7 @@ public class GameLibraryListFragment extends AbsPageListFragment implements
             try {
                 JSONObject json = new JSONObject(result);
                 // 列表数据
-                JSONObject rankJSONObject = json.optJSONObject("result");
+                JSONObject rankJSONObject = json.getJSONObject("result");
                 // 当前页
                 mCurPage = rankJSONObject.optInt("curPage");
                 // 数量
@@ -621,11 +622,12 @@ public class GameLibraryListFragment extends AbsPageListFragment implements
                     }
 
                     // Paging stops once the pages seen cover the reported row count. Example: page
-                    // 3 with 20 per page gives 60, so a row count of 55 turns pull-to-load off. It
-                    // is never turned back on in this class, so a later refresh to page 1 keeps it
-                    // off.
+                    // 3 with 20 per page gives 60, so a row count of 55 turns pull-to-load off.
+                    // Otherwise it is turned back on.
                     if (mCurPage * PAGE_SIZE >= mTotalCount) {
                         mList.setPullLoadEnable(false);
+                    } else {
+                        mList.setPullLoadEnable(true);
                     }
                     // mCurPage was just overwritten by parserListData with the server's "curPage".
                     // A first page (or a missing page number, which gives 0) replaces the adapter
