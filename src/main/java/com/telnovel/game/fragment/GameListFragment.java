@@ -247,8 +247,8 @@ public class GameListFragment extends AbsPageListFragment {
 
             @Override
             public void onFailure(Throwable error, String content) {
-                // Failure only changes the empty view; stopRefresh and stopLoadMore are not called
-                // on this path.
+                // Failure changes the empty view; the handler also stops the refresh and
+                // load-more indicators.
                 UIHelper.toast(getActivity(), error);
                 Message msg = mHandler.obtainMessage(MSG_LOADFAIL);
                 mHandler.sendMessage(msg);
@@ -272,9 +272,9 @@ public class GameListFragment extends AbsPageListFragment {
                     List<GameRankDetail> data = new ArrayList<GameRankDetail>();
                     try {
                         JSONObject json = new JSONObject(response);
-                        // A reply without "result" leaves root null, and the next line then throws
-                        // a NullPointerException, which the JSONException catch does not handle.
-                        JSONObject root = json.optJSONObject("result");
+                        // A reply without "result" makes getJSONObject throw a JSONException,
+                        // which the catch below handles.
+                        JSONObject root = json.getJSONObject("result");
                         // curPage from the reply, not the requested page, decides below whether
                         // the list is replaced or appended to, and it becomes the base for the
                         // next load-more; a missing key reads as 0 and counts as a first page.
@@ -322,6 +322,8 @@ public class GameListFragment extends AbsPageListFragment {
                     break;
 
                 case MSG_LOADFAIL:
+                    mList.stopRefresh();
+                    mList.stopLoadMore();
                     mEmptyView.setEmptyType(2);
                     break;
 
