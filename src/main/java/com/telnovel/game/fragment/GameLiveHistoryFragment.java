@@ -147,10 +147,10 @@ public class GameLiveHistoryFragment extends ShowHistoryAndSubscribeAnchorBaseFr
                         onUploadHistorySuccess(content);
                     }
 
-                    // No callback runs on a network failure, so the list is never fetched and the
-                    // empty view stays in the loading state.
+                    // On a network failure the local rows are kept and the server list is still fetched.
                     @Override
                     public void onFailure(Throwable error, String errMsg) {
+                        onUploadHistoryFail();
                     }
 
                     @Override
