@@ -353,11 +353,10 @@ public class GameRankFragment extends AbsPageListFragment {
                 handler.sendEmptyMessage(MSG_DATA_REFRESH_SUCC_NULL);
             } else {
                 gameTotal = Integer.valueOf(info.getRowCount());
-                // gameMore is only a flag for whether load-more is enabled. Any total below
-                // listSize gives 0. Otherwise it is the remainder, e.g. 45 rows / 20 gives 5
-                // (enabled), but exactly 40 rows gives 0, so load-more stays off even though a
-                // second page exists.
-                gameMore = (gameTotal >= listSize) ? (gameTotal % listSize) : 0;
+                // gameMore is only a flag for whether load-more is enabled. Any total up to
+                // listSize gives 0. Otherwise it is the number of rows after the first page, e.g.
+                // 45 rows / 20 gives 25 and exactly 40 rows gives 20 (both enabled).
+                gameMore = (gameTotal > listSize) ? (gameTotal - listSize) : 0;
                 L.d(TAG, "    onRefreshSucc gameTotal = " + gameTotal + ", gameMore = "
                         + gameMore);
                 // The old list is cleared before the reference is replaced. The adapter may still
@@ -381,9 +380,9 @@ public class GameRankFragment extends AbsPageListFragment {
         } else {
             gameTotal = Integer.valueOf(info.getRowCount());
             // page is the page just requested here, since page is incremented only in the handler
-            // after success. With 45 rows, page 2 and listSize 20: (45 - 40) % 20 = 5, so loading
-            // stays on. A negative remainder turns it off.
-            gameMore = (gameTotal - page * listSize) % listSize;
+            // after success. With 45 rows, page 2 and listSize 20: 45 - 40 = 5, so loading
+            // stays on. A zero or negative result turns it off.
+            gameMore = gameTotal - page * listSize;
             ArrayList<GameRankDetail> list = info.getDatas();
             if (list == null || list.size() == 0) {
                 handler.sendMessage(handler.obtainMessage(MSG_DATA_LOAD_FAIL, 2, 0));
