@@ -125,9 +125,10 @@ public class GameSearchListFragment extends AbsPageListFragment implements Searc
 
 	@Override
 	public void onSearch(final String keyWord) {
-		// A new search runs when the fragment is not attached, the keyword changed, or nothing is
-		// listed yet. Repeating the same keyword while results are shown does nothing.
-		if (!isAdded() || !mKeyWord.equals(keyWord) || mAdapter.getCount() == 0) {
+		// A new search runs when the fragment is attached with its view created and either the
+		// keyword changed or nothing is listed yet. Repeating the same keyword while results are
+		// shown does nothing.
+		if (isAdded() && mListView != null && (!mKeyWord.equals(keyWord) || mAdapter.getCount() == 0)) {
 			mListView.startRefreshUI();
 			mKeyWord = keyWord;
 			// A new keyword restarts at page 1 with both the bean and the adapter emptied, so no
@@ -142,8 +143,9 @@ public class GameSearchListFragment extends AbsPageListFragment implements Searc
 	@Override
 	public void onTabResume() {
 		if (isAdded()) {
-			// This re-sends the current keyword and page index. isRefresh is left unchanged, so
-			// the reply is handled in whatever mode the last refresh or load-more set.
+			// This re-sends the current keyword and page index. The reply is handled in load-more
+			// mode, so it is appended to the rows already listed.
+			isRefresh = false;
 			sendListRequest(500);
 		}
 
