@@ -102,6 +102,7 @@ public class GiftSearchListFragment extends EmptyHeaderFragment implements Searc
             return;
         }
         mKeyWord = keyWord;
+        mPageIndex = 1;
         // A new keyword needs its own game search, so hasPreference is reset.
         hasPreference = false;
         mAdapter.clear();
@@ -278,6 +279,7 @@ public class GiftSearchListFragment extends EmptyHeaderFragment implements Searc
             if (error instanceof ShouyouException) {
                 ShouyouException exception = (ShouyouException) error;
                 ToastUtil.showMessageText(mContext, exception.getErrorMsg());
+                mEmptyView.setEmptyType(2);
             }else if(error instanceof HttpResponseException){
             	int errorCode=((HttpResponseException)error).getStatusCode();
             	switch (errorCode)
