@@ -236,6 +236,8 @@ public class MoreSettingsFragment extends TabContentFragment implements View.OnC
 			adapterAppList = new AppListAdapter(mContext, appList);
 			gvApps.setAdapter(adapterAppList);
 			getAppInfo();
+		} else if (adapterAppList != null && gvApps.getAdapter() != adapterAppList) {
+			gvApps.setAdapter(adapterAppList);
 		}
 	}
 
@@ -698,10 +700,9 @@ public class MoreSettingsFragment extends TabContentFragment implements View.OnC
 							 String locVer =
 							 PhoneUtils.getCurrentAppVersionName(getActivity());
 							if (locVer != null && mTargerVer != null) {
-								// Versions are compared as plain strings, so the order is
-								// lexicographic: "1.10" sorts before "1.9" and would not count as
-								// newer.
-								if (mTargerVer.compareTo(locVer) > 0) {
+								// Versions are compared part by part, numerically where the
+								// parts are numbers, so "1.10" counts as newer than "1.9".
+								if (compareVersions(mTargerVer, locVer) > 0) {
 									L.d("您当前使用的不是最新版本");
 									ToastUtil.showMessageText(getActivity(), "您当前使用的不是最新版本");
 									createUpgradeAlertDialog(mUrl, mInfo);
@@ -730,6 +731,27 @@ public class MoreSettingsFragment extends TabContentFragment implements View.OnC
 				L.d("requestGetVersion 缓存的状态码是： " + "  内容是： " + content);
 			}
 		}, false);
+	}
+
+	private static int compareVersions(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			String sa = i < pa.length ? pa[i].trim() : "0";
+			String sb = i < pb.length ? pb[i].trim() : "0";
+			int c;
+			try {
+				long x = Long.parseLong(sa);
+				long y = Long.parseLong(sb);
+				c = x < y ? -1 : (x > y ? 1 : 0);
+			} catch (NumberFormatException e) {
+				c = sa.compareTo(sb);
+			}
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
 	}
 
 	public void createUpgradeAlertDialog(String mUrl, String mInfo) {
