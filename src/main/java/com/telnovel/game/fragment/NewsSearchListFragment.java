@@ -225,7 +225,7 @@ public class NewsSearchListFragment extends Fragment implements Searchable {
 				// dataList; positions on the footer fall outside the list and are ignored.
 				int clickPosition = position - headerCount;
 
-				if (clickPosition < dataList.size()) {
+				if (clickPosition >= 0 && clickPosition < dataList.size()) {
 					NewsDetail newsDetail = (NewsDetail) dataList.get(clickPosition);
 					SharedPreferenceManager.write(mContext, "sp_name_news_item_click",
 							"pref_key_news_item_click" + newsDetail.getId(),
@@ -311,6 +311,9 @@ public class NewsSearchListFragment extends Fragment implements Searchable {
 		if (listViewNews != null) {
 			L.d(TAG, "  ####updateListView 获取新闻数据");
 			vEmptyView.setEmptyType(1);
+			// A load-more still running for the previous keyword is dropped, so its footer is
+			// stopped here.
+			listViewNews.stopLoadMore();
 			sendRequest2RefreshList();
 		}
 
@@ -406,6 +409,7 @@ public class NewsSearchListFragment extends Fragment implements Searchable {
 	}
 
 	private void sendRequest2LoadMore() {
+		final String curKeyWord = mKeyWord;
 		RequestManager.Request req = null;
 		if (requestType == 4) {
 			req = RequestBuilder.getSearchNewsRequest(mKeyWord,
@@ -420,19 +424,25 @@ public class NewsSearchListFragment extends Fragment implements Searchable {
 				new RequestManager.DataLoadListener() {
 					@Override
 					public void onSuccess(int statusCode, String content) {
-						onLoadMoreSucc(content);
+						if (isContinue(curKeyWord)) {
+							onLoadMoreSucc(content);
+						}
 					}
 
 					@Override
 					public void onFailure(Throwable error, String errMsg) {
-						UIHelper.toast(getActivity(), error);
-						handler.sendMessage(handler
-								.obtainMessage(MSG_DATA_LOAD_FAIL, 1, 0));
+						if (isContinue(curKeyWord)) {
+							UIHelper.toast(getActivity(), error);
+							handler.sendMessage(handler
+									.obtainMessage(MSG_DATA_LOAD_FAIL, 1, 0));
+						}
 					}
 
 					@Override
 					public void onCacheLoaded(String content) {
-						onLoadMoreSucc(content);
+						if (isContinue(curKeyWord)) {
+							onLoadMoreSucc(content);
+						}
 					}
 				}, 504);
 	}
