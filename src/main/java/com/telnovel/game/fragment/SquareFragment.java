@@ -485,10 +485,17 @@ public class SquareFragment extends TabContentFragment implements OnClickListene
     private void parseAppData(final String jsonString) {
         new Thread() {
             public void run() {
-                appList.clear();
-                appInfo = getInstallApps();// 得到已经安装的应用列表
-                appList = AppListParser.parseToAppList(jsonString);
-                handler.sendEmptyMessage(5);
+                final ArrayList<String> installed = getInstallApps();// 得到已经安装的应用列表
+                final ArrayList<App> apps = AppListParser.parseToAppList(jsonString);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        appList.clear();
+                        appInfo = installed;
+                        appList = apps;
+                        handler.sendEmptyMessage(5);
+                    }
+                });
             };
         }.start();
     }
@@ -1461,7 +1468,7 @@ public class SquareFragment extends TabContentFragment implements OnClickListene
         ArrayList<GameRankDetail> games = new ArrayList<GameRankDetail>();
         if (jsonString != null && jsonString.length() != 0) {
             try {
-                JSONArray array = new JSONObject(jsonString).optJSONObject("result").optJSONArray("content");
+                JSONArray array = new JSONObject(jsonString).getJSONObject("result").optJSONArray("content");
                 int size = (array == null) ? 0 : array.length();
                 for (int i = 0; i < size; i++) {
                     GameRankDetail tmp = GameRankDetail.createFromJSON(array.getJSONObject(i));
@@ -1484,15 +1491,25 @@ public class SquareFragment extends TabContentFragment implements OnClickListene
             netGameHolder.mNetGames2.setDefaultBitmap(mDefBitmap);
             netGameHolder.mNetGames3.setDefaultBitmap(mDefBitmap);
             netGameHolder.mNetGames1.loadImageRetry(ToolUtil.getGameRankListPicture(games.get(0).getLogoPicUrl(), ToolUtil.RankListPicSize), games.get(0).getLogoPicUrl());
-            netGameHolder.mNetGames2.loadImageRetry(ToolUtil.getGameRankListPicture(games.get(1).getLogoPicUrl(), ToolUtil.RankListPicSize), games.get(1).getLogoPicUrl());
-            netGameHolder.mNetGames3.loadImageRetry(ToolUtil.getGameRankListPicture(games.get(2).getLogoPicUrl(), ToolUtil.RankListPicSize), games.get(2).getLogoPicUrl());
             netGameHolder.mNetGamesName1.setText(games.get(0).getGameName());
-            netGameHolder.mNetGamesName2.setText(games.get(1).getGameName());
-            netGameHolder.mNetGamesName3.setText(games.get(2).getGameName());
+            if (games.size() > 1) {
+                netGameHolder.mNetGames2.loadImageRetry(ToolUtil.getGameRankListPicture(games.get(1).getLogoPicUrl(), ToolUtil.RankListPicSize), games.get(1).getLogoPicUrl());
+                netGameHolder.mNetGamesName2.setText(games.get(1).getGameName());
+            } else {
+                netGameHolder.mNetGames2.setImageBitmap(mDefBitmap);
+                netGameHolder.mNetGamesName2.setText("");
+            }
+            if (games.size() > 2) {
+                netGameHolder.mNetGames3.loadImageRetry(ToolUtil.getGameRankListPicture(games.get(2).getLogoPicUrl(), ToolUtil.RankListPicSize), games.get(2).getLogoPicUrl());
+                netGameHolder.mNetGamesName3.setText(games.get(2).getGameName());
+            } else {
+                netGameHolder.mNetGames3.setImageBitmap(mDefBitmap);
+                netGameHolder.mNetGamesName3.setText("");
+            }
         }
         netGameHolder.mNetGames1.setOnClickListener(new NetGamesClick(games));
-        netGameHolder.mNetGames2.setOnClickListener(new NetGamesClick(games));
-        netGameHolder.mNetGames3.setOnClickListener(new NetGamesClick(games));
+        netGameHolder.mNetGames2.setOnClickListener(new NetGamesClick(games != null && games.size() > 1 ? games : null));
+        netGameHolder.mNetGames3.setOnClickListener(new NetGamesClick(games != null && games.size() > 2 ? games : null));
     }
 
     private class NetGamesClick implements OnClickListener {
