@@ -608,9 +608,8 @@ public class StrategyListFragment extends FlippingHeaderFragment implements View
             }
 
             private void sendMessage(final boolean isFromCache, final String content) {
-                // The worker never sends msg, so MSG_REFRESH_LIVE_SUCC is not delivered from here;
-                // strategyList is still replaced on the pool thread and the list only redraws when
-                // another message arrives.
+                // The worker parses on the pool thread and hands the result to the handler, which
+                // replaces strategyList on the main thread when MSG_REFRESH_LIVE_SUCC arrives.
                 POOL.execute(new Runnable() {
 
                     @Override
@@ -618,8 +617,9 @@ public class StrategyListFragment extends FlippingHeaderFragment implements View
                         Message msg = handler.obtainMessage();
                         Map<String, Object> datas = StrategyParser.newInstance().checkStrategyRelativeInfoByGameCode(content, strategyList);
                         if (datas != null) {
-                            strategyList = (List<Strategy>) datas.get("strategys");
+                            msg.obj = datas.get("strategys");
                             msg.what = MSG_REFRESH_LIVE_SUCC;
+                            handler.sendMessage(msg);
                         }
 
                     }
@@ -688,8 +688,9 @@ public class StrategyListFragment extends FlippingHeaderFragment implements View
                        Message msg = handler.obtainMessage();
                        Map<String, Object> datas = StrategyParser.newInstance().checkStrategyHasGiftByGameCode(content, strategyList);
                        if (datas != null) {
-                           strategyList = (List<Strategy>) datas.get("strategys");
+                           msg.obj = datas.get("strategys");
                            msg.what = MSG_REFRESH_GIFT_SUCC;
+                           handler.sendMessage(msg);
                        }
 
                    }
@@ -757,11 +758,13 @@ public class StrategyListFragment extends FlippingHeaderFragment implements View
                 adapter.notifyDataSetChanged();
                 break;  
             case MSG_REFRESH_LIVE_SUCC:
+                strategyList = (List<Strategy>) msg.obj;
                 adapter.setDate(strategyList);
                 adapter.notifyDataSetChanged();
                 sendMsgRefreshList();
                 break;
             case MSG_REFRESH_GIFT_SUCC:
+                strategyList = (List<Strategy>) msg.obj;
                 adapter.setDate(strategyList);
                 adapter.notifyDataSetChanged();
                 sendMsgRefreshList();
