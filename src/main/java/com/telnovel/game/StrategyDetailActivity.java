@@ -1348,6 +1348,9 @@ public class StrategyDetailActivity extends ScrollBaseActivity implements View.O
          */
         public void negativeButton() {
             Intent intent = new Intent(Intent.ACTION_VIEW);
+            if (TextUtils.isEmpty(mChoosedMenu.getApkUrl())) {
+                return;
+            }
             Uri content_url = Uri.parse(mChoosedMenu.getApkUrl());
             intent.setData(content_url);
             List<ResolveInfo> resolveInfo = getPackageManager().queryIntentActivities(intent,

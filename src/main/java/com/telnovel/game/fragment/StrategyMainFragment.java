@@ -399,6 +399,9 @@ public class StrategyMainFragment extends TabContentFragment implements View.OnC
         @Override
         public void negativeButton() {
             Intent intent = new Intent(Intent.ACTION_VIEW);
+            if (TextUtils.isEmpty(mChoosedMenu.getApkUrl())) {
+                return;
+            }
             intent.setData(Uri.parse(mChoosedMenu.getApkUrl()));
             List<ResolveInfo> resolveInfo = mContext.getPackageManager().queryIntentActivities(intent,
                     PackageManager.MATCH_DEFAULT_ONLY);
@@ -1320,7 +1323,7 @@ public class StrategyMainFragment extends TabContentFragment implements View.OnC
 
         AdvertisingManager.fillAdsInMenusHomePage(mContext, menuDatas, content);
 
-        if (menuDatas != null) {
+        if (menuDatas != null && menuDatas.size() > 0) {
             if (!menuDatas.get(0).getMenuType().equals("11")) {
                 if (TextUtils.isEmpty(strategyMenus)) {
                     strategyMenus = AssetUtil.readJsonFromAsset(
