@@ -307,6 +307,13 @@ public class StrategyPicGroupSearchListFragment extends Fragment implements Sear
     	// searched again can be recognised and ignored.
     	final String curKeyWord = mKeyWord;
     	L.d(TAG, "-------------sendRequest2RefreshList ");
+    	// As in loadListData: with no keyword nothing is requested and the empty view shows its
+    	// idle state.
+    	if (TextUtils.isEmpty(mKeyWord)) {
+    		listViewNews.stopRefresh();
+    		vEmptyView.setEmptyType(3);
+    		return;
+    	}
         RequestManager.Request request = RequestBuilder.getStrategyImageGroupsByKeywordRequest(gameCode, "1", "" + listSize, mKeyWord);
         cacheTime = RequestManager.getInstance(mContext).getCacheTime(request);
         listViewNews.setCacheTime(cacheTime);
@@ -391,9 +398,9 @@ public class StrategyPicGroupSearchListFragment extends Fragment implements Sear
     private void onRefreshSucc(final String json , final String curKeyWord) {
     	L.d(TAG, "    onRefreshSucc curKeyWord = " +curKeyWord +", mKeyWord = "+mKeyWord);
     	// A response for an older keyword is dropped so it cannot overwrite results for a newer
-    	// search. curKeyWord must not be null here, although isContinue lets a null keyword
-    	// through.
-    	if (curKeyWord.equals(mKeyWord)) {
+    	// search. A null keyword, which isContinue lets through, matches only while no keyword
+    	// is set.
+    	if (TextUtils.equals(curKeyWord, mKeyWord)) {
     		          Map<String, Object> datas = StrategyParser.newInstance().parseImageGroupFromSearch(json);
     		            if (datas != null) {
     		                newsTotal = Integer.parseInt(datas.get("count").toString());
