@@ -22,9 +22,11 @@ public class VideoLiveFragment extends  TabContentFragment {
 		View video_tab = inflater.inflate(R.layout.fragment_video_live, null);
 		FragmentManager fm = getFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
-		// This adds a new header fragment each time the view is created. commitAllowingStateLoss
+		// This adds the header fragment when none is attached yet. commitAllowingStateLoss
 		// lets the add go through even after state has been saved.
-		ft.add(R.id.content_live_list_fragment, Fragment.instantiate(mContext, VideoLiveHeaderPageFragment.class.getName())).commitAllowingStateLoss();
+		if (fm.findFragmentById(R.id.content_live_list_fragment) == null) {
+			ft.add(R.id.content_live_list_fragment, Fragment.instantiate(mContext, VideoLiveHeaderPageFragment.class.getName())).commitAllowingStateLoss();
+		}
 		
 		return video_tab;
 	}
