@@ -38,9 +38,10 @@ public class NetGameHeaderPageFragment extends AbsHeaderPageFragment {
 		List<GameCategory> categories = new ArrayList<GameCategory>();
 		try {
 			JSONObject jObject = new JSONObject(jsonData);
-			// optJSONObject returns null when "result" is missing, so the chained call then throws
-			// NullPointerException, which the JSONException catch does not cover.
-			JSONArray jsonArray = jObject.optJSONObject("result").optJSONArray("content");			
+			// optJSONObject returns null when "result" is missing; that case is treated like a
+			// missing "content".
+			JSONObject result = jObject.optJSONObject("result");
+			JSONArray jsonArray = result == null ? null : result.optJSONArray("content");			
 			// A missing or non-array "content" yields zero headers instead of an error.
 			int size = jsonArray == null ? 0 : jsonArray.length();
 			for (int i = 0; i < size; i++) {
