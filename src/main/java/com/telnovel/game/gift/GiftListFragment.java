@@ -167,6 +167,7 @@ public class GiftListFragment extends TabContentFragment implements ShouyouDataM
             mCurrentListType = TYPE_SEARCH;
             mCurrentGameType = gameType;
             mKeyWord = keyword;
+            mPageIndex = 1;
             sendListRequest(500);
         }
     }
@@ -641,6 +642,7 @@ public class GiftListFragment extends TabContentFragment implements ShouyouDataM
                     BindindDialog dialog = new BindindDialog(getActivity(), "绑定成功!");
                     dialog.show();
                     mGiftModels.clear();
+                    mAdapter.notifyDataSetChanged();
                     onTabResume();
                 } else {
                     scrollBack();
