@@ -1195,6 +1195,7 @@ public class GiftTableFragment extends ATableFragment2 implements GameCommentLis
     public void onDestroy()
     {
         super.onDestroy();
+        mCountdownHandler.removeCallbacksAndMessages(null);
         mDownloadButton.destory();
         if (null != mTask)
         {
