@@ -202,6 +202,10 @@ public class CYouVideoView extends FrameLayout {
         mp.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {
             @Override
             public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
+                if (width != 0 && height != 0) {
+                    mVideoView.getHolder().setFixedSize(width, height);
+                    mVideoView.requestLayout();
+                }
                 if (mOnVideoSizeChangedListener != null) {
                     mOnVideoSizeChangedListener.onVideoSizeChanged(CYouVideoView.this, width, height);
                 }
