@@ -101,9 +101,9 @@ public abstract class MyHistoryAndSubscribedFragment extends Fragment {
 				mIsLoginStatusChanged = false;
 			}
 			
-			// Needs setAdapter to have run first, otherwise mAdapter is null here; while editing,
+			// Only loads when setAdapter has run first; while editing,
 			// no reload happens, so the list and selection under edit stay as they are.
-			if (!mAdapter.isEditMode()) {
+			if (mAdapter != null && !mAdapter.isEditMode()) {
 				loadData();
 			}
 		}
