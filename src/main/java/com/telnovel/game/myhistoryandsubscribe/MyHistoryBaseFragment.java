@@ -251,15 +251,15 @@ public abstract class MyHistoryBaseFragment<DATA extends MyHistoryBase>
 		L.i(TAG,"get data from server success.");
 		ArrayList<DATA> newList = parseDATAFromJSONStringFromServer(response);
 
-		// An empty or unparsable reply keeps the old list and mDataType; only the empty view
-		// changes.
-		if (newList != null && newList.size() > 0) {
+		// An unparsable reply keeps the old list and mDataType; an empty reply clears the list.
+		if (newList != null) {
 
 			mHistoryList.clear();
 			mHistoryList.addAll(newList);
 
 			mDataType = DATA_TYPE_NETWORK;
-		} else {
+		}
+		if (newList == null || newList.size() == 0) {
 			mEmptyView
 					.setEmptyType(3);
 		}
@@ -272,15 +272,15 @@ public abstract class MyHistoryBaseFragment<DATA extends MyHistoryBase>
 	private void loadDataFromLocalDB() {
 		L.i(TAG, "load data from local DB");
 		ArrayList<DATA> localList = loadAllDATAFromLocalDB(mAct);
+		mHistoryList.clear();
+		mDataType = DATA_TYPE_LOCAL;
 		if (localList != null && localList.size() > 0) {
-			mHistoryList.clear();
 			mHistoryList.addAll(localList);
 			//获取直播状态
 			getRoomStatusFromServer(generateParamsFromBeanList(localList,
 					false));
 			// Live status is requested after the list is filled, since the reply marks entries in
 			// mHistoryList.
-			mDataType = DATA_TYPE_LOCAL;
 		}
 		// Set even when data exists; it only shows when the list is empty.
 		mEmptyView.setEmptyType(3);
