@@ -111,6 +111,7 @@ public class RequestBuilder {
                 }else if(arrurl[1].contains("np=2")){
                     np = 2;
                 }
+                if(np == -1) return url;
                 // These flags record which keys were already in the query. The pass after the loop
                 // then appends only the missing ones, so each key appears once.
                 boolean login = false;

@@ -70,6 +70,7 @@ public class RequestBuilder {
     				
     				type = 2;
     			}
+    			if(type == -1) return url;
     			
     			boolean isLog = false;
     			boolean isUsr = false;
