@@ -34,7 +34,7 @@ public class NewsChannelParser {
         NewsChannelInfo resultInfo = new NewsChannelInfo();
         try {
             JSONObject rootObj = new JSONObject(jsonStr);
-            JSONObject resultObj = rootObj.optJSONObject("result");
+            JSONObject resultObj = rootObj.getJSONObject("result");
             resultInfo.setCurPage(resultObj.optString("curPage"));
             resultInfo.setPageSize(resultObj.optString("pageSize"));
             resultInfo.setTotal(resultObj.optString("rowCount"));
@@ -75,7 +75,7 @@ public class NewsChannelParser {
         } else {
             try {
                 JSONObject rootObj = new JSONObject(jsonStr);
-                JSONObject resultObj = rootObj.optJSONObject("result");
+                JSONObject resultObj = rootObj.getJSONObject("result");
                 resultInfo.setCurPage(resultObj.optString("curPage"));
                 resultInfo.setPageSize(resultObj.optString("pageSize"));
                 resultInfo.setTotal(resultObj.optString("rowCount"));
