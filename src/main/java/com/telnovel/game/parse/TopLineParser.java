@@ -74,8 +74,8 @@ public class TopLineParser {
                     JSONArray videoLiveArray = result.optJSONArray("live");
                     if (videoLiveArray != null) {
                         int arrayLen = videoLiveArray.length();
-                        // The loop index is used both to read the array and as the insertion
-                        // position, so a live entry keeps its array position at the front of the
+                        int insertPos = 0;
+                        // Parsed live entries are inserted in array order at the front of the
                         // list.
                         for (i = 0; i < arrayLen; i++) {
                             JSONObject liveObj = videoLiveArray.optJSONObject(i);
@@ -94,7 +94,7 @@ public class TopLineParser {
                                 liveWrapper.isLive = true;
                                 liveWrapper.liveInfo = liveDetail;
                                 // live entries are placed ahead of the regular videos
-                                data.videoList.add(i, liveWrapper);
+                                data.videoList.add(insertPos++, liveWrapper);
                             }
                         }
                     }
