@@ -28,9 +28,9 @@ public class VideoLiveListParser {
         try {
             json = new JSONObject(jsonStr);
 
-            // Here "result" is read without a null check, and "content" is required: getJSONArray
-            // throws JSONException when it is absent, so setDataList is never reached.
-            JSONObject result = json.optJSONObject("result");
+            // Here "result" and "content" are required: getJSONObject and getJSONArray
+            // throw JSONException when either is absent, so setDataList is never reached.
+            JSONObject result = json.getJSONObject("result");
             channelInfo.setCurPage(result.optString("curPage"));
             channelInfo.setPageSize(result.optString("pageSize"));
             channelInfo.setRowCount(result.optString("rowCount"));
