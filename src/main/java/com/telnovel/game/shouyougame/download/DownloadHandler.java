@@ -402,6 +402,7 @@ public class DownloadHandler {
         // 从无网到有网
         if (netState != 4 && !networkAvailable) {
             networkAvailable = true;
+            lastNetstate = netState;
             // Any type other than 1 gets the non-WiFi warning when that setting is on. With no
             // task of a state other than 4, only the toast is shown and downloads stay as they are
             // until the user or another event resumes them.
@@ -419,7 +420,11 @@ public class DownloadHandler {
                 }
                 ToastUtil.showMessageText(context, "您当前处于非WiFi环境");
             } else {                        
-                downloadManager.resumeAllDownload();
+                if (netState != 1 && DownloadConfigSp.getNotWifiBlock(context)) {
+                    handleStopAll();
+                } else {
+                    downloadManager.resumeAllDownload();
+                }
             }
         } else if (networkAvailable
                 && netState == 4) { // 从有网到无网
