@@ -43,20 +43,21 @@ public class DownloadThread extends Thread implements OnProgressListener {
     public void run() {
         // The HttpFile is created on the worker thread. A cancel or stop before this line finds
         // null and has no effect.
-        mAjax = new HttpFile(framework.getApplication());
-        mAjax.setUrl(downloadModel.getDownloadUrl());
-        mAjax.setSavePath(downloadModel.getSavePath());
-        mAjax.setOnProgressListener(this);
+        HttpFile ajax = new HttpFile(framework.getApplication());
+        mAjax = ajax;
+        ajax.setUrl(downloadModel.getDownloadUrl());
+        ajax.setSavePath(downloadModel.getSavePath());
+        ajax.setOnProgressListener(this);
         //设置超时一天 避免网络波动等原因，造成获取不到数据
-        mAjax.setGetDataTimeout(86400000);
+        ajax.setGetDataTimeout(86400000);
 
         // Success needs send() to return true and the downloaded size to equal the full size. If
         // stop or cancel nulled mAjax, the else-if skips onError.
-        if (mAjax.send() && downloadModel.getdSize() == downloadModel.getfSize()) {
+        if (ajax.send() && downloadModel.getdSize() == downloadModel.getfSize()) {
             //下载并无报错  下载成功
             L.d(LOG_TAG, "success");
             onSuccess();
-        } else if (mAjax != null && !mAjax.getCancel()) {
+        } else if (mAjax != null && !ajax.getCancel()) {
             //下载失败  有可能网络波动出现下载中断的情况
             L.d(LOG_TAG, "fail");
             onError();
@@ -126,5 +127,7 @@ public class DownloadThread extends Thread implements OnProgressListener {
         msg.obj = downloadModel;
 
         framework.handleMessage(msg);
+
+        threadManager.handleCompleteDownloadTask(downloadModel.getDownloadId());
     }
 }
