@@ -112,7 +112,7 @@ public class DownloadThreadManager extends Handler {
      * 从服务中调用
      * @param downloadId
      */
-    public void handleStopDownloadTask(int downloadId) {
+    public synchronized void handleStopDownloadTask(int downloadId) {
         // This is the same search as cancel, but the running thread is stopped instead of
         // cancelled.
         boolean isExistTask = false;
@@ -148,7 +148,7 @@ public class DownloadThreadManager extends Handler {
     }
 
     // 停止所有任务
-    public void handleStopAllTask() {
+    public synchronized void handleStopAllTask() {
         // Waiting threads were never started, so clearing the list is enough. Running ones are
         // stopped, and the count is reset to 0.
         waitTaskList.clear();
