@@ -83,8 +83,15 @@ public class GameDownloadService extends Service implements IResultReceiver {
                     startSystemDownload(mDownloadUrl);
                     stopSelf();
                 } else {
-                    // A non-numeric id such as "abc" makes parseInt throw NumberFormatException.
-                    int gameCode = Integer.parseInt(downloadId);
+                    // A non-numeric id such as "abc" is handed over like a URL without an id.
+                    int gameCode;
+                    try {
+                        gameCode = Integer.parseInt(downloadId);
+                    } catch (NumberFormatException ex) {
+                        startSystemDownload(mDownloadUrl);
+                        stopSelf();
+                        return;
+                    }
                     // On this path the service stays alive waiting for receiveResult; stopSelf is
                     // not called.
                     sendInfoRequest(gameCode);
@@ -122,9 +129,8 @@ public class GameDownloadService extends Service implements IResultReceiver {
 
     @Override
     public void receiveResult(ATaskMark mark, Object data, Response response, Exception e) {
-        // Only status 0 with non-null data is used, and just its first element. An empty list
-        // throws IndexOutOfBoundsException.
-        if (mark.getTaskStatus() == 0 && data != null) {
+        // Only status 0 with non-empty data is used, and just its first element.
+        if (mark.getTaskStatus() == 0 && data != null && !((List) data).isEmpty()) {
             List<AppModel> appModels = (ArrayList) data;
 
             AppModel appModel = appModels.get(0);
