@@ -107,10 +107,10 @@ public class AppStorage {
 					game.setPic(map.get(T_APP.PIC_URL));
 					game.setVersion(map.get(T_APP.VERSION));
 					game.setVersionCode(Integer.valueOf(map.get(T_APP.VERSIONCODE)));
-					// The local version fields are filled from the remote version columns, not
-					// from local_version and local_versioncode.
-					game.setLocalVersion(map.get(T_APP.VERSION));
-					game.setLocalVersionCode(Integer.valueOf(map.get(T_APP.VERSIONCODE)));
+					// The local version fields are filled from local_version and
+					// local_versioncode.
+					game.setLocalVersion(map.get(T_APP.LOCAL_VERSION));
+					game.setLocalVersionCode(Integer.valueOf(map.get(T_APP.LOCAL_VERSIONCODE)));
 					game.setMD5(map.get(T_APP.MD5));
 					gameList.add(game);
 				}
