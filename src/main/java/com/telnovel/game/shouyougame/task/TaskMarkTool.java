@@ -100,9 +100,9 @@ public class TaskMarkTool {
     }
 
     public IconTaskMark removeIcomTaskMark(IconTaskMark iconTaskMark) {
-        // The map is keyed by location string, so this call looks up the IconTaskMark object
-        // itself as a key.
-        return iconTaskMap.remove(iconTaskMark);
+        // The map is keyed by location string, so the IconTaskMark object is matched among the
+        // stored values and its entry removed.
+        return iconTaskMap.values().remove(iconTaskMark) ? iconTaskMark : null;
     }
 
     /**
