@@ -600,7 +600,7 @@ public abstract class ATableFragment2 extends ACommonFragment implements Fragmen
         }
 
         // 重新计算浮动View的位置
-        floatView.layout(floatPaddingLeft, floatPaddingTop + yOffset, floatPaddingRight + floatView.getWidth(),
-            floatPaddingBottom + yOffset + floatView.getHeight());
+        floatView.layout(floatPaddingLeft, floatPaddingTop + yOffset, floatPaddingLeft + floatView.getWidth(),
+            floatPaddingTop + yOffset + floatView.getHeight());
     }
 }
