@@ -310,10 +310,20 @@ public class DetailEvaluatFragment extends AListViewFragment {
         }
 
         @Override
+        public int getViewTypeCount() {
+            return 2;
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            NewsDetail item = evaluatList.get(position);
+            return (item != null && item.isAd()) ? 1 : 0;
+        }
+
+        @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            // Ad rows and normal rows inflate different layouts, but both go through the same
-            // convertView reuse with no view-type split. A reused view may hold the wrong holder
-            // type, and the cast below would then fail.
+            // Ad rows and normal rows inflate different layouts, and the view types keep each
+            // reused view matched to its own holder type.
             Object object = getItem(position);
             NewsDetail newModel = (NewsDetail) object;
             if (convertView == null) {
@@ -398,7 +408,7 @@ public class DetailEvaluatFragment extends AListViewFragment {
     private void slideImageAdRequest() {
         // The group name, the numeric id 503, and the position name checked below are passed
         // exactly as they stand. Only the first matching ad is used. If nothing matches or the
-        // request fails, no ad is inserted and comment counts are not requested.
+        // request fails, the ad held already is used and comment counts are still requested.
         AdvertisingManager2.requestAdGroup("Strategy_NewsList_AD_Group", getActivity(), 503, new AdvertisingManager2.AdDataCallBack() {
             
             @Override
@@ -408,17 +418,19 @@ public class DetailEvaluatFragment extends AListViewFragment {
                         GoodYe mGoodYeAd = mGoodYeModel.getGoodYe();
                         if (mGoodYeAd != null && "Z_news_banner_AD_0050".equals(mGoodYeAd.getAdPositionName())) {
                             evaluatAdDetail = mGoodYeAd;
-                            //处理评测列表广告展示
-                            addAdvertToList();
-                            notifyDataSetChanged();
                             break;
                         }
                     }
                 }
+                //处理评测列表广告展示
+                addAdvertToList();
+                notifyDataSetChanged();
             }
 
             @Override
             public void notDataOrOnFail() {
+                addAdvertToList();
+                notifyDataSetChanged();
             }
         });
     }
