@@ -286,7 +286,7 @@ public class GameCommentListFragment extends AListViewFragment implements YScrol
 
     /**
      * Sends the record count and topic id to the host through the callback. Every constructor but
-     * the one-argument one sets that callback, and this method calls it without a null check.
+     * the one-argument one sets that callback; without one, nothing is sent.
      */
     private void flushCommentCount(ATaskMark taskMark) {
         Bundle bundle = new Bundle();
@@ -296,7 +296,9 @@ public class GameCommentListFragment extends AListViewFragment implements YScrol
         bundle.putInt("game_comment_count", commentCount);
         // mTopicId may still be -1 here if no id has been received yet.
         bundle.putLong("game_comment_topic_id", mTopicId);
-        commentCallBack.callBack(bundle);
+        if (null != commentCallBack) {
+            commentCallBack.callBack(bundle);
+        }
     }
 
     @Override
