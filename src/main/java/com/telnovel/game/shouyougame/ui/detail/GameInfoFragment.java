@@ -63,8 +63,8 @@ public class GameInfoFragment extends ACommonFragment implements View.OnTouchLis
 
 	/**
 	 * gameDetailModel must not be null, because getGameId is called on it right away. The ad
-	 * request starts here, before any view exists, so evaluatAdModel may still be null when the
-	 * user opens the evaluation page.
+	 * request starts in onCreate, before any view exists, so evaluatAdModel may still be null when
+	 * the user opens the evaluation page.
 	 */
 	public GameInfoFragment(Context context, GameDetailModel gameDetailModel) {
 		super(context);
@@ -72,6 +72,11 @@ public class GameInfoFragment extends ACommonFragment implements View.OnTouchLis
 		this.gameDetailModel = gameDetailModel;
 		gameId = gameDetailModel.getGameId();
 		serverWrapper = new ServerWrapper(context);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		// 请求幻灯广告
 		slideImageAdRequest();
