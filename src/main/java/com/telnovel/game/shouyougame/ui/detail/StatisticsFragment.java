@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -64,13 +65,12 @@ public class StatisticsFragment extends ALoadableFragment<View> implements Serve
                 // The page passes its content height in CSS pixels. It is multiplied by the view
                 // scale to get device pixels, then 25dp is added as a bottom margin. For example,
                 // a height of 400 at scale 2.0 on a 2x screen gives 800 + 50 = 850 px.
+                @JavascriptInterface
                 public void getWebviewHeight(int height) {
-                    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) viewHolder.serverWebView.getLayoutParams();
-                    layoutParams.height = (int) (height * viewHolder.serverWebView.getScale()) + DimensionUtil.dipToPx(context, 25);
                     Message message = new Message();
-                    message.obj = layoutParams;
-                    // The bridge method runs off the UI thread, so the new layout params are
-                    // posted to the handler rather than applied here.
+                    message.arg1 = height;
+                    // The bridge method runs off the UI thread, so the height is posted to the
+                    // handler and the layout params are computed and applied there.
                     handler.sendMessage(message);
                 }
             }, "tlsj");
@@ -84,7 +84,8 @@ public class StatisticsFragment extends ALoadableFragment<View> implements Serve
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) msg.obj;
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) viewHolder.serverWebView.getLayoutParams();
+            params.height = (int) (msg.arg1 * viewHolder.serverWebView.getScale()) + DimensionUtil.dipToPx(context, 25);
             viewHolder.serverWebView.setLayoutParams(params);
             convertView.setLayoutParams(params);
             mTaskMark.setTaskStatus(WEB_SUCCESS);

@@ -14,6 +14,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.BaseAdapter;
@@ -313,13 +314,14 @@ public class MyReportFragment extends AExpandListViewFragment {
             public boolean isError = false;
 
             /**
-             * Created with the holder on the UI thread. The JavaScript height callback posts its
-             * layout params here so the WebView is resized on that thread.
+             * Created with the holder on the UI thread. The JavaScript height callback posts the
+             * height here so the layout params are computed and the WebView resized on that thread.
              */
             Handler handler = new Handler() {
                 @Override
                 public void handleMessage(android.os.Message msg) {
-                    ViewGroup.LayoutParams lp = (ViewGroup.LayoutParams) msg.obj;
+                    ViewGroup.LayoutParams lp = webView.getLayoutParams();
+                    lp.height = (int) (msg.arg1 * webView.getScale()) + DimensionUtil.dipToPx(context, 25.0F);
                     webView.setLayoutParams(lp);
 
                     errorTip.setVisibility(View.GONE);
@@ -415,12 +417,10 @@ public class MyReportFragment extends AExpandListViewFragment {
                     // Called from the page script as "tlsj". The page height is multiplied by the
                     // WebView scale, then 25dp is added. Example: 300 at scale 2.0 gives 600px,
                     // plus 50px at density 2, for a height of 650px.
+                    @JavascriptInterface
                     public void getWebviewHeight(int height) {
-                        ViewGroup.LayoutParams lp = childHolder.webView.getLayoutParams();
-                        lp.height = (int) (height * childHolder.webView.getScale()) + DimensionUtil.dipToPx(context, 25.0F);
-
                         Message msg = new Message();
-                        msg.obj = lp;
+                        msg.arg1 = height;
                         childHolder.handler.sendMessage(msg);
                     }
                 }, "tlsj");
