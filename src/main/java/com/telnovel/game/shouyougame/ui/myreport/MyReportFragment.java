@@ -176,6 +176,8 @@ public class MyReportFragment extends AExpandListViewFragment {
                     typeStatisticsView.loadData(myReportGameTypeList);
 
                     myGameList = myReportModel.getMyGameList();
+                    typeIds = "";
+                    myGameMap.clear();
                     if (myReportGameTypeList != null) {
                         for (int i = 0; i < myReportGameTypeList.size(); i++) {
                             // Builds a comma-separated id string. For types 3 and 7 this gives
