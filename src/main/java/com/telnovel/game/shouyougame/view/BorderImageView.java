@@ -45,12 +45,11 @@ public class BorderImageView extends ImageLoadView {
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.BorderImageView);
 		// Index 0 is the border colour (default opaque white) and index 1 is the width (default
-		// 4). The width is then converted from dp to px once more below.
+		// 4dp). The width is returned in px already.
 		color = a.getColor(0, 0xFFFFFFFF);
-		width = a.getDimension(1, 4);
+		width = a.getDimension(1, DimensionUtil.dipToPx(getContext(), 4));
 		a.recycle();
 
-		width = DimensionUtil.dipToPx(getContext(),width);
 		lineWidth = DimensionUtil.dipToPx(getContext(),2);
 		lineColor = 0xFFBBBBBB;
 
@@ -65,8 +64,7 @@ public class BorderImageView extends ImageLoadView {
 	@Override
 	protected void onDraw(Canvas canvas) {
 
-		// The offscreen layer is only restored inside the width != 0 branch, so a zero border
-		// width leaves this layer unrestored.
+		// The offscreen layer is restored at the end of onDraw, whatever the border width.
 		int sc = canvas.saveLayer(null, null, SAVA_FLAG);
 
 		super.onDraw(canvas);
@@ -105,9 +103,8 @@ public class BorderImageView extends ImageLoadView {
 			// 画框
 			canvas.drawRect(dst, paint);
 			// --------------------
-
-			canvas.restoreToCount(sc);
 		}
 
+		canvas.restoreToCount(sc);
 	}
 }
