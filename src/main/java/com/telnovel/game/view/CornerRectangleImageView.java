@@ -87,8 +87,8 @@ public class CornerRectangleImageView extends ImageLoadView {
      * 初始化滤镜
      */
     private void initValue() {
-        // Only the first call decodes; later calls, including from setIconMask, keep the existing
-        // maskBm, so a new resource id has no effect once a mask is loaded.
+        // Decodes only while maskBm is null; setIconMask clears it first, so a new resource id
+        // takes effect.
         if (maskBm == null) {
             maskBm = getIconMask(getContext());
             maskPaint.setColor(Color.parseColor("#FFFDF1"));
@@ -126,7 +126,10 @@ public class CornerRectangleImageView extends ImageLoadView {
 
     public void setIconMask(final int iconMaskRes) {
         this.iconMaskRes = iconMaskRes;
+        iconMask = null;
+        maskBm = null;
         initValue();
+        invalidate();
     }
 
     /**

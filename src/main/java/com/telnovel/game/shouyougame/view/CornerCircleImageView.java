@@ -122,12 +122,14 @@ public class CornerCircleImageView extends ImageLoadView {
 	}
 
 	/**
-	 * initValue does nothing once maskBm is set, so a new resource id takes effect only while
-	 * maskBm is still null.
+	 * Clears the cached mask so that initValue decodes the new resource id, then redraws.
 	 */
 	public void applyRoundMask(int iconMaskRes) {
 		this.iconMaskRes = iconMaskRes;
+		iconMask = null;
+		maskBm = null;
 		initValue();
+		invalidate();
 	}
 
 	/**
