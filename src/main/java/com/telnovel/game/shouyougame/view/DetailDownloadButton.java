@@ -136,6 +136,18 @@ public class DetailDownloadButton extends SimpleDownloadButton {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+
+		if (mSyFramework != null && mDownloadMsgHandler != null) {
+			mSyFramework.unregisterHandler(mDownloadMsgHandler);
+			mSyFramework.registerHandler(mDownloadMsgHandler);
+			refreshDownloadStatus();
+			setStateText(DetailDownloadButton.this);
+		}
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 
