@@ -402,6 +402,24 @@ public class DownloadStateButton extends LinearLayout implements
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mDownloadingCheckTask == null && mDownload != null
+                && (mDownload.getState() == 2 || mDownload.getState() == 9)) {
+            beginDownloadingCheckTask();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mDownloadingCheckTask != null) {
+            mDownloadingCheckTask.interrupt();
+            mDownloadingCheckTask = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void onClick(View v) {
         // The external listener runs before the state action, and handleDownloadControl runs even
         // when no listener is set.
