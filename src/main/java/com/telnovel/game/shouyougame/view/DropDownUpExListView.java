@@ -232,7 +232,9 @@ public class DropDownUpExListView extends ExpandableListView implements
 				} else if (flushNewState == RELEASE_To_REFRESH) {
 					flushNewState = REFRESHING;
 					changeHeaderViewByState();
-					flushMoreState = DONE;
+					if (flushMoreState != REFRESHING) {
+						flushMoreState = DONE;
+					}
 					onHeaderRefresh();
 				}
 			}
@@ -546,6 +548,7 @@ public class DropDownUpExListView extends ExpandableListView implements
 			flushNewState = DONE;
 			changeHeaderViewByState();
 		} else {
+			setRefreshTime(new Date().getTime());
 			for (OnHeaderRefreshListener headerListener : headerListenerList) {
 				headerListener.onHeaderRefresh();
 			}

@@ -307,7 +307,7 @@ public class DropDownUpListView extends ListView implements SYDropListView, IRef
                         flushNewState = REFRESHING;
                         // A header refresh resets the footer state, so the two never load at the
                         // same time from a single gesture.
-                        flushMoreState = DONE;
+                        onFooterRefreshComplete();
                         changeHeaderViewByState();
                         onHeaderRefresh();
                     }
