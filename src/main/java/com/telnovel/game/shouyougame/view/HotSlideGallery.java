@@ -76,11 +76,12 @@ public class HotSlideGallery extends Gallery
         if (getAdapter() != null && mDownTouchPosition >= 0 && mDownTouchPosition < getAdapter().getCount())
         {
             View mDownTouchView = null;
-            // pointToPosition gives an adapter position, but getChildAt takes a child index; they
-            // coincide only while the first visible position is 0.
-            if (mDownTouchPosition >= 0 && mDownTouchPosition < getChildCount())
+            // pointToPosition gives an adapter position, but getChildAt takes a child index, so the
+            // first visible position is subtracted.
+            int childIndex = mDownTouchPosition - getFirstVisiblePosition();
+            if (childIndex >= 0 && childIndex < getChildCount())
             {
-                mDownTouchView = this.getChildAt(mDownTouchPosition);
+                mDownTouchView = this.getChildAt(childIndex);
             }
             if (mDownTouchView != null)
             {
