@@ -28,7 +28,7 @@ public class DownloadModelFactory {
             return null;
         }else{
         	DownloadModel downloadModel = new DownloadModel();
-        	int downloadId = appModel.getPackageName().hashCode();
+        	int downloadId = appModel.getPackageName() == null ? 0 : appModel.getPackageName().hashCode();
         	String savePath = DownloadUtil.getApkDownloadTempPathByDownloadId(context, downloadId);
         	
         	downloadModel.setDownloadId(downloadId);
@@ -57,7 +57,7 @@ public class DownloadModelFactory {
             return null;
         }else{
         	DownloadModel downloadModel = new DownloadModel();
-        	int downloadId = gameModel.getPackageName().hashCode();
+        	int downloadId = gameModel.getPackageName() == null ? 0 : gameModel.getPackageName().hashCode();
         	String downloadPath = DownloadUtil.getApkDownloadTempPathByDownloadId(context, downloadId);
         	downloadModel.setDownloadId(downloadId);
         	downloadModel.setPackageName(gameModel.getPackageName());

@@ -184,12 +184,12 @@ public class DownloadStateButton extends LinearLayout implements
             selectForegroundDrawable();
         } else {
             // Without a DownloadModel the button is keyed by the package name's hashCode. A zero
-            // id, from an unsupported type or a name hashing to 0, leaves the button unchanged and
-            // returns null.
+            // id, from an unsupported type, a null name or a name hashing to 0, leaves the button
+            // unchanged and returns null.
             int id = 0;
-            if (object instanceof AppModel) {
+            if (object instanceof AppModel && ((AppModel) object).getPackageName() != null) {
                 id = ((AppModel) object).getPackageName().hashCode();
-            } else if (object instanceof MobileGameModel) {
+            } else if (object instanceof MobileGameModel && ((MobileGameModel) object).getPackageName() != null) {
                 id = ((MobileGameModel) object).getPackageName().hashCode();
             }
             if (id == 0) {

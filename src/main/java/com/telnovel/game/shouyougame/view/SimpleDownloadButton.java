@@ -130,12 +130,14 @@ public class SimpleDownloadButton extends Button implements View.OnClickListener
         if (obj instanceof MobileGameModel) {
             MobileGameModel mobileGameModel = (MobileGameModel) obj;
             // The download id for a model is the hash of its package name, so two models for the
-            // same package share one cache entry. The package name must not be null here or this
-            // call throws.
-            downloadId = mobileGameModel.getPackageName().hashCode();
+            // same package share one cache entry. A null package name keeps the id 0, the same as
+            // an empty one.
+            String packageName = mobileGameModel.getPackageName();
+            downloadId = packageName == null ? 0 : packageName.hashCode();
         } else if (obj instanceof AppModel) {
             AppModel appModel = (AppModel) obj;
-            downloadId = appModel.getPackageName().hashCode();
+            String packageName = appModel.getPackageName();
+            downloadId = packageName == null ? 0 : packageName.hashCode();
         } else if (obj instanceof IDownload) {
             downloadId = ((IDownload) obj).getDownloadId();
         }
