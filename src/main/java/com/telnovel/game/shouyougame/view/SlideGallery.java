@@ -524,6 +524,8 @@ public class SlideGallery extends FrameLayout implements IResultReceiver, OnGest
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         needScrollNextSlot = true;
+        nextSlotHandle.removeMessages(SHOW_NEXT_SLOT_MSG);
+        nextSlotHandle.sendEmptyMessageDelayed(SHOW_NEXT_SLOT_MSG, NEXT_SHOT_DELAY);
     }
 
     @Override
@@ -542,8 +544,8 @@ public class SlideGallery extends FrameLayout implements IResultReceiver, OnGest
 
         /**
          * removeMessages clears duplicates queued by touch events, so only one timer chain runs.
-         * The chain ends while the view is detached or needScrollNextSlot is false; a later tap or
-         * release starts it again.
+         * The chain ends while the view is detached or needScrollNextSlot is false; attaching to a
+         * window, or a later tap or release, starts it again.
          */
         public void handleMessage(Message msg) {
             SlideGallery adGallery = mADGalleryRef.get();
