@@ -138,16 +138,15 @@ public class SubscriptionButton extends Button implements View.OnClickListener, 
      */
     @Override
     public void receiveResult(ATaskMark taskMark, Object result, Response response, Exception exception) {
-        // Unboxing throws if result is null or not a Boolean, even before the task type is
-        // checked.
-        boolean isSuccess = (Boolean) result;
+        // A result that is null or not a Boolean counts as not successful.
+        boolean isSuccess = Boolean.TRUE.equals(result);
 
         if (taskMark instanceof GameTaskMark) {
             // Success needs both a task status of 0 and a true result. Otherwise the exception
             // message is shown, unless the error code is 2 or the message is empty.
             if (taskMark.getTaskStatus() == 0 && isSuccess) {
                 ToolUtil.toast(mContext, "订阅成功");
-            } else if (taskMark.getErrorCode() != 2 && exception.getMessage() != null
+            } else if (taskMark.getErrorCode() != 2 && exception != null && exception.getMessage() != null
                     && !exception.getMessage().equals("")) {
                 ToolUtil.toast(mContext, exception.getMessage());
             }
