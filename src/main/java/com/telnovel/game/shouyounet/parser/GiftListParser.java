@@ -27,14 +27,14 @@ public class GiftListParser extends ShouyouListParser {
         JSONObject data = jobj.optJSONObject("data");
         parsePage(data);
         ArrayList<GiftModel> result = null;
-        // The guard tests only for "pcGifts", but "shouyouGifts" is read first; if that key is
-        // absent the exception stops both loops and an empty list is returned.
+        // The guard tests only for "pcGifts"; "shouyouGifts" is read first and is skipped when
+        // that key is absent.
         if (null != data && data.has("pcGifts")) {
             result = new ArrayList<GiftModel>();
             try {
                 //手游礼包
-                JSONArray array = data.getJSONArray("shouyouGifts");
-                for (int i = 0; i < array.length(); i++) {
+                JSONArray array = data.optJSONArray("shouyouGifts");
+                for (int i = 0; array != null && i < array.length(); i++) {
                     GiftModel docModel = createModel();
                     docModel.parse(array.getJSONObject(i));
                     result.add(docModel);
