@@ -179,9 +179,7 @@ public class ShowHomePageActivity extends CornerMenuBaseActivity implements View
 
 			@Override
 			public void onCacheLoaded(String content) {
-				// A cache hit is reported as a failure here, so cached content is never shown on
-				// this page.
-				onLoadDataFail();
+				onLoadDataSuccess(content);
 			}
 
 			@Override

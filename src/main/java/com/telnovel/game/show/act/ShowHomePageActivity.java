@@ -203,7 +203,7 @@ public class ShowHomePageActivity extends Activity implements
                 new RequestManager.DataLoadListener() {
                     @Override
                     public void onCacheLoaded(String content) {
-                        onLoadDataFail();
+                        onLoadDataSuccess(content);
                     }
 
                     @Override
