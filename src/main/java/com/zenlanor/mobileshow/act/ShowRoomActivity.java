@@ -127,6 +127,7 @@ public class ShowRoomActivity extends Activity implements
     public static String mRoomName = "";
     private static boolean DEBUG = true;
     private String mRoomId = "";
+    private String mSkipRoomId = "";
 
     // ---------------聊天区域--------------------
     private String[] mChatAreaTitles;
@@ -548,6 +549,7 @@ public class ShowRoomActivity extends Activity implements
         toAll.isSelected = true;
         mContactList.add(toAll);
         mChatListBtn.setText(toAll.nickName);
+        mSpeakToChatContact = null;
 
         requestInitRoomData(mRoomId, resetViews);
         log("roomid:  " + mRoomId);
@@ -657,9 +659,7 @@ public class ShowRoomActivity extends Activity implements
                     if (roomBean.chatInfo != null) {
                         String serverAddress = roomBean.chatInfo.chatNodeIp;
                         String serverPort = roomBean.chatInfo.chatNodePort;
-                        // This reads liveInfo without a null check, although liveInfo is
-                        // null-checked a few lines earlier.
-                        String token = roomBean.liveInfo.token;
+                        String token = roomBean.liveInfo != null ? roomBean.liveInfo.token : null;
                         log("serverAddress:  " + serverAddress + "   serverPort:  " + serverPort);
                         messageEngineParam.roomId = roomId;
                         messageEngineParam.serverAddress = serverAddress;
@@ -1350,10 +1350,10 @@ public class ShowRoomActivity extends Activity implements
             } else if (viewId == R.id.broadcast_textview_show || viewId == R.id.broadcast_textview_backup) {
                 BroadcastMessage broadcastMsg = (BroadcastMessage) v.getTag();
                 String roomNum = broadcastMsg.roomId;
-                // mRoomId is changed before the dialog is answered, so cancelling still leaves
-                // mRoomId on the new room although no reload happens.
+                // The new room id is kept aside until the dialog is answered, so cancelling
+                // leaves mRoomId on the current room.
                 if (!mRoomId.equals(roomNum)) {
-                    mRoomId = roomNum;
+                    mSkipRoomId = roomNum;
                     skipRoomDialog("是否跳转房间？");
                 }
 
@@ -1725,6 +1725,7 @@ public class ShowRoomActivity extends Activity implements
     	
             @Override
             public void OkClick() {
+        		mRoomId = mSkipRoomId;
         		initShowRoomData(mRoomId);
             }
     	

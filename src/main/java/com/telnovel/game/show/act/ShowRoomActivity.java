@@ -145,6 +145,7 @@ public class ShowRoomActivity extends Activity implements RoomAudienceView.GetAu
     private LinearLayout mBroadcastTextviewLayout;
     private LinearLayout mEmoLayout;
     private String mRoomId = "";
+    private String mSkipRoomId = "";
 
     private ViewPager mEmoPager;
     private List<FaceText> emos;
@@ -437,6 +438,7 @@ public class ShowRoomActivity extends Activity implements RoomAudienceView.GetAu
         toAll.isSelected = true;
         mContactList.add(toAll);
         mChatListBtn.setText(toAll.nickName);
+        mSpeakToChatContact = null;
 
         requestInitRoomData(mRoomId, resetViews);
         log("roomid:  " + mRoomId);
@@ -532,7 +534,7 @@ public class ShowRoomActivity extends Activity implements RoomAudienceView.GetAu
                     if (roomBean.chatInfo != null) {
                         String serverAddress = roomBean.chatInfo.chatNodeIp;
                         String serverPort = roomBean.chatInfo.chatNodePort;
-                        String token = roomBean.liveInfo.token;
+                        String token = roomBean.liveInfo != null ? roomBean.liveInfo.token : null;
                         log("serverAddress:  " + serverAddress + "   serverPort:  " + serverPort);
                         messageEngineParam.roomId = roomId;
                         messageEngineParam.serverAddress = serverAddress;
@@ -1136,7 +1138,7 @@ public class ShowRoomActivity extends Activity implements RoomAudienceView.GetAu
                     // The broadcast's room id is stored before the user answers the dialog.
                     // Confirming reloads using that stored id.
                     if (!mRoomId.equals(roomNum)) {
-                        mRoomId = roomNum;
+                        mSkipRoomId = roomNum;
                         skipRoomDialog("是否跳转房间？");
                     }
                     break;
@@ -1601,6 +1603,7 @@ public class ShowRoomActivity extends Activity implements RoomAudienceView.GetAu
 
             @Override
             public void OkClick() {
+                mRoomId = mSkipRoomId;
                 initShowRoomData(mRoomId);
             }
 
