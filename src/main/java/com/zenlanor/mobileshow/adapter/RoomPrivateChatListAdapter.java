@@ -234,11 +234,10 @@ public class RoomPrivateChatListAdapter extends RoomChatAdapter {
                 for (int i = 0; i < index; ++i) {
                     ImageSpan span = new ImageSpan(mCtx, bitmapGift);
                     if (span != null) {
-                        // Each pass covers a longer tail of the placeholders ending at the current
-                        // end. With index 3 the spans cover the last 1, 2 and 3 characters, all
-                        // reaching the "$" run just appended. This only holds while nothing is
-                        // appended between the two loops.
-                        ssb.setSpan(span, ssb.length() - (i + 1), ssb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        // Each pass covers one placeholder, the (i+1)th character from the end, so
+                        // every "$" gets its own icon. This only holds while nothing is appended
+                        // between the two loops.
+                        ssb.setSpan(span, ssb.length() - (i + 1), ssb.length() - i, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }
             }

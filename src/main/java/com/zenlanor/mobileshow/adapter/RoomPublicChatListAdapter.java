@@ -232,7 +232,7 @@ public class RoomPublicChatListAdapter extends RoomChatAdapter {
 					ImageSpan giftImgSpn = new ImageSpan(mCtx, resizeBmp);
 
 					if (giftImgSpn != null) {
-						builder.setSpan(giftImgSpn, builder.length() - (i + 1), builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+						builder.setSpan(giftImgSpn, builder.length() - (i + 1), builder.length() - i, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					}
 				}
 			}

@@ -289,9 +289,9 @@ public class RoomPrivateChatListAdapter extends RoomChatAdapter {
                     // 设置内部图
                     ImageSpan imgSpan = new ImageSpan(mCtx, resizeBitmap);
                     if (imgSpan != null) {
-                        // The span for step i covers the last i+1 characters, so the ranges are
-                        // nested: with num 3 they are the last 1, 2 and 3 placeholders.
-                        builder.setSpan(imgSpan, builder.length() - (i + 1), builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        // The span for step i covers only the (i+1)th character from the end, so
+                        // each placeholder gets its own icon.
+                        builder.setSpan(imgSpan, builder.length() - (i + 1), builder.length() - i, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
 
                 }

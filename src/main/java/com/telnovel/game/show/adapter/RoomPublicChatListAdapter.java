@@ -171,10 +171,9 @@ public class RoomPublicChatListAdapter extends RoomChatAdapter {
 				for(int i = 0; i < giftcount; i++){
 					ImageSpan giftImgSpan = new ImageSpan(mCtx, giftIconBitmap);
 					if(giftImgSpan!=null){
-						// On pass i the range runs from length-(i+1) to the end, so the ranges are
-						// nested and each one grows by one character. With 3 icons the spans cover
-						// the last 1, the last 2 and the last 3 "$" characters.
-						builder.setSpan(giftImgSpan, builder.length()-(i+1), builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+						// On pass i the range is the single (i+1)th character from the end, so each
+						// "$" gets its own icon.
+						builder.setSpan(giftImgSpan, builder.length()-(i+1), builder.length()-i, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					}
 				}
 			}
