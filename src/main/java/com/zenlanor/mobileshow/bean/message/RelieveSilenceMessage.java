@@ -20,7 +20,7 @@ public class RelieveSilenceMessage extends RoomMessage {
 
 	@Override
 	public String toString() {
-		return timestamp + " " + toMasterNick + "被" + masterNick + "禁言";
+		return timestamp + " " + toMasterNick + "被" + masterNick + "解除禁言";
 	}
 
 	/**

@@ -45,6 +45,6 @@ public class RelieveSilenceMessage extends RoomMessage {
 
     @Override
     public String toString() {
-        return timestamp + " " + toMasterNick + "被" + masterNick + "禁言";
+        return timestamp + " " + toMasterNick + "被" + masterNick + "解除禁言";
     }
 }
