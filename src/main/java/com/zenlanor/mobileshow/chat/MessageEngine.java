@@ -484,8 +484,7 @@ public class MessageEngine {
         }
 
         public void run() {
-            // Only an IOException other than EOF or stopReceiveMsg ends this loop; an EOFException
-            // is logged and the loop reads again.
+            // An IOException, EOF included, or stopReceiveMsg ends this loop.
             while (mIsWaittingForMessage) {
                 log("ReceiveMsgThread waiting for msg    ");
                 if (dataInputStream != null) {
@@ -554,6 +553,7 @@ public class MessageEngine {
                             throw new EOFException();
                         }
                     } catch (EOFException e) {
+                        mIsWaittingForMessage = false;
                         log(e.toString());
                     } catch (IOException e) {
                         mIsWaittingForMessage = false;

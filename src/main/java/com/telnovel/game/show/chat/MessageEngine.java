@@ -227,8 +227,8 @@ public class MessageEngine {
 
                         }
                         byte[] data = dataStream.toByteArray();
-                        // A zero-length body is treated as EOF. It is logged and the loop keeps
-                        // waiting.
+                        // A zero-length body is treated as EOF. It is logged and the reader
+                        // stops.
                         if (len <= 0) {
                             throw new EOFException();
                         }
@@ -258,6 +258,7 @@ public class MessageEngine {
                             onReceiveData(jsonObject);
                         }
                     } catch (EOFException e) {
+                        mIsWaittingForMessage = false;
                         log(e.toString());
                     } catch (IOException e) {
                         mIsWaittingForMessage = false;
