@@ -48,9 +48,9 @@ public class GameLiveSubscribedAnchorFragment extends ShowHistoryAndSubscribeAnc
     protected void processHandlerMessage(Message msg) {
         switch (msg.what) {
             case MSG_NOTIFY_LIST_VIEW:
-                // After every load, removal or failure, an empty list switches the empty view to
-                // type 3. This overrides the type 2 set on failure.
-                if (mList.size() == 0) {
+                // After every load or removal, an empty list switches the empty view to type 3;
+                // arg1 marks a failed load, which keeps its type 2.
+                if (mList.size() == 0 && msg.arg1 == 0) {
                     mEmptyView.setEmptyType(3);
                 }
                 // Ends any pull-to-refresh that is running. This also runs after loads that were
@@ -134,7 +134,7 @@ public class GameLiveSubscribedAnchorFragment extends ShowHistoryAndSubscribeAnc
                 @Override
                 public void onFailure(Throwable error, String errMsg) {
                     mEmptyView.setEmptyType(2);
-                    mHandler.sendEmptyMessage(MSG_NOTIFY_LIST_VIEW);
+                    mHandler.obtainMessage(MSG_NOTIFY_LIST_VIEW, 1, 0).sendToTarget();
                     UIHelper.toast(mAct, error);
                 }
 

@@ -60,8 +60,8 @@ public class ShowSubscribedAnchorFragment extends ShowHistoryAndSubscribeAnchorB
         {
             case MSG_NOTIFY_LIST_VIEW:
                 // Called after every load, failure or removal: an empty list switches the empty
-                // view to type 3 and stops the pull-refresh animation.
-                if(mList.size() == 0)
+                // view to type 3 unless arg1 marks a failed load, and the pull-refresh animation stops.
+                if(mList.size() == 0 && msg.arg1 == 0)
                 {
                     mEmptyView.setEmptyType(3);
                 }
@@ -182,7 +182,7 @@ public class ShowSubscribedAnchorFragment extends ShowHistoryAndSubscribeAnchorB
                 @Override
                 public void onFailure(Throwable error, String errMsg) {
                     mEmptyView.setEmptyType(2);
-                    mHandler.sendEmptyMessage(MSG_NOTIFY_LIST_VIEW);
+                    mHandler.obtainMessage(MSG_NOTIFY_LIST_VIEW, 1, 0).sendToTarget();
                     UIHelper.toast(getActivity(), error);
                 }
             };
