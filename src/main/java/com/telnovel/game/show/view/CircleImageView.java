@@ -73,7 +73,7 @@ public class CircleImageView extends ImageLoadView {
     private void initCircleResource(Context context, AttributeSet attrs) {
         TypedArray tArray = context.obtainStyledAttributes(attrs,
                 R.styleable.circleimageview);
-        mCircleResourceId = tArray.getResourceId(0, 0);
+        mCircleResourceId = tArray.getResourceId(0, -1);
         tArray.recycle();
     }
 
@@ -225,8 +225,9 @@ public class CircleImageView extends ImageLoadView {
             }
 
             // mPaint is shared across frames, so the mode must be reset here or the next frame's
-            // mask would be drawn with the leftover mode. Style and colour are not reset.
+            // mask would be drawn with the leftover mode. Colour is reset too; style is not.
             mPaint.setXfermode(null);
+            mPaint.setColor(Color.BLACK);
             canvas.restore();
         } else {
             super.onDraw(canvas);
