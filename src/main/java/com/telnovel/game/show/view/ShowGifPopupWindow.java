@@ -102,6 +102,9 @@ public class ShowGifPopupWindow extends PopupWindow implements View.OnClickListe
                         @Override
                         public void run() {
                             dismiss();
+                            if (instance == ShowGifPopupWindow.this) {
+                                instance = null;
+                            }
                         }
                     });
                 } else {
@@ -120,13 +123,13 @@ public class ShowGifPopupWindow extends PopupWindow implements View.OnClickListe
     }
 
     /**
-     * There is one window, reused while the app runs. It keeps the activity it was first built
-     * with, even when later shown over a different activity.
+     * There is one window at a time. It is released when dismissed and rebuilt when shown over a
+     * different activity.
      */
     public static ShowGifPopupWindow instance = null;
 
     private static ShowGifPopupWindow createGifPopWindow(Activity actvity) {
-        if (instance == null) {
+        if (instance == null || instance.mContext != actvity) {
             instance = new ShowGifPopupWindow(actvity);
 
         }
@@ -146,6 +149,7 @@ public class ShowGifPopupWindow extends PopupWindow implements View.OnClickListe
             queue.clear();
             instance.dismiss();
         }
+        instance = null;
     }
 
     /**
