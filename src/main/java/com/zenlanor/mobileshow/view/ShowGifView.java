@@ -338,6 +338,8 @@ public class ShowGifView extends ImageLoadView {
 
 	// Uniform fit scale; x and y are offsets in the scaled coordinate space
 	private void adjust() {
+		sx = 0;
+		sy = 0;
 		if (sx == 0) {
 			sx = viewWidth / imageWidth;
 		}

@@ -294,7 +294,9 @@ public class ShowGifView extends ImageLoadView {
 
 	private void adjust() {
 
-		// Ratios are computed only while zero, so later calls keep the first scale.
+		// Ratios are recomputed on every call from the current view and image sizes.
+		sx = 0;
+		sy = 0;
 		if (sx == 0) {
 			sx = viewWidth / imageWidth * 1.0f;
 		}
