@@ -46,7 +46,7 @@ public class TopLineActTableAdapter extends TableAdapter {
 
         TableLayout.LayoutParams rowParam = new TableLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                mColumnHeight
+                mColumnHeight * 2
         );
         rowParam.weight = 1;
         TableRow.LayoutParams itemParam = new TableRow.LayoutParams(
@@ -84,14 +84,14 @@ public class TopLineActTableAdapter extends TableAdapter {
             layout.addView(row, rowParam);
         }
 
-        // Rows start where i % columnCount == 0, counted from the start of the whole list,
-        // including the three composite items.
+        // Rows start where (i - startIndex) % columnCount == 0, counted from the first item
+        // after the composite row.
         for (int i = startIndex; i < count; i++) {
             TableRow.LayoutParams itemParam1 = new TableRow.LayoutParams(
                     0,
                     mColumnHeight);
             itemParam1.weight = 1;
-            if (i % columnCount == 0) {
+            if ((i - startIndex) % columnCount == 0) {
                 row = new TableRow(context);
                 TableLayout.LayoutParams rowParam1 = new TableLayout.LayoutParams(
                         0,
