@@ -50,8 +50,8 @@ public class TopLineAdapter extends BaseAdapter {
 	
 	@Override
 	public int getItemViewType(int position) {
-		//此处每个条目对应一个类型，即position（实际不需要回收，因为每个条目类型不同）
-		return position;
+		//此处每个条目都不参与回收（实际不需要回收，因为每个条目类型不同）
+		return IGNORE_ITEM_VIEW_TYPE;
 	}
 	/**
 	 * 条目类型总数
