@@ -480,6 +480,7 @@ public class AdvertisingManager {
 				null, 
 				null, null, null, null);
 		
+		String key = adPosition.key;
 		//添加页签
 		if(!TextUtils.isEmpty(otherInfo)){
 			switch (adPosition) {
@@ -493,19 +494,19 @@ public class AdvertisingManager {
 			case NEWS_HOMEPAGE_DUANYOU_LISTITEM:
 			case VIDEO_HOMEPAGE_GALLERY:
 			case VIDEO_HOMEPAGE_LISTITEM:
-				adPosition.key=otherInfo+adPosition.key;
+				key=otherInfo+adPosition.key;
 				break;
 			case NEWS_DETAILPAGE:
 			case VIDEO_DETAILPAGE:
 				//直接重写的
-				adPosition.key=otherInfo;
+				key=otherInfo;
 				break;
 			default:
 				break;
 			}//case
 		}//if
 		
-		StatisticalDataUtil.setTalkingData("广告页展现", adPosition.lable, adPosition.key, ad.words);
+		StatisticalDataUtil.setTalkingData("广告页展现", adPosition.lable, key, ad.words);
 	}
 	
 	private static void performAdClick(Context context,Advertising advertising){
