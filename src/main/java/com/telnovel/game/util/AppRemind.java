@@ -47,9 +47,9 @@ public class AppRemind {
 	 */
 	public boolean isNeedPraise() {
 		boolean isNeed = false;
-		// After a recorded start the stored count is reset to 0 once it reaches the threshold, so
-		// this is true only for unrecorded instances that read a stored count above the threshold.
-		if (configurationTimes != 0 && appStartCount > configurationTimes) {
+		// True once the count reaches the threshold; the stored count is then reset to 0 while
+		// this instance keeps the reached value.
+		if (configurationTimes != 0 && appStartCount >= configurationTimes) {
 			isNeed = true;
 		}
 		return isNeed;
@@ -89,9 +89,10 @@ public class AppRemind {
 			// counting restarts.
 			if (appStartCount >= configurationTimes) {
 				TestUtils.logI("客户端启动的次数大于配置文件中的次数，需要弹出好评提醒哦");
-				appStartCount = 0;
+				saveAppRemind(context, 0);
+			} else {
+				saveAppRemind(context, appStartCount);
 			}
-			saveAppRemind(context, appStartCount);
 		}
 
 
