@@ -471,8 +471,8 @@ public class CommonUtils {
 	}
 	
 	/**
-	 * The launcher matches shortcuts by name and intent, and this intent carries the LAUNCHER
-	 * category and no extras, while addShortCut builds it without that category and with extras.
+	 * The launcher matches shortcuts by name and intent, so this intent is built with the same
+	 * action, component and extras as the one in addShortCut.
 	 * Any change to one side must keep the two consistent.
 	 */
 	public static void delShortcut(Context mContext,String strategyId,
@@ -486,7 +486,9 @@ public class CommonUtils {
 				mContext.getPackageName() + ".StrategyDetailActivity");
 		Intent intent1 = new Intent().setComponent(comp);
 		intent1.setAction("android.intent.action.MAIN");
-		intent1.addCategory(Intent.CATEGORY_LAUNCHER);
+		intent1.putExtra(XinGePushReceiver.PUSH_CONTENT_ID, strategyId);
+		intent1.putExtra("t", name);
+		intent1.putExtra("from_page", "shortcut_page");
 		shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent1);  
 		mContext.sendBroadcast(shortcut);
 		
