@@ -107,7 +107,7 @@ public class DownloadUtil {
 			} else {
 				final File file = getFile(downloadReallyName + fileEndName);
 				final File mDownloadTempFile = getFile(downloadReallyName + ".temp");
-				if (file.exists() && !isNeedDownloadAgain) {
+				if (file.exists() && !isNeedDownloadAgain && isNeedMd5Check) {
 					if (isNeedMd5Check) {
 						if (isFileMd5Matched(file)) {
 							installAPK(file);
