@@ -53,7 +53,7 @@ public class EventReporter {
      * @param pageName
      */
     public static void onPageStatisEndForActivity(Context  context, String activityName, String pageName){
-        EventReporter2.onPageStart(context, activityName, pageName);
+        EventReporter2.onExit(context);
     }
 
     /**
