@@ -237,6 +237,9 @@ public class EventReporter2 {
                     return;
                 }
                 // Activity切换到Fragment
+                if (!TextUtils.isEmpty(frName)) {
+                    pageEnd(cxt, actName);
+                }
                 pageStart(cxt, frName);
             }
         } else { // 不在同一个Activity中
@@ -259,8 +262,8 @@ public class EventReporter2 {
             }
         }
 
-        // Reached on every path that did not return early. A later onExit ends mCurrentPageName
-        // only, so a page opened for an activity with no fragment is not ended there.
+        // Reached on every path that did not return early. A later onExit ends mCurrentPageName,
+        // or the activity page when no fragment is set.
         mCurrentActivityName = actName;
         mCurrentPageName = frName;
 
@@ -296,9 +299,13 @@ public class EventReporter2 {
      */
 
     public static void onExit(Context cxt) {
-        // Ends only the current fragment name. An empty value is skipped inside pageEnd. Both
+        // Ends the current fragment name, or the activity when no fragment is set. Both
         // fields are then cleared, so the next onPageStart is treated as the first activity.
-        pageEnd(cxt, mCurrentPageName);
+        if (TextUtils.isEmpty(mCurrentPageName)) {
+            pageEnd(cxt, mCurrentActivityName);
+        } else {
+            pageEnd(cxt, mCurrentPageName);
+        }
         mCurrentPageName = null;
         mCurrentActivityName = null;
     }
