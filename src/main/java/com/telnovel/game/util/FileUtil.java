@@ -321,8 +321,8 @@ public class FileUtil {
         if (sdCardExist) {
             sdDir = Environment.getExternalStorageDirectory();// 获取跟目录
         }
-        // Throws NullPointerException when storage is not mounted, because sdDir stays null.
-        return sdDir.toString();
+        // Returns null when storage is not mounted, because sdDir stays null.
+        return sdDir == null ? null : sdDir.toString();
     }
 
     public static boolean deletefile(String delpath) throws Exception {
