@@ -19,12 +19,17 @@ public class ImageUtils {
 		Uri uri = Uri.parse(struri);
 		String[] proj = { MediaStore.Images.Media.DATA };
 		ContentResolver cr = ctx.getContentResolver();
-		// query may return null, and an empty cursor makes moveToFirst false, so getString would
-		// throw.
+		// query may return null, and an empty cursor makes moveToFirst false; both give a null
+		// path.
 		Cursor cursor = cr.query(uri, proj, null, null, null);
+		if (cursor == null) {
+			return null;
+		}
 		int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		cursor.moveToFirst();
-		String path = cursor.getString(column_index);
+		String path = null;
+		if (cursor.moveToFirst()) {
+			path = cursor.getString(column_index);
+		}
 		cursor.close();
 		return path;
 	}
