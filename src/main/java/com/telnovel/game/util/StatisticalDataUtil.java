@@ -58,9 +58,8 @@ public class StatisticalDataUtil {
 		// holds the fields put before the failure, or is null if construction itself failed.
 		final JSONObject obj = ob;
 		
-		// Each call starts its own thread, and collectData does a read-modify-write on shared
-		// preferences with no lock. Two calls close together can read the same record, and the
-		// later write replaces the earlier one.
+		// Each call starts its own thread. collectData and the request callbacks hold the class
+		// lock around their read-modify-write of shared preferences.
 		new Thread(){
 			public void run() {
 				collectData(obj);
@@ -86,16 +85,15 @@ public class StatisticalDataUtil {
 	 * 数据收集：先读取已存储的数据；有网络且已有存储数据时，将存储的数据发送给服务器；否则将本条数据存储（没有网络且数据达到上限时丢弃）。
 	 * @param data
 	 */
-	private static void collectData(JSONObject data) {
+	private static synchronized void collectData(JSONObject data) {
 		// Stored text may be a bare JSON array or an object wrapping the array under "logs"; both
-		// shapes are accepted. The check is a plain substring test, so any stored entry whose text
-		// contains "logs" sends the whole record down the object branch.
+		// shapes are accepted. The shape is told by the first non-blank character of the record.
 		try {
 			JSONArray array = null;
 			String record = readStatisticalData();
 			if (!TextUtils.isEmpty(record)) {
 				
-				if(record.contains("logs")){
+				if(record.trim().startsWith("{")){
 					JSONObject dataObj = new JSONObject(record);
 					 array = dataObj.getJSONArray("logs");	
 				}else{
@@ -191,13 +189,13 @@ public class StatisticalDataUtil {
 	 * 服务器返回错误的情况下，将发送失败的数据和本条数据重新存储
 	 * @param data
 	 */
-	private static void handleResponseError(String data,JSONObject dataNew){
+	private static synchronized void handleResponseError(String data,JSONObject dataNew){
 		String record = readStatisticalData();
 		if(!TextUtils.isEmpty(record)){
 			JSONArray array = null;
 			try {
 				
-				if(record.contains("logs")){
+				if(record.trim().startsWith("{")){
 					JSONObject dataObj = new JSONObject(record);
 					 array = dataObj.getJSONArray("logs");	
 				}else{
@@ -247,13 +245,13 @@ public class StatisticalDataUtil {
 	/**
 	 * 请求成功后，存储本条数据
 	 */
-	private static void handleCorrectResponse(JSONObject data){
+	private static synchronized void handleCorrectResponse(JSONObject data){
 		String record = readStatisticalData();
 		if(!TextUtils.isEmpty(record)){
 			JSONArray array = null;
 			try {
 				
-				if(record.contains("logs")){
+				if(record.trim().startsWith("{")){
 					JSONObject dataObj = new JSONObject(record);
 					 array = dataObj.getJSONArray("logs");	
 				}else{
