@@ -221,8 +221,8 @@ public class ADView extends LinearLayout implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// goodYe is null until updataView has seen at least one non-null entry, so a click before
-		// the ad loads dereferences null.
-		if ("Z_news_banner_AD_0051".equals(goodYe.getAdPositionName())) {
+		// the ad loads does nothing.
+		if (goodYe != null && "Z_news_banner_AD_0051".equals(goodYe.getAdPositionName())) {
 			goodYe.setStatisticsId("数据库列表广告/顶部");
 			PageCtrl.advertisingSkip(mContext, goodYe);
 			return;
