@@ -72,8 +72,8 @@ public class DownloadButton extends Button implements DownloadTask.DownloadListe
 		// setApp must be called with a non-null App before any click, because init leaves mApp and
 		// mTask null and onClick uses mTask once mApp is set.
 		mApp = app;
-		// The state is reset to DOWNLOAD first, so checkAppStatus only has to raise it to INSTALL,
-		// DOWNLOADING or ALREADYINSTALL; when none of those match, the button stays on download.
+		// The state is reset to DOWNLOAD first; checkAppStatus then sets INSTALL, DOWNLOADING or
+		// ALREADYINSTALL, and DOWNLOAD when none of those match.
 		mApp.setDownloadState(AppListAdapter.AppDownloadType.DOWNLOAD);
 		// 获取本地下载任务对象,需要设置监听器
 		mTask = new DownloadTask(getContext(), mApp);
@@ -111,8 +111,10 @@ public class DownloadButton extends Button implements DownloadTask.DownloadListe
 			} else if (mTask.isDownloading()) {
 				// 下载中,显示取消按钮
 				mApp.setDownloadState(AppListAdapter.AppDownloadType.DOWNLOADING);
+			} else {
+				// 未下载,直接显示下载按钮
+				mApp.setDownloadState(AppListAdapter.AppDownloadType.DOWNLOAD);
 			}
-			// 未下载,直接显示下载按钮
 		}
 	}
 
