@@ -103,6 +103,22 @@ public class SYGameRecommendDialog extends AlertDialog implements
 		initView();
 	}
 
+	@Override
+	protected void onStart() {
+		super.onStart();
+		IntentFilter mFilter = new IntentFilter();
+		mFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+		// The receiver is registered on mContext while the dialog is showing and unregistered
+		// in onStop.
+		mContext.registerReceiver(RGNetWorkReceiver, mFilter);
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		mContext.unregisterReceiver(RGNetWorkReceiver);
+	}
+
 	private void initView() {
 
 		gameRecommendGridView = (GridView) findViewById(R.id.dialog_home_recommend_gridview);
@@ -126,12 +142,6 @@ public class SYGameRecommendDialog extends AlertDialog implements
 				String.valueOf(0), "0MB"));
 
 		gameRecommendGridView.setAdapter(new SYGameRecommendAdapter());
-
-		IntentFilter mFilter = new IntentFilter();
-		mFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-		// The receiver is registered on mContext every time the view is built. Nothing in this
-		// class unregisters it.
-		mContext.registerReceiver(RGNetWorkReceiver, mFilter);
 	}
 
 	private BroadcastReceiver RGNetWorkReceiver = new BroadcastReceiver() {
