@@ -116,14 +116,14 @@ public class SharePopWindow {
 
 			case 0x019://QQ空间授权失败
 				Platform sohuPlatform1 = (Platform) msg.obj;
-				if (isSetting == false) {
+				if (isSetting == false && sohuWeibo != null) {
 					sohuChangeIcon(mcontext, sohuWeibo, sohuPlatform1);
 				}
 				ToastUtil.showMessageText(MainApplication.context, "QQ空间授权失败");
 				break;
 			case 0x01A://QQ空间取消
 				Platform sohuPlatform2 = (Platform) msg.obj;
-				if (isSetting == false) {
+				if (isSetting == false && sohuWeibo != null) {
 					sohuChangeIcon(mcontext, sohuWeibo, sohuPlatform2);
 				}
 				ToastUtil.showMessageText(MainApplication.context, "QQ空间授权取消");
@@ -149,7 +149,7 @@ public class SharePopWindow {
 				break;
 			case 0x018://QQ空间授权成功
 				Platform sohuPlatform3 = (Platform) msg.obj;
-				if (isSetting == false) {
+				if (isSetting == false && sohuWeibo != null) {
 					sohuChangeIcon(mcontext, sohuWeibo, sohuPlatform3);
 				}
 				// Unlike the Sina and Tencent cases, this call sits outside the isSetting check,
