@@ -195,6 +195,9 @@ public class AutoSlippingViewPager extends LinearLayout {
 							onPageItemClickListener.onItemClicked(viewPager.getCurrentItem());
 						}
 						break;
+					case MotionEvent.ACTION_CANCEL:
+						startAutoSlipping();
+						break;
 
 					default:
 						break;
