@@ -389,7 +389,7 @@ public abstract class BaseMediaController extends FrameLayout
             mHandler.removeMessages(MSG_HIDE_CONTROLLER);
             // Here a negative delay turns auto-hide off after dragging, whereas show and onStart
             // send the message regardless.
-            if (DELAY_TIME_HIDE_CONTROLLER >= 0) {
+            if (mEnableAutoHideController && DELAY_TIME_HIDE_CONTROLLER >= 0) {
                 mHandler.sendEmptyMessageDelayed(MSG_HIDE_CONTROLLER, DELAY_TIME_HIDE_CONTROLLER);
             }
             mVideoView.hideProgressSlideTipView();

@@ -388,9 +388,9 @@ public abstract class BaseMediaController extends FrameLayout implements
         mHandler.sendEmptyMessage(MSG_UPDATE_PROGRESS);
 
         mHandler.removeMessages(MSG_HIDE_CONTROLLER);
-        // This check ignores mEnableAutoHideController, so a finished drag schedules a hide unless
-        // the delay is negative.
-        if (DELAY_TIME_HIDE_CONTROLLER >= 0) {
+        // A finished drag schedules a hide only when auto-hide is enabled and the delay is not
+        // negative.
+        if (mEnableAutoHideController && DELAY_TIME_HIDE_CONTROLLER >= 0) {
             mHandler.sendEmptyMessageDelayed(MSG_HIDE_CONTROLLER, DELAY_TIME_HIDE_CONTROLLER);
         }
         mVideoView.hideProgressSlideTipView();
