@@ -75,11 +75,11 @@ public class LoadingView extends FrameLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
-        // The larger known side is used for both dimensions. For example, a 200 by 120 spec
-        // measures as 200 by 200.
+        // The smaller known side is used for both dimensions. For example, a 200 by 120 spec
+        // measures as 120 by 120.
         if (heightSize > 0 && widthSize > 0) {
             heightMeasureSpec = widthMeasureSpec =
-                    MeasureSpec.makeMeasureSpec(Math.max(heightSize, widthSize), MeasureSpec.EXACTLY);
+                    MeasureSpec.makeMeasureSpec(Math.min(heightSize, widthSize), MeasureSpec.EXACTLY);
         } else if (heightSize > 0 || widthSize > 0) {
             heightMeasureSpec = widthMeasureSpec =
                     MeasureSpec.makeMeasureSpec(heightSize > 0 ? heightSize : widthSize, MeasureSpec.EXACTLY);

@@ -75,11 +75,11 @@ public class LoadingView extends FrameLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
-        // The view is forced square with EXACTLY specs. With both sizes known it takes the larger
-        // one, for example 80x120 gives 120x120. With one size known it uses that size. With
+        // The view is forced square with EXACTLY specs. With both sizes known it takes the smaller
+        // one, for example 80x120 gives 80x80. With one size known it uses that size. With
         // neither known, the specs pass through unchanged.
         if (widthSize > 0 && heightSize > 0) {
-            int size = Math.max(widthSize, heightSize);
+            int size = Math.min(widthSize, heightSize);
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(
                     size, MeasureSpec.EXACTLY);
             widthMeasureSpec = heightMeasureSpec;
