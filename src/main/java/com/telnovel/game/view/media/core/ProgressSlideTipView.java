@@ -22,8 +22,8 @@ public class ProgressSlideTipView extends LinearLayout {
     private ImageView mStatueView;
 
     /**
-     * The placeholders are filled by text replacement, not String.format. %2 is replaced once, in
-     * setDuration.
+     * The placeholders are filled by text replacement, not String.format. %2 is replaced on each
+     * call to setDuration.
      */
     private String mTimeFormat = "%1 / %2";
     private int mDuration;
@@ -59,8 +59,8 @@ public class ProgressSlideTipView extends LinearLayout {
 
     public void setDuration(int duration) {
         this.mDuration = duration;
-        // Because %2 is gone after the first call, later calls do not change the shown duration.
-        mTimeFormat = mTimeFormat.replace("%2", BaseVideoView.msToTimeStr(duration));
+        // The format is rebuilt from the template, so later calls also change the shown duration.
+        mTimeFormat = "%1 / %2".replace("%2", BaseVideoView.msToTimeStr(duration));
     }
 
     public void update(float percent, boolean forward) {

@@ -59,9 +59,9 @@ public class ProgressSlideTipView extends LinearLayout {
 
     public void setDuration(int duration) {
         mDuration = duration;
-        // The replacement is applied to the current format. After the first call %2 is gone, so a
-        // later setDuration changes mDuration but not the displayed total.
-        mTimeFormat = mTimeFormat.replace("%2", BaseVideoView.msToTimeStr(duration));
+        // The format is rebuilt from the template, so a later setDuration also changes the
+        // displayed total.
+        mTimeFormat = "%1 / %2".replace("%2", BaseVideoView.msToTimeStr(duration));
     }
 
     /**
