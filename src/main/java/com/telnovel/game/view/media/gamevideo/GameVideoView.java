@@ -38,8 +38,8 @@ public class GameVideoView extends ControllerVideoView<GameVideoMediaControllerA
     private View mAskViewL;
     private View mCurrentAskView;
     /**
-     * True from completion until a prompt button is clicked; orientation changes swap the prompt
-     * layout only while it is set.
+     * True from completion until a prompt button is clicked or the next video plays on its own;
+     * orientation changes swap the prompt layout only while it is set.
      */
     private boolean mIsAskViewShown;
     private OnButtonClickListener mListener;
@@ -57,6 +57,10 @@ public class GameVideoView extends ControllerVideoView<GameVideoMediaControllerA
                         if (new SPUtils(getContext()).getData(SPUtils.SwitchForSP.SP_AUTOPLAY_NAME)) {
                             if (mListener != null) {
                                 logI("auto play next video");
+                                if (mIsAskViewShown) {
+                                    mIsAskViewShown = false;
+                                    removeView(mCurrentAskView);
+                                }
                                 mListener.onClickPlayNext();
                             }
                         }
