@@ -134,13 +134,15 @@ public abstract class ShowLiveMediaControllerAbs extends BaseMediaController {
         obj.text = text;
         obj.gift = gift;
 
-        // The queue is appended without holding its lock, while GiftMsgThread polls it inside
+        // The queue is appended under its lock, as GiftMsgThread polls it inside
         // synchronized (mGiftMsgQueue).
-        mGiftMsgQueue.add(obj);
-        //如果线程是终止的，那么就重启线程
-        if (!mGiftThreadRunning) {
-            mGiftThreadRunning = true;
-            new GiftMsgThread().start();
+        synchronized (mGiftMsgQueue) {
+            mGiftMsgQueue.add(obj);
+            //如果线程是终止的，那么就重启线程
+            if (!mGiftThreadRunning) {
+                mGiftThreadRunning = true;
+                new GiftMsgThread().start();
+            }
         }
     }
 
@@ -234,10 +236,10 @@ public abstract class ShowLiveMediaControllerAbs extends BaseMediaController {
     }
 
     /**
-     * Set true while a gift animation plays, so the thread waits until it ends before sending the
-     * next message.
+     * Set true when a gift message is sent and while its animation plays, so the thread waits
+     * until it ends before sending the next message.
      */
-    private boolean mGiftIsShow = false;
+    private volatile boolean mGiftIsShow = false;
     private boolean mGiftThreadRunning = false;
     private Animation.AnimationListener animationListener = new Animation.AnimationListener() {
         @Override
@@ -296,6 +298,7 @@ public abstract class ShowLiveMediaControllerAbs extends BaseMediaController {
                         GiftObject msg = mGiftMsgQueue.poll();
                         //如果取到了消息
                         if (msg != null) {
+                            mGiftIsShow = true;
                             Message message = mGiftMsgHandler.obtainMessage();
                             message.obj = msg;
                             mGiftMsgHandler.sendMessage(message);

@@ -24,7 +24,7 @@ public abstract class ShowLiveMediaControllerAbs extends
 		BaseMediaController {
 
 	private LinkedList<GiftObject> mGiftMsgQueue;
-	private boolean mGiftIsShow = false;
+	private volatile boolean mGiftIsShow = false;
 	private boolean mGiftThreadRunning = false;
 	private TextView mGiftView;
 	protected OnButtonClickListener mListener;
@@ -124,12 +124,13 @@ public abstract class ShowLiveMediaControllerAbs extends
 		giftObj.text = text;
 		giftObj.gift = gift;
 		
-		// The queue is filled here without holding the lock that GiftMsgThread takes while
-		// polling.
-		mGiftMsgQueue.add(giftObj);
-		if (!mGiftThreadRunning) {
-			mGiftThreadRunning = true;
-			new GiftMsgThread().start();
+		// The queue is filled here under the lock that GiftMsgThread takes while polling.
+		synchronized (mGiftMsgQueue) {
+			mGiftMsgQueue.add(giftObj);
+			if (!mGiftThreadRunning) {
+				mGiftThreadRunning = true;
+				new GiftMsgThread().start();
+			}
 		}
 	}
 	
@@ -167,6 +168,7 @@ public abstract class ShowLiveMediaControllerAbs extends
 					synchronized (mGiftMsgQueue) {
 						GiftObject giftMsg = mGiftMsgQueue.poll();
 						if (giftMsg != null) {
+							mGiftIsShow = true;
 							Message msg = mGiftMsgHandler.obtainMessage();
 							msg.obj = giftMsg;
 							mGiftMsgHandler.sendMessage(msg);
