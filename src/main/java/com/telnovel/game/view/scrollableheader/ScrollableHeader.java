@@ -380,6 +380,7 @@ public class ScrollableHeader extends RelativeLayout {
             // 如果用户没有选择任何频道,赋值默认的频道
             if (selectedHeader.size() < 1 && allHeaders != null
                     && allHeaders.size() > 0) {
+                unselectedHeader.clear();
                 int selectedWildCard = allHeaders.size() > mMaxHeaderCount ? mMaxHeaderCount
                         : allHeaders.size();
 
@@ -492,10 +493,11 @@ public class ScrollableHeader extends RelativeLayout {
      * after fallback, which can differ from the id passed in.
      */
     public void setSelection(String id, boolean clickReload) {
+        String previousId = mSelectedId;
         updateSelectionView(id, true);
         // Notify listener
         if (mHeaderListener != null && !TextUtils.isEmpty(mSelectedId)) {
-            if (clickReload || !mSelectedId.equals(id)) {
+            if (clickReload || !mSelectedId.equals(previousId)) {
                 mHeaderListener.onHeaderClick(mSelectedId);
             }
         }
