@@ -189,6 +189,17 @@ public class SwipeDeleteListViewListener implements OnTouchListener {
                 break;
             }
 
+            // A gesture that opened an item or dragged sideways past the slop is not a tap; the
+            // list is sent a cancel so it does not click the row it saw go down.
+            if (mDownView != null && !bTouchMove
+                    && (bSwiped || Math.abs(mTouchX - mDownX) >= mTouchSlop)) {
+                MotionEvent cancelEvent = MotionEvent.obtain(event);
+                cancelEvent.setAction(MotionEvent.ACTION_CANCEL);
+                v.onTouchEvent(cancelEvent);
+                cancelEvent.recycle();
+                handled = true;
+            }
+
             bTouchMove = false;
             break;
 
