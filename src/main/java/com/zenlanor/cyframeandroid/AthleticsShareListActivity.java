@@ -131,6 +131,10 @@ public class AthleticsShareListActivity extends BaseActivity {
 				} else {
 					// An empty page still counts as a success, so the next load moves to the
 					// following page.
+					cardsLv.onLoadComplete();
+					if(myAdapter.getCount()==0){
+						showNotDataPage(-1);
+					}
 					isError=false;
 				}
 			}else{
