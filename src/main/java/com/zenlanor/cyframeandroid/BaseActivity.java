@@ -174,9 +174,9 @@ abstract public class BaseActivity extends FragmentActivity {
 		this.isShowPB=flag;
 	}
 	public void showProgressBar(){
-		// Skips adding the bar when it is already shown, since a View with a parent cannot be
+		// Skips adding the bar when it already has a parent, since a View with a parent cannot be
 		// added again.
-		if(!isFinishing()&&pb!=null&&isShowPB&&!pb.isShown()){
+		if(!isFinishing()&&pb!=null&&isShowPB&&pb.getParent()==null){
 			RelativeLayout.LayoutParams layoutParamsWWPB = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 			layoutParamsWWPB.addRule(RelativeLayout.CENTER_IN_PARENT);
 			contentLayout.addView(pb, layoutParamsWWPB);
@@ -194,10 +194,13 @@ abstract public class BaseActivity extends FragmentActivity {
 		}
 	}
 	protected void showProgressDialog(){
-		// If the activity is finishing and no dialog exists yet, progressDialog stays null and the
-		// next line throws.
+		// If the activity is finishing and no dialog exists yet, progressDialog stays null and
+		// nothing is shown.
 		if(!isFinishing()&&progressDialog==null){
 			progressDialog=new ProgressDialog(this);
+		}
+		if(progressDialog==null){
+			return;
 		}
 		progressDialog.setMessage(getString(R.string.LoadContent));
 		progressDialog.show();
