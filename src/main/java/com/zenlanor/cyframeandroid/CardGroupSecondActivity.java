@@ -69,6 +69,12 @@ public class CardGroupSecondActivity extends BaseActivity {
 	 * means every category.
 	 */
 	private int filterType = 1;// 筛选类型 1：一级筛选 2: 二级筛选 3:三级筛选
+	/**
+	 * The filterType and cateId last applied to the list, used when loading more pages and on a
+	 * retry.
+	 */
+	private int appliedFilterType = 1;
+	private int appliedCateId = 0;
 	
 	private String all = "全部";
 
@@ -140,18 +146,18 @@ public class CardGroupSecondActivity extends BaseActivity {
 			@Override
 			public void onLoad() {
 				setProgressBarVisible(false);
-				// Paging uses whatever filterType, cateId and order hold now, so filter changes
-				// not yet applied already affect the next page.
+				// Paging uses the last applied filter, so filter changes not yet applied do not
+				// affect the next page.
 				currentPage++;
 				System.out.println("333order is" + order
 						+ "pageCount is" + pageCount);
-				System.out.println("333filterType is " + filterType
-						+ "|||strClass is" + cateId + "|||page is"
+				System.out.println("333filterType is " + appliedFilterType
+						+ "|||strClass is" + appliedCateId + "|||page is"
 						+ currentPage);
 				sendPostRequest(urlParams,
 						String.format(
-								GlobalConstant.CARD_SELECT2, filterType,
-								cateId, pageCount, currentPage, order),
+								GlobalConstant.CARD_SELECT2, appliedFilterType,
+								appliedCateId, pageCount, currentPage, order),
 						"");
 			}
 		});
@@ -346,13 +352,13 @@ public class CardGroupSecondActivity extends BaseActivity {
 		}
 		System.out.println("111order is" + order
 				+ "pageCount is" + pageCount);
-		System.out.println("111filterType is " + filterType
-				+ "|||strClass is" + cateId + "|||page is"
+		System.out.println("111filterType is " + appliedFilterType
+				+ "|||strClass is" + appliedCateId + "|||page is"
 				+ currentPage);
 		sendPostRequest(urlParams,
 				String.format(
-						GlobalConstant.CARD_SELECT2, filterType,
-						cateId, pageCount, currentPage, order),
+						GlobalConstant.CARD_SELECT2, appliedFilterType,
+						appliedCateId, pageCount, currentPage, order),
 				"");
 
 	}
@@ -413,6 +419,8 @@ public class CardGroupSecondActivity extends BaseActivity {
 		// Rebuilds the list view and adapter so filtered results replace the old ones instead of
 		// being appended.
 		initView();
+		appliedFilterType = filterType;
+		appliedCateId = cateId;
 
 		System.out.println("222order is" + order
 				+ "pageCount is" + pageCount);
