@@ -329,8 +329,11 @@ public class CardSelectedListActivity extends BaseActivity{
 				return;
 			}
 		}
-			// When myAdapter is null, handlerData has not run and cards and numbers are still
-			// null, so reaching this line without an adapter throws.
+			// Without an adapter nothing can have been selected, so the same notice is shown.
+			if(myAdapter==null){
+				ToastUtils.showToast(mContext, mContext.getString(R.string.cardselect_null), true);
+				return;
+			}
 			count=cards.length;
 			final ArrayList<String> cardName = new ArrayList<String>();
 			for(int i=0;i<count;i++){
@@ -374,9 +377,13 @@ public class CardSelectedListActivity extends BaseActivity{
           @Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode==KeyEvent.KEYCODE_BACK){
-			// intentResult can already finish the activity or show a dialog; the key event still
+			// intentResult can already finish the activity or show a notice; when it shows the
+			// over-limit dialog the key event is consumed so the screen stays with it. Otherwise it
 			// goes on to super afterwards, which by default also finishes the activity.
 			intentResult();
+			if(dialog!=null&&dialog.isShowing()){
+				return true;
+			}
 		}
 		return super.onKeyDown(keyCode, event);
 	}
