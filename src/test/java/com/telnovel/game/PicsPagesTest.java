@@ -15,6 +15,7 @@ import android.widget.ListView;
 
 import com.telnovel.game.logic.PageCtrl;
 import com.telnovel.game.stub.StandInServer;
+import com.telnovel.game.view.NormalEmptyView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,6 +55,17 @@ public class PicsPagesTest {
         StrategyPicDetailActivity detail = Robolectric.buildActivity(StrategyPicDetailActivity.class, open).setup()
                 .windowFocusChanged(true).get();
         assertTrue(texts(detail.getWindow().getDecorView()).contains("1/7|部落冲突 美图1|"));
+    }
+
+    @Test
+    public void aGameWithoutPicturesOpensItsEmptyList() throws Exception {
+        // 刀塔传奇's strategy has no photos yet: its first page is empty.
+        PageCtrl.start2PicsListPage(RuntimeEnvironment.getApplication(), "1002");
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        final PicsActivity pics = Robolectric.buildActivity(PicsActivity.class, sent).setup().get();
+        final NormalEmptyView empty = (NormalEmptyView) pics.findViewById(R.id.xlist_empty);
+        waitFor(() -> empty.getEmptyType() == 3);
+        assertEquals("", rows((ListView) pics.findViewById(R.id.lv_list)));
     }
 
     @Test
