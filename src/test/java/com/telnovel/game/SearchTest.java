@@ -3,6 +3,7 @@ package com.telnovel.game;
 import static com.telnovel.game.GiftCentreTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -87,6 +89,22 @@ public class SearchTest {
         assertEquals(1001, detail.getIntExtra("game_detail_id", 0));
         CardsTestSupport.tap(((View) name.getParent()).findViewById(R.id.searchGameDownloadBtn));
         assertEquals("已添加任务至下载队列", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void enterInTheKeywordFieldSearchesOnce() throws Exception {
+        PageCtrl.start2SearchPage(RuntimeEnvironment.getApplication(), "game");
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, next()).setup().get();
+        TextView field = (TextView) search.findViewById(R.id.actv_keyword);
+        field.setText("西游");
+        // The field the user types in has the focus (Robolectric's activity answers getCurrentFocus from its shadow).
+        field.requestFocus();
+        shadowOf(search).setCurrentFocus(field);
+        // The keyboard's Enter key goes down, then up.
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertEquals(SearchResultActivity.class.getName(), next().getComponent().getClassName());
+        assertNull("one result page", next());
     }
 
     @Test
