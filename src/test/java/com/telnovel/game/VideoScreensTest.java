@@ -342,6 +342,20 @@ public class VideoScreensTest {
     }
 
     @Test
+    public void gameLiveHistoryTurnedEntersDeleteMode() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        PageCtrl.startGameLivePage(app, "r1024", 10);
+        playing(next());
+        ActivityController<GameLiveHistoryActivity> screen = Robolectric.buildActivity(GameLiveHistoryActivity.class,
+                new Intent(app, GameLiveHistoryActivity.class)).setup();
+        screen.recreate(); // the screen is turned
+        View shown = screen.get().getWindow().getDecorView();
+        waitFor(() -> find(shown, "房间4") != null);
+        screen.get().findViewById(R.id.iv_delete).performClick();
+        assertNotNull(find(shown, "清空"));
+    }
+
+    @Test
     public void watchedRoomAndSubscribedAnchorAreKeptWithTheAccount() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         PageCtrl.startGameLivePage(app, "r1015", 10);
