@@ -165,6 +165,17 @@ public class StrategyPagesTest {
     }
 
     @Test
+    public void strategyMainOpenedAtItsFullListKeepsItWhenItsTabIsTappedAgain() throws Exception {
+        PageCtrl.startStrategyMainActivity(RuntimeEnvironment.getApplication());
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().putExtra("chooseIndex", 2);
+        final StrategyMainActivity main = Robolectric.buildActivity(StrategyMainActivity.class, sent).setup().get();
+        waitFor(() -> rows(page(main, 2)).contains("部落冲突|"));
+        main.findViewById(R.id.syouBt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ((ViewPager) main.findViewById(R.id.viewpager_syou)).getCurrentItem());
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void strategyMainListsThePcStrategies() throws Exception {
         PageCtrl.startStrategyMainActivity(RuntimeEnvironment.getApplication());
