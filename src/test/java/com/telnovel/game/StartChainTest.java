@@ -151,6 +151,24 @@ public class StartChainTest {
     }
 
     @Test
+    public void aGameSubscribedHereAndLeftOnAnotherDeviceIsLeftHereAtTheNextStart() throws Exception {
+        MyDBUtils subscriptions = MyDBUtils.getInstance(app);
+        subscriptions.clearSubRel();
+        GiftCentreTest.logIn();
+        String cloud = "core.subscribe." + PPUtil.getLoginedUser().getUid();
+        new SyncUserRequestData(app).updateSubscribeGame(app, SyncUserRequestData.GameType.STRATEGY_GAME, "1002", "刀塔传奇", 2, true);
+        assertTrue(GameCentre.waitFor(() -> String.valueOf(StandInServer.state().get(cloud)).contains("\"1002\"")));
+        NewsPagesTest.settle();
+        // Left on another device: the account's cloud holds it no more.
+        StandInServer.state().put(cloud, "[]");
+        Robolectric.buildActivity(MainActivityNew.class).setup();
+        assertTrue(GameCentre.waitFor(() -> !subscriptions.getDistinctSubAll().contains("1002")));
+        assertEquals("[]", StandInServer.state().get(cloud));
+        PPUtil.logout();
+        StandInServer.state().remove(cloud);
+    }
+
+    @Test
     public void aMenuTheStandInDoesNotHoldShowsTheScreensErrorView() throws Exception {
         // As a strategy home's "攻略分类" tile opens its group screen, for a menu the stand-in has no answer for.
         StrategyMenu menu = new StrategyMenu();
