@@ -9,8 +9,10 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 
+import com.telnovel.game.MainApplication;
 import com.telnovel.game.bean.DownloadTask;
 import com.telnovel.game.db.DownloadProvider;
 import com.telnovel.game.db.SubDownloadProvider;
@@ -18,6 +20,7 @@ import com.telnovel.game.stub.StandInServer;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,5 +68,46 @@ public class VideoDownloadServiceTest {
             assertTrue(ts.getPath(), ts.length() == 188 * 16);
         }
         segments.close();
+    }
+
+    @Test
+    public void taskRefusedForLowStorageDownloadsWhenResumedWithRoom() throws Exception {
+        StandInServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1, 1);
+        ContentValues task = new ContentValues();
+        task.put("status", DownloadTask.STATUS_READY_RUN);
+        task.put("video_id", 502);
+        task.put("quality", 1);
+        task.put("video_title", "视频2");
+        task.put("download_url", "http://v.portal.example/api/502-1.m3u8");
+        task.put("create_time", 1L);
+        task.put("control", 0);
+        long id = Long.parseLong(app.getContentResolver().insert(DownloadProvider.CONTENT_URI, task).getLastPathSegment());
+        Robolectric.buildService(VideoDownloadService.class, new Intent(app, VideoDownloadService.class)).create().startCommand(0, 1);
+        DownloadTask refused = null;
+        for (int i = 0; i < 100 && (refused == null || refused.control != DownloadTask.STATUS_READY_PARSE_M3U8); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (DownloadTask t : new ArrayList<>(MainApplication.downloadingList)) {
+                refused = t.videoId == 502 ? t : refused;
+            }
+        }
+        assertEquals(DownloadTask.STATUS_READY_PARSE_M3U8, refused.control);
+
+        // Room is made, and the paused task is tapped in the offline list, which resumes it.
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
+        refused.resume(new Handler());
+        int status = -1;
+        for (int i = 0; i < 100 && status != DownloadTask.STATUS_FINISHED; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Cursor c = app.getContentResolver().query(DownloadProvider.CONTENT_URI, null, "_id = ?", new String[]{"" + id}, null);
+            c.moveToFirst();
+            status = c.getInt(c.getColumnIndex("status"));
+            c.close();
+        }
+        assertEquals(DownloadTask.STATUS_FINISHED, status);
     }
 }
