@@ -30,6 +30,7 @@ import com.telnovel.game.logic.PageCtrl;
 import com.telnovel.game.shouyougame.GameCentre;
 import com.telnovel.game.stub.StandInServer;
 import com.telnovel.game.util.PPUtil;
+import com.telnovel.game.util.SharedPreferenceManager;
 
 import java.time.Duration;
 
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -111,6 +113,30 @@ public class BindingActivityTest {
         assertEquals("13800138000", BindingManager.getActiveAccount(app).getPhone());
         // BindingManager keeps the account in a static field, which outlives a test.
         BindingManager.clearAccount(app);
+    }
+
+    @Test
+    public void getCodeButtonComesBackWhenTheCountdownEndedWhileAway() throws Exception {
+        ActivityController<BindingActivity> screen =
+                Robolectric.buildActivity(BindingActivity.class).setup();
+        BindingActivity binding = screen.get();
+        ((EditText) binding.findViewById(R.id.edit_binding_phone)).setText("13800138000");
+        TextView get = (TextView) binding.findViewById(R.id.btn_binding_get);
+        get.performClick();
+        GameCentre.waitFor(() -> ShadowDialog.getLatestDialog() instanceof GiftCaptchaDialog
+                && ShadowDialog.getLatestDialog().findViewById(R.id.gd_dialog_pro).getVisibility() == View.GONE);
+        pick(ShadowDialog.getLatestDialog(), new int[] {8, 0, 0, 0});
+        assertTrue(GameCentre.waitFor(() -> !get.isEnabled()));
+
+        // The user leaves mid-countdown and comes back two minutes later: the saved deadline has passed.
+        screen.pause().stop();
+        long deadline = SharedPreferenceManager.read(binding, "com_zenlanor_binding", "pref_binding_countdown", 0L);
+        SharedPreferenceManager.write(binding, "com_zenlanor_binding", "pref_binding_countdown", deadline - 121000);
+        screen.restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(get.isEnabled());
+        assertEquals("获取验证码", get.getText().toString());
+        StandInServer.state().remove("core.sms.13800138000");
     }
 
     @Test
