@@ -214,6 +214,23 @@ public class SearchTest {
         assertFalse(rows(list).contains("手游礼包1|"));
     }
 
+    @Test
+    public void giftSearchOfANewWordAfterASecondPageListsTheNewWordsFirstPage() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        GiftSearchListFragment fragment = new GiftSearchListFragment();
+        fragment.setArguments(new Bundle());
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        fragment.onSearch("礼包");
+        ListView list = (ListView) host.findViewById(R.id.gift_listview);
+        ScreensTest.waitFor(() -> rows(list).contains("端游礼包20|"));
+        list.getAdapter().getView(list.getCount() - 1, null, list).performClick(); // the footer: more
+        ScreensTest.waitFor(() -> rows(list).contains("手游礼包37|"));
+        fragment.onSearch("手游礼包");
+        ScreensTest.waitFor(() -> rows(list).contains("手游礼包1|"));
+        assertFalse(rows(list).contains("端游"));
+    }
+
     /** Opens the next started screen, laid out as a window on a device is, and lets its first half second pass. */
     private static <T extends Activity> T open(Class<T> screen) throws Exception {
         ActivityController<T> opened = Robolectric.buildActivity(screen, next()).setup();
