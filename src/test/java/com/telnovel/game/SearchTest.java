@@ -143,6 +143,17 @@ public class SearchTest {
     }
 
     @Test
+    public void strategyPictureTabTappedBeforeAnySearchStaysEmpty() throws Exception {
+        PageCtrl.start2SearchResultPage(RuntimeEnvironment.getApplication(), false, null, "strategy_side", "3001");
+        SearchResultActivity result = open(SearchResultActivity.class);
+        ((ViewPager) result.findViewById(R.id.viewpager_search)).setCurrentItem(2);
+        layOut(result);
+        page(result).findViewById(R.id.mobile_empty_view).performClick();
+        layOut(result);
+        assertEquals("暂无内容|", NewsPagesTest.texts(page(result)));
+    }
+
+    @Test
     public void strategyHomeSearchListsItsGamesNewsVideosAndPicturesThatOpenAndAWordOfNoneLeavesTheTabsEmpty() throws Exception {
         Start.host();
         ActivityController<StrategyTabActivity> home = Robolectric.buildActivity(StrategyTabActivity.class).setup();
