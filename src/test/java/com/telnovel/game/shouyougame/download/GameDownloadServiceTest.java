@@ -112,6 +112,16 @@ public class GameDownloadServiceTest {
     }
 
     @Test
+    public void aLinkToAGameTheCentreDoesNotListOpensAsAPlainLink() throws Exception {
+        Intent link = new Intent().putExtra("download_url", "http://mobile.app.handgames.example/down?id=9999");
+        Robolectric.buildService(GameDownloadService.class, link).create().startCommand(0, 1);
+        assertTrue(GameCentre.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null));
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("http://mobile.app.handgames.example/down?id=9999", opened.getDataString());
+    }
+
+    @Test
     public void onMobileDataADownloadAsksFirstAndSoDoesASwitchToIt() throws Exception {
         GameCentre.onMobileData();
         Intent link = new Intent().putExtra("download_url", "http://mobile.app.handgames.example/down?id=1003");
