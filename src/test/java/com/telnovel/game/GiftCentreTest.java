@@ -212,6 +212,31 @@ public class GiftCentreTest {
     }
 
     @Test
+    public void aSearchAfterTheNextPageOfAnotherListsOnlyTheNewWordsGifts() throws Exception {
+        GiftCentreActivity centre = Robolectric.buildActivity(GiftCentreActivity.class).setup().get();
+        centre.findViewById(R.id.gift_centre_edittext).performClick();
+        GiftCentreSearchActivity search = Robolectric.buildActivity(GiftCentreSearchActivity.class, next()).setup().get();
+        AutoCompleteTextView box = (AutoCompleteTextView) search.findViewById(R.id.gift_centre_edittext);
+        box.setText("手游");
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        ScreensTest.waitFor(() -> search.findViewById(R.id.gift_listview) != null
+                && gifts((ListView) search.findViewById(R.id.gift_listview)).contains("手游礼包1|"));
+        ListView list = (ListView) search.findViewById(R.id.gift_listview);
+        // 23 mobile gifts: 查看更多 under the first 20 brings the last three
+        String firstPage = gifts(list);
+        list.setSelection(list.getCount() - 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        tap(list.getChildAt(list.getChildCount() - 1));
+        ScreensTest.waitFor(() -> gifts(list).length() > firstPage.length());
+
+        box.setText("礼包3");
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        ScreensTest.waitFor(() -> !gifts(list).contains("手游礼包1|"));
+        NewsPagesTest.settle();
+        assertEquals("手游礼包3|手游礼包31|手游礼包32|手游礼包33|手游礼包34|手游礼包35|手游礼包36|手游礼包37|手游礼包38|", gifts(list));
+    }
+
+    @Test
     public void gameGiftListShowsTheGiftsOfTheGame() throws Exception {
         PageCtrl.start2GiftListPage(app, "3001", 7);
         GiftListActivity gifts = Robolectric.buildActivity(GiftListActivity.class, next()).setup().get();
