@@ -94,6 +94,17 @@ public class ShowJobsTest {
     }
 
     @Test
+    public void homePageOffTheNetworkListsTheRoomsKeptFromTheLastVisit() throws Exception {
+        final ShowHomePageActivity first = open(ShowHomePageActivity.class, new Intent());
+        until(() -> rows(first, R.id.lv_show_roomlist) > 0);
+        // opened again off the network: the answer kept from the first visit is all that comes
+        shadowOf((android.net.ConnectivityManager) first.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        final ShowHomePageActivity again = open(ShowHomePageActivity.class, new Intent());
+        assertEquals(6, rows(again, R.id.lv_show_roomlist));
+    }
+
+    @Test
     public void recommendListShowsTheRecommendedRooms() throws Exception {
         final ShowRecommendListActivity list = open(ShowRecommendListActivity.class, new Intent());
         until(() -> rows(list, R.id.lv_show_roomlist) > 0);
