@@ -291,6 +291,26 @@ public class ShowJobsTest {
         until(() -> track.getText().toString().endsWith("秀场用户 送给 糖糖 1个 鲜花"));
     }
 
+    /** A contact picked to talk to is let go when the room loads again (here on a network change): the next line goes to everyone. */
+    @Test
+    public void roomLoadedAgainSendsTheNextLineToEveryone() throws Exception {
+        logIn();
+        final ShowRoomActivity room = room("100103");
+        tap(room.findViewById(R.id.chat_list_btn));
+        final ListView contacts = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.chat_contact_listview);
+        clickText(contacts.getAdapter().getView(1, null, contacts), "糖糖"); // the anchor, after 大家
+        assertEquals("糖糖", ((android.widget.TextView) room.findViewById(R.id.chat_list_btn)).getText().toString());
+        tap(room.findViewById(R.id.chart_clear_btn));
+        Intent change = new Intent(ShowRoomActivity.CONNECTIVITY_CHANGE_ACTION);
+        RuntimeEnvironment.getApplication().sendBroadcast(change); // the first one after registering is skipped
+        RuntimeEnvironment.getApplication().sendBroadcast(change);
+        until(() -> shown(room).contains("秀场用户 进入演艺厅"));
+        ((android.widget.EditText) room.findViewById(R.id.chat_input_edittext)).setText("大家好");
+        tap(room.findViewById(R.id.chat_send_btn));
+        until(() -> shown(room).contains("秀场用户 : 大家好"));
+    }
+
     /** Signed out, 送 asks to sign in: the dialog's 登录 opens the passport, and after the password the room sends as that user. */
     @Test
     public void signInFromTheRoomsLoginDialogSendsGiftsAsThatUser() throws Exception {
