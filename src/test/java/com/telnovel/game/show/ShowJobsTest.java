@@ -311,6 +311,42 @@ public class ShowJobsTest {
         until(() -> shown(room).contains("秀场用户 : 大家好"));
     }
 
+    /** Five flowers sent in the room: the chat's gift line draws its own icon on each of its five places. */
+    @Test
+    public void fiveFlowersDrawFiveIconsInTheChat() throws Exception {
+        logIn();
+        final ShowHomePageActivity home = open(ShowHomePageActivity.class, new Intent());
+        until(() -> shown(home).contains("米粒")); // the home page keeps the gifts that rooms offer
+        final ShowRoomActivity room = room("100103");
+        final View gifts = flowerPicked(room);
+        tap(gifts.findViewById(R.id.tv_num));
+        ListView nums = (ListView) gifts.findViewById(R.id.lv_nums);
+        clickText(nums.getAdapter().getView(1, null, nums), "5");
+        tap(gifts.findViewById(R.id.bt_song));
+        final android.text.Spanned[] line = new android.text.Spanned[1];
+        until(() -> (line[0] = giftLine(room.getWindow().getDecorView())) != null);
+        String text = line[0].toString();
+        assertEquals(5, text.length() - text.replace("$", "").length());
+        for (int i = text.indexOf('$'); i >= 0; i = text.indexOf('$', i + 1)) {
+            assertEquals(1, line[0].getSpans(i, i + 1, android.text.style.ImageSpan.class).length);
+        }
+    }
+
+    /** The chat line under root that tells of the five flowers, once their icons stand in it. */
+    private static android.text.Spanned giftLine(View root) {
+        if (root instanceof android.widget.TextView) {
+            CharSequence text = ((android.widget.TextView) root).getText();
+            return text.toString().contains("$鲜花 ,共 5 个") && text instanceof android.text.Spanned ? (android.text.Spanned) text : null;
+        }
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            android.text.Spanned found = giftLine(((android.view.ViewGroup) root).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** Signed out, 送 asks to sign in: the dialog's 登录 opens the passport, and after the password the room sends as that user. */
     @Test
     public void signInFromTheRoomsLoginDialogSendsGiftsAsThatUser() throws Exception {
