@@ -73,6 +73,25 @@ public class CardMainActivityTest {
         assertTrue(CardsTestSupport.rows(posts).matches("精华帖：天梯上分心得\\|.*精华帖：竞技场十二胜记录\\|.*"));
     }
 
+    /** The screen's page in the statistics ends when the screen is left and starts again when it comes back. */
+    @Test
+    public void theScreensPageEndsWhenLeftAndStartsAgainOnReturn() {
+        org.robolectric.android.controller.ActivityController<MainActivity> screen =
+                Robolectric.buildActivity(MainActivity.class, CardsTestSupport.intent(MainActivity.class)).setup();
+        screen.pause().stop();
+        assertTrue(pages(), pages().endsWith("|onPageEnd 卡牌攻略"));
+        screen.restart().start().resume();
+        assertTrue(pages(), pages().endsWith("|onPageStart 卡牌攻略"));
+    }
+
+    private static String pages() {
+        String pages = "";
+        for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogsForTag("CYAgent")) {
+            pages += item.msg.startsWith("onPage") ? "|" + item.msg : "";
+        }
+        return pages;
+    }
+
     private static CYouBadgeView badge(View target) {
         android.view.ViewGroup frame = (android.view.ViewGroup) target.getParent();
         return (CYouBadgeView) frame.getChildAt(1);
