@@ -257,6 +257,30 @@ public class MyScreensTest {
     }
 
     @Test
+    public void aMessageDraggedSidewaysIsNotOpenedButATapOpensIt() throws Exception {
+        PageCtrl.start2MessageCenterPage(app);
+        MessageCenterActivity center = Robolectric.buildActivity(MessageCenterActivity.class, next()).setup().get();
+        ListView list = (ListView) center.findViewById(R.id.message_list);
+        waitFor(() -> texts(list).contains("周末攻略大赛开始报名"));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        View row = list.getChildAt(list.getHeaderViewsCount());
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float y = at[1] + row.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        // a slow drag, 200 px in a second, then the finger lifts
+        row.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, at[0] + 300, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            row.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + i * 100, android.view.MotionEvent.ACTION_MOVE, at[0] + 300 - i * 20, y, 0));
+        }
+        row.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 1000, android.view.MotionEvent.ACTION_UP, at[0] + 100, y, 0));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(null, next());
+        tap(row);
+        assertEquals(MessageDetailActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
     public void shareToSinaAuthorizesThenPublishesTheEditedText() throws Exception {
         // As a news or game page sends it.
         PageCtrl.start2WeiboMoreSharePage(app, WeiboShareActivity.NEWS_FLAG, "新版本攻略", "新版本的全部攻略", "",
