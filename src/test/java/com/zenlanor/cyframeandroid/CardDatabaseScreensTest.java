@@ -54,6 +54,17 @@ public class CardDatabaseScreensTest {
     }
 
     @Test
+    public void aTapOnTheCardListsAdSpaceWithNoAdLeavesTheList() throws Exception {
+        CardListActivity activity = open(CardListActivity.class, intent(CardListActivity.class));
+        final ListView list = (ListView) activity.findViewById(R.id.rolesLv);
+        CardsTestSupport.await(() -> list.getAdapter().getCount() > 2);
+        // the stand-in serves no ad for the list's ad group; its space above the list takes the tap
+        CardsTestSupport.tap(((android.view.ViewGroup) activity.findViewById(R.id.rolelistLl)).getChildAt(0));
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        assertTrue(!activity.isFinishing());
+    }
+
+    @Test
     public void cardDetailShowsTheCard() throws Exception {
         // as LSCardDetailUtil.startCardDetailById sends it
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
