@@ -91,6 +91,23 @@ public class StrategyPagesTest {
     }
 
     @Test
+    public void strategyHomeSlidesTurnOnAfterThePageIsScrolledFromThem() throws Exception {
+        Start.host();
+        ActivityController<StrategyTabActivity> home = Robolectric.buildActivity(StrategyTabActivity.class).setup();
+        final ViewPager slides = (ViewPager) home.get().findViewById(R.id.my_view_pager);
+        ShowScreensTest.until(() -> slide(slides, "部落战争活动") > 0 && slide(slides, "新版本兵种全解析") > 0);
+        NewsPagesTest.settle();
+        int shown = slides.getCurrentItem();
+        CardsTestSupport.swipeUp(slides); // the page scrolls, the slides lose the touch
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertTrue(shown != slides.getCurrentItem());
+        home.pause().stop().destroy();
+        MainApplication.gameCode = "";
+        RuntimeEnvironment.getApplication().getContentResolver().delete(BubbleProvider.CONTENT_URI, null, null);
+        RequestManager.getInstance(RuntimeEnvironment.getApplication()).clearCacheTime();
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void strategyMenuPopUpOpensTheTappedMenuAndSubMenu() throws Exception {
         Start.host();
