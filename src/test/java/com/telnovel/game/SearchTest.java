@@ -3,6 +3,7 @@ package com.telnovel.game;
 import static com.telnovel.game.GiftCentreTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -90,6 +92,22 @@ public class SearchTest {
     }
 
     @Test
+    public void enterInTheKeywordFieldSearchesOnce() throws Exception {
+        PageCtrl.start2SearchPage(RuntimeEnvironment.getApplication(), "game");
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, next()).setup().get();
+        TextView field = (TextView) search.findViewById(R.id.actv_keyword);
+        field.setText("西游");
+        // The field the user types in has the focus (Robolectric's activity answers getCurrentFocus from its shadow).
+        field.requestFocus();
+        shadowOf(search).setCurrentFocus(field);
+        // The keyboard's Enter key goes down, then up.
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertEquals(SearchResultActivity.class.getName(), next().getComponent().getClassName());
+        assertNull("one result page", next());
+    }
+
+    @Test
     public void newsGiftAndVideoTabsSearchTheGamesOnTheOnePageTheyShow() throws Exception {
         for (String category : new String[] {"news", "gift", "video"}) {
             PageCtrl.start2SearchPage(RuntimeEnvironment.getApplication(), category);
@@ -122,6 +140,17 @@ public class SearchTest {
         ScreensTest.waitFor(() -> shown(result).contains("坐骑图鉴|"));
         assertFalse(shown(result).contains("职业时装图集"));
         assertFalse("another game's pictures", shown(result).contains("坐骑原画"));
+    }
+
+    @Test
+    public void strategyPictureTabTappedBeforeAnySearchStaysEmpty() throws Exception {
+        PageCtrl.start2SearchResultPage(RuntimeEnvironment.getApplication(), false, null, "strategy_side", "3001");
+        SearchResultActivity result = open(SearchResultActivity.class);
+        ((ViewPager) result.findViewById(R.id.viewpager_search)).setCurrentItem(2);
+        layOut(result);
+        page(result).findViewById(R.id.mobile_empty_view).performClick();
+        layOut(result);
+        assertEquals("暂无内容|", NewsPagesTest.texts(page(result)));
     }
 
     @Test
@@ -194,6 +223,23 @@ public class SearchTest {
         ScreensTest.waitFor(() -> rows(list).contains("手游礼包17|"));
         assertTrue(rows(list).contains("端游礼包10|"));
         assertFalse(rows(list).contains("手游礼包1|"));
+    }
+
+    @Test
+    public void giftSearchOfANewWordAfterASecondPageListsTheNewWordsFirstPage() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        GiftSearchListFragment fragment = new GiftSearchListFragment();
+        fragment.setArguments(new Bundle());
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        fragment.onSearch("礼包");
+        ListView list = (ListView) host.findViewById(R.id.gift_listview);
+        ScreensTest.waitFor(() -> rows(list).contains("端游礼包20|"));
+        list.getAdapter().getView(list.getCount() - 1, null, list).performClick(); // the footer: more
+        ScreensTest.waitFor(() -> rows(list).contains("手游礼包37|"));
+        fragment.onSearch("手游礼包");
+        ScreensTest.waitFor(() -> rows(list).contains("手游礼包1|"));
+        assertFalse(rows(list).contains("端游"));
     }
 
     /** Opens the next started screen, laid out as a window on a device is, and lets its first half second pass. */

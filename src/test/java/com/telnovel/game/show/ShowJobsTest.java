@@ -94,6 +94,17 @@ public class ShowJobsTest {
     }
 
     @Test
+    public void homePageOffTheNetworkListsTheRoomsKeptFromTheLastVisit() throws Exception {
+        final ShowHomePageActivity first = open(ShowHomePageActivity.class, new Intent());
+        until(() -> rows(first, R.id.lv_show_roomlist) > 0);
+        // opened again off the network: the answer kept from the first visit is all that comes
+        shadowOf((android.net.ConnectivityManager) first.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        final ShowHomePageActivity again = open(ShowHomePageActivity.class, new Intent());
+        assertEquals(6, rows(again, R.id.lv_show_roomlist));
+    }
+
+    @Test
     public void recommendListShowsTheRecommendedRooms() throws Exception {
         final ShowRecommendListActivity list = open(ShowRecommendListActivity.class, new Intent());
         until(() -> rows(list, R.id.lv_show_roomlist) > 0);
@@ -278,6 +289,62 @@ public class ShowJobsTest {
         tap(gifts.findViewById(R.id.bt_song));
         final android.widget.TextView track = (android.widget.TextView) bar(room).findViewById(R.id.gift_track_textview);
         until(() -> track.getText().toString().endsWith("秀场用户 送给 糖糖 1个 鲜花"));
+    }
+
+    /** A contact picked to talk to is let go when the room loads again (here on a network change): the next line goes to everyone. */
+    @Test
+    public void roomLoadedAgainSendsTheNextLineToEveryone() throws Exception {
+        logIn();
+        final ShowRoomActivity room = room("100103");
+        tap(room.findViewById(R.id.chat_list_btn));
+        final ListView contacts = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.chat_contact_listview);
+        clickText(contacts.getAdapter().getView(1, null, contacts), "糖糖"); // the anchor, after 大家
+        assertEquals("糖糖", ((android.widget.TextView) room.findViewById(R.id.chat_list_btn)).getText().toString());
+        tap(room.findViewById(R.id.chart_clear_btn));
+        Intent change = new Intent(ShowRoomActivity.CONNECTIVITY_CHANGE_ACTION);
+        RuntimeEnvironment.getApplication().sendBroadcast(change); // the first one after registering is skipped
+        RuntimeEnvironment.getApplication().sendBroadcast(change);
+        until(() -> shown(room).contains("秀场用户 进入演艺厅"));
+        ((android.widget.EditText) room.findViewById(R.id.chat_input_edittext)).setText("大家好");
+        tap(room.findViewById(R.id.chat_send_btn));
+        until(() -> shown(room).contains("秀场用户 : 大家好"));
+    }
+
+    /** Five flowers sent in the room: the chat's gift line draws its own icon on each of its five places. */
+    @Test
+    public void fiveFlowersDrawFiveIconsInTheChat() throws Exception {
+        logIn();
+        final ShowHomePageActivity home = open(ShowHomePageActivity.class, new Intent());
+        until(() -> shown(home).contains("米粒")); // the home page keeps the gifts that rooms offer
+        final ShowRoomActivity room = room("100103");
+        final View gifts = flowerPicked(room);
+        tap(gifts.findViewById(R.id.tv_num));
+        ListView nums = (ListView) gifts.findViewById(R.id.lv_nums);
+        clickText(nums.getAdapter().getView(1, null, nums), "5");
+        tap(gifts.findViewById(R.id.bt_song));
+        final android.text.Spanned[] line = new android.text.Spanned[1];
+        until(() -> (line[0] = giftLine(room.getWindow().getDecorView())) != null);
+        String text = line[0].toString();
+        assertEquals(5, text.length() - text.replace("$", "").length());
+        for (int i = text.indexOf('$'); i >= 0; i = text.indexOf('$', i + 1)) {
+            assertEquals(1, line[0].getSpans(i, i + 1, android.text.style.ImageSpan.class).length);
+        }
+    }
+
+    /** The chat line under root that tells of the five flowers, once their icons stand in it. */
+    private static android.text.Spanned giftLine(View root) {
+        if (root instanceof android.widget.TextView) {
+            CharSequence text = ((android.widget.TextView) root).getText();
+            return text.toString().contains("$鲜花 ,共 5 个") && text instanceof android.text.Spanned ? (android.text.Spanned) text : null;
+        }
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            android.text.Spanned found = giftLine(((android.view.ViewGroup) root).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Signed out, 送 asks to sign in: the dialog's 登录 opens the passport, and after the password the room sends as that user. */
