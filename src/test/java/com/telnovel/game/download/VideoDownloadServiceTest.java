@@ -40,27 +40,10 @@ public class VideoDownloadServiceTest {
         Application app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
-        ContentValues task = new ContentValues();
-        task.put("status", DownloadTask.STATUS_READY_RUN);
-        task.put("video_id", 501);
-        task.put("quality", 1);
-        task.put("video_title", "视频");
-        task.put("download_url", "http://v.portal.example/api/501-1.m3u8");
-        task.put("create_time", 1L);
-        task.put("control", 0);
-        long id = Long.parseLong(app.getContentResolver().insert(DownloadProvider.CONTENT_URI, task).getLastPathSegment());
+        long id = storedTask(app, 501, "视频");
 
         Robolectric.buildService(VideoDownloadService.class, new Intent(app, VideoDownloadService.class)).create().startCommand(0, 1);
-        int status = -1;
-        for (int i = 0; i < 100 && status != DownloadTask.STATUS_FINISHED; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Cursor c = app.getContentResolver().query(DownloadProvider.CONTENT_URI, null, "_id = ?", new String[]{"" + id}, null);
-            c.moveToFirst();
-            status = c.getInt(c.getColumnIndex("status"));
-            c.close();
-        }
-        assertEquals(DownloadTask.STATUS_FINISHED, status);
+        assertEquals(DownloadTask.STATUS_FINISHED, statusOnceFinished(app, id));
         Cursor segments = app.getContentResolver().query(SubDownloadProvider.CONTENT_URI, null, "pid = ?", new String[]{"" + id}, null);
         assertEquals(3, segments.getCount());
         while (segments.moveToNext()) {
@@ -76,15 +59,7 @@ public class VideoDownloadServiceTest {
         Application app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1, 1);
-        ContentValues task = new ContentValues();
-        task.put("status", DownloadTask.STATUS_READY_RUN);
-        task.put("video_id", 502);
-        task.put("quality", 1);
-        task.put("video_title", "视频2");
-        task.put("download_url", "http://v.portal.example/api/502-1.m3u8");
-        task.put("create_time", 1L);
-        task.put("control", 0);
-        long id = Long.parseLong(app.getContentResolver().insert(DownloadProvider.CONTENT_URI, task).getLastPathSegment());
+        long id = storedTask(app, 502, "视频2");
         Robolectric.buildService(VideoDownloadService.class, new Intent(app, VideoDownloadService.class)).create().startCommand(0, 1);
         DownloadTask refused = null;
         for (int i = 0; i < 100 && (refused == null || refused.control != DownloadTask.STATUS_READY_PARSE_M3U8); i++) {
@@ -99,6 +74,24 @@ public class VideoDownloadServiceTest {
         // Room is made, and the paused task is tapped in the offline list, which resumes it.
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
         refused.resume(new Handler());
+        assertEquals(DownloadTask.STATUS_FINISHED, statusOnceFinished(app, id));
+    }
+
+    /** Stores a task, ready to run, for the stand-in's playlist of the video; returns its row id. */
+    private static long storedTask(Application app, int videoId, String title) {
+        ContentValues task = new ContentValues();
+        task.put("status", DownloadTask.STATUS_READY_RUN);
+        task.put("video_id", videoId);
+        task.put("quality", 1);
+        task.put("video_title", title);
+        task.put("download_url", "http://v.portal.example/api/" + videoId + "-1.m3u8");
+        task.put("create_time", 1L);
+        task.put("control", 0);
+        return Long.parseLong(app.getContentResolver().insert(DownloadProvider.CONTENT_URI, task).getLastPathSegment());
+    }
+
+    /** The task's stored status once it is finished, or after ten seconds. */
+    private static int statusOnceFinished(Application app, long id) throws Exception {
         int status = -1;
         for (int i = 0; i < 100 && status != DownloadTask.STATUS_FINISHED; i++) {
             Thread.sleep(100);
@@ -108,6 +101,6 @@ public class VideoDownloadServiceTest {
             status = c.getInt(c.getColumnIndex("status"));
             c.close();
         }
-        assertEquals(DownloadTask.STATUS_FINISHED, status);
+        return status;
     }
 }
