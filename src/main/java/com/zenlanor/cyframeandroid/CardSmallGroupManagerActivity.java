@@ -294,9 +294,9 @@ public class CardSmallGroupManagerActivity extends BaseActivity {
 	public void deleteGroup(String smallGroupId) {
 		// 删除总的容器里面所有的卡组id
 		String oldValue = sp.getValue(titleName, "");
-		// Finds the first substring match, not a whole comma-separated entry, so the position
-		// assumes the id does not also occur inside another id earlier in the list.
-		int isContains = oldValue.indexOf(smallGroupId);
+		// Matches a whole comma-separated entry; padding with commas keeps the position equal
+		// to the id's start in the stored list.
+		int isContains = ("," + oldValue + ",").indexOf("," + smallGroupId + ",");
 		if (isContains != -1) {
 			// 当前id在集合中
 			if (isContains == 0) {
