@@ -159,9 +159,9 @@ public class CardTechAnalysisActivity extends BaseActivity implements AdapterVie
 			gvCardTech.setAdapter(myAdapter);
 		}
 		int count = 0;
-		// Runs even when the "cardList" extra is absent, so chooseCards must be non-null here; the
-		// guard above covers only the adapter.
-		for (int i = 0; i < chooseCards.size(); i++) {
+		// Runs even when the "cardList" extra is absent, so the loop condition checks chooseCards for
+		// null; the guard above covers only the adapter.
+		for (int i = 0; null != chooseCards && i < chooseCards.size(); i++) {
 			CardBean bean = chooseCards.get(i);
 			String synthesis = bean.getSynthesis();
 			// Synthesis holds either a bare number or a number followed by "点奥术之尘"; the leading
