@@ -532,7 +532,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		urlParams = new HashMap<String, Object>();
 		urlParams.put("appId", GlobalConstant.APPIDVALUE);
 		urlParams.put("startTime", sp.getValue("date", "-1"));
-		urlParams.put("startTime", "2013-10-13 12:34:56");
 		String newsKind = GlobalConstant.XINWEN_STR + ","
 				+ GlobalConstant.LANTIE_STR + "," + GlobalConstant.GONGYUE_STR
 				+ "," + GlobalConstant.LIEREN_STR + ","

@@ -35,6 +35,8 @@ public class CardMainActivityTest {
 
     @Test
     public void showsTheBannersTheNewsCountAndOffersTheNewLibrary() throws Exception {
+        // the last visit, before the newest news item: the counts are of what came since
+        new com.zenlanor.cyframeandroid.util.SPUtil(RuntimeEnvironment.getApplication()).setValue("date", "2026-12-12 00:00:00");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         final MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         final CYouGalleryView gallery = (CYouGalleryView) activity.findViewById(R.id.myGalleryGv);
