@@ -78,7 +78,7 @@ public class ProfessionTopListActivity extends BaseActivity {
 				}
 				urlParams.put("page", page);
 				sendPostRequest(urlParams,
-						getString(R.string.server_new_list_delete_error));
+						getString(R.string.server_ls_profession_top_list));
 			}
 		});
 	}
