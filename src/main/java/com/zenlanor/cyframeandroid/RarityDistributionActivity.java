@@ -59,6 +59,7 @@ public class RarityDistributionActivity extends BaseActivity {
 
 			@Override
 			public void setLeftClick(View v) {
+				finish();
 			}
 
 			@Override
