@@ -154,6 +154,11 @@ public class ProfessionTopListActivity extends BaseActivity {
 				// An empty page adds nothing and is not treated as an error.
 				if (list == null || list.size() <= 0) {
 					isError = false;
+					if (myAdapter.getCount() == 0) {
+						showNotDataPage(-1);
+					} else {
+						cardsLv.onLoadComplete();
+					}
 				} else {
 					myAdapter.add(list);
 					cardsLv.setDatasize((int) Double.parseDouble(totalMap.get(

@@ -161,6 +161,11 @@ public class VideoDetailActivity extends BaseActivity {
                 isError = false;
             }else{
                 isError = false;
+                if(myAdapter.getCount() == 0){
+                    showNotDataPage(-1);
+                }else{
+                    cardsLv.onLoadComplete();
+                }
             }
         }else{ //没检测到数据
             showErrrorPage();
