@@ -92,6 +92,8 @@ public class CardGroupAdapter extends CYouCustomerBaseAdapter<Map<String, Object
         }
         if(leftMap.get("news_id")!=null) {
             holder.leftPicIv.setOnClickListener(new MyOnClickListner(leftMap.get("news_id").toString(),leftMap.get("name").toString(),leftMap.get("type").toString(),leftMap.get("link").toString()));
+        } else {
+            holder.leftPicIv.setOnClickListener(null);
         }
         MyOntouchListener leftOnTouchMOnTouchListener = new MyOntouchListener(holder.leftBg);
         holder.leftPicIv.setOnTouchListener(leftOnTouchMOnTouchListener);
@@ -105,6 +107,8 @@ public class CardGroupAdapter extends CYouCustomerBaseAdapter<Map<String, Object
             holder.middlePicTv.setText(middleMap.get("name").toString());
             if(middleMap.get("news_id")!=null) {
                 holder.middlePicIv.setOnClickListener(new MyOnClickListner(middleMap.get("news_id").toString(),middleMap.get("name").toString(),middleMap.get("type").toString(),middleMap.get("link").toString()));
+            } else {
+                holder.middlePicIv.setOnClickListener(null);
             }
             if(middleMap.get("pic")!=null) {
             	holder.middlePicIv.setDefBitmapResID(R.drawable.card_image_default);
@@ -127,6 +131,8 @@ public class CardGroupAdapter extends CYouCustomerBaseAdapter<Map<String, Object
             }
             if(rightMap.get("news_id")!=null) {
                 holder.rightPicIv.setOnClickListener(new MyOnClickListner(rightMap.get("news_id").toString(),rightMap.get("name").toString(),rightMap.get("type").toString(),rightMap.get("link").toString()));
+            } else {
+                holder.rightPicIv.setOnClickListener(null);
             }
             MyOntouchListener rightOnTouchMOnTouchListener = new MyOntouchListener(holder.rightBg);
             holder.rightPicIv.setOnTouchListener(rightOnTouchMOnTouchListener);
