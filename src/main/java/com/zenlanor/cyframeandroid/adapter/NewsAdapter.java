@@ -24,8 +24,7 @@ public class NewsAdapter extends CYouCustomerBaseAdapter<Map<String, Object>> {
 	private SPUtil sp = null;
 
 	public NewsAdapter(Activity context) {
-		super(context);
-		myContext = context;
+		this(context, new SPUtil(context));
 	}
 	
 	public NewsAdapter(Activity context, SPUtil sp) {

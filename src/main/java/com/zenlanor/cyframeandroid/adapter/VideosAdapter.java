@@ -28,8 +28,7 @@ public class VideosAdapter extends CYouCustomerBaseAdapter<Map<String, Object>> 
 	private FinalBitmap mHeadBitmap = null;
 
 	public VideosAdapter(Activity context) {
-		super(context);
-		myContext = context;
+		this(context, null, 0);
 	}
 	
 	public VideosAdapter(Activity context, SPUtil sp, int type) {
@@ -84,7 +83,7 @@ public class VideosAdapter extends CYouCustomerBaseAdapter<Map<String, Object>> 
 		}
 		
 		//如果是已读新闻，设置颜色均已浅灰呈现
-		if(sp.isCheckedContent(newId, GlobalConstant.READED_NEWS)){
+		if(sp != null && sp.isCheckedContent(newId, GlobalConstant.READED_NEWS)){
 			holder.titleTv.setTextColor(myContext.getResources().getColor(R.color.news_title_p));
 		}else {
 			holder.titleTv.setTextColor(myContext.getResources().getColor(R.color.news_title));
@@ -92,7 +91,7 @@ public class VideosAdapter extends CYouCustomerBaseAdapter<Map<String, Object>> 
 		
 		// The "new" badge hides for items older than three days or already read. Unlike
 		// NewsAdapter, there is no pinned case.
-		if (differThreeDay(newDate) || sp.isCheckedContent(newId, GlobalConstant.READED_NEWS)) {
+		if (differThreeDay(newDate) || (sp != null && sp.isCheckedContent(newId, GlobalConstant.READED_NEWS))) {
 			holder.newIv.setVisibility(View.GONE);
 		}else {
 			holder.newIv.setVisibility(View.VISIBLE);
