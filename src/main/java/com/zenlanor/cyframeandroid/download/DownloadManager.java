@@ -120,6 +120,9 @@ public class DownloadManager {
 
     /** Deletes the downloads and their files; returns how many were removed. */
     public int remove(long... ids) {
+        if (ids == null || ids.length == 0) {
+            return 0;
+        }
         Cursor cursor = query(new Query().setFilterById(ids));
         if (cursor != null) {
             while (cursor.moveToNext()) {
