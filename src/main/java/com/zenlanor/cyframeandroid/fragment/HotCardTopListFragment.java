@@ -209,8 +209,8 @@ public class HotCardTopListFragment extends BaseFragment implements View.OnClick
         cardsLv.setVisibility(View.GONE);
         View parent;
         if (pageid == -1) {
-            // Each call adds another error view to contentLayout; tapping it calls initData again
-            // but does not remove the view.
+            // Each call adds an error view to contentLayout; tapping it removes the view and calls
+            // initData again.
             parent = mInflater.inflate(R.layout.system_error, null);
         } else {
             parent = mInflater.inflate(pageid, null);
@@ -220,6 +220,7 @@ public class HotCardTopListFragment extends BaseFragment implements View.OnClick
         parent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                contentLayout.removeView(v);
                 refreshDateFromNot();
             }
         });
