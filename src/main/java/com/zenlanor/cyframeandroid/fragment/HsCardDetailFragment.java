@@ -48,8 +48,8 @@ public class HsCardDetailFragment extends BaseFragment {
 
     public static HsCardDetailFragment newInstance(String id, Context mContext) {
 
-        // characterMap is static and is set only here, so newInstance must run before any instance
-        // calls getTeXing. It is shared by all instances.
+        // characterMap is static and is set here, or in onCreate if it is still null when the
+        // system re-creates the fragment. It is shared by all instances.
         characterMap = LSRelationUtil.getDataCharacterMap(mContext, R.array.carddetail_character);
         HsCardDetailFragment f = new HsCardDetailFragment();
         Bundle args = new Bundle();
@@ -67,6 +67,9 @@ public class HsCardDetailFragment extends BaseFragment {
         // With no arguments the id becomes "-1", which finds no card, so the not-found toast is
         // shown.
         id = getArguments() != null ? getArguments().getString("id") : "-1";
+        if (characterMap == null) {
+            characterMap = LSRelationUtil.getDataCharacterMap(getActivity(), R.array.carddetail_character);
+        }
     }
 
     @Override
