@@ -73,6 +73,8 @@ public abstract class AsyncLoader<Params, Progress, Result> {
         @Override
         protected void onCancelled() {
             try {
+                if(needPd)
+                	AsyncLoader.this.dismissDialog();
                 synchronized (this) {
                     mLoadTask = null;
                 }
@@ -87,7 +89,7 @@ public abstract class AsyncLoader<Params, Progress, Result> {
                 Progress progress = values[0];
                 // Progress is shown only for an Integer. For example, publishing 40 sets the bar
                 // to 40 unless it is already there.
-                if (progress instanceof Integer) {
+                if (needPd && progress instanceof Integer) {
                     ProgressDialog pd = getProgressDialog();
                     int p = (Integer) progress;
                     if (p != pd.getProgress()) {
