@@ -345,7 +345,18 @@ public class UpdateCardImageDao extends BaseUpdateDao {
 								default:
 									if (dialog != null) {
 										dialog.dismiss();
-										updateData(true);
+										long id = DownloadUtil.getInstance()
+												.insertValuesToDownloadDB(
+														mContext,
+														GlobalConstant.SYATEM_POSITION,
+														mUpdateBean
+																.getmDownloadUrl(),
+														GlobalConstant.DOWNLOAD_MINETYPE,
+														imageVersion);
+										DownloadManager dm = new DownloadManager(
+												mContext.getContentResolver(),
+												Device.getPkgName(mContext));
+										dm.pauseDownload(id);
 									}
 									break;
 								}
