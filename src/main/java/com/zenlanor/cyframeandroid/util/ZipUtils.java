@@ -56,8 +56,8 @@ public class ZipUtils {
 			ZipInputStream in = new ZipInputStream(inputStream);
 			ZipEntry entry = in.getNextEntry();
 
-			// Entries are written in stream order. A file whose parent folders are not created by
-			// an earlier entry fails in createNewFile.
+			// Entries are written in stream order. Missing parent folders of a file are created
+			// before the file is written.
 			while (entry != null) {
 				File dir = new File(outputDirectory);
 				// mkdir creates only the last level, so the parent of outputDirectory must already
@@ -68,6 +68,7 @@ public class ZipUtils {
 							+ entry.getName());
 					// 跳过指向解压目录之外的条目
 					if (isInsideDirectory(f, dir)) {
+						f.getParentFile().mkdirs();
 						f.createNewFile();
 						FileOutputStream out = new FileOutputStream(f);
 						// Reads the current entry to its end 8 KB at a time. read returns -1 at
