@@ -18,7 +18,7 @@ import com.zenlanor.strategy.ls.R;
 import java.io.IOException;
 import java.util.Map;
 
-import net.tsz.afinal.bitmap.display.FinalBitmap;
+import net.tsz.afinal.FinalBitmap;
 
 /**
  * 网格的item：图片（image_id，资源id（整数或其数字串）或网络地址）、文字（image_text）和角标数目（message_text，
