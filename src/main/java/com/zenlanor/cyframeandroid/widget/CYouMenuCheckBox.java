@@ -169,9 +169,8 @@ public class CYouMenuCheckBox extends LinearLayout implements View.OnClickListen
 				addView(line, params);
 			}
 		}
-		// With an empty list, items is empty and this call fails on items.get(0) when default
-		// selection is on.
-		if (mDefaultSelected) {
+		// With an empty list, items is empty, so no item is selected by default.
+		if (mDefaultSelected && len > 0) {
 			setCurrentItem(currentIndex);
 		}
 		
@@ -327,6 +326,7 @@ public class CYouMenuCheckBox extends LinearLayout implements View.OnClickListen
 	public void clear() {
 		singleSelectTemp = -1;
 		currentIndex = 0;
+		multChoicedIndex.clear();
 		if (menus != null) {
 			menus = null;
 		}
