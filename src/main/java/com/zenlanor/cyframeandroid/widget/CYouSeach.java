@@ -36,12 +36,14 @@ public class CYouSeach extends RelativeLayout {
 		super(context, attrs, defStyle);
 		// The three-argument constructor ignores attrs, so only the two-argument one applies hint,
 		// drawables and colours.
+		searchtextcolor = context.getResources().getColor(R.color.black);
 		initWidget(context);
 		
 	}
 
 	public CYouSeach(Context context) {
 		super(context);
+		searchtextcolor = context.getResources().getColor(R.color.black);
 		initWidget(context);
 	}
 
@@ -78,7 +80,7 @@ public class CYouSeach extends RelativeLayout {
 		searchEt.setHint(searchHitText);
 		searchEt.setHintTextColor(context.getResources().getColor(R.color.text_color_2));
 		
-		// searchtextcolor is 0 (transparent) unless set by the two-argument constructor.
+		// searchtextcolor is read from attrs by the two-argument constructor, else it defaults to black.
 		searchEt.setTextColor(searchtextcolor);
 
 		// 2.2.1设置输入框左右图片
