@@ -69,8 +69,8 @@ public class CYouTitle extends RelativeLayout {
 
 	
 	/**
-	 * This constructor neither reads attributes nor inflates the layout, so leftIv, rightIv and
-	 * tv_title stay null and their methods throw.
+	 * This constructor neither reads attributes nor inflates the layout: the caller sets the
+	 * fields and then calls initContent, as BaseActivity does.
 	 */
 	public CYouTitle(Context context) {
 		super(context);
@@ -97,9 +97,8 @@ public class CYouTitle extends RelativeLayout {
 			  CharSequence tmpCs4 = array.getText(4);
 			  left_drawable = array.getResourceId(1, 0); 
 			  right_drawable = array.getResourceId(2, 0);
-			  // getResourceId defaults to 0, so bg_drawable is 0, not -1, when the attribute is
-			  // absent, and setBackgroundResource(0) clears the background.
-			  bg_drawable = array.getResourceId(3, 0);
+			  // bg_drawable stays -1 when the attribute is absent, so the layout background is kept.
+			  bg_drawable = array.getResourceId(3, -1);
 			  shadow_drawable = array.getResourceId(6, 0);
 			  // -1 means no colour set, so an opaque-white colour (also -1) is treated as unset.
 			  titleTextColor = array.getColor(5, -1);
@@ -127,8 +126,10 @@ public class CYouTitle extends RelativeLayout {
 		if(bg_color!=-1){
 			titleRl.setBackgroundColor(c.getResources().getColor(bg_color));
 		}
-		// Uses an integer resource id as the view id.
-		titleRl.setId(R.integer.title_content_layout);
+		// Uses an integer resource id as the view id when no id is set.
+		if(titleRl.getId() == View.NO_ID){
+			titleRl.setId(R.integer.title_content_layout);
+		}
 		/**
 		 * 处理左边ImageView
 		 */
@@ -192,11 +193,7 @@ public class CYouTitle extends RelativeLayout {
 	  *@param resId
 	   */
 	public void changeRightImage(int resId){
-		// isShown is false while the icon or any ancestor is not visible, so the image is silently
-		// not set then.
-		if(rightIv.isShown()) {
-			rightIv.setImageResource(resId);
-		}
+		rightIv.setImageResource(resId);
 	}
 	
 	
