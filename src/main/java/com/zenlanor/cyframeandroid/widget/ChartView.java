@@ -165,10 +165,10 @@ public class ChartView extends View {
         if (MAXCOUNT == 0) {
             return base;
         }
-        // Integer division gives pixels per unit. When the range exceeds the chart height, this is
-        // 0 and every bar is flat.
-        int baseValue = (BOTTOM - TOP) / MAXCOUNT;
-        int offset = list.get(i) * baseValue;
+        // The value is multiplied by the chart height before dividing by the largest value, so
+        // bar heights stay proportional whatever the range.
+        int baseValue = BOTTOM - TOP;
+        int offset = (int) ((long) list.get(i) * baseValue / MAXCOUNT);
 
         return base - offset;
     }
