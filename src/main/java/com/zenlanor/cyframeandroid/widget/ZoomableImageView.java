@@ -70,6 +70,11 @@ public class ZoomableImageView extends ImageView {
 				lastY = event.getY();
 			}
 			break;
+		case MotionEvent.ACTION_POINTER_UP:
+			int index = event.getActionIndex() == 0 ? 1 : 0;
+			lastX = event.getX(index);
+			lastY = event.getY(index);
+			break;
 		default:
 			break;
 		}
