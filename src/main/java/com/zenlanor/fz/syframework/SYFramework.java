@@ -131,7 +131,7 @@ public class SYFramework implements IHandlerRegister{
 		@Override
 		public void handleMessage(Message msg) {
 			if (handleGlobalMessage(msg) == false) {
-				for (Handler handler : handlerList) {
+				for (Handler handler : new ArrayList<Handler>(handlerList)) {
 					// Calls handleMessage directly, on this looper's thread, not the target
 					// handler's own looper.
 					handler.handleMessage(msg);
