@@ -117,8 +117,8 @@ public class HttpFile extends HttpGet{
 			conn.connect();
 			checkCacnelStatus();// request超时后，自动stop.
 			mHttpStatus = conn.getResponseCode();
-			// Both 200 and 206 are accepted; a 200 means the range was not honoured, but the body
-			// is still appended after the existing bytes.
+			// Both 200 and 206 are accepted; a 200 means the range was not honoured, so the body
+			// replaces the existing bytes.
 			if (!isFileSegSuccess(mHttpStatus)) {
 				throw new java.net.SocketException();
 			}
@@ -131,10 +131,17 @@ public class HttpFile extends HttpGet{
 				return send();
 			}
 
+			if (mHttpStatus == HttpURLConnection.HTTP_OK && finished > 0) {
+				osf.close();
+				osf = new FileOutputStream(file, false);
+				finished = 0;
+			}
+
 			// Content-Length covers only the bytes in this response, so the prior length is added,
-			// e.g. 1000 on disk plus 4000 sent gives 4000+1000=5000. A missing header throws here
-			// and the call fails.
-			int totalfileSize = finished + Integer.valueOf(conn.getHeaderField("Content-Length")).intValue();
+			// e.g. 1000 on disk plus 4000 sent gives 4000+1000=5000. A missing header leaves the
+			// total unknown (-1) until the body ends.
+			String contentLength = conn.getHeaderField("Content-Length");
+			int totalfileSize = (contentLength == null) ? -1 : finished + Integer.valueOf(contentLength).intValue();
 			if (SYConfig.IS_DEBUG) System.out.println("Content-length:"+conn.getHeaderField("Content-Length"));
 
 			is = conn.getInputStream();		
@@ -155,6 +162,7 @@ public class HttpFile extends HttpGet{
 			while (!checkCacnelStatus() && !checkStopStatus()) {
 				int num = is.read(buf);
 				if (num == -1) {
+					if (totalfileSize < 0) totalfileSize = finished + downloadSize;
 					break;
 				}else{
 					osf.write(buf, 0, num);
