@@ -127,6 +127,7 @@ public class HttpFile extends HttpGet{
 			// getTryLimit() times by recursion; the finally block still runs for this frame.
 			if (conn.getContentType().contains("text/vnd.wap.wml") && tryCount < getTryLimit()) {
 				conn.disconnect();
+				mConn = null;
 				tryCount++;
 				return send();
 			}

@@ -500,6 +500,7 @@ public class HttpGet implements HttpRequest {
 			if (mConn.getContentType().contains("text/vnd.wap.wml")
 					&& tryCount < getTryLimit()) {
 				mConn.disconnect();
+				mConn = null;
 				tryCount++;
 				return send();
 			}

@@ -114,6 +114,7 @@ public class HttpPost extends HttpGet {
 			// resent up to getTryLimit() times.
 			if (mConn.getContentType().contains("text/vnd.wap.wml") && tryCount < getTryLimit()) {
 				mConn.disconnect();
+				mConn = null;
 				tryCount++;
 				return send();
 			}

@@ -137,6 +137,7 @@ public class HttpPost2 extends HttpPost {
 				if (mConn.getContentType().contains("text/vnd.wap.wml")
 						&& tryCount < getTryLimit()) {
 					mConn.disconnect();
+					mConn = null;
 					tryCount++;
 					return send();
 				}
