@@ -461,9 +461,9 @@ public abstract class AGridViewFragment extends AAdapterFragment {
                         return mHeaderViewInfos.get(position / mNumColumns).view;
                     }
 
-                    // One shared filler view serves every filler cell, sized to the current height
+                    // Each filler cell gets its own filler view, sized to the current height
                     // of its row's header so the row stays that high.
-                    return getHearderHideView(mFillView, mHeaderViewInfos.get(position / mNumColumns).view.getHeight());
+                    return getHearderHideView(new GridViewFillView(getContext()), mHeaderViewInfos.get(position / mNumColumns).view.getHeight());
                 }
 
                 return null;
