@@ -172,14 +172,14 @@ public abstract class ATableFragment extends ACommonFragment implements
 	}
 
 	/**
-	 * The mark is stored even when the pager is not attached yet; onCreateView applies it once the
-	 * view has a window. An unregistered mark only updates currentMark.
+	 * The mark is stored even when the pager is not created yet; onCreateView applies it again when
+	 * the view is attached. An unregistered mark only updates currentMark.
 	 */
 	public final void setCurrentMark(int mark) {
 		currentMark = mark;
 		int index = getViewMarkIndex(mark);
 		if (index != NONE_MARK) {
-			if (viewPagerContain != null && viewPagerContain.getWindowToken() != null) {
+			if (viewPagerContain != null) {
 				viewPagerContain.setCurrentItem(index);
 			}
 		}
