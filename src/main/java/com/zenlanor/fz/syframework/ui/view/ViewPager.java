@@ -317,7 +317,7 @@ public class ViewPager extends FrameLayout implements GestureDetector.OnGestureL
 					// The insert lands before the current page and shifts it one slot right, so
 					// curIndex must follow.
 					curIndex += 1;
-					ii = itemIndex >= 0 ? mItems.get(tIndex) : null;
+					ii = itemIndex >= 0 ? mItems.get(itemIndex) : null;
 				} else if (pos == startPos && ii != null) {
 					itemIndex -= 1;
 					ii = itemIndex >= 0 ? mItems.get(itemIndex) : null;
@@ -736,6 +736,8 @@ public class ViewPager extends FrameLayout implements GestureDetector.OnGestureL
 					scrollToItem(mNextItem + flingPos);
 				} else if (mNextItem != -1) {
 					scrollToItem(mNextItem);
+				} else if (mScrollState != SCROLL_STATE_IDLE) {
+					scrollToItem(mCurrentItem);
 				}
 			}
 			flingPos = 0;
