@@ -75,6 +75,13 @@ public class DownloadHttpResponseHandler extends AsyncHttpResponseHandler {
 		try {
 			HttpEntity entity = response.getEntity();
 			if (entity != null) {
+				input = new BufferedInputStream(entity.getContent());
+				// An error status is reported before the destination file is touched; the stream
+				// is still closed below, which releases the connection.
+				if (status.getStatusCode() >= 300) {
+					sendFailureMessage(new HttpResponseException(status.getStatusCode(), status.getReasonPhrase()), responseBody);
+					return;
+				}
 				File parent = mDestFile.getParentFile();
 				if (!parent.exists()) {
 					parent.mkdirs();
@@ -88,7 +95,6 @@ public class DownloadHttpResponseHandler extends AsyncHttpResponseHandler {
 					mDestFile.createNewFile();
 				}
 
-				input = new BufferedInputStream(entity.getContent());
 				byte data[] = new byte[8192];
 				long total;
 				int count;
@@ -150,8 +156,7 @@ public class DownloadHttpResponseHandler extends AsyncHttpResponseHandler {
 			}
 		}
 
-		// The status is checked only after the body has been written, so an error response's body
-		// still ends up in the destination file.
+		// Error statuses have already been reported before the destination file is touched.
 		if (status.getStatusCode() >= 300) {
 			sendFailureMessage(new HttpResponseException(status.getStatusCode(), status.getReasonPhrase()), responseBody);
 		} else {

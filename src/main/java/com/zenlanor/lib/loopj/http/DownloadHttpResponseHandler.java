@@ -12,6 +12,7 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.StatusLine;
 import org.apache.http.client.HttpResponseException;
+import org.apache.http.conn.ConnectionReleaseTrigger;
 
 public class DownloadHttpResponseHandler extends AsyncHttpResponseHandler {
 
@@ -69,6 +70,13 @@ public class DownloadHttpResponseHandler extends AsyncHttpResponseHandler {
         BufferedOutputStream bos = null;
         InputStream instream = null;
         try {
+            instream = new BufferedInputStream(entity.getContent());
+            // An error status is reported before the destination file is touched; the stream is
+            // still closed below, which releases the connection.
+            if (status.getStatusCode() >= 300) {
+                sendFailureMessage(new HttpResponseException(status.getStatusCode(), status.getReasonPhrase()), (byte[]) responseBody);
+                return;
+            }
             if (!mDestFile.getParentFile().exists()) {
                 mDestFile.getParentFile().mkdirs();
             }
@@ -81,7 +89,6 @@ public class DownloadHttpResponseHandler extends AsyncHttpResponseHandler {
                 mDestFile.createNewFile();
             }
 
-            instream = new BufferedInputStream(entity.getContent());
             final byte[] tmp = new byte[8192];
             int l = 0;
             bos = new BufferedOutputStream(new FileOutputStream(mDestFile));
@@ -91,6 +98,11 @@ public class DownloadHttpResponseHandler extends AsyncHttpResponseHandler {
                 // branch below is then skipped because isFlag() is still false.
                 if (!isFlag()) {
                     sendFailureMessage(new Throwable("\u7ec8\u6b62\u4e0b\u8f7d"), "\u7528\u6237\u7ec8\u6b62\u4e0b\u8f7d");
+                    // The connection is dropped, so closing the stream below does not read the
+                    // rest of the body.
+                    if (entity instanceof ConnectionReleaseTrigger) {
+                        ((ConnectionReleaseTrigger) entity).abortConnection();
+                    }
                     break;
                 } else {
                     bos.write(tmp, 0, l);
@@ -109,7 +121,7 @@ public class DownloadHttpResponseHandler extends AsyncHttpResponseHandler {
             }
         } catch (IOException e) {
             // On an I/O error the failure is reported and the method returns. The finally block
-            // still closes the output stream.
+            // still closes both streams.
             e.printStackTrace();
             sendFailureMessage(e, (byte[]) null);
             return;
@@ -121,10 +133,16 @@ public class DownloadHttpResponseHandler extends AsyncHttpResponseHandler {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            try {
+                if (instream != null) {
+                    instream.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
-        // The status code is checked only after the body has been saved, so the file is written
-        // even for error responses.
+        // Error statuses have already been reported before the destination file is touched.
         if (status.getStatusCode() < 300) {
             if (isFlag()) {
                 // The old-style callback runs first and receives the saved file path in place of
