@@ -61,7 +61,7 @@ public class ViewPagerItemView extends FrameLayout{
 		mImgUrl = ob;
 		
 		try {
-			// Shows the spinner before each load; only loadFailDisplay hides it again.
+			// Shows the spinner before each load; the displayer hides it again once the image shows or fails.
 			ProgressBar pb = (ProgressBar)mAlbumImageView.getTag();
 			pb.setVisibility(View.VISIBLE);
 			mHeadBitmap.display(mAlbumImageView, ob);
@@ -100,12 +100,16 @@ public class ViewPagerItemView extends FrameLayout{
     	@Override
     	public void loadCompletedFromCacheDisplay(){
 			 super.loadCompletedFromCacheDisplay();
+			 // A memory hit is shown inside setData, right after this item set this displayer.
+			 ((ProgressBar)mAlbumImageView.getTag()).setVisibility(View.INVISIBLE);
 			 Log.i("info", "loadCompletedFromCacheDisplay");
 		 }
 		 @Override
 		 public void loadCompletedisplay(View imageView, Bitmap bitmap,
 				 BitmapDisplayConfig config, int fromType){
 	 		super.loadCompletedisplay(imageView, bitmap, config, fromType);
+	 		ProgressBar pb = (ProgressBar)imageView.getTag();
+	 		pb.setVisibility(View.INVISIBLE);
 	 		Log.i("info", "loadCompletedisplay");
 	 	 }
 		 @Override
