@@ -110,15 +110,16 @@ public abstract class GestureVideoView extends BaseVideoView {
                 height = getHeight();
                 break;
             case MotionEvent.ACTION_UP:
-                // The state is set on the first move past the slop and kept until UP, so one
-                // gesture controls only one thing.
+            case MotionEvent.ACTION_CANCEL:
+                // The state is set on the first move past the slop and kept until UP or CANCEL, so
+                // one gesture controls only one thing; a cancelled tap toggles nothing.
                 if (mScrollState == STATE_SCROLL_CHANGE_PROGRESS) {
                     hideProgressSlideTipView();
                     //手动停止滑动时会修改完成值
                     if (mController != null) {
                         mController.finishManualChangeProgress(mProgressSlideTipView.getLastValue());
                     }
-                } else if (mScrollState == STATE_SCROLL_IDLE) {
+                } else if (mScrollState == STATE_SCROLL_IDLE && event.getAction() == MotionEvent.ACTION_UP) {
                     // 从idle状态来触发而不是从按下就触发显示或消失
                     // 直接触发的话按下一次消失一次或显示一次，所以得判断！
                     switchControllerDisplayStatus();
