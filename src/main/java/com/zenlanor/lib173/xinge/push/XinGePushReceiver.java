@@ -37,8 +37,8 @@ public class XinGePushReceiver extends XGPushBaseReceiver {
 	public static final String	TYPE						= "PUSH_TYPE";		// 类型
 	public static final String	STRATEGY					= "strategy";		// 攻略
 	/**
-	 * Not final because a click with push type 40003 overwrites it with "40003". That value is
-	 * then the extra key and substring test for every later click in this process.
+	 * Key of the content id. A click with push type 40003 uses "40003" as its extra key instead,
+	 * for that click only.
 	 */
 	public static String	PUSH_CONTENT_ID	= "i";
 	public static final String	PUSH_TITLE					= "t";				// title
@@ -179,8 +179,9 @@ public class XinGePushReceiver extends XGPushBaseReceiver {
 			Log.d(LogTag, "推送消息解析异常：" + e);
 		}
 
+		String contentIdKey = PUSH_CONTENT_ID;
 		if (pushType == GAME_MANAGES) {
-			PUSH_CONTENT_ID = GAME_MANAGES + "";
+			contentIdKey = GAME_MANAGES + "";
 		}
 		action = new Intent();
 		// Required because the launch comes from a receiver context, not an activity.
@@ -190,11 +191,11 @@ public class XinGePushReceiver extends XGPushBaseReceiver {
 			action.putExtra("CATEGORY", "CATE_PUSH");
 			action.putExtra("URL_ADDRESS", webUrl);
 		} else {
-			// Another substring test on the raw text, using the current value of PUSH_CONTENT_ID.
-			if (CustomContent.contains(PUSH_CONTENT_ID)) {
+			// Opens the room when the id field is present, or for a game-management push.
+			if (pushType == GAME_MANAGES || !TextUtils.isEmpty(contentId)) {
 				action.putExtra(PUSH_TITLE, title);
 				action.putExtra(PUSH_TYPE, pushType + "");
-				action.putExtra(PUSH_CONTENT_ID, contentId);
+				action.putExtra(contentIdKey, contentId);
 				action.putExtra(TYPE, TYPE);
 				action.setClass(context, ShowRoomActivity.class);
 				// contentId is "" when the id field is absent.
