@@ -317,7 +317,7 @@ public class MainApplication extends ShowMainApplication implements SYFrameworkA
         if(isMainProcess(getContext())){
             PassportLib.init(getApplicationContext(), "YOUR_PASSPORT_APP_ID", "YOUR_PASSPORT_APP_KEY");
             PassportLib.initPay(GlobleConstant.mBpId, GlobleConstant.mBpKey);
-            PassportLib.openLog(true);
+            PassportLib.openLog((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
             PPUtil.checkPPAccountStatus();
         }
     }

@@ -3,6 +3,7 @@ package com.zenlanor.mobileshow;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
@@ -132,7 +133,7 @@ public class ShowMainApplication extends Application implements PPUtil.LoginChec
 			PassportLib.init(getApplicationContext(), GlobleConstant.mAppid, GlobleConstant.mAppKey);
 			PassportLib.initPay(GlobleConstant.mBpId, GlobleConstant.mBpKey);
 			// open debug log;注意，该日志开关不能在正式版本中置为true
-			PassportLib.openLog(true);
+			PassportLib.openLog((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 			 PPUtil.checkPPAccountStatus();
 		}
 
