@@ -110,6 +110,8 @@ public class SchemaHandlerActivity extends Activity {
 			if (!isPPUtil) {
 				finish();
 			}
+		} else {
+			finish();
 		}
 	}
 
