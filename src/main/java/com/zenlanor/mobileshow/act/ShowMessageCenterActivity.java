@@ -559,9 +559,13 @@ public class ShowMessageCenterActivity extends CornerMenuBaseActivity implements
 
     @Override
     public void onRefresh(XListView view) {
-        // A refresh only loads data for a logged-in user.
+        // A refresh only requests data for a logged-in user. Otherwise the indicators stop and the
+        // empty view is shown.
         if (username != null) {// 登录用戶刷新
             loadSubscribeAnchorList(1);
+        } else {
+            msgHandler.sendEmptyMessage(LOAD_SYSTEM_DATA_FAIL);
+            loadDBData();
         }
     }
 
@@ -590,6 +594,8 @@ public class ShowMessageCenterActivity extends CornerMenuBaseActivity implements
 
             @Override
             public void onFailure(Throwable error, String content) {
+                msgHandler.sendEmptyMessage(LOAD_SYSTEM_DATA_FAIL);
+                loadDBData();
             }
 
             @Override
