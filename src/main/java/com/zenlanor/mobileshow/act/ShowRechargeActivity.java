@@ -30,6 +30,7 @@ public class ShowRechargeActivity extends CornerMenuBaseActivity implements View
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		mContext = this;
 		setContentView(R.layout.mshow_activity_shop);
 		
 		// Only adds the fragment on a fresh start. After recreation the fragment manager restores

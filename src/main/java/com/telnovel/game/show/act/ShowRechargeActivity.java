@@ -36,6 +36,7 @@ public class ShowRechargeActivity extends FragmentActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mContext = this;
         setContentView(R.layout.show_activity_shop);
 
         // Only on a first create; after a restore the fragment manager restores the fragment that
@@ -78,7 +79,6 @@ public class ShowRechargeActivity extends FragmentActivity implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.bt_dologin:
-                // mContext is never assigned in this class, so the call gets null.
                 ShowDologinActivity.startPage(mContext, false);
                 break;
         }
