@@ -100,8 +100,8 @@ public class ShowGiftAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
-		// Beans with an empty gift id keep whatever the recycled view last showed and get no click
-		// listener, so a reused cell can still carry an older bean's tag and listener.
+		// Beans with an empty gift id get their cell cleared: no text, no tag, no selection and no
+		// click listener.
 		if(!TextUtils.isEmpty(bean.getGiftId())){
 			// The bean rides on the layout tag so the click handler reads the bean of the current
 			// binding, not the one captured when the view was first created.
@@ -142,6 +142,12 @@ public class ShowGiftAdapter extends BaseAdapter {
 					notifyDataSetChanged();
 				}
 			});
+		}else{
+			holder.giftItemLayout.setTag(null);
+			holder.tv_name.setText("");
+			holder.tv_price.setText("");
+			holder.giftItemLayout.setSelected(false);
+			holder.giftItemLayout.setOnClickListener(null);
 		}
 		return convertView;
 	}

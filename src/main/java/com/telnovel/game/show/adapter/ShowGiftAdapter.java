@@ -99,8 +99,13 @@ public class ShowGiftAdapter extends BaseAdapter {
 
 		// 判断是否存在
 		if (TextUtils.isEmpty(bean.getGiftId())) {
-			// A bean with an empty gift id keeps whatever the recycled view last showed and gets
-			// no fresh click listener.
+			// A bean with an empty gift id gets its cell cleared: no text, no tag, no selection
+			// and no click listener.
+			viewHolder.giftItemLayout.setTag(null);
+			viewHolder.tv_name.setText("");
+			viewHolder.tv_price.setText("");
+			viewHolder.giftItemLayout.setSelected(false);
+			viewHolder.giftItemLayout.setOnClickListener(null);
 			return convertView;
 		}
 
