@@ -59,7 +59,7 @@ public class Gift
             gift.gifAndroid = jo.optString("mGifAndroid");
             gift.showFlash = jo.optInt("showFlash");
             gift.agent = jo.optInt("userAgent");
-            gift.userType = jo.optInt("usetType");
+            gift.userType = jo.optInt("userType", jo.optInt("usetType"));
             gift.vipType = jo.optInt("userVipType");
             gift.fanLevel = jo.optInt("userFanLevel");
             return gift;

@@ -61,7 +61,7 @@ public class Gift {
         gift.gifAndroid = data.optString("mGifAndroid");
         gift.showFlash = data.optInt("showFlash");
         gift.agent = data.optInt("userAgent");
-        gift.userType = data.optInt("usetType");
+        gift.userType = data.optInt("userType", data.optInt("usetType"));
         gift.vipType = data.optInt("userVipType");
         gift.fanLevel = data.optInt("userFanLevel");
         return gift;
