@@ -164,6 +164,8 @@ public class ShowGiftListFragment extends ShowBaseFragment implements
 	 * 装载gridview的view
 	 */
 	private void initGridViews() {
+		pagelist.clear();
+		gv_list.clear();
 		// 每页数据个数
 		int APP_PAGE_SIZE = 8;
 		// 最少有1页
@@ -221,6 +223,7 @@ public class ShowGiftListFragment extends ShowBaseFragment implements
 	private void initGiftView() {
 		mViewPager = (ViewPager) view.findViewById(R.id.vp_gift);
 		mViewPager.setAdapter(new GiftPagerAdapter());
+		mViewPager.setOnPageChangeListener(this);
 	}
 
 	class GiftPagerAdapter extends PagerAdapter {

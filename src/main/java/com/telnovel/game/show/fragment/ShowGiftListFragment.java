@@ -205,6 +205,8 @@ public class ShowGiftListFragment extends ShowBaseFragment implements
 	private List<List<ShowGiftBean>> pagelist = new ArrayList<List<ShowGiftBean>>();
 
 	private void initGridViews() {
+		pagelist.clear();
+		gv_list.clear();
 		int APP_PAGE_SIZE = 8;
 		// Rounds up, e.g. 17 gifts give ceil(17 / 8.0) = 3 pages holding 8, 8 and 1.
 		int PageCount = (int) Math.ceil(showGiftBeans.size() / (double) APP_PAGE_SIZE);
@@ -218,8 +220,6 @@ public class ShowGiftListFragment extends ShowBaseFragment implements
 				templist.add(showGiftBeans.get(j));
 			}
 			if (templist.size() > 0) {
-				// pagelist and gv_list are only appended to, never cleared, so a second call adds
-				// the new pages after the old ones.
 				pagelist.add(templist);
 			}
 
