@@ -274,11 +274,12 @@ public class ShowShopHaoFragment extends ShowBaseFragment implements
 		
 		BaseMutiRowAdapter<List<ShowHaoBean>> baseMutiRowAdapter = null;
 		lv_haos.setVisibility(View.VISIBLE);
-		// The header is removed before it is added, because this method runs on every reload and
-		// every group change. Adding it again without removing it first would stack duplicate
+		// The header is added only once, before the first adapter, because this method runs on
+		// every reload and every group change. Adding it again would stack duplicate
 		// header lines.
-		lv_haos.removeHeaderView(headerview);
-		lv_haos.addHeaderView(headerview);
+		if (lv_haos.getHeaderViewsCount() == 0) {
+			lv_haos.addHeaderView(headerview);
+		}
 		baseMutiRowAdapter = new BaseMutiRowAdapter<List<ShowHaoBean>>(mContext) {
 			
 			@Override

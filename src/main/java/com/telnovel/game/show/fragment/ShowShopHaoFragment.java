@@ -280,10 +280,11 @@ public class ShowShopHaoFragment extends ShowBaseFragment implements View.OnClic
         changeTv_allTitle(mkey);
 
         lv_haos.setVisibility(View.VISIBLE);
-        // Removing before adding keeps the header single, because this method runs on every
-        // refresh and every filter change.
-        lv_haos.removeHeaderView(headerview);
-        lv_haos.addHeaderView(headerview);
+        // The header is added only once, before the first adapter, because this method runs on
+        // every refresh and every filter change.
+        if (lv_haos.getHeaderViewsCount() == 0) {
+            lv_haos.addHeaderView(headerview);
+        }
         // A new adapter is built on each call. It reads tmphaobeans live, so tmphaobeans must only
         // be changed here, just before setAdapter.
         BaseMutiRowAdapter<List> baseMutiRowAdapter = new BaseMutiRowAdapter<List>(mContext) {
