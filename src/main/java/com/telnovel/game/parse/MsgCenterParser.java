@@ -40,6 +40,7 @@ public class MsgCenterParser {
 					pushTab.setUsername(username);
 					//设置KeyValue属性
 					keyValue = jo.optJSONObject("keyValue");
+					if (keyValue == null) keyValue = new JSONObject();
 					pushTab.setKeyValueId(keyValue.optString("i"));
 					pushTab.setKeyValueSource(keyValue.optString("s"));
 					pushTab.setKeyValueTitle(keyValue.optString("t"));

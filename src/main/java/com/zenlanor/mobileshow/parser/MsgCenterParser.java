@@ -42,6 +42,7 @@ public class MsgCenterParser {
 					// The single-letter keys of "keyValue" are copied into the matching fields as
 					// they stand.
 					JSONObject jokeyValue = jo.optJSONObject("keyValue");
+					if(null == jokeyValue) jokeyValue = new JSONObject();
 					pushTab.setKeyValueId(jokeyValue.optString("i"));
 					pushTab.setKeyValueSource(jokeyValue.optString("s"));
 					pushTab.setKeyValueTitle(jokeyValue.optString("t"));
