@@ -57,9 +57,9 @@ public class ShowRoomInitParser {
                     liveInfo.roomType = liveInfoObj.optString("roomType");
                     liveInfo.roomLiveId = liveInfoObj.optString("roomLiveId");
 
-                    // getJSONObject throws when "order" is absent. That aborts the rest: liveInfo
-                    // is never attached, and chatInfo and userInfo stay unset.
-                    JSONObject orderObject = liveInfoObj.getJSONObject("order");
+                    // optJSONObject returns null when "order" is absent, so the order is skipped
+                    // and the rest is still parsed.
+                    JSONObject orderObject = liveInfoObj.optJSONObject("order");
                     if (orderObject != null) {
                         // Only the order under key "1" is read.
                         JSONObject odObj = orderObject.optJSONObject("1");
