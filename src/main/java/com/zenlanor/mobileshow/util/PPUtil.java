@@ -266,6 +266,7 @@ public class PPUtil {
 				// Auto login gives no tokens, so they are fetched with refreshToken before the
 				// user-info request.
 				final PPUserBean ppUserBean = new PPUserBean();
+				ppUserBean.setUsername(username);
 				ppUserBean.setUid(uid);
 				PassportLib.refreshToken(new RefreshTokenCallback() {
 					@Override
