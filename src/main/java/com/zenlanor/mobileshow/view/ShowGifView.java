@@ -268,6 +268,10 @@ public class ShowGifView extends ImageLoadView {
 						}
 						mMovieStart = 0;
 					}
+				} else {
+					drawMovie(canvas, dur - 1);
+					mMovieStart = 0;
+					invalidate();
 				}
 			} else {
 				relTime = (int) ((now - mMovieStart) % dur);
@@ -297,12 +301,12 @@ public class ShowGifView extends ImageLoadView {
 			FontMetrics fm = p.getFontMetrics();
 			// Line height from font metrics; each following line steps down by it plus leading.
 			float baseline = fm.descent - fm.ascent;
-			float xx = x + board_x * sx;
-			float yy = y + board_y * sx + baseline;
+			float xx = x * sx + board_x * sx;
+			float yy = y * sx + board_y * sx + baseline;
 
 			Rect targetRect = new Rect((int) xx,
-					(int) (y + board_y * sx + baseline),
-					(int) (board_w * sx + xx), (int) (y + board_y * sx
+					(int) (y * sx + board_y * sx + baseline),
+					(int) (board_w * sx + xx), (int) (y * sx + board_y * sx
 							+ board_h * sx));
 
 			p.setTextAlign(Align.CENTER);
@@ -340,12 +344,11 @@ public class ShowGifView extends ImageLoadView {
 	private void adjust() {
 		sx = 0;
 		sy = 0;
-		if (sx == 0) {
-			sx = viewWidth / imageWidth;
+		if (imageWidth == 0 || imageHeight == 0) {
+			return;
 		}
-		if (sy == 0) {
-			sy = viewHeight / imageHeight;
-		}
+		sx = viewWidth / imageWidth;
+		sy = viewHeight / imageHeight;
 		sx = Math.min(sx, sy);
 
 		// Divided by sx because drawMovie scales the canvas by sx before drawing at (x, y).

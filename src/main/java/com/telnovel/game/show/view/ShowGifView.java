@@ -236,6 +236,10 @@ public class ShowGifView extends ImageLoadView {
 					mMovieStart = 0;
 				}
 
+			} else {
+				drawMovie(canvas, dur - 1);
+				mMovieStart = 0;
+				invalidate();
 			}
 			return;
 		} else {
@@ -259,11 +263,11 @@ public class ShowGifView extends ImageLoadView {
 			p.setTextSize(board_h * sx / 4f + board_h * sx / 4f / 5);
 			Paint.FontMetrics fm = p.getFontMetrics();
 			float baseline = fm.descent - fm.ascent;
-			float xx = x + board_x * sx;
+			float xx = x * sx + board_x * sx;
 			// The board position scales by sx on both axes, as the movie does.
-			float yy = y + board_y * sx + baseline;
-			Rect targetRect = new Rect((int) xx, (int) (y + board_y * sx + baseline),
-					(int) (xx + board_w * sx), (int) (y + board_y * sx + board_h * sx));
+			float yy = y * sx + board_y * sx + baseline;
+			Rect targetRect = new Rect((int) xx, (int) (y * sx + board_y * sx + baseline),
+					(int) (xx + board_w * sx), (int) (y * sx + board_y * sx + board_h * sx));
 			p.setTextAlign(Paint.Align.CENTER);
 			p.setColor(0xffffff00);
 			canvas.drawText(from, targetRect.centerX(), yy, p);
@@ -297,13 +301,11 @@ public class ShowGifView extends ImageLoadView {
 		// Ratios are recomputed on every call from the current view and image sizes.
 		sx = 0;
 		sy = 0;
-		if (sx == 0) {
-			sx = viewWidth / imageWidth * 1.0f;
+		if (imageWidth == 0 || imageHeight == 0) {
+			return;
 		}
-
-		if (sy == 0) {
-			sy = viewHeight / imageHeight * 1.0f;
-		}
+		sx = viewWidth / imageWidth * 1.0f;
+		sy = viewHeight / imageHeight * 1.0f;
 
 		// The smaller ratio keeps the whole frame inside the view; sx is used for both axes
 		// afterwards.
