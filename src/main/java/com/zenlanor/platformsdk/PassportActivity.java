@@ -55,6 +55,16 @@ public class PassportActivity extends FragmentActivity implements BaseFragment.o
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.passport_activity_main);
+        getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+
+            @Override
+            public void onBackStackChanged() {
+                Fragment shown = getSupportFragmentManager().findFragmentById(R.id.home_layout);
+                if (shown != null && !TextUtils.isEmpty(currentTag)) {
+                    currentTag = shown.getTag();
+                }
+            }
+        });
         // On recreation the saved tag decides the screen. With no tag, the screen is rebuilt from
         // the launch intent. With a tag, the restored fragment is re-attached instead of a new one
         // being built.
@@ -161,7 +171,7 @@ public class PassportActivity extends FragmentActivity implements BaseFragment.o
 
         if (addBackStack) {
             // Only the replace is put on the back stack, so Back pops to the prior fragment.
-            // currentTag is not rolled back on that pop.
+            // currentTag follows that pop through the back stack listener set in onCreate.
             transaction.addToBackStack(null);
         }
         transaction.commitAllowingStateLoss();
