@@ -242,7 +242,7 @@ public class PassportLib {
 
 				@Override
 				public void onFail(String error) {
-
+					callback.onFail(error);
 				}
 
 				@Override
@@ -304,7 +304,7 @@ public class PassportLib {
 
 				@Override
 				public void onFail(String error) {
-
+					callback.onFail(error);
 				}
 
 				@Override
@@ -369,7 +369,7 @@ public class PassportLib {
 
 				@Override
 				public void onFail(String error) {
-
+					callback.onFail(error);
 				}
 
 				@Override
@@ -430,7 +430,7 @@ public class PassportLib {
 
 				@Override
 				public void onFail(String error) {
-
+					callback.onFail(error);
 				}
 
 				@Override
@@ -500,7 +500,7 @@ public class PassportLib {
 
 				@Override
 				public void onFail(String error) {
-
+					callback.onFail(error);
 				}
 
 				@Override
@@ -600,7 +600,7 @@ public class PassportLib {
 
 				@Override
 				public void onFail(String error) {
-
+					callback.onFail(error);
 				}
 
 				@Override
