@@ -246,6 +246,9 @@ public class PayFragment extends BaseFragment implements OnClickListener {
 				webView.reload();
 			}
 			showErrorView(false);
+		}else {
+			initData();
+			showErrorView(false);
 		}
 	}
 
