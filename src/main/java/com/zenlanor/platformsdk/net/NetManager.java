@@ -102,15 +102,13 @@ public class NetManager {
     }
 
     private static HttpClient mClient = CustomerHttpClient.getHttpClient();
-    private BinaryHttpResponseHandler bHandler;
     private static final int SUCCESS = 1;
     private static final int FAILED = 2;
     
     private static final int TIMEOUT = 15000;
     
-    public void customBinaryGet(final String url, BinaryHttpResponseHandler handler) {
+    public void customBinaryGet(final String url, final BinaryHttpResponseHandler handler) {
 
-    	bHandler = handler;
     	// download on a worker thread, results are delivered through mHandler
     	new Thread() {
 			public void run() {
@@ -122,18 +120,18 @@ public class NetManager {
 					if (statusCode == 200) {
 						byte[] b = EntityUtils.toByteArray(httpResponse.getEntity());
 
-						Message msg = mHandler.obtainMessage(SUCCESS, b);
+						Message msg = mHandler.obtainMessage(SUCCESS, new Object[] { handler, b });
 						mHandler.sendMessage(msg);
 						
 					} else {
 						
-						Message msg = mHandler.obtainMessage(FAILED, statusCode);
+						Message msg = mHandler.obtainMessage(FAILED, new Object[] { handler, statusCode });
 						mHandler.sendMessage(msg);
 
 					}
 				} catch (Exception e) {
 
-					Message msg = mHandler.obtainMessage(FAILED, 0);
+					Message msg = mHandler.obtainMessage(FAILED, new Object[] { handler, 0 });
 					mHandler.sendMessage(msg);
 					e.printStackTrace();
 				}
@@ -148,10 +146,12 @@ public class NetManager {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case SUCCESS:
-				bHandler.onSuccess(200, null, (byte[]) msg.obj);
+				Object[] s = (Object[]) msg.obj;
+				((BinaryHttpResponseHandler) s[0]).onSuccess(200, null, (byte[]) s[1]);
 				break;
 			case FAILED:
-				bHandler.onFailure((Integer)msg.obj, null, null, null);
+				Object[] f = (Object[]) msg.obj;
+				((BinaryHttpResponseHandler) f[0]).onFailure((Integer) f[1], null, null, null);
 				break;
 
 			default:
