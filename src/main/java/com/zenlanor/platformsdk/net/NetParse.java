@@ -102,10 +102,10 @@ public class NetParse {
 	public static Captcha parseCaptcha(JSONObject jsonObject) throws JSONException {
 		if (jsonObject != null) {
 			Captcha captcha = new Captcha();
-			// Each key is optional and copied only when present. When both hash keys exist, the
-			// later setHash2 call is the one that remains.
+			// Each key is optional and copied only when present. Each hash key goes to its own
+			// field.
 			if (jsonObject.has("hash1")) {
-				captcha.setHash2(jsonObject.getString("hash1"));
+				captcha.setHash1(jsonObject.getString("hash1"));
 			}
 
 			if (jsonObject.has("hash2")) {
