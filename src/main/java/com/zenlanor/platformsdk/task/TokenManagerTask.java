@@ -234,9 +234,9 @@ public class TokenManagerTask extends BaseTask {
 								Token bean = NetParse
 										.parseLoginToken(response);
 								String packageName = mContext.getPackageName();
-								token.setPackageName(packageName);
+								bean.setPackageName(packageName);
 								if (bean.isValid()) {
-									saveToken(token);
+									saveToken(bean);
 									dispatchMessage(SUCCESS, bean, handler);
 								} else {
 									dispatchMessage(FAIL, bean.getMsg(),
