@@ -27,8 +27,8 @@ public abstract class MainAdapter<T> extends BaseAdapter {
 	private LayoutInflater mInflater;
 
 	/**
-	 * Filled by position through getView; the insert is attempted for every bind, so it can hold
-	 * several holders for one position and stops growing once a position jumps past its size.
+	 * Filled by position through getView; each bind replaces the holder at its position or appends
+	 * one at the end, and the list stops growing once a position jumps past its size.
 	 */
 	public List<MainAdapter<T>.ViewHolder> mAllView;
 	/**
@@ -139,7 +139,11 @@ public abstract class MainAdapter<T> extends BaseAdapter {
 		try {
 			// List.add(index, ...) throws when the position is greater than the current size; the
 			// error is swallowed so binding still returns the view.
-			mAllView.add(id, holder);
+			if (id < mAllView.size()) {
+				mAllView.set(id, holder);
+			} else {
+				mAllView.add(id, holder);
+			}
 		} catch (Exception e) {
 			// position may lie beyond the current size of mAllView
 		}
