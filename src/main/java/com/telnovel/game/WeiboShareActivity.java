@@ -312,16 +312,16 @@ public class WeiboShareActivity extends BaseActivity implements View.OnClickList
     private Bitmap getSafeBitmap(String pic_path){
  		if(BitmapHelper.verifyBitmap(pic_path)){
  			BitmapFactory.Options options = new BitmapFactory.Options();
- 			options.inJustDecodeBounds = false;
+ 			options.inJustDecodeBounds = true;
  			options.inSampleSize = 1;
  			try{
  				Bitmap bitmap = BitmapFactory.decodeFile(pic_path, options);
  				//防止内存溢出
- 				int sampleSize = BitmapHelper.getSampleSizeAutoFitToScreen(MainApplication.screenWidth, MainApplication.screenHight, bitmap.getWidth(), bitmap.getHeight());
-				if (bitmap.isRecycled()) {
+ 				int sampleSize = BitmapHelper.getSampleSizeAutoFitToScreen(MainApplication.screenWidth, MainApplication.screenHight, options.outWidth, options.outHeight);
+				if (bitmap != null && !bitmap.isRecycled()) {
 					bitmap.recycle();
 				}
- 				TestUtils.logI("screenWidthAndHight："+MainApplication.screenWidth+"*"+MainApplication.screenHight+"BitmapWidthAndHight："+bitmap.getWidth()+"*"+bitmap.getHeight());
+ 				TestUtils.logI("screenWidthAndHight："+MainApplication.screenWidth+"*"+MainApplication.screenHight+"BitmapWidthAndHight："+options.outWidth+"*"+options.outHeight);
  				
  				options.inJustDecodeBounds = false;
  				options.inSampleSize = sampleSize;

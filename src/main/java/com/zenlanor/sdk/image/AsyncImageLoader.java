@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 
@@ -34,6 +35,7 @@ public class AsyncImageLoader {
 
 	private HashMap<String, SoftReference<Bitmap>> imageCache;
 	private HashSet<String> loadThread;
+	private final HashMap<String, ArrayList<Handler>> waitingHandlers = new HashMap<String, ArrayList<Handler>>();
 	private String floderStr = null;
 	private static int screenWidth = 0;
 	private static int screenHight = 0;
@@ -211,8 +213,9 @@ public class AsyncImageLoader {
 			if (bitmap != null) {
 				CyouLog.d(AsyncImageLoader.class, "in AsyncImageLoader get bitmap use path");
 				callback.imageLoadedSuccess(bitmap, imageUrl);// done
-				imageCache.put(imageUrl, new SoftReference<Bitmap>(bitmap)); // save
-																				// cache
+				synchronized (imageCache) {
+					imageCache.put(imageUrl, new SoftReference<Bitmap>(bitmap)); // save cache
+				}
 				return bitmap;
 			}
 		} catch (IOException e1) {
@@ -225,8 +228,9 @@ public class AsyncImageLoader {
 			if (bitmap != null) {
 				CyouLog.d(AsyncImageLoader.class, "in AsyncImageLoader get bitmap from file");
 				callback.imageLoadedSuccess(bitmap, imageName);// done
-				imageCache.put(imageUrl, new SoftReference<Bitmap>(bitmap)); // save
-																				// cache
+				synchronized (imageCache) {
+					imageCache.put(imageUrl, new SoftReference<Bitmap>(bitmap)); // save cache
+				}
 				return bitmap;
 			}
 		} catch (IOException e1) {
@@ -240,16 +244,25 @@ public class AsyncImageLoader {
 				// Removing the URL first lets a later call start a new download after a failure.
 				loadThread.remove(imageUrl);
 				if (message.arg1 == 1) {
-					imageView.setImageBitmap((Bitmap) message.obj);
+					Object tag = imageView.getTag();
+					if (tag == null || tag.equals(imageUrl)) {
+						imageView.setImageBitmap((Bitmap) message.obj);
+					}
 					callback.imageLoadedSuccess((Bitmap) message.obj, imageName); // done
 				} else if (message.arg1 == 0) {
 					callback.imageLoadedFail(imageView, imageUrl);
 				}
+				ArrayList<Handler> waiting = waitingHandlers.remove(imageUrl);
+				if (waiting != null) {
+					for (Handler h : waiting) {
+						h.dispatchMessage(message);
+					}
+				}
 			}
 		};
 
-		// Prevents two downloads of the same URL; a second caller gets null and no callback from
-		// this request.
+		// Prevents two downloads of the same URL; a second caller gets null and is served when the
+		// running download finishes.
 		if (!loadThread.contains(imageUrl)) {
 			loadThread.add(imageUrl);
 			new Thread() {
@@ -284,9 +297,11 @@ public class AsyncImageLoader {
 
 						if (mBitmap != null) {
 							// The HashMap is written from this worker thread while the main thread
-							// reads it, with no locking.
-							imageCache.put(imageUrl, new SoftReference<Bitmap>(
-									mBitmap)); // save cache
+							// reads it, under a lock on the map.
+							synchronized (imageCache) {
+								imageCache.put(imageUrl, new SoftReference<Bitmap>(
+										mBitmap)); // save cache
+							}
 							message.arg1 = 1;
 							message.obj = mBitmap;
 						} else {
@@ -299,14 +314,23 @@ public class AsyncImageLoader {
 					message.sendToTarget();
 				}
 			}.start();
+		} else {
+			ArrayList<Handler> waiting = waitingHandlers.get(imageUrl);
+			if (waiting == null) {
+				waiting = new ArrayList<Handler>();
+				waitingHandlers.put(imageUrl, waiting);
+			}
+			waiting.add(handler);
 		}
 		return null;
 	}
 
 	private SoftReference<Bitmap> getImageCache(String imageUrl) {
 		SoftReference<Bitmap> bitmapReference = null;
-		if (imageCache.containsKey(imageUrl)) {
-			bitmapReference = imageCache.get(imageUrl);
+		synchronized (imageCache) {
+			if (imageCache.containsKey(imageUrl)) {
+				bitmapReference = imageCache.get(imageUrl);
+			}
 		}
 		return bitmapReference;
 	}
@@ -356,15 +380,15 @@ public class AsyncImageLoader {
 		// 先判断是否bitmap
 		if (BitmapHelper.verifyIsBitmap(path)) {
 			BitmapFactory.Options optsFirst = new BitmapFactory.Options();
-			// This first decode loads the full bitmap only to read its size, then recycles it.
-			optsFirst.inJustDecodeBounds = false;
+			// This first decode reads only the bitmap's size.
+			optsFirst.inJustDecodeBounds = true;
 			optsFirst.inSampleSize = 1;
 			try {
 				Bitmap bmp = BitmapFactory.decodeFile(path, optsFirst);
 				int sampleSize = BitmapHelper.getSampleSizeAutoFit2Screen(w, h,
-						bmp.getWidth(), bmp.getHeight());
+						optsFirst.outWidth, optsFirst.outHeight);
 
-				if (!bmp.isRecycled())
+				if (bmp != null && !bmp.isRecycled())
 					bmp.recycle();
 
 				optsFirst.inJustDecodeBounds = false;
