@@ -21,7 +21,7 @@ public class BitmapHelper {
 		if (w <= 0 || h <= 0) {
 			return sampleSize;
 		}
-		while (bitmapWidth / (sampleSize * 2) >= w || bitmapHeight / (sampleSize * 2) >= h) {
+		while (bitmapWidth / sampleSize > w || bitmapHeight / sampleSize > h) {
 			sampleSize *= 2;
 		}
 		return sampleSize;
