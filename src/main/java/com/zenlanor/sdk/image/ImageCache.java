@@ -3,12 +3,14 @@ package com.zenlanor.sdk.image;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
+import android.webkit.URLUtil;
 
 import com.zenlanor.sdk.log.CyouLog;
 import com.zenlanor.sdk.utils.FileUtils;
 import com.zenlanor.sdk.utils.Md5Maker;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
@@ -65,9 +67,12 @@ public class ImageCache {
 			throw new Exception("the key in cache have");
 		}
 		try {
-			imageCache.put(urlOrIdString, new SoftReference<Bitmap>(bitmap)); // save cache
+			synchronized (imageCache) {
+				imageCache.put(urlOrIdString, new SoftReference<Bitmap>(bitmap)); // save cache
+			}
 			// save cache to file
-			isOK = saveBitmap2File(imageName, urlOrIdString);
+			isOK = URLUtil.isNetworkUrl(urlOrIdString) ? saveBitmap2File(imageName, urlOrIdString)
+					: writeBitmap2File(imageName, bitmap);
 		} catch (Exception e) {
 			isOK = false;
 			e.printStackTrace();
@@ -91,7 +96,9 @@ public class ImageCache {
 		bitmap = getImageFile(imageName);
 		if (bitmap != null) {
 			CyouLog.d(ImageCache.class, "in ImageCache get bitmap from file");
-			imageCache.put(urlOrIdString, new SoftReference<Bitmap>(bitmap)); // save cache
+			synchronized (imageCache) {
+				imageCache.put(urlOrIdString, new SoftReference<Bitmap>(bitmap)); // save cache
+			}
 		} else {
 			CyouLog.d(ImageCache.class,
 					"in ImageCache get bitmap from getImageFile is null");
@@ -113,18 +120,41 @@ public class ImageCache {
 	}
 
 	private Bitmap getImageCache(String imageUrl) {
-		if (imageCache.containsKey(imageUrl)) {
-			// Returns null when the reference was cleared, and the cleared entry stays in the map.
-			return (Bitmap) imageCache.get(imageUrl).get();
+		synchronized (imageCache) {
+			if (imageCache.containsKey(imageUrl)) {
+				// Returns null when the reference was cleared, and the cleared entry stays in the map.
+				return (Bitmap) imageCache.get(imageUrl).get();
+			}
 		}
 		return null;
 	}
 
 	public boolean isHaveBitmapInCache(String urlOrIdString) {
-		if (!isEmpty(urlOrIdString) && imageCache.containsKey(urlOrIdString)) {
-			return true;
+		synchronized (imageCache) {
+			if (!isEmpty(urlOrIdString) && imageCache.containsKey(urlOrIdString)) {
+				return true;
+			}
 		}
 		return false;
+	}
+
+	private boolean writeBitmap2File(String imageName, Bitmap bitmap) {
+		FileOutputStream out = null;
+		try {
+			out = new FileOutputStream(imageName);
+			return bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		} catch (IOException e) {
+			e.printStackTrace();
+			return false;
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
 	}
 
 	private boolean saveBitmap2File(String imageName, String imageUrl) {
@@ -138,8 +168,8 @@ public class ImageCache {
 			e.printStackTrace();
 		}
 		if (isInnert) {
+			InputStream isStream = null;
 			try {
-				InputStream isStream;
 				isStream = new URL(imageUrl).openStream();
 				FileUtils.writeFile(isStream, imageName);
 
@@ -153,6 +183,14 @@ public class ImageCache {
 				e.printStackTrace();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (isStream != null) {
+					try {
+						isStream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 
 		} else {
