@@ -72,10 +72,10 @@ public class CyouSharePreferenceAPI extends CordovaPlugin {
 				JSONObject value = args.getJSONObject(1);
 				if (value != null) {
 					if (!TextUtils.isEmpty(key)) {
-						return this.putObject(sp, key, value);
+						return reply(callbackContext, this.putObject(sp, key, value));
 					}else{
 						Log.e(LOGTAG, "the save key value is null!");
-                        return this.putObjectDefaultKey(sp, value);
+                        return reply(callbackContext, this.putObjectDefaultKey(sp, value));
 					}
 				} else {
 					Log.e(LOGTAG, "the save data value is null!");
@@ -88,7 +88,7 @@ public class CyouSharePreferenceAPI extends CordovaPlugin {
 			if (args != null) {
 				JSONObject value = args.getJSONObject(0);
 				if (value != null) {
-						return this.putObjectDefaultKey(sp, value);
+						return reply(callbackContext, this.putObjectDefaultKey(sp, value));
 				} else {
 					Log.e(LOGTAG, "the save data value is null!");
 				}
@@ -104,10 +104,10 @@ public class CyouSharePreferenceAPI extends CordovaPlugin {
 				Log.e(LOGTAG, "key=" + key + "    \n value=" + value);
 				if (value != null) {
 					if (!TextUtils.isEmpty(key)) {
-						return this.putString(sp, key, value);
+						return reply(callbackContext, this.putString(sp, key, value));
 					}else{
 						Log.e(LOGTAG, "the save key value is null!");
-                        return this.putStringDefaultKey(sp, value);
+                        return reply(callbackContext, this.putStringDefaultKey(sp, value));
 					}
 				} else {
 					Log.e(LOGTAG, "the save data value is null!");
@@ -121,7 +121,7 @@ public class CyouSharePreferenceAPI extends CordovaPlugin {
 			if (args != null) {
 				String value = args.getString(0);
 				if (value != null) {
-						return this.putStringDefaultKey(sp, value);
+						return reply(callbackContext, this.putStringDefaultKey(sp, value));
 				} else {
 					Log.e(LOGTAG, "the save data value is null!");
 				}
@@ -135,10 +135,10 @@ public class CyouSharePreferenceAPI extends CordovaPlugin {
 				int value = args.getInt(1);
 				Log.e(LOGTAG, "key=" + key + "    \n value=" + value);
 					if (!TextUtils.isEmpty(key)) {
-						return this.putInt(sp, key, value);
+						return reply(callbackContext, this.putInt(sp, key, value));
 					}else{
 						Log.e(LOGTAG, "the save key value is null!");
-						return this.putIntDefaultKey(sp,value);
+						return reply(callbackContext, this.putIntDefaultKey(sp,value));
 					}
 			} else {
 				Log.e(LOGTAG, "the args value is null,have not key and value");
@@ -148,7 +148,7 @@ public class CyouSharePreferenceAPI extends CordovaPlugin {
 
 			if (args != null) {
 				int value = args.getInt(0);
-				return this.putIntDefaultKey(sp, value);
+				return reply(callbackContext, this.putIntDefaultKey(sp, value));
 			} else {
 				Log.e(LOGTAG, "the args value is null,have not key and value");
 			}
@@ -162,7 +162,7 @@ public class CyouSharePreferenceAPI extends CordovaPlugin {
             String socialid=args.getString(2);
 
             String type=args.getString(3);
-            return mAccessTokenUtils.saveAccessData(token,expiresTime,socialid,type);
+            return reply(callbackContext, mAccessTokenUtils.saveAccessData(token,expiresTime,socialid,type));
 			}else{
 				Log.e(LOGTAG, "the args value is null,have not key and value");
 				callbackContext.error("the args value is null,have not key and value");
@@ -275,6 +275,15 @@ public class CyouSharePreferenceAPI extends CordovaPlugin {
 	}
 	private boolean putIntDefaultKey(SharedPreferences sp, int value) {
 		return PreferenceUtils.putInt(sp, PUT_INT_DEFAULT_KEY, value);
+	}
+
+	private boolean reply(CallbackContext callbackContext, boolean saved) {
+		if (saved) {
+			callbackContext.success();
+		} else {
+			callbackContext.error("save failed");
+		}
+		return true;
 	}
 
 
