@@ -45,6 +45,8 @@ public class CardMainActivityTest {
         final View news = activity.findViewById(R.id.newsLl);
         CardsTestSupport.await(() -> badge(news).getVisibility() == View.VISIBLE);
         assertEquals("1", badge(news).getText().toString());
+        // the videos since the last visit only (一回合斩杀, 竞技场选牌思路), not all five
+        assertEquals("2", badge(activity.findViewById(R.id.videoLl)).getText().toString());
         // the stored library (1.0.15) is older than the server's: the update is offered
         CardsTestSupport.await(() -> ShadowDialog.getLatestDialog() != null);
         // every tile of the first menu page shows whole
