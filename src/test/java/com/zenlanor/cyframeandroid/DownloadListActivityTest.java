@@ -84,6 +84,20 @@ public class DownloadListActivityTest {
         CardsTestSupport.await(() -> "已下载100%".equals(progress(list)));
     }
 
+    @Test
+    public void onMobileDataLaterQueuesThePackPaused() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // on mobile data (Robolectric's default): the offer, then the data prompt, each answered 以后再说
+        final AthleticsMainActivity home = CardsTestSupport.open(AthleticsMainActivity.class,
+                CardsTestSupport.intent(AthleticsMainActivity.class));
+        CardsTestSupport.await(() -> button(home, "以后再说") != null);
+        CardsTestSupport.tap(button(home, "以后再说"));
+        CardsTestSupport.tap(button(home, "以后再说"));
+        assertEquals(null, button(home, "以后再说"));
+        DownloadManager dm = new DownloadManager(app.getContentResolver(), app.getPackageName());
+        assertEquals(Downloads.Impl.STATUS_PAUSED_BY_APP, status(dm, queued(dm, "http://hs.example/lib/images/newCards.zip")));
+    }
+
     /** The button with the text in a dialog that the screen opened, or null. */
     private static Button button(Activity screen, String text) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
