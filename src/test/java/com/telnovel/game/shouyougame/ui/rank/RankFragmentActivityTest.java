@@ -3,10 +3,14 @@ package com.telnovel.game.shouyougame.ui.rank;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.RadioGroup;
 
 import com.telnovel.game.R;
 import com.telnovel.game.shouyougame.GameCentre;
+import com.zenlanor.cyframeandroid.CardsTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +36,24 @@ public class RankFragmentActivityTest {
         ((RadioGroup) ranks.findViewById(R.id.gameRankRadioGroup)).check(R.id.rbRankAll);
         assertTrue(GameCentre.waitFor(() -> GameCentre.shows(ranks, "王者荣耀")));
         ((RadioGroup) ranks.findViewById(R.id.gameRankRadioGroup)).check(R.id.rbRankUp);
+        assertTrue(GameCentre.waitFor(() -> GameCentre.shows(ranks, "周涨 9000")));
+    }
+
+    @Test
+    public void turnsToATappedTabAfterAFlick() throws Exception {
+        final RankFragmentActivity ranks = Robolectric.buildActivity(RankFragmentActivity.class).setup().get();
+        assertTrue(GameCentre.waitFor(() -> GameCentre.shows(ranks, "天天酷跑")));
+        // a flick: the finger passes the drag distance on its one move and lifts at once
+        View pager = ranks.findViewById(R.id.main_viewpage_contain);
+        int[] at = new int[2];
+        pager.getLocationInWindow(at);
+        float x = at[0] + pager.getWidth() / 2f;
+        float y = at[1] + pager.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        pager.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        pager.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, x - 40, y, 0));
+        pager.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, x - 40, y, 0));
+        CardsTestSupport.tap(ranks.findViewById(R.id.rbRankUp));
         assertTrue(GameCentre.waitFor(() -> GameCentre.shows(ranks, "周涨 9000")));
     }
 }
