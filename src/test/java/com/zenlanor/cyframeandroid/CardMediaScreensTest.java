@@ -81,4 +81,13 @@ public class CardMediaScreensTest {
         // leaving the viewer gives the shared image loader its plain displayer back
         controller.pause();
     }
+
+    @Test
+    public void pictureHidesItsSpinnerOnceThePictureShows() throws Exception {
+        Intent intent = intent(PictureActivity.class).putExtra(PictureActivity.KEY_DATA,
+                new ArrayList<String>(Arrays.asList("http://hs.example/pic/c.png")));
+        final View spinner = Robolectric.buildActivity(PictureActivity.class, intent).setup().get()
+                .findViewById(R.id.progressBar);
+        CardsTestSupport.await(() -> spinner.getVisibility() != View.VISIBLE);
+    }
 }
