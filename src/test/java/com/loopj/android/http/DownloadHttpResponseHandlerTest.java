@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,5 +49,29 @@ public class DownloadHttpResponseHandlerTest {
         }
         assertEquals("[200 " + file.getPath() + "]", results.toString());
         assertTrue(file.length() > 0);
+    }
+
+    /** A game package that the server no longer has: the failure is reported and the package saved before stays. */
+    @Test
+    public void aMissingPackageLeavesTheSavedOne() throws Exception {
+        StandInServer.start();
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "download/gone.apk");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), "saved".getBytes());
+        final List<String> results = new ArrayList<>();
+        new AsyncHttpClient().get("http://mobile.app.handgames.example/apk/com.example.game.gone.apk",
+                new DownloadHttpResponseHandler(file) {
+                    @Override
+                    public void onFailure(Throwable error, String content) {
+                        results.add("failed");
+                    }
+                });
+        long end = System.currentTimeMillis() + 10000;
+        while (results.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals("[failed]", results.toString());
+        assertEquals("saved", new String(Files.readAllBytes(file.toPath())));
     }
 }
