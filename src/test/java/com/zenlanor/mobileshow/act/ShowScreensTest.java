@@ -166,6 +166,14 @@ public class ShowScreensTest {
         assertEquals("100101", next.getStringExtra(ShowRoomActivity.ROOM_ID_KEY));
     }
 
+    /** A link to a page that the show has no screen for closes the link's screen. */
+    @Test
+    public void schemaClosesOnALinkItHasNoScreenFor() {
+        SchemaHandlerActivity schema = open(SchemaHandlerActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("show://m.show/news?id=11001")));
+        assertTrue(schema.isFinishing());
+    }
+
     @Test
     public void roomPlaysTheLiveAndRelaysChatGiftsAndAudience() throws Exception {
         logIn();
