@@ -415,6 +415,14 @@ public class ShowScreensTest {
         assertEquals("您已成功购买靓号8888", detail.getStringExtra(MessageDetailActivity.MESSAGE_DETAIL_STRING));
     }
 
+    /** Signed out, the message center stops refreshing and shows that it has nothing. */
+    @Test
+    public void messageCenterSignedOutShowsItIsEmpty() throws Exception {
+        final ShowMessageCenterActivity messages = open(ShowMessageCenterActivity.class, new Intent());
+        until(() -> texts(messages.findViewById(R.id.empty_view)).contains("暂无内容"));
+        assertTrue(!((com.telnovel.game.view.XListView) messages.findViewById(R.id.message_list)).isRefreshing());
+    }
+
     /** The show library's push receiver (its own app's; here the app's receiver holds the push actions). */
     @Test
     public void openedShowPushOpensTheRoomOrThePage() throws Exception {
