@@ -423,6 +423,19 @@ public class ShowScreensTest {
         assertTrue(!((com.telnovel.game.view.XListView) messages.findViewById(R.id.message_list)).isRefreshing());
     }
 
+    /** After a game-manager push is opened, a later show push still opens its room. */
+    @Test
+    public void showPushAfterAGameManagerPushOpensItsRoom() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        XinGePushReceiver receiver = new XinGePushReceiver();
+        receiver.onReceive(app, clicked("{\"p\":\"40003\",\"t\":\"游戏管家\"}"));
+        shadowOf(app).clearNextStartedActivities();
+        receiver.onReceive(app, clicked("{\"p\":\"28\",\"i\":\"100101\",\"t\":\"小鹿开播了\"}"));
+        Intent room = shadowOf(app).getNextStartedActivity();
+        assertEquals(ShowRoomActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals("100101", room.getStringExtra(ShowRoomActivity.ROOM_ID_KEY));
+    }
+
     /** The show library's push receiver (its own app's; here the app's receiver holds the push actions). */
     @Test
     public void openedShowPushOpensTheRoomOrThePage() throws Exception {
