@@ -407,6 +407,21 @@ public class ShowJobsTest {
         assertTrue(shown(shop).contains("掌声"));
     }
 
+    /** The gift list, another opened over it and closed with back, comes back with its gifts paged once. */
+    @Test
+    public void giftListComesBackFromTheBackStack() throws Exception {
+        final ShowHomePageActivity home = open(ShowHomePageActivity.class, new Intent());
+        until(() -> shown(home).contains("米粒")); // the home page keeps the gifts that the list shows
+        final ShowShopActivity shop = shop();
+        com.telnovel.game.show.fragment.ShowGiftListFragment.addFragmentToStack(shop);
+        until(() -> shown(shop).contains("鲜花"));
+        com.telnovel.game.show.fragment.ShowGiftListFragment.addFragmentToStack(shop);
+        until(() -> shop.getSupportFragmentManager().getBackStackEntryCount() == 2);
+        shop.onBackPressed();
+        until(() -> shown(shop).contains("鲜花"));
+        assertEquals(1, ((android.support.v4.view.ViewPager) shop.findViewById(R.id.vp_gift)).getAdapter().getCount()); // the 5 gifts, one page
+    }
+
     @Test
     public void demoGiftPlaysTheGiftAnimation() throws Exception {
         final ShowShopActivity shop = shop();
