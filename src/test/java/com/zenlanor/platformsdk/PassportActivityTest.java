@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.telnovel.game.stub.StandInServer;
+import com.zenlanor.cyframeandroid.CardsTestSupport;
 import com.zenlanor.platformsdk.bean.OrderParams;
 import com.zenlanor.platformsdk.callback.AuthCallback;
 import com.zenlanor.platformsdk.callback.LoginCallback;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
@@ -124,6 +126,33 @@ public class PassportActivityTest {
         });
         waitFor(() -> state[0] != null);
         assertEquals("need login", state[0]);
+    }
+
+    @Test
+    public void loginScreenTurnedAfterBackFromRegisterStaysOpen() throws Exception {
+        PassportUILib.auth(host, new AuthCallback() {
+            public void onLoginSuccess(String username, String uid, String ppinf, String ppmdig, String pprdig) {
+            }
+            public void onLoginFailed(String errString) {
+            }
+            public void onRegisterSuccess() {
+            }
+            public void onRegisterFailed(String errString) {
+            }
+            public void onAutoLoginSuccess(String username, String uid) {
+            }
+            public void onCancel() {
+            }
+        });
+        final ActivityController<PassportActivity> screen =
+                Robolectric.buildActivity(PassportActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        waitFor(() -> screen.get().findViewById(R.id.register_btn) != null);
+        CardsTestSupport.tap(screen.get().findViewById(R.id.register_btn));
+        waitFor(() -> screen.get().findViewById(R.id.register_submit) != null);
+        screen.get().onBackPressed();
+        waitFor(() -> screen.get().findViewById(R.id.login_btn) != null);
+        screen.recreate(); // the screen is turned
+        waitFor(() -> screen.get().findViewById(R.id.login_btn) != null);
     }
 
     @Test
