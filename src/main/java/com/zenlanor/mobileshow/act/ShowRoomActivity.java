@@ -1897,7 +1897,7 @@ public class ShowRoomActivity extends Activity implements
     private TextView mGiftView;
     private volatile boolean mGiftIsShow = false;
 
-    private boolean mGiftThreadRunning = false;
+    private volatile boolean mGiftThreadRunning = false;
 
     /**
      * Background consumer that drains mGiftMsgQueue one entry at a time; it hands each gift to
@@ -1917,13 +1917,14 @@ public class ShowRoomActivity extends Activity implements
     				synchronized (mGiftMsgQueue) {
     					ShowLiveMediaControllerAbs.GiftObject gift = mGiftMsgQueue.poll();
     					if (gift != null) {
+    						mGiftIsShow = true;
     						Message msg = mGiftMsgHandler.obtainMessage();
     						msg.obj = gift;
     						mGiftMsgHandler.sendMessage(msg);
     					} else {
     						// Clearing the flag here is what lets the next setGiftText call start
-    						// a fresh thread; an entry added between this poll and the flag change
-    						// waits until the next gift arrives.
+    						// a fresh thread; setGiftText adds under the same lock, so no entry
+    						// is left behind.
     						mGiftThreadRunning = false;
     					}
     	
@@ -1989,12 +1990,13 @@ public class ShowRoomActivity extends Activity implements
     	giftObj.text = text;
     	giftObj.gift = gift;
     
-    	// The add is outside the synchronized block the worker uses around poll, so queue access
-    	// is not fully serialized between the two threads.
-    	mGiftMsgQueue.add(giftObj);
-    	if (!mGiftThreadRunning) {
-    		mGiftThreadRunning = true;
-    		new GiftMsgThread1().start();
+    	// The add and the flag check share the lock the worker uses around poll.
+    	synchronized (mGiftMsgQueue) {
+    		mGiftMsgQueue.add(giftObj);
+    		if (!mGiftThreadRunning) {
+    			mGiftThreadRunning = true;
+    			new GiftMsgThread1().start();
+    		}
     	}
     	
     }
