@@ -103,7 +103,11 @@ public class MessageEngine {
                 // Each heartbeat reschedules itself every HEART_INTERVAL; the chain ends only when
                 // stopHeart or disConnect removes the pending message.
                 case MSG_HEART_START:
-                    startHeart();
+                    new Thread() {
+                        public void run() {
+                            startHeart();
+                        }
+                    }.start();
                     mMessageEngineHandler
                             .sendEmptyMessageDelayed(MSG_HEART_START, HEART_INTERVAL);
                     break;
@@ -130,7 +134,7 @@ public class MessageEngine {
                 try {
                     log("create socket");
                     // The port is kept as a string, so a non-numeric value fails here with
-                    // NumberFormatException, which the catch below only logs.
+                    // NumberFormatException, which the catch below reports to the callback.
                     mSocket = new Socket(mMessageEngineParam.serverAddress,
                             Integer.parseInt(mMessageEngineParam.serverPort));
                     mDataOutputStream = new DataOutputStream(mSocket.getOutputStream());
@@ -142,6 +146,8 @@ public class MessageEngine {
                     sendMsgEnterRoom();
                 } catch (Exception e) {
                     log("create socket  " + e.toString());
+                    mMessageEngineHandler.sendMessage(mMessageEngineHandler.obtainMessage(
+                            MSG_RECEIVE_ERROR, connect_fail_for_get_liveroom_info, 0));
 
                     e.printStackTrace();
                 }

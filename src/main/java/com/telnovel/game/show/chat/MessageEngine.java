@@ -122,7 +122,11 @@ public class MessageEngine {
                 case MSG_HEART_START:
                     // Each tick reschedules itself every HEART_INTERVAL (30 s). The chain only
                     // ends through stopHeart, which disConnect calls.
-                    startHeart();
+                    new Thread() {
+                        public void run() {
+                            startHeart();
+                        }
+                    }.start();
                     mMessageEngineHandler.sendEmptyMessageDelayed(MessageEngine.MSG_HEART_START, HEART_INTERVAL);
                     break;
             }
@@ -148,7 +152,7 @@ public class MessageEngine {
 
     /**
      * Requires setMessageEngineParam first. Any earlier connection is torn down before the new
-     * socket opens. Socket or stream failures are only logged, so the caller is not told.
+     * socket opens. Socket or stream failures are reported to the callback.
      */
     public void connectSocket() throws Exception {
         if (mMessageEngineParam == null) {
@@ -161,7 +165,7 @@ public class MessageEngine {
         try {
             log("create socket");
             // serverPort must hold a decimal integer. Otherwise parseInt fails and the catch below
-            // swallows it.
+            // reports it.
             socket = new Socket(mMessageEngineParam.serverAddress, Integer.parseInt(mMessageEngineParam.serverPort));
             mSocket = socket;
             mDataOutputStream = new DataOutputStream(socket.getOutputStream());
@@ -172,6 +176,8 @@ public class MessageEngine {
             sendMsgEnterRoom();
         } catch (Exception e) {
             log("create socket  " + e.toString());
+            mMessageEngineHandler.sendMessage(mMessageEngineHandler.obtainMessage(
+                    MSG_RECEIVE_ERROR, connect_fail_for_get_liveroom_info, 0));
             e.printStackTrace();
         }
     }
