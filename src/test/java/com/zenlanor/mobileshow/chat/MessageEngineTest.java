@@ -21,8 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
 
@@ -89,5 +92,33 @@ public class MessageEngineTest {
         assertEquals(RoomMessage.TYPE_MSG_ALL_PUBLIC, said.type);
         a.shutDownEngine();
         b.shutDownEngine();
+    }
+
+    /** A chat node that can't be reached (the network down) is told to the room, which says so, instead of leaving it silent. */
+    @Test
+    public void aChatNodeThatCannotBeReachedIsReported() throws Exception {
+        final List<Integer> errors = new ArrayList<>();
+        MessageEngine.MessageEngineParam param = new MessageEngine.MessageEngineParam();
+        param.roomId = ROOM;
+        param.serverAddress = System.getProperty("stub.ip", "127.0.0.1");
+        try (ServerSocket gone = new ServerSocket(0, 1, InetAddress.getByName(param.serverAddress))) {
+            param.serverPort = String.valueOf(gone.getLocalPort());
+        }
+        MessageEngine engine = new MessageEngine();
+        engine.setMessageEngineParam(param);
+        engine.setMessageCallback(new MessageEngine.MessageCallback() {
+            public void onReceiveError(int errorCode) {
+                errors.add(errorCode);
+            }
+
+            public void onReceiveMessage(RoomMessage roomMessage) {
+            }
+        });
+        engine.connectSocket();
+        for (int i = 0; i < 200 && errors.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertEquals(Arrays.asList(MessageEngine.connect_fail_for_get_liveroom_info), errors);
     }
 }
