@@ -101,6 +101,11 @@ public class ShowGifPopupWindow extends PopupWindow implements View.OnClickListe
 
                         @Override
                         public void run() {
+                            // A gift queued while this dismiss waited plays in the window still shown.
+                            if (instance == ShowGifPopupWindow.this && !queue.isEmpty()) {
+                                play();
+                                return;
+                            }
                             dismiss();
                             if (instance == ShowGifPopupWindow.this) {
                                 instance = null;
