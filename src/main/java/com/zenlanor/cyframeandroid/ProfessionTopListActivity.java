@@ -78,7 +78,7 @@ public class ProfessionTopListActivity extends BaseActivity {
 				}
 				urlParams.put("page", page);
 				sendPostRequest(urlParams,
-						getString(R.string.server_new_list_delete_error));
+						getString(R.string.server_ls_profession_top_list));
 			}
 		});
 	}
@@ -154,6 +154,11 @@ public class ProfessionTopListActivity extends BaseActivity {
 				// An empty page adds nothing and is not treated as an error.
 				if (list == null || list.size() <= 0) {
 					isError = false;
+					if (myAdapter.getCount() == 0) {
+						showNotDataPage(-1);
+					} else {
+						cardsLv.onLoadComplete();
+					}
 				} else {
 					myAdapter.add(list);
 					cardsLv.setDatasize((int) Double.parseDouble(totalMap.get(

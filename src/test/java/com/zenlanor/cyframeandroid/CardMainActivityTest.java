@@ -35,6 +35,8 @@ public class CardMainActivityTest {
 
     @Test
     public void showsTheBannersTheNewsCountAndOffersTheNewLibrary() throws Exception {
+        // the last visit, before the newest news item: the counts are of what came since
+        new com.zenlanor.cyframeandroid.util.SPUtil(RuntimeEnvironment.getApplication()).setValue("date", "2026-12-12 00:00:00");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         final MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         final CYouGalleryView gallery = (CYouGalleryView) activity.findViewById(R.id.myGalleryGv);
@@ -43,6 +45,8 @@ public class CardMainActivityTest {
         final View news = activity.findViewById(R.id.newsLl);
         CardsTestSupport.await(() -> badge(news).getVisibility() == View.VISIBLE);
         assertEquals("1", badge(news).getText().toString());
+        // the videos since the last visit only (一回合斩杀, 竞技场选牌思路), not all five
+        assertEquals("2", badge(activity.findViewById(R.id.videoLl)).getText().toString());
         // the stored library (1.0.15) is older than the server's: the update is offered
         CardsTestSupport.await(() -> ShadowDialog.getLatestDialog() != null);
         // every tile of the first menu page shows whole

@@ -166,6 +166,14 @@ public class ShowScreensTest {
         assertEquals("100101", next.getStringExtra(ShowRoomActivity.ROOM_ID_KEY));
     }
 
+    /** A link to a page that the show has no screen for closes the link's screen. */
+    @Test
+    public void schemaClosesOnALinkItHasNoScreenFor() {
+        SchemaHandlerActivity schema = open(SchemaHandlerActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("show://m.show/news?id=11001")));
+        assertTrue(schema.isFinishing());
+    }
+
     @Test
     public void roomPlaysTheLiveAndRelaysChatGiftsAndAudience() throws Exception {
         logIn();
@@ -405,6 +413,27 @@ public class ShowScreensTest {
         }
         Intent detail = shadowOf(again).getNextStartedActivity();
         assertEquals("您已成功购买靓号8888", detail.getStringExtra(MessageDetailActivity.MESSAGE_DETAIL_STRING));
+    }
+
+    /** Signed out, the message center stops refreshing and shows that it has nothing. */
+    @Test
+    public void messageCenterSignedOutShowsItIsEmpty() throws Exception {
+        final ShowMessageCenterActivity messages = open(ShowMessageCenterActivity.class, new Intent());
+        until(() -> texts(messages.findViewById(R.id.empty_view)).contains("暂无内容"));
+        assertTrue(!((com.telnovel.game.view.XListView) messages.findViewById(R.id.message_list)).isRefreshing());
+    }
+
+    /** After a game-manager push is opened, a later show push still opens its room. */
+    @Test
+    public void showPushAfterAGameManagerPushOpensItsRoom() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        XinGePushReceiver receiver = new XinGePushReceiver();
+        receiver.onReceive(app, clicked("{\"p\":\"40003\",\"t\":\"游戏管家\"}"));
+        shadowOf(app).clearNextStartedActivities();
+        receiver.onReceive(app, clicked("{\"p\":\"28\",\"i\":\"100101\",\"t\":\"小鹿开播了\"}"));
+        Intent room = shadowOf(app).getNextStartedActivity();
+        assertEquals(ShowRoomActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals("100101", room.getStringExtra(ShowRoomActivity.ROOM_ID_KEY));
     }
 
     /** The show library's push receiver (its own app's; here the app's receiver holds the push actions). */
