@@ -100,23 +100,23 @@ public class CardSmallGroupManagerActivity extends BaseActivity {
 				mPosition = position;
 				// 查看图鉴信息
 				Intent intent = new Intent(mContext, CardManagerActivity.class);
-				String id = ((HashMap<String, Object>) localGv.getData().get(
-						position)).get("id").toString();
+				String id = localGv.getData().get(
+						position).get("id").toString();
 				intent.putExtra("smallGroupId", id);
 				intent.putExtra("bigGroupId", bigGroupId);
 				intent.putExtra("detailTitle", titleName);
-				intent.putExtra("total", ((HashMap<String, Object>) localGv
-						.getData().get(position)).get("child_num").toString()); 
-				intent.putExtra("title",((HashMap<String, Object>) localGv
-						.getData().get(position)).get("name").toString() );
+				intent.putExtra("total", localGv
+						.getData().get(position).get("child_num").toString()); 
+				intent.putExtra("title",localGv
+						.getData().get(position).get("name").toString() );
 				startActivityForResult(intent, 1001);
 			}
 
 			@Override
 			public void delImage(int position) {
 				if (localGv.getData() != null) {
-					String id = ((HashMap<String, Object>) localGv.getData()
-							.get(position)).get("id").toString();
+					String id = localGv.getData()
+							.get(position).get("id").toString();
 					deleteGroup(id);
 					// Storage is reloaded after the delete so the grid shows the updated list and
 					// names.
@@ -145,38 +145,38 @@ public class CardSmallGroupManagerActivity extends BaseActivity {
 				// 查看图鉴信息
 				Intent intent = new Intent(mContext, CardManagerActivity.class);
 				intent.putExtra("title",
-						((HashMap<String, Object>) serverGv.getData().get(
-								position)).get("name").toString());
-				if (((HashMap<String, Object>) serverGv.getData().get(position))
+						serverGv.getData().get(
+								position).get("name").toString());
+				if (serverGv.getData().get(position)
 						.get("cardIds") != null) {
-					int length = ((ArrayList<String>) ((HashMap<String, Object>) serverGv
-							.getData().get(position)).get("cardIds")).size();
+					int length = ((ArrayList<String>) serverGv
+							.getData().get(position).get("cardIds")).size();
 					// The extras are sent as String arrays, so the list items must be strings or
 					// the copy into the array fails.
-					String[] array = (String[]) ((ArrayList<String>) ((HashMap<String, Object>) serverGv
-							.getData().get(position)).get("cardIds"))
+					String[] array = ((ArrayList<String>) serverGv
+							.getData().get(position).get("cardIds"))
 							.toArray(new String[length]);
 					intent.putExtra("cardIds", array);
 				}
-				if (((HashMap<String, Object>) serverGv.getData().get(position))
+				if (serverGv.getData().get(position)
 						.get("numbers") != null) {
-					int length2 = ((ArrayList<String>) ((HashMap<String, Object>) serverGv
-							.getData().get(position)).get("numbers")).size();
-					String[] array2 = (String[]) ((ArrayList<String>) ((HashMap<String, Object>) serverGv
-							.getData().get(position)).get("numbers"))
+					int length2 = ((ArrayList<String>) serverGv
+							.getData().get(position).get("numbers")).size();
+					String[] array2 = ((ArrayList<String>) serverGv
+							.getData().get(position).get("numbers"))
 							.toArray(new String[length2]);
 					intent.putExtra("numbers", array2);
 				}
-				if (((HashMap<String, Object>) serverGv.getData().get(position))
+				if (serverGv.getData().get(position)
 						.get("reason") != null) {
 					intent.putExtra(
 							"reason",
-							((HashMap<String, Object>) serverGv.getData().get(
-									position)).get("reason").toString());
+							serverGv.getData().get(
+									position).get("reason").toString());
 				}
 				// child_num was stored as an int, so toString gives its decimal form.
-				intent.putExtra("total", ((HashMap<String, Object>) serverGv
-						.getData().get(position)).get("child_num").toString());
+				intent.putExtra("total", serverGv
+						.getData().get(position).get("child_num").toString());
 
 				startActivity(intent);
 
@@ -218,15 +218,15 @@ public class CardSmallGroupManagerActivity extends BaseActivity {
 		// A group with no cards left is removed from storage and the list rebuilt.
 		if (counts <= 0) {// 说明没有数据了
 			if (localGv.getData().get(mPosition) != null) {
-				String id = ((HashMap<String, Object>) localGv.getData().get(
-						mPosition)).get("id").toString();
+				String id = localGv.getData().get(
+						mPosition).get("id").toString();
 				deleteGroup(id);
 				getLocalData();
 				localGv.setData(localDatas);
 			}
 		} else {
 			if (localGv.getData().get(mPosition) != null) {
-				((HashMap<String, Object>) localGv.getData().get(mPosition))
+				localGv.getData().get(mPosition)
 						.put("child_num", counts);
 				localGv.updateAdapter();
 			}
@@ -398,7 +398,7 @@ public class CardSmallGroupManagerActivity extends BaseActivity {
 					.get("list");
 			if (list != null && list.size() != 0) {
 				for (int j = 0; j < list.size(); j++) {
-					Map<String, Object> map = (Map<String, Object>) list.get(j);
+					Map<String, Object> map = list.get(j);
 					HashMap<String, Object> items = new HashMap<String, Object>();
 					items.put("icon", mSmallGroupBmp);
 					items.put("name", map.get("name"));
@@ -461,12 +461,12 @@ public class CardSmallGroupManagerActivity extends BaseActivity {
 					public void onClick(DialogInterface arg0, int arg1) {
 						// Empty input leaves the name unchanged.
 						if (!TextUtils.isEmpty(editText.getText().toString())) {
-							String gruopId = ((HashMap<String, Object>) localDatas
-									.get(position)).get("id").toString();
+							String gruopId = localDatas
+									.get(position).get("id").toString();
 							// The new name is stored under the group id so getLocalData shows it
 							// after a reload.
 							sp.setValue(gruopId, editText.getText().toString());
-							((HashMap<String, Object>) localDatas.get(position))
+							localDatas.get(position)
 									.put("name", editText.getText().toString());
 							localGv.updateAdapter();
 						}
