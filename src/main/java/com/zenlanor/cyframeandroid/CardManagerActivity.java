@@ -123,8 +123,8 @@ public class CardManagerActivity extends BaseActivity {
 			@Override
 			public void queryImage(int position) {
 				LSCardDetailUtil.startCardDetailById(mContext,
-						((HashMap<String, Object>) localGv.getData().get(
-								position)).get("id").toString());
+						localGv.getData().get(
+								position).get("id").toString());
 			}
 
 			// The running total drops by this card's icon_count before removal; "(n/30)" shows the
@@ -133,7 +133,7 @@ public class CardManagerActivity extends BaseActivity {
 			public void delImage(int position) {
 				if (localGv.getData() != null
 						&& localGv.getData().get(position) != null) {
-					HashMap<String, Object> card = (HashMap<String, Object>) localGv.getData().get(
+					HashMap<String, Object> card = localGv.getData().get(
 							position);
 					String id = card.get("id").toString();
 					// icon_count must be present and numeric; a card with no matching count entry

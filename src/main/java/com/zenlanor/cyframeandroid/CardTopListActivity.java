@@ -72,7 +72,7 @@ public class CardTopListActivity extends BaseActivity {
 
 				// Position is shifted by one because the pull-to-refresh list puts a header row
 				// before the adapter items.
-				Map<String, Object> data = (Map<String, Object>) myAdapter.getItem(position - 1);
+				Map<String, Object> data = myAdapter.getItem(position - 1);
 				StatisticalDataUtil.setTalkingData("2级表内点击/模拟竞技场", "卡牌排行榜", "卡牌排行榜", (String) data.get("title"));
 				// The first data row opens the profession ranking, and every other row opens the
 				// hot card ranking with its "type" extra.

@@ -270,7 +270,7 @@ public class ChooseCardsDetailActivity extends BaseActivity implements View.OnCl
 				if (service.getCardListBtIds(quoteCardId(mRoundCardList.get(i).getCardID())) == null) {
 					return;
 				}
-				CardBean cardBean = (CardBean) service.getCardListBtIds(quoteCardId(mRoundCardList.get(i).getCardID())).get(0);
+				CardBean cardBean = service.getCardListBtIds(quoteCardId(mRoundCardList.get(i).getCardID())).get(0);
 				generateThreeCard.add(cardBean);
 				// If no card in the round has isChecked == 0, chooseIndex stays 0 and the first
 				// slot is highlighted.
@@ -389,7 +389,7 @@ public class ChooseCardsDetailActivity extends BaseActivity implements View.OnCl
 			mBattleCardList = new ArrayList<BattleCard>();
 			List<Map<String, Object>> object = (List<Map<String, Object>>) brages.get("cards");
 			for(int i=0;i<object.size();i++){
-				Map<String, Object> cardData = (Map<String, Object>)object.get(i);
+				Map<String, Object> cardData = object.get(i);
 				BattleCard battleCard = new BattleCard();
 				battleCard.setCardID(cardData.get("cardID").toString());
 				// isChecked may arrive as a decimal such as "0.0", so it is parsed as double and

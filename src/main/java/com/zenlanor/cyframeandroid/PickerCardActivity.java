@@ -182,7 +182,7 @@ public class PickerCardActivity extends BaseActivity implements View.OnClickList
 		// closing parenthesis added below. The ids are joined into the SQL text as they are.
 		Set<String> keys = saveAllChooseData.keySet();
 		for (Iterator<String> it = keys.iterator(); it.hasNext();) {
-			String cardId = (String) it.next();
+			String cardId = it.next();
 			// 如果一张卡对应的值为2，说明这张卡的个数已经满了，不能再抽出。
 			if (saveAllChooseData.get(cardId) == 2) {
 				if (deleteCardIdSb == null) {

@@ -55,7 +55,7 @@ public class CardHistoryListAdapter extends
 		// Read before the null check below; the fields of a null entry are never used.
 		CardBean cardBean = mList.get(position);
 		if (v == null) {
-			v = ((Activity) myContext).getLayoutInflater().inflate(
+			v = myContext.getLayoutInflater().inflate(
 					R.layout.cardhistorylist_item, null);
 			holder = new ViewHolder();
 			holder.nameTv = (TextView) v.findViewById(R.id.nameTv);

@@ -36,7 +36,7 @@ public class DBSearchAdapter extends CYouCustomerBaseAdapter<Map<String, Object>
 		} else {
 			holder =  (ViewHolder) row.getTag();
 		}
-		Map<String, Object> data = (Map<String, Object>) mList.get(position);
+		Map<String, Object> data = mList.get(position);
 		// Rows with no newsTitle keep whatever text a recycled view last held.
 		if (data.get("newsTitle") != null) {
 			String searchTitle = data.get("newsTitle").toString();

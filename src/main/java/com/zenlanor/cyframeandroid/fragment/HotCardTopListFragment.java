@@ -119,7 +119,7 @@ public class HotCardTopListFragment extends BaseFragment implements View.OnClick
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
                 // arg2 - 1 skips the pull-to-refresh header row at position 0.
-                Map<String, Object> item = (Map<String, Object>) myAdapter.getItem(arg2 - 1);
+                Map<String, Object> item = myAdapter.getItem(arg2 - 1);
                 LSCardDetailUtil.startCardDetailById(getActivity(), (String) item.get("cardID"));
             }
         });
