@@ -352,10 +352,10 @@ public class ShareSdkUtils implements View.OnClickListener{
 				HashMap<String, Object> res) {
 			// 9: 分享, 1: 授权
 			switch(action) {
-			case 9:
+			case Platform.ACTION_SHARE:
 				mHandler.sendEmptyMessage(SHARE_SUCCESS);
 				break;
-			case 1:
+			case Platform.ACTION_AUTHORIZING:
 				mHandler.sendEmptyMessage(AUTHORIZING_SUCCESS);
 				break;
 			}
@@ -365,10 +365,10 @@ public class ShareSdkUtils implements View.OnClickListener{
 		@Override
 		public void onError(Platform plat, int action, Throwable t) {
 			switch(action) {
-			case 9:
+			case Platform.ACTION_SHARE:
 				mHandler.sendEmptyMessage(SHARE_ERROR);
 				break;
-			case 1:
+			case Platform.ACTION_AUTHORIZING:
 				mHandler.sendEmptyMessage(AUTHORIZING_ERROR);
 				break;
 			}
