@@ -158,8 +158,7 @@ public class AllStrategyListActivtiy extends BaseActivity {
 
         @Override
         public View createView(LayoutInflater inflater, int position, final Map<String, Object> data) {
-            View editArea = inflater.inflate(R.layout.special_topic_item, null);
-            return editArea;
+            return inflater.inflate(R.layout.special_topic_item, null);
         }
 
         @Override

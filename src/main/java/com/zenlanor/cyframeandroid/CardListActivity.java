@@ -306,8 +306,7 @@ public class CardListActivity extends BaseActivity {
 
         @Override
         protected List<Map<String, Object>> doInBackground(Map<String, Object>... params) {
-            List<Map<String, Object>> result = service.getRoleListOrderByCost(params[0]);
-            return result;
+            return service.getRoleListOrderByCost(params[0]);
         }
 
         @Override

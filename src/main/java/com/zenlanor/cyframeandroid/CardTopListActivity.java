@@ -27,8 +27,7 @@ public class CardTopListActivity extends BaseActivity {
 	private CYouBaseAdapter.ViewCreator<Map<String, Object>> myCreator = new CYouBaseAdapter.ViewCreator<Map<String, Object>>() {
 
 		public View createView(LayoutInflater inflater, int position, Map<String, Object> data) {
-			View view = inflater.inflate(R.layout.card_top_list_item, null);
-			return view;
+			return inflater.inflate(R.layout.card_top_list_item, null);
 		}
 
 		public void updateView(View view, int position, Map<String, Object> data) {

@@ -243,8 +243,7 @@ public class CardsVSActivity extends BaseActivity {
 		@Override
 		public View createView(LayoutInflater inflater, int position,
 				Map<String, String> data) {
-			View mView = inflater.inflate(R.layout.card_vs_item, null);
-			return mView;
+			return inflater.inflate(R.layout.card_vs_item, null);
 		}
 
 		@Override

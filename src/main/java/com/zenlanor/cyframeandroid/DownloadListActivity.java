@@ -149,8 +149,7 @@ public class DownloadListActivity extends BaseActivity{
 			
 			@Override
 			public View newView(Context context, Cursor cursor, ViewGroup parent) {
-				View view = LayoutInflater.from(context).inflate(R.layout.download_item, null);
-				return view;
+				return LayoutInflater.from(context).inflate(R.layout.download_item, null);
 			}
 			
 			@Override

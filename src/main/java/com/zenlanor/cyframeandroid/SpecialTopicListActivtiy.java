@@ -174,8 +174,7 @@ public class SpecialTopicListActivtiy extends BaseActivity {
     private CYouBaseAdapter.ViewCreator<Map<String, Object>> myCreator = new CYouBaseAdapter.ViewCreator<Map<String,Object>>() {
         @Override
         public View createView(LayoutInflater inflater, int position, Map<String, Object> data) {
-            View view = inflater.inflate(R.layout.special_topic_item, null);
-            return view;
+            return inflater.inflate(R.layout.special_topic_item, null);
         }
         
         @Override

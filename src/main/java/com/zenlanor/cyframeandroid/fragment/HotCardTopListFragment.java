@@ -243,8 +243,7 @@ public class HotCardTopListFragment extends BaseFragment implements View.OnClick
 
         @Override
         public View createView(LayoutInflater inflater, final int position, Map<String, Object> data) {
-            View listItemView = inflater.inflate(R.layout.hot_card_top_list_item, null);
-            return listItemView;
+            return inflater.inflate(R.layout.hot_card_top_list_item, null);
         }
 
         @SuppressWarnings("deprecation")

@@ -194,8 +194,7 @@ public class LSRelationUtil {
 			resId = R.drawable.gameinfo_image_scream;
 			break;
 		}
-		Bitmap bmp=BitmapFactory.decodeResource(res, resId);
-		return bmp;
+		return BitmapFactory.decodeResource(res, resId);
 	}
 
 	public static void getAllKey2ValueDataFromFile(Context context) {
