@@ -127,7 +127,7 @@ public class DownloadListActivity extends BaseActivity{
 				int downloadStatus = cursor.getInt(cursor.getColumnIndex("status"));
 				
 				// 193: paused download, resume it
-				if(193 == downloadStatus){
+				if(Downloads.Impl.STATUS_PAUSED_BY_APP == downloadStatus){
 					if(NetUtilTools.hasNetwork(this)){
 						ToastUtils.showToast(mContext, R.string.download_notice, false);
 					}
