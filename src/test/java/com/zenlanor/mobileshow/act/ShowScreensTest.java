@@ -248,7 +248,7 @@ public class ShowScreensTest {
         logIn();
         assertTrue(com.telnovel.game.util.PPUtil.isLogined()); // the app's recharge (the room's 去充值) sees this login too
         ShowRechargeActivity.startPage(RuntimeEnvironment.getApplication(), false);
-        final ShowRechargeActivity recharge = (ShowRechargeActivity) Robolectric.buildActivity(ShowRechargeActivity.class,
+        final ShowRechargeActivity recharge = Robolectric.buildActivity(ShowRechargeActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         until(() -> texts(recharge.getWindow().getDecorView()).contains("充值账号：13800000001"));
         swipeUp((View) recharge.findViewById(R.id.ll_layout).getParent());
@@ -280,7 +280,7 @@ public class ShowScreensTest {
     public void shopSellsVipOnlyWithinTheBalance() throws Exception {
         logIn();
         ShowShopActivity.startPage(RuntimeEnvironment.getApplication(), false);
-        final ShowShopActivity shop = (ShowShopActivity) Robolectric.buildActivity(ShowShopActivity.class,
+        final ShowShopActivity shop = Robolectric.buildActivity(ShowShopActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         until(() -> texts(shop.getWindow().getDecorView()).contains("等级要求：1"));
         shop.findViewById(R.id.ll_buy_vip_y).performClick();
@@ -298,7 +298,7 @@ public class ShowScreensTest {
         logIn();
         final ShowShopActivity shop = open(ShowShopActivity.class, new Intent());
         shop.findViewById(R.id.bt_dologin).performClick();
-        ShowDologinActivity login = (ShowDologinActivity) Robolectric.buildActivity(ShowDologinActivity.class,
+        ShowDologinActivity login = Robolectric.buildActivity(ShowDologinActivity.class,
                 shadowOf(shop).getNextStartedActivity()).setup().get();
         login.findViewById(R.id.bt_dologin).performClick();
         assertEquals("已经登录过了", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
@@ -312,7 +312,7 @@ public class ShowScreensTest {
     public void loginDialogCancelsOrOpensThePassport() throws Exception {
         final ShowShopActivity shop = open(ShowShopActivity.class, new Intent());
         tap(shop.findViewById(R.id.bt_dologin));
-        ShowDologinActivity login = (ShowDologinActivity) Robolectric.buildActivity(ShowDologinActivity.class,
+        ShowDologinActivity login = Robolectric.buildActivity(ShowDologinActivity.class,
                 shadowOf(shop).getNextStartedActivity()).setup().get();
         tap(login.findViewById(R.id.bt_dologin));
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -358,7 +358,7 @@ public class ShowScreensTest {
             home.getWindow().getDecorView().draw(frame);
             return shadowOf(home).peekNextStartedActivity() != null;
         });
-        final ShowHistoryActivity watched = (ShowHistoryActivity) Robolectric.buildActivity(ShowHistoryActivity.class,
+        final ShowHistoryActivity watched = Robolectric.buildActivity(ShowHistoryActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
         until(() -> texts(watched.getWindow().getDecorView()).contains(anchor)
                 && watched.findViewById(R.id.iv_item_living).getVisibility() == View.VISIBLE);
