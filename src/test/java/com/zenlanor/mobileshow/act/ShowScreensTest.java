@@ -20,7 +20,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.telnovel.game.show.ShowJobsTest;
+import com.telnovel.game.show.GameShowScreensTest;
 import com.telnovel.game.stub.StandInServer;
 import com.tencent.android.tpush.XGPushBaseReceiver;
 import com.zenlanor.lib173.db.DBUtil3X;
@@ -213,10 +213,10 @@ public class ShowScreensTest {
         org.robolectric.shadows.ShadowChoreographer.setPaused(true); // a frame a step of the clock: the track's slide takes its 6 seconds
         org.robolectric.shadows.ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(20));
         final TextView track = (TextView) room.findViewById(R.id.gift_track_new_textview);
-        tap(ShowJobsTest.flowerPicked(room).findViewById(R.id.bt_song));
+        tap(GameShowScreensTest.flowerPicked(room).findViewById(R.id.bt_song));
         until(() -> track.isShown() && track.getText().toString().endsWith("13800000001 送给 糖糖 1个 鲜花"));
         final Object first = track.getTag(); // the notice that the track shows
-        tap(ShowJobsTest.flowerPicked(room).findViewById(R.id.bt_song)); // while the first runs (the panel closed on it)
+        tap(GameShowScreensTest.flowerPicked(room).findViewById(R.id.bt_song)); // while the first runs (the panel closed on it)
         until(() -> track.isShown() && track.getTag() != first); // once the first has run through
         assertTrue(track.getText().toString().endsWith("13800000001 送给 糖糖 1个 鲜花"));
         assertTrue(!room.isFinishing());
@@ -231,7 +231,7 @@ public class ShowScreensTest {
         final ShowRoomActivity room = open(ShowRoomActivity.class, new Intent().putExtra(ShowRoomActivity.ROOM_ID_KEY, "100103"));
         final View decor = room.getWindow().getDecorView();
         until(() -> texts(decor).contains("进入演艺厅"));
-        View gifts = ShowJobsTest.flowerPicked(room);
+        View gifts = GameShowScreensTest.flowerPicked(room);
         tap(gifts.findViewById(R.id.bt_song));
         com.telnovel.game.GiftCentreTest.signIn(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure), "test1234");
         until(() -> texts(decor).contains("13800000001 进入演艺厅"));
@@ -379,7 +379,7 @@ public class ShowScreensTest {
         final ShowSubscribedActivity subscribed = open(ShowSubscribedActivity.class, new Intent());
         until(() -> texts(subscribed.getWindow().getDecorView()).contains("阿紫"));
         tap(room.findViewById(R.id.subject_btn)); // now 取消关注: 是 unfollows
-        tap(ShowJobsTest.confirmShown("是否取消对阿紫的关注").findViewById(R.id.confirm_btn));
+        tap(GameShowScreensTest.confirmShown("是否取消对阿紫的关注").findViewById(R.id.confirm_btn));
         until(() -> "关注".equals(((TextView) room.findViewById(R.id.subject_btn)).getText().toString())); // flips on the server's answer
     }
 

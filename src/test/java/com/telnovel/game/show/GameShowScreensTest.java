@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The show screens of com.telnovel.game.show, each opened as the program opens it, with the stand-in's data. */
 @RunWith(RobolectricTestRunner.class)
-public class ShowJobsTest {
+public class GameShowScreensTest {
 
     @Before
     public void setUp() {
