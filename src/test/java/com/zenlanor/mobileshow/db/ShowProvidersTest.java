@@ -61,14 +61,14 @@ public class ShowProvidersTest {
     }
 
     @Test
-    public void showUserBean() throws Exception {
+    public void showUserBeanMakesItsTable() throws Exception {
         ShowUserBean user = ShowUserBean.createFromJSON(new JSONObject().put("userId", "2000001").put("jinbi", "300"));
         assertEquals("300", roundTrip(ShowUserBeanProvider.CONTENT_URI, ShowUserBean.buildContentValues(user),
                 "jinbi", "300"));
     }
 
     @Test
-    public void ppUserBean() {
+    public void ppUserBeanMakesItsTable() {
         PPUserBean user = new PPUserBean();
         user.setUid("2000002");
         user.setIslogin("1");
@@ -95,7 +95,7 @@ public class ShowProvidersTest {
     }
 
     @Test
-    public void cache() {
+    public void cacheMakesItsTable() {
         ContentValues values = new ContentValues();
         values.put(CacheProvider.Columns.requestStr, "http://v.gamesite.example/show/index");
         values.put(CacheProvider.Columns.responseStr, "{}");
