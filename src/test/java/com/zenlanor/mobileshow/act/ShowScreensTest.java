@@ -20,7 +20,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.telnovel.game.show.ShowJobsTest;
+import com.telnovel.game.show.GameShowScreensTest;
 import com.telnovel.game.stub.StandInServer;
 import com.tencent.android.tpush.XGPushBaseReceiver;
 import com.zenlanor.lib173.db.DBUtil3X;
@@ -213,10 +213,10 @@ public class ShowScreensTest {
         org.robolectric.shadows.ShadowChoreographer.setPaused(true); // a frame a step of the clock: the track's slide takes its 6 seconds
         org.robolectric.shadows.ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(20));
         final TextView track = (TextView) room.findViewById(R.id.gift_track_new_textview);
-        tap(ShowJobsTest.flowerPicked(room).findViewById(R.id.bt_song));
+        tap(GameShowScreensTest.flowerPicked(room).findViewById(R.id.bt_song));
         until(() -> track.isShown() && track.getText().toString().endsWith("13800000001 送给 糖糖 1个 鲜花"));
         final Object first = track.getTag(); // the notice that the track shows
-        tap(ShowJobsTest.flowerPicked(room).findViewById(R.id.bt_song)); // while the first runs (the panel closed on it)
+        tap(GameShowScreensTest.flowerPicked(room).findViewById(R.id.bt_song)); // while the first runs (the panel closed on it)
         until(() -> track.isShown() && track.getTag() != first); // once the first has run through
         assertTrue(track.getText().toString().endsWith("13800000001 送给 糖糖 1个 鲜花"));
         assertTrue(!room.isFinishing());
@@ -231,7 +231,7 @@ public class ShowScreensTest {
         final ShowRoomActivity room = open(ShowRoomActivity.class, new Intent().putExtra(ShowRoomActivity.ROOM_ID_KEY, "100103"));
         final View decor = room.getWindow().getDecorView();
         until(() -> texts(decor).contains("进入演艺厅"));
-        View gifts = ShowJobsTest.flowerPicked(room);
+        View gifts = GameShowScreensTest.flowerPicked(room);
         tap(gifts.findViewById(R.id.bt_song));
         com.telnovel.game.GiftCentreTest.signIn(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure), "test1234");
         until(() -> texts(decor).contains("13800000001 进入演艺厅"));
@@ -248,7 +248,7 @@ public class ShowScreensTest {
         logIn();
         assertTrue(com.telnovel.game.util.PPUtil.isLogined()); // the app's recharge (the room's 去充值) sees this login too
         ShowRechargeActivity.startPage(RuntimeEnvironment.getApplication(), false);
-        final ShowRechargeActivity recharge = (ShowRechargeActivity) Robolectric.buildActivity(ShowRechargeActivity.class,
+        final ShowRechargeActivity recharge = Robolectric.buildActivity(ShowRechargeActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         until(() -> texts(recharge.getWindow().getDecorView()).contains("充值账号：13800000001"));
         swipeUp((View) recharge.findViewById(R.id.ll_layout).getParent());
@@ -280,7 +280,7 @@ public class ShowScreensTest {
     public void shopSellsVipOnlyWithinTheBalance() throws Exception {
         logIn();
         ShowShopActivity.startPage(RuntimeEnvironment.getApplication(), false);
-        final ShowShopActivity shop = (ShowShopActivity) Robolectric.buildActivity(ShowShopActivity.class,
+        final ShowShopActivity shop = Robolectric.buildActivity(ShowShopActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         until(() -> texts(shop.getWindow().getDecorView()).contains("等级要求：1"));
         shop.findViewById(R.id.ll_buy_vip_y).performClick();
@@ -298,7 +298,7 @@ public class ShowScreensTest {
         logIn();
         final ShowShopActivity shop = open(ShowShopActivity.class, new Intent());
         shop.findViewById(R.id.bt_dologin).performClick();
-        ShowDologinActivity login = (ShowDologinActivity) Robolectric.buildActivity(ShowDologinActivity.class,
+        ShowDologinActivity login = Robolectric.buildActivity(ShowDologinActivity.class,
                 shadowOf(shop).getNextStartedActivity()).setup().get();
         login.findViewById(R.id.bt_dologin).performClick();
         assertEquals("已经登录过了", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
@@ -312,7 +312,7 @@ public class ShowScreensTest {
     public void loginDialogCancelsOrOpensThePassport() throws Exception {
         final ShowShopActivity shop = open(ShowShopActivity.class, new Intent());
         tap(shop.findViewById(R.id.bt_dologin));
-        ShowDologinActivity login = (ShowDologinActivity) Robolectric.buildActivity(ShowDologinActivity.class,
+        ShowDologinActivity login = Robolectric.buildActivity(ShowDologinActivity.class,
                 shadowOf(shop).getNextStartedActivity()).setup().get();
         tap(login.findViewById(R.id.bt_dologin));
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -358,7 +358,7 @@ public class ShowScreensTest {
             home.getWindow().getDecorView().draw(frame);
             return shadowOf(home).peekNextStartedActivity() != null;
         });
-        final ShowHistoryActivity watched = (ShowHistoryActivity) Robolectric.buildActivity(ShowHistoryActivity.class,
+        final ShowHistoryActivity watched = Robolectric.buildActivity(ShowHistoryActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
         until(() -> texts(watched.getWindow().getDecorView()).contains(anchor)
                 && watched.findViewById(R.id.iv_item_living).getVisibility() == View.VISIBLE);
@@ -379,7 +379,7 @@ public class ShowScreensTest {
         final ShowSubscribedActivity subscribed = open(ShowSubscribedActivity.class, new Intent());
         until(() -> texts(subscribed.getWindow().getDecorView()).contains("阿紫"));
         tap(room.findViewById(R.id.subject_btn)); // now 取消关注: 是 unfollows
-        tap(ShowJobsTest.confirmShown("是否取消对阿紫的关注").findViewById(R.id.confirm_btn));
+        tap(GameShowScreensTest.confirmShown("是否取消对阿紫的关注").findViewById(R.id.confirm_btn));
         until(() -> "关注".equals(((TextView) room.findViewById(R.id.subject_btn)).getText().toString())); // flips on the server's answer
     }
 
