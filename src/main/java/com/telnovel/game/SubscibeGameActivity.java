@@ -417,7 +417,7 @@ public class SubscibeGameActivity extends BaseActivity implements View.OnClickLi
         head = findViewById(R.id.head);
         mVibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE); // 获得震动器对象，在长按Item的时候执行震动提示
         mWindowParams = new WindowManager.LayoutParams(); // 初始化WindowManager.LayoutParams对象，下面会根据属性对应设置
-        mWindowManager = (WindowManager) getWindowManager(); // 获得WindowManager对象，在drag开始时添加VIew，在结束时移除
+        mWindowManager = getWindowManager(); // 获得WindowManager对象，在drag开始时添加VIew，在结束时移除
 
         dragMySubAdatpter = new DragGridAdapter(this, mySubSourceList, true, isStrategy());
         mDgvMySub.setAdapter(dragMySubAdatpter);
