@@ -364,8 +364,7 @@ public class MainActivity extends FragmentActivity implements dialogMode.buttonC
 			SW = pp.x;
 			isScreenSizeInited = true;
 		}
-		Point p = new Point(SW, SH);
-		return p;
+		return new Point(SW, SH);
 	}
 
 	private void addShortCut() {
@@ -1048,8 +1047,7 @@ public class MainActivity extends FragmentActivity implements dialogMode.buttonC
 
 						@Override
 						public void onSuccess(int statusCode, String content) {
-							String json = content;
-							DefaultSubStrategyParse strategyParse = new DefaultSubStrategyParse(json);
+							DefaultSubStrategyParse strategyParse = new DefaultSubStrategyParse(content);
 
 							List<Strategy> strategys = strategyParse.getStrategys();
 

@@ -1133,8 +1133,7 @@ public class NewsDetailActivity extends ScrollBaseActivity {
      */
     @JavascriptInterface
     public String updatePic(String url){
-    	String urlBak = url;
-        return urlBak;
+        return url;
     }
 
     @JavascriptInterface

@@ -558,11 +558,10 @@ public class SearchActivity extends ScrollBaseActivity implements View.OnClickLi
 	}
 
 	private void saveHistory(final String history_word) {
-		String text = history_word;
 		// The read-modify-write of the stored history is not guarded, and the stored format is
 		// whatever SearchTools.refreshHistory produces.
 		String longhistory = SharedPreferenceManager.read(this, "cyou_pref", "history", "");
-		String newhistory = SearchTools.refreshHistory(longhistory, text);
+		String newhistory = SearchTools.refreshHistory(longhistory, history_word);
 		SharedPreferenceManager.write(this, "cyou_pref", "history", newhistory);
 	}
 
@@ -573,8 +572,7 @@ public class SearchActivity extends ScrollBaseActivity implements View.OnClickLi
 		} else {
 			// History is stored as one comma-joined string, so a word containing a comma would
 			// split into separate entries.
-			String[] history = longhistory.split(",");
-			return history;
+			return longhistory.split(",");
 		}
 	}
 

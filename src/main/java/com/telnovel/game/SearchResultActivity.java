@@ -622,12 +622,11 @@ public class SearchResultActivity extends ScrollBaseActivity implements View.OnC
         // History is only kept outside "strategy_side"; the in-strategy search leaves it
         // untouched.
         if (!"strategy_side".equals(searchCategory)) {
-            String text = history_word;
             String longhistory = SharedPreferenceManager.read(this,
                     "cyou_pref", "history", "");
             // The merge rule lives in SearchTools.refreshHistory. readHistory below splits the
             // stored string on commas.
-            String newhistory = SearchTools.refreshHistory(longhistory, text);
+            String newhistory = SearchTools.refreshHistory(longhistory, history_word);
             SharedPreferenceManager.write(this,
                     "cyou_pref", "history", newhistory);
         }

@@ -702,8 +702,7 @@ public class StrategyDetailActivity extends ScrollBaseActivity implements View.O
      * plain-number branch.
      */
     private int getIntCount(double val) {
-        int count = (int) (Math.log10(val) + 1);
-        return count;
+        return (int) (Math.log10(val) + 1);
     }
 
     private MobileGameModel gameDetail;
