@@ -329,7 +329,7 @@ public class AlbumDetailActivity extends ScrollBaseActivity implements GameComme
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Result code 1 means the comment screen returned text. The comment is sent with the topic
         // id last reported by the fragment callback, which stays 0 until that callback runs.
-        if (resultCode == 1) {
+        if (resultCode == CommentActivity.RESULT_CODE_COMMENT) {
             String strCommentContent = data.getStringExtra("extra_comment_content");
             List<Comment> cmtList = new ArrayList<Comment>();
             newComment = new Comment();
@@ -372,7 +372,7 @@ public class AlbumDetailActivity extends ScrollBaseActivity implements GameComme
                 getString(R.string.event_comment_click, getString(R.string.event_album_DETAIL)), map);
         Intent intent = new Intent();
         intent.setClass(this, CommentActivity.class);
-        startActivityForResult(intent, 100);
+        startActivityForResult(intent, CommentActivity.REQUEST_CODE_COMMENT);
     }
 
     @OnClick(R.id.album_share_btn)

@@ -127,7 +127,7 @@ public class DyouDetailActivity extends BaseActivity implements XListView.IXList
             case R.id.tv_addcomment:
                 Intent intent = new Intent();
                 intent.setClass(mContext, CommentActivity.class);
-                startActivityForResult(intent, 100);
+                startActivityForResult(intent, CommentActivity.REQUEST_CODE_COMMENT);
                 break;
             // Tapping the empty view retries with a full network load (mode 503, no cache
             // shortcut).
@@ -223,7 +223,7 @@ public class DyouDetailActivity extends BaseActivity implements XListView.IXList
         // A result code of 1 from CommentActivity means a comment was entered. Its text and the
         // current mTopicId are sent as request 303. On success, the comment list is reloaded from
         // the network.
-        if (resultCode == 1) {
+        if (resultCode == CommentActivity.RESULT_CODE_COMMENT) {
             String content = data.getStringExtra("extra_comment_content");
             JSONObject job = new JSONObject();
             try {

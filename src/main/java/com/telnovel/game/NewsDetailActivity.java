@@ -965,7 +965,7 @@ public class NewsDetailActivity extends ScrollBaseActivity {
 				"具体页面", "新闻详情页");
         Intent intent = new Intent();
         intent.setClass(getApplicationContext(), CommentActivity.class);
-        startActivityForResult(intent, 100);
+        startActivityForResult(intent, CommentActivity.REQUEST_CODE_COMMENT);
     }
 
     private void share() {
@@ -1300,7 +1300,7 @@ public class NewsDetailActivity extends ScrollBaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 1) {
+        if (resultCode == CommentActivity.RESULT_CODE_COMMENT) {
             isLoadComment = false;
             String content = data.getStringExtra("extra_comment_content");
             JSONObject job = new JSONObject();

@@ -215,7 +215,7 @@ public class VideoPlayActivity extends ScrollBaseActivity {
 
 		// Result code 1 from CommentActivity carries the text to post; it is sent with the current
 		// mTopicId, and success reloads the list.
-		if (resultCode == 1) {
+		if (resultCode == CommentActivity.RESULT_CODE_COMMENT) {
 			String content = data.getStringExtra("extra_comment_content");
 			L.d("Start to post comment: " + content);
 
@@ -577,7 +577,7 @@ public class VideoPlayActivity extends ScrollBaseActivity {
 			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.setClass(VideoPlayActivity.this, CommentActivity.class);
-				VideoPlayActivity.this.startActivityForResult(intent, 100);
+				VideoPlayActivity.this.startActivityForResult(intent, CommentActivity.REQUEST_CODE_COMMENT);
 				if (mVideo != null)
 				BIStatistics.setEvent("\u89c6\u9891\u76f8\u5173\u70b9\u51fb-\u89c6\u9891\u8bc4\u8bba", "\u5177\u4f53\u6807\u9898", mVideo.getName());
 			}
