@@ -540,9 +540,8 @@ public class SearchResultActivity extends ScrollBaseActivity implements View.OnC
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 boolean flag = false;
-                // 66 is KeyEvent.KEYCODE_ENTER. It is consumed here so Enter runs a search instead
-                // of reaching the box.
-                if (keyCode == 66) {
+                // Enter is consumed here so it runs a search instead of reaching the box.
+                if (keyCode == KeyEvent.KEYCODE_ENTER) {
                     if (event.getAction() == KeyEvent.ACTION_DOWN) {
                         manager.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                         click2Search(true);

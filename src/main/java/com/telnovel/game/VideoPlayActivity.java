@@ -381,7 +381,7 @@ public class VideoPlayActivity extends ScrollBaseActivity {
 			// A finished download for this video (status 4, same id) makes the player use the
 			// local copy for that quality; the first match wins and the scan stops.
 			for (DownloadTask task : MainApplication.downloadingList) {
-				if (task.getStatus2() == 4 && task.videoId == this.mVideoId) {
+				if (task.getStatus2() == DownloadTask.STATUS_FINISHED && task.videoId == this.mVideoId) {
 					this.mVideo.m3u8List = this.getDownloadedM3u8(origList, task);
 					break;
 				}
