@@ -28,7 +28,7 @@ public class LiveVideoActivity extends BaseActivity {
 	String mCoverUrl;
 	long onlineCount;
     String mRoomID;
-	GameLiveDetailInfo vldf;
+	GameLiveDetailInfo liveDetailInfo;
     public static final String INTENT_LIVE_BEAN = "intent_live_bean";
     public static final String INTENT_LIVE_ROOMID = "intent_live_roomid";
     public static final String INTENT_LIVE_TITLE = "intent_live_title";
@@ -72,25 +72,25 @@ public class LiveVideoActivity extends BaseActivity {
         mRoomID = "";
         Intent intent = getIntent();
         if (intent != null) {
-            vldf = (GameLiveDetailInfo) intent.getSerializableExtra(INTENT_LIVE_BEAN);
+            liveDetailInfo = (GameLiveDetailInfo) intent.getSerializableExtra(INTENT_LIVE_BEAN);
             mTitle = intent.getStringExtra("t");
             mRoomID = intent.getStringExtra(XinGePushReceiver.PUSH_CONTENT_ID);
             L.d(TAG, "initPlayer  mTitle = " + mTitle + ", mRoomID = " + mRoomID);
 
-            if (vldf != null) {
-                mUrl = vldf.getUrl();
-                mTitle = vldf.getLiveTitle();
-                mCoverUrl = vldf.getNormalImg();
+            if (liveDetailInfo != null) {
+                mUrl = liveDetailInfo.getUrl();
+                mTitle = liveDetailInfo.getLiveTitle();
+                mCoverUrl = liveDetailInfo.getNormalImg();
                 // The view count must be numeric text, or parseLong throws.
-                onlineCount = Long.parseLong(vldf.getViewSum());
+                onlineCount = Long.parseLong(liveDetailInfo.getViewSum());
             }
 
             // The room id from the bean wins over the push id. Without a network, only a toast is
             // shown and no refresh is made.
             if (PhoneUtils.isNetworkAvailable(this)) {
-                if (vldf != null) {
-                    L.d(TAG, "initPlayer  vldf.getLiveRoomId() = " + vldf.getLiveRoomId());
-                    updateLiveInfo(vldf.getLiveRoomId());
+                if (liveDetailInfo != null) {
+                    L.d(TAG, "initPlayer  liveDetailInfo.getLiveRoomId() = " + liveDetailInfo.getLiveRoomId());
+                    updateLiveInfo(liveDetailInfo.getLiveRoomId());
                 }else{
                     L.d(TAG, "initPlayer  , mRoomID = " + mRoomID);
                     updateLiveInfo(mRoomID);

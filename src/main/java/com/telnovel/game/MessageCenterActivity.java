@@ -761,12 +761,12 @@ public class MessageCenterActivity extends BaseActivity implements
      * time.
      */
     public  boolean isAfter30Min(long before){
-		boolean isAfterTwo = false;
+		boolean after30Min = false;
 		long now = System.currentTimeMillis();
         if((now-before)>=30*60*1000){
-        	isAfterTwo = true;
+        	after30Min = true;
         }
-        return isAfterTwo;
+        return after30Min;
     }
 	@Override
 	protected void onDestroy() {
