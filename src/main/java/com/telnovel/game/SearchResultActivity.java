@@ -540,9 +540,8 @@ public class SearchResultActivity extends ScrollBaseActivity implements View.OnC
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 boolean flag = false;
-                // 66 is KeyEvent.KEYCODE_ENTER. It is consumed here so Enter runs a search instead
-                // of reaching the box.
-                if (keyCode == 66) {
+                // Enter is consumed here so it runs a search instead of reaching the box.
+                if (keyCode == KeyEvent.KEYCODE_ENTER) {
                     if (event.getAction() == KeyEvent.ACTION_DOWN) {
                         manager.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                         click2Search(true);
@@ -622,12 +621,11 @@ public class SearchResultActivity extends ScrollBaseActivity implements View.OnC
         // History is only kept outside "strategy_side"; the in-strategy search leaves it
         // untouched.
         if (!"strategy_side".equals(searchCategory)) {
-            String text = history_word;
             String longhistory = SharedPreferenceManager.read(this,
                     "cyou_pref", "history", "");
             // The merge rule lives in SearchTools.refreshHistory. readHistory below splits the
             // stored string on commas.
-            String newhistory = SearchTools.refreshHistory(longhistory, text);
+            String newhistory = SearchTools.refreshHistory(longhistory, history_word);
             SharedPreferenceManager.write(this,
                     "cyou_pref", "history", newhistory);
         }
