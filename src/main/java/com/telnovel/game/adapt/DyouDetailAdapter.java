@@ -73,7 +73,7 @@ public class DyouDetailAdapter extends BaseAdapter {
 		this.gameCode = gameCode;
 		this.gameName = gameName;
 		// The 10*2 takes off 10 px per side before converting to dp.
-		int postWidth = (int) (ToolUtil.getAppWidth(mContext) - 10 * 2);// 获取图片宽度
+		int postWidth = (ToolUtil.getAppWidth(mContext) - 10 * 2);// 获取图片宽度
 		width = ToolUtil.getNeighbourWidth(postWidth / ToolUtil.getDensity(mContext), false);// 图片加载时有用此宽
 	}
 
@@ -339,7 +339,7 @@ public class DyouDetailAdapter extends BaseAdapter {
 		// A video still from the content takes priority and shows the play icon. Otherwise the
 		// regular image is used.
 		if (newsBean.getContentVpicList() != null && newsBean.getContentVpicList().size() > 0) {
-			picurl = (String) newsBean.getContentVpicList().get(0);// 获取content中的视频图片
+			picurl = newsBean.getContentVpicList().get(0);// 获取content中的视频图片
 			newsHolder.iconVideoPlay.setVisibility(View.VISIBLE);// 显示播放标志
 		} else {
 			picurl = getImage(newsBean);
@@ -389,7 +389,7 @@ public class DyouDetailAdapter extends BaseAdapter {
 		// A non-empty picUrl overrides the first content picture. When both are absent the result
 		// is null.
 		if (newsData.getContentPicList() != null && newsData.getContentPicList().size() > 0) {
-			result = (String) newsData.getContentPicList().get(0);
+			result = newsData.getContentPicList().get(0);
 		}
 
 		if (!TextUtils.isEmpty(newsData.getPicUrl())) {
@@ -610,7 +610,7 @@ public class DyouDetailAdapter extends BaseAdapter {
 						List<Photo> photos = new ArrayList<Photo>();
 						Iterator<PicsItemBean> iterator = picBeans.iterator();
 						while (iterator.hasNext()) {
-							PicsItemBean picsItemBean = (PicsItemBean) iterator.next();
+							PicsItemBean picsItemBean = iterator.next();
 							Photo photo = new Photo();
 							photo.setTitle(picsItemBean.getTitle());
 							photo.setOriginalUrl(picsItemBean.getPicUrl());
@@ -856,7 +856,7 @@ public class DyouDetailAdapter extends BaseAdapter {
 				// One gift opens its detail page directly, and more than one opens the gift list.
 				// With no gifts the button is disabled and this does nothing.
 				if (gameDetail.getGiftModels() != null && gameDetail.getGiftModels().size() == 1) {
-					GiftModel giftModel = (GiftModel) gameDetail.getGiftModels().get(0); // 游戏只有一个礼包的情况，点击直接进入详情页
+					GiftModel giftModel = gameDetail.getGiftModels().get(0); // 游戏只有一个礼包的情况，点击直接进入详情页
 					PageCtrl.start2GiftDetail(mContext, giftModel.getGiftId(), giftModel.getGiftName());
 				} else if (gameDetail.getGiftModels() != null && gameDetail.getGiftModels().size() > 1) {// 游戏有多个礼包数据,点击进入 礼包列表，类似资讯列表点击
 					PageCtrl.start2GiftListPage(mContext, gameCode, 7);

@@ -171,7 +171,7 @@ public class MyCategroyAdapter extends BaseAdapter {
                 }
             });
             holdView.name = (TextView) view.findViewById(R.id.item_name);
-            holdView.topDivider = (View) view.findViewById(R.id.top_divider);
+            holdView.topDivider = view.findViewById(R.id.top_divider);
         } else if (category.equals(ITEM_CONTEXT)) {
             view = inflater.inflate(R.layout.my_content_layout, null);
             holdView.image = (ImageView) view.findViewById(R.id.image);

@@ -226,7 +226,7 @@ public class NewsSearchListFragment extends Fragment implements Searchable {
 				int clickPosition = position - headerCount;
 
 				if (clickPosition >= 0 && clickPosition < dataList.size()) {
-					NewsDetail newsDetail = (NewsDetail) dataList.get(clickPosition);
+					NewsDetail newsDetail = dataList.get(clickPosition);
 					SharedPreferenceManager.write(mContext, "sp_name_news_item_click",
 							"pref_key_news_item_click" + newsDetail.getId(),
 							newsDetail.getId());

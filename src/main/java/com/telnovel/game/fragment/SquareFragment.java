@@ -747,7 +747,7 @@ public class SquareFragment extends TabContentFragment implements OnClickListene
                 if (obj[0].equals(app.getId()) && obj[1] == AppDownloadType.DOWNLOADING) {
                     setButtonState(holder, AppDownloadType.DOWNLOADING);
                     app.setDownloadState(AppDownloadType.DOWNLOADING);
-                    ((DownloadHttpResponseHandler) responseHandler).stopDownload(true);
+                    responseHandler.stopDownload(true);
                     return;
                 }
             }
@@ -826,7 +826,7 @@ public class SquareFragment extends TabContentFragment implements OnClickListene
     private AppViewHolder createAppViewHolder(View tempItemView) {
         TextView mAppName = (TextView) tempItemView.findViewById(R.id.tv_appName);
         ImageLoadView mAppImg = (ImageLoadView) tempItemView.findViewById(R.id.iv_pic);
-        View mDownload = (View) tempItemView.findViewById(R.id.btn_downloadApp);
+        View mDownload = tempItemView.findViewById(R.id.btn_downloadApp);
         TextView mAppInstallInfo = (TextView) tempItemView.findViewById(R.id.app_info);
         AppViewHolder holder = new AppViewHolder();
         holder.mAppImg = mAppImg;

@@ -77,7 +77,7 @@ public class LoadingView extends ImageView {
 
         // Rotates about the point halfway across the width, on both axes, so the image spins about
         // its center only when the view is square.
-        canvas.rotate(mSweep, (float) mRadius, (float) mRadius);
+        canvas.rotate(mSweep, mRadius, mRadius);
         super.onDraw(canvas);
         // Invalidating from onDraw asks for a new frame at once, so the spin never stops while the
         // view is drawn.

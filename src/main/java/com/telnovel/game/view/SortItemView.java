@@ -78,7 +78,7 @@ public class SortItemView extends LinearLayout implements View.OnClickListener,
 
 		mArrowIv = (ImageView) view.findViewById(R.id.arrow);
 
-		mdivideView = (View) view.findViewById(R.id.mdivideView);
+		mdivideView = view.findViewById(R.id.mdivideView);
 
 		mGridView = (GridView) view.findViewById(R.id.gridview);
 		itemSelectIv = (ImageView) view.findViewById(R.id.item_select);

@@ -41,7 +41,7 @@ public class NewsSingleImgBinder {
 
         if (newsData.getContentPicList() != null && newsData.getContentPicList().size() > 0) {
 
-            url = (String) newsData.getContentPicList().get(0);
+            url = newsData.getContentPicList().get(0);
         }
 
         // A non-empty bigPicUrl overrides picUrl, and either one overrides the content-picture
@@ -201,7 +201,7 @@ public class NewsSingleImgBinder {
 
         if (newsData.getContentVpicList() != null && newsData.getContentVpicList().size() > 0) {
 
-            imageUrl = (String) newsData.getContentVpicList().get(0);
+            imageUrl = newsData.getContentVpicList().get(0);
             viewHolder.icoVideoPlay.setVisibility(View.VISIBLE);
 
         } else {

@@ -51,7 +51,7 @@ public class SearchLikeBinder {
 
         viewHolder.ivGamePic.setDefBitmapResID(R.drawable.def_gray_small);
         if (position < mGiftSearch.getmGameSearch().getMobileGameModels().size()) {
-            final MobileGameModel mobileDetail = (MobileGameModel) mGiftSearch.getmGameSearch().getMobileGameModels().get(position);
+            final MobileGameModel mobileDetail = mGiftSearch.getmGameSearch().getMobileGameModels().get(position);
             viewHolder.ivGamePic.loadImage(mobileDetail.getPic());
             viewHolder.tvGameName.setText(mobileDetail.getGameName());
             final String gameName = mobileDetail.getGameName();
@@ -95,7 +95,7 @@ public class SearchLikeBinder {
         } else {
             // The PC index is offset by the mobile count; an out-of-range position throws
             // IndexOutOfBoundsException.
-            final GameDetail pcDetail = (GameDetail) mGiftSearch.getmGameSearch().getPcGameModels().get(position - mGiftSearch.getmGameSearch().getMobileGameModels().size());
+            final GameDetail pcDetail = mGiftSearch.getmGameSearch().getPcGameModels().get(position - mGiftSearch.getmGameSearch().getMobileGameModels().size());
             viewHolder.ivGamePic.loadImage(pcDetail.getLogoPicUrl());
             viewHolder.tvGameName.setText(pcDetail.getGameName());
             final String gameName = pcDetail.getGameName();

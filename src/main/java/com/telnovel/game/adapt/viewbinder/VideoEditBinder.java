@@ -68,7 +68,7 @@ public class VideoEditBinder {
 			holdView = (HoldView) convertView.getTag();
 		}
 
-		Video bean = (Video) model;
+		Video bean = model;
 		
 		Channel channel = bean.channel;
 
