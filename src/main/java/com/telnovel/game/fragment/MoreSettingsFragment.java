@@ -1,6 +1,7 @@
 package com.telnovel.game.fragment;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -799,7 +800,7 @@ public class MoreSettingsFragment extends TabContentFragment implements View.OnC
 					MainApplication.fb.resetMemoryCache();
 					SharedPreferenceManager.clear(mContext, "sp_name_news_item_click");
 					/*** 清除播放记录数据 ****/
-					SharedPreferences sp = getActivity().getSharedPreferences("cyou_pref", 0);
+					SharedPreferences sp = getActivity().getSharedPreferences("cyou_pref", Context.MODE_PRIVATE);
 					sp.edit().putString("history", "").commit();
 					// The completion toast and the refreshed cache size are posted one second
 					// later through the fragment's handler, so they run on the main thread after

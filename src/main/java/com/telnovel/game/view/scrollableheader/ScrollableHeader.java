@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.graphics.Rect;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -123,8 +124,7 @@ public class ScrollableHeader extends RelativeLayout {
         } else {
             mIVMore.setBackgroundResource(R.drawable.icon_more_drop);
         }
-        // Text size unit 1 is TypedValue.COMPLEX_UNIT_DIP.
-        selectedTv.setTextSize(1, defaultUnSelectTextSize);
+        selectedTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, defaultUnSelectTextSize);
     }
 
     private void showConfig() {
@@ -555,8 +555,8 @@ public class ScrollableHeader extends RelativeLayout {
         oldSelection.setTextColor(0xFF48423C);
         newSelection.setTextColor(0xFFEF9D00);
         
-        oldSelection.setTextSize(1, defaultUnSelectTextSize);
-        newSelection.setTextSize(1, defaultSelectTextSize);
+        oldSelection.setTextSize(TypedValue.COMPLEX_UNIT_DIP, defaultUnSelectTextSize);
+        newSelection.setTextSize(TypedValue.COMPLEX_UNIT_DIP, defaultSelectTextSize);
         if (changeView) {
             // Posted so the hit rect is read after layout; a width of 0 means the item is not laid
             // out yet and no scroll happens.
@@ -610,10 +610,10 @@ public class ScrollableHeader extends RelativeLayout {
         
         if (!isSelected) {
             tv.setTextColor(0xFF48423C);
-            tv.setTextSize(1, defaultUnSelectTextSize);
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, defaultUnSelectTextSize);
         } else {
             tv.setTextColor(0xFFEF9D00);
-            tv.setTextSize(1, defaultSelectTextSize);
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, defaultSelectTextSize);
         }
         tv.setOnClickListener(new OnClickListener() {
             @Override

@@ -729,7 +729,7 @@ public abstract class BaseVideoView extends FrameLayout {
     public void lockOrientationWithLandscape() {
         mLockLandscapeOrientation = true;
         // Below API 9, sensor landscape is not available, so plain landscape is used.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         } else {
             setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
