@@ -402,8 +402,7 @@ public class MyCategroyAdapter extends BaseAdapter {
      * 获取缓存总大小
      */
     private String getCacheTotalSize() {
-        String cacheTotalSize = PhoneUtils.convertFileSize(MainApplication.fb.getDiskCacheSize(), true);
-        return cacheTotalSize;
+        return PhoneUtils.convertFileSize(MainApplication.fb.getDiskCacheSize(), true);
     }
 
     private void updateGameCount(HoldView holdView, int count) {

@@ -187,7 +187,6 @@ public class FunctionSettingsFragment extends TabContentFragment implements View
 	private String getCacheTotalSize()
 	{
 		long cacheSize = MainApplication.fb.getDiskCacheSize();
-		String totalSize = PhoneUtils.convertFileSize(cacheSize);
-		return totalSize;
+		return PhoneUtils.convertFileSize(cacheSize);
 	}
 }

@@ -361,8 +361,7 @@ public class MoreSettingsFragment extends TabContentFragment implements View.OnC
 
 	private String cacheTotalSize() {
 		long size = MainApplication.fb.getDiskCacheSize();
-		String str = PhoneUtils.convertFileSize(size);
-		return str;
+		return PhoneUtils.convertFileSize(size);
 	}
 
 	private String offlineRecord() {

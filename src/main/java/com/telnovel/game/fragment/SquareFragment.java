@@ -1605,8 +1605,7 @@ public class SquareFragment extends TabContentFragment implements OnClickListene
 
     private List<HeaderImageInfo> parseJionData(String jsonString) {
         ArrayList<Album> parseToAlbumList = albumParser.parseToAlbumList(jsonString, mContext);
-        List<HeaderImageInfo> infos = HeaderImageInfo.createFromSquareJiong(parseToAlbumList, mContext);
-        return infos;
+        return HeaderImageInfo.createFromSquareJiong(parseToAlbumList, mContext);
     }
 
     /**

@@ -13,7 +13,6 @@ import com.telnovel.game.util.EventReporter2;
 import com.telnovel.game.util.StatisticalDataUtil;
 import com.telnovel.game.view.scrollableheader.ScrollableHeader;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -34,8 +33,7 @@ public class VideoHeaderPageFragment extends AbsHeaderPageFragment {
 
 	@Override
 	public List<? extends ScrollableHeader.HeaderObject> getHeaderList(String jsonData) {
-		ArrayList<Channel> headerList = new VideoNewsParse(jsonData).getChannelList();
-		return headerList;
+		return new VideoNewsParse(jsonData).getChannelList();
 	}
 	
 	@Override
