@@ -520,8 +520,8 @@ public class MyCategroyAdapter extends BaseAdapter {
     /**
      * 绑定数据BI
      */
-    private void BIData(boolean type, String sina0) {
-        BIStatistics.setEvent("个人中心相关点击-分享绑定", "绑定平台", sina0);
+    private void BIData(boolean type, String platformName) {
+        BIStatistics.setEvent("个人中心相关点击-分享绑定", "绑定平台", platformName);
     }
 
     /**

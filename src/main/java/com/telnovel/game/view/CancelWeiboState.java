@@ -31,7 +31,7 @@ public class CancelWeiboState extends Dialog implements View.OnClickListener {
 	/** 供外界逻辑实现接口 */
 	private CancelWeiboCallBack callBack;
 	/** 取消绑定时需要用到的参数 */
-	private Context context2;
+	private Context cancelContext;
 	/**
 	 * Held only so they can be handed back to the callback when the user confirms.
 	 */
@@ -79,7 +79,7 @@ public class CancelWeiboState extends Dialog implements View.OnClickListener {
 	 */
 	public void setObject(Context context, Platform platform,
 			SharePopWindow.ChangeWeiboIconState state) {
-		context2 = context;
+		cancelContext = context;
 		this.platform = platform;
 		this.state = state;
 	}
@@ -135,7 +135,7 @@ public class CancelWeiboState extends Dialog implements View.OnClickListener {
 			break;
 
 		case R.id.sure:
-			callBack.positiveCancelWeibo(context2, platform, state);
+			callBack.positiveCancelWeibo(cancelContext, platform, state);
 			dismiss();
 			break;
 
