@@ -427,7 +427,7 @@ public abstract class ATableFragment2 extends ACommonFragment implements Fragmen
 
             // 执行对象内flushView()方法
             if (fragment instanceof ACommonFragment) {
-                ((ACommonFragment)fragment).flushView();
+                fragment.flushView();
             }
         } catch (Exception e) {
             // Transaction failures are only logged. The bar selection and onPageChange below still

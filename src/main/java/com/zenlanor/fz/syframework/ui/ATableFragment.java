@@ -311,7 +311,7 @@ public abstract class ATableFragment extends ACommonFragment implements
 		//将handler传递给子fragment
 		for (int i = 0; i < getFragmentCount(); i++) {
 			if (getFragmentByIndex(i) instanceof ACommonFragment) {
-				((ACommonFragment) getFragmentByIndex(i)).subHandleMessage(msg);
+				getFragmentByIndex(i).subHandleMessage(msg);
 			}
 		}
 	}

@@ -127,7 +127,7 @@ public abstract class ATableFragmentActivity extends ACommonActivity implements 
 				// always flushed even before the pager has built it.
 				ACommonFragment fragment = (ACommonFragment) adapter.getItem(index);
 				if (fragment instanceof ACommonFragment) {
-					((ACommonFragment) fragment).flushView();
+					fragment.flushView();
 				}
 			}
 		}
@@ -237,7 +237,7 @@ public abstract class ATableFragmentActivity extends ACommonActivity implements 
 		//将handler传递给子fragment
 		for (int i = 0; i < getFragmentCount(); i++) {
 			if (getFragmentByIndex(i) instanceof ACommonFragment) {
-				((ACommonFragment) getFragmentByIndex(i)).subHandleMessage(msg);
+				getFragmentByIndex(i).subHandleMessage(msg);
 			}
 		}
 	}

@@ -529,7 +529,7 @@ public class DetailTableFragment extends ATableFragment implements ViewPager.OnP
 				intent.putExtra("game_code", gameDetailModel.getGameId());
 				startActivity(intent);
 			}else {
-				PageCtrl.start2GiftDetail(mActivity, (Integer) gameDetailModel.getGiftList().get(0),"");
+				PageCtrl.start2GiftDetail(mActivity, gameDetailModel.getGiftList().get(0),"");
 			}
 			
 		}

@@ -441,7 +441,7 @@ public class DetailTableFragment2 extends ATableFragment2 implements GameComment
 				intent.putExtra("game_code", gameDetailModel.getGameId());
 				startActivity(intent);
 			} else {
-				PageCtrl.start2GiftDetail(mActivity, (Integer) gameDetailModel.getGiftList().get(0), "");
+				PageCtrl.start2GiftDetail(mActivity, gameDetailModel.getGiftList().get(0), "");
 			}
 		}
 	}

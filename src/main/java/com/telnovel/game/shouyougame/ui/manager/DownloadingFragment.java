@@ -370,7 +370,7 @@ public class DownloadingFragment extends AExpandListViewFragment {
             // samples.
             mCurSizeCache.put(cacheKey, curSize);
             final String version = TextUtils.isEmpty(model.getVersion()) ? "" : model.getVersion();
-            final String sizeStr = model.getSize() == 0 ? "" : ToolUtil.parseLongToKbOrMb((long) model.getSize(), 1);
+            final String sizeStr = model.getSize() == 0 ? "" : ToolUtil.parseLongToKbOrMb(model.getSize(), 1);
             // State codes: 1 waiting, 2 downloading (percent and speed), 3 finished, 4 paused, 5
             // installed. Any other value clears the text and hides the bar.
             switch (model.getState()) {

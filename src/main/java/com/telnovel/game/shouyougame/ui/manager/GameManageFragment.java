@@ -200,7 +200,7 @@ public class GameManageFragment extends AListViewFragment {
             final String version = TextUtils.isEmpty(model.getLocalVersion()) ? "" : model.getLocalVersion();
 
             // A size of 0 is shown blank rather than as "0".
-            final String sizeStr = model.getSize() == 0 ? "" : ToolUtil.parseLongToKbOrMb((long) model.getSize(), 1);
+            final String sizeStr = model.getSize() == 0 ? "" : ToolUtil.parseLongToKbOrMb(model.getSize(), 1);
 
             itemHolder.gameName.setText(model.getGameName());
             itemHolder.gameVersion.setText(version);

@@ -192,7 +192,7 @@ public class UpdateFragment extends AExpandListViewFragment implements View.OnCl
             localCacheManager.setUpdateGameListCache(updateList);
             // 已忽略游戏
             List<AppModel> ignoreGameList = framework.getNoUpdateStorage().gets(null);
-            List<AppModel> updateGameList = (List<AppModel>) localCacheManager.getUpdateGameListCache();
+            List<AppModel> updateGameList = localCacheManager.getUpdateGameListCache();
             // Ignored games that still have an update are moved from the update list to the
             // ignored list. Ignored entries with no pending update are deleted from storage, so
             // the ignore does not carry over to a later version. The indexOf lookup depends on
@@ -254,7 +254,7 @@ public class UpdateFragment extends AExpandListViewFragment implements View.OnCl
                     LocalCacheManager localCacheManager =
                             framework.getLocalCacheManager();
                     List<AppModel> updateGameList =
-                            (List<AppModel>) localCacheManager.getUpdateGameListCache();
+                            localCacheManager.getUpdateGameListCache();
                     for (AppModel appModel : updateGameList) {
                         if (packName.equals(appModel.getPackageName())) {
                             framework.getLocalCacheManager().deleteUpdateGame(
@@ -298,8 +298,8 @@ public class UpdateFragment extends AExpandListViewFragment implements View.OnCl
         protected Map<Object, List<? extends Object>> getBaseData() {
 
             LocalCacheManager localCacheManager = framework.getLocalCacheManager();
-            updateGameList = (List<AppModel>) localCacheManager.getUpdateGameListCache();
-            ignoreGameList = (List<AppModel>) localCacheManager.getIgnoreGameListCache();
+            updateGameList = localCacheManager.getUpdateGameListCache();
+            ignoreGameList = localCacheManager.getIgnoreGameListCache();
             Map<Object, List<? extends Object>> tempMap = new LinkedHashMap<Object, List<? extends Object>>();
             tempMap.put("可更新", updateGameList);
             tempMap.put("已忽略", ignoreGameList);

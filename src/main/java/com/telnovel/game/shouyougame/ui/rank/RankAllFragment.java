@@ -284,7 +284,7 @@ public class RankAllFragment extends AListViewFragment {
 			if (position < 99) {
 				// The shown rank is 1-based, so position 0 shows "No.1". Row 99 onward shows no
 				// number.
-				itemHolder.rankNum.setText("No." + (((int) position + 1)));
+				itemHolder.rankNum.setText("No." + (position + 1));
 			} else {
 				itemHolder.rankNum.setText("");
 			}

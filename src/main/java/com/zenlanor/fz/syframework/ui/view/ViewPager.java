@@ -124,7 +124,7 @@ public class ViewPager extends FrameLayout implements GestureDetector.OnGestureL
 		final Context context = getContext();
 
 		final float density = context.getResources().getDisplayMetrics().density;
-		mMinimumVelocity = (int) (MIN_FLING_VELOVITY);
+		mMinimumVelocity = MIN_FLING_VELOVITY;
 		// 10 dp in pixels. Example: density 3 gives 30 px.
 		mFlingDistance = (int) (MIN_DISTANCE_FOR_FLING * density);
 		mFlingRunnable = new FlingRunnable();
