@@ -50,28 +50,28 @@ public class DownloadHandler {
     public boolean handleMessage(Message msg) {
 
         switch (msg.what) {
-        case 1001: {
+        case DownloadConstant.M_DOWNLOAD_ACCEPT: {
             // 新下载任务
             DownloadModel newModel = (DownloadModel) msg.obj;
             downloadManager.newDownload(newModel);
             break;
         }
-        case 1002: {
+        case DownloadConstant.M_DOWNLOAD_COMPLETED: {
             DownloadModel completedModel = (DownloadModel) msg.obj;
             downloadManager.completeDownload(completedModel);
             break;
         }
-        case 1003: {
+        case DownloadConstant.M_DOWNLOAD_STOP: {
             DownloadModel stopModel = (DownloadModel) msg.obj;
             downloadManager.stopDownload(stopModel);
             break;
         }
-        case 1004: {
+        case DownloadConstant.M_DOWNLOAD_RETRY: {
             DownloadModel retryModel = (DownloadModel) msg.obj;
             downloadManager.retryDownload(retryModel);
             break;
         }
-        case 1005:
+        case DownloadConstant.M_DOWNLOAD_DOWNLOADING:
             DownloadModel doingModel = (DownloadModel) msg.obj;
             // Progress updates for a model in state 2 are consumed and not forwarded to the
             // manager.
@@ -80,12 +80,12 @@ public class DownloadHandler {
             }
             downloadManager.doingDownload(doingModel);
             break;
-        case 1006: {
+        case DownloadConstant.M_DOWNLOAD_CANCEL: {
             DownloadModel cancelModel = (DownloadModel) msg.obj;
             downloadManager.cancelDownload(cancelModel);
             break;
         }
-        case 1007: {
+        case DownloadConstant.M_DOWNLOAD_FAIL: {
             DownloadModel failModel = (DownloadModel) msg.obj;
             // With no network the failure is recorded with code 1 and the task is left as is.
             // Otherwise a non-null model is stopped through the service and the failure is
@@ -102,7 +102,7 @@ public class DownloadHandler {
             }
             break;
         }
-        case 1008: {
+        case DownloadConstant.M_INSTALL_APK: {
             String installPackage = (String) msg.obj;
             // An install is forwarded only for packages that have a download record under the same
             // hashCode id; others are consumed without action.
@@ -113,42 +113,42 @@ public class DownloadHandler {
             downloadManager.installApk(installPackage);
             break;
         }
-        case 1009: {
+        case DownloadConstant.M_UNINSTALL_APK: {
             String uninstallPackage = (String) msg.obj;
             downloadManager.uninstallApk(uninstallPackage);
             break;
         }
-        case 1010: {
+        case DownloadConstant.M_AUTO_INSTALL_APK_BEGIN: {
             DownloadModel autoInstallModel = (DownloadModel) msg.obj;
             downloadManager.beginAutoInstall(autoInstallModel);
             break;
         }
-        case 1011: {
+        case DownloadConstant.M_AUTO_INSTALL_APK_FAIL: {
             DownloadModel autoInstallFailModel = (DownloadModel) msg.obj;
             downloadManager.failAutoInstall(autoInstallFailModel);
             break;
         }
-        case 1012: {
+        case DownloadConstant.M_AUTO_INSTALL_APK_SUCCESS: {
             DownloadModel autoInstallSuccessModel = (DownloadModel) msg.obj;
             downloadManager.succeeAutoInstall(autoInstallSuccessModel);
             break;
         }
-        case 1014: {
+        case DownloadConstant.M_UPDATE_IGNORE: {
             AppModel ignoreModel = (AppModel) msg.obj;
             downloadManager.ignoreDownload(ignoreModel);
             break;
         }
-        case 1015: {
+        case DownloadConstant.M_UPDATE_UNIGNORE: {
             AppModel unignoreModel = (AppModel) msg.obj;
             downloadManager.unignoreDownload(unignoreModel);
             break;
 
         }
-        case 1016: {
+        case DownloadConstant.M_DOWNLOAD_STOP_ALL: {
             downloadManager.stopAllDownload();
             break;
         }
-        case 1301: {
+        case DownloadConstant.M_NETWORKINFO_CHANGE: {
             NetworkInfo networkInfo = (NetworkInfo) msg.obj;
             handleNetworkInfoChange(networkInfo);
             break;
@@ -169,9 +169,9 @@ public class DownloadHandler {
     public void handleInitDownloads() {
         downloadManager.initDownloadModels();
         Message msg = Message.obtain();
-        // Message 1103 is sent to the framework after the models are loaded, so receivers see them
+        // The message is sent to the framework after the models are loaded, so receivers see them
         // initialised.
-        msg.what = 1103;
+        msg.what = DownloadConstant.M_INIT_DOWNLOAD_GAME;
         framework.handleMessage(msg);
     }
 
@@ -207,7 +207,7 @@ public class DownloadHandler {
             @Override
             public void CancelClick() {
                 Message msg = Message.obtain();
-                msg.what = 1001;
+                msg.what = DownloadConstant.M_DOWNLOAD_ACCEPT;
                 msg.obj = newDownload;
                 framework.handleMessage(msg);
                 ToolUtil.toast(context, "已添加任务至下载队列");
@@ -221,10 +221,10 @@ public class DownloadHandler {
         }
         // When the check passes, the task is queued at once. Otherwise the check presumably shows
         // a dialog, and its Cancel button queues the same task through the callback, so both paths
-        // send the same message 1001.
+        // send the same accept message.
         if (DownloadUtil.checkDownoadState(ctx, callback)) {
             Message msg = Message.obtain();
-            msg.what = 1001;
+            msg.what = DownloadConstant.M_DOWNLOAD_ACCEPT;
             msg.obj = newDownload;
             framework.handleMessage(msg);
             ToolUtil.toast(context, "已添加任务至下载队列");
@@ -246,7 +246,7 @@ public class DownloadHandler {
                 DownloadModel downloadModel = downloadCacheManager.getDownloadModel(Integer.valueOf(downloadId));
                 if (downloadModel != null) {
                     Message msg = Message.obtain();
-                    msg.what = 1004;
+                    msg.what = DownloadConstant.M_DOWNLOAD_RETRY;
                     msg.obj = downloadModel;
                     framework.handleMessage(msg);
                 }
@@ -257,7 +257,7 @@ public class DownloadHandler {
             if (downloadModel != null) {
 
                 Message msg = Message.obtain();
-                msg.what = 1004;
+                msg.what = DownloadConstant.M_DOWNLOAD_RETRY;
                 msg.obj = downloadModel;
                 framework.handleMessage(msg);
             }
@@ -282,7 +282,7 @@ public class DownloadHandler {
 
     public void handleIgnoreDownload(AppModel appModel) {
         Message msg = Message.obtain();
-        msg.what = 1014;
+        msg.what = DownloadConstant.M_UPDATE_IGNORE;
         msg.obj = appModel;
 
         framework.handleMessage(msg);
@@ -290,7 +290,7 @@ public class DownloadHandler {
 
     public void handleUnignoreDownload(AppModel appModel) {
         Message msg = Message.obtain();
-        msg.what = 1015;
+        msg.what = DownloadConstant.M_UPDATE_UNIGNORE;
         msg.obj = appModel;
 
         framework.handleMessage(msg);
@@ -346,7 +346,7 @@ public class DownloadHandler {
             public void CancelClick() {
                 for (DownloadModel downloadModel : downloadList) {
                     Message msg = Message.obtain();
-                    msg.what = 1001;
+                    msg.what = DownloadConstant.M_DOWNLOAD_ACCEPT;
                     msg.obj = downloadModel;
                     framework.handleMessage(msg);
                 }
@@ -362,7 +362,7 @@ public class DownloadHandler {
         if (DownloadUtil.checkDownoadState(ctx, callback)) {
             for (DownloadModel downloadModel : downloadList) {
                 Message msg = Message.obtain();
-                msg.what = 1001;
+                msg.what = DownloadConstant.M_DOWNLOAD_ACCEPT;
                 msg.obj = downloadModel;
                 framework.handleMessage(msg);
             }

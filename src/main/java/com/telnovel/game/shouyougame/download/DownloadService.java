@@ -84,7 +84,7 @@ public class DownloadService extends Service {
                 DownloadModel downloadModel = framework.getDownloadCacheManager().getDownloadModel(downloadId);
                 if (downloadModel != null) {
                     Message msg = Message.obtain();
-                    msg.what = 1006;
+                    msg.what = DownloadConstant.M_DOWNLOAD_CANCEL;
                     msg.obj = downloadModel;
                     framework.handleMessage(msg);
                 }
@@ -97,7 +97,7 @@ public class DownloadService extends Service {
                 DownloadModel downloadModel = framework.getDownloadCacheManager().getDownloadModel(downloadId);
                 if (downloadModel != null) {
                     Message msg = Message.obtain();
-                    msg.what = 1003;
+                    msg.what = DownloadConstant.M_DOWNLOAD_STOP;
                     msg.obj = downloadModel;
                     framework.handleMessage(msg);
                 }
@@ -128,7 +128,7 @@ public class DownloadService extends Service {
 
                 // This message carries no obj, unlike the per-task messages.
                 Message msg = Message.obtain();
-                msg.what = 1016;
+                msg.what = DownloadConstant.M_DOWNLOAD_STOP_ALL;
                 framework.handleMessage(msg);
             }
 

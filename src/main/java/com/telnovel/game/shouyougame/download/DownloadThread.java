@@ -98,7 +98,7 @@ public class DownloadThread extends Thread implements OnProgressListener {
         //下载进度
         if (mAjax != null) {
             Message msg = Message.obtain();
-            msg.what = 1005;
+            msg.what = DownloadConstant.M_DOWNLOAD_DOWNLOADING;
             msg.obj = downloadModel;
 
             //向框架发出消息
@@ -112,7 +112,7 @@ public class DownloadThread extends Thread implements OnProgressListener {
      */
     public void onSuccess() {
         Message msg = Message.obtain();
-        msg.what = 1002;
+        msg.what = DownloadConstant.M_DOWNLOAD_COMPLETED;
         msg.obj = downloadModel;
 
         framework.handleMessage(msg);
@@ -123,7 +123,7 @@ public class DownloadThread extends Thread implements OnProgressListener {
 
     public void onError() {
         Message msg = Message.obtain();
-        msg.what = 1007;
+        msg.what = DownloadConstant.M_DOWNLOAD_FAIL;
         msg.obj = downloadModel;
 
         framework.handleMessage(msg);

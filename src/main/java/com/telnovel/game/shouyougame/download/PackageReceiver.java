@@ -29,14 +29,12 @@ public class PackageReceiver extends BroadcastReceiver {
                     "^(package\\:)", "");
             if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {
                 Message msg = Message.obtain();
-                // 1008 signals an install and 1009 a removal. The framework's handler must use the
-                // same codes.
-                msg.what = 1008;
+                msg.what = DownloadConstant.M_INSTALL_APK;
                 msg.obj = packageName;
                 mFramework.handleMessage(msg);
             } else if (Intent.ACTION_PACKAGE_REMOVED.equals(action)) {
                 Message msg = Message.obtain();
-                msg.what = 1009;
+                msg.what = DownloadConstant.M_UNINSTALL_APK;
                 msg.obj = packageName;
                 mFramework.handleMessage(msg);
             }

@@ -32,6 +32,7 @@ import com.telnovel.game.shouyougame.bean.DownloadModel;
 import com.telnovel.game.shouyougame.config.CyouSYFramework;
 import com.telnovel.game.shouyougame.config.SYLoadviewHelper;
 import com.telnovel.game.shouyougame.download.DownloadCacheManager;
+import com.telnovel.game.shouyougame.download.DownloadConstant;
 import com.telnovel.game.shouyougame.ui.detail.DetailActivity;
 import com.telnovel.game.shouyougame.view.DownloadStateButton;
 import com.telnovel.game.util.BIStatistics;
@@ -187,14 +188,15 @@ public class DownloadingFragment extends AExpandListViewFragment {
 
     @Override
     protected void subHandleMessage(Message msg) {
-        // Message 1005 is swallowed before the base class sees it. Messages 1012 and 1008 also
-        // reload the history storage, after the base class has handled them.
-        if (msg.what == 1005) {
+        // Progress messages are swallowed before the base class sees them. Auto-install success
+        // and install messages also reload the history storage, after the base class has handled
+        // them.
+        if (msg.what == DownloadConstant.M_DOWNLOAD_DOWNLOADING) {
             return;
         }
 
         super.subHandleMessage(msg);
-        if (msg.what == 1012 || msg.what == 1008) {
+        if (msg.what == DownloadConstant.M_AUTO_INSTALL_APK_SUCCESS || msg.what == DownloadConstant.M_INSTALL_APK) {
             refreshHistoryList();
             notifyDataSetChanged();
         }

@@ -34,6 +34,7 @@ import com.telnovel.game.shouyougame.bean.AppModel;
 import com.telnovel.game.shouyougame.bean.DownloadModel;
 import com.telnovel.game.shouyougame.config.CyouSYFramework;
 import com.telnovel.game.shouyougame.config.SYLoadviewHelper;
+import com.telnovel.game.shouyougame.download.DownloadConstant;
 import com.telnovel.game.shouyougame.download.LocalCacheManager;
 import com.telnovel.game.shouyougame.task.ServerWrapper;
 import com.telnovel.game.shouyougame.view.DownloadStateButton;
@@ -243,13 +244,13 @@ public class UpdateFragment extends AExpandListViewFragment implements View.OnCl
 
     @Override
     protected void subHandleMessage(final Message msg) {
-        // Message 1005 is consumed here and does not reach the parent handler.
-        if (msg.what == 1005) {
+        // Progress messages are consumed here and do not reach the parent handler.
+        if (msg.what == DownloadConstant.M_DOWNLOAD_DOWNLOADING) {
         } else {
             super.subHandleMessage(msg);
             switch (msg.what) {
                 // 包被删除
-                case 1008:
+                case DownloadConstant.M_INSTALL_APK:
                     String packName = (String) msg.obj;
                     LocalCacheManager localCacheManager =
                             framework.getLocalCacheManager();
