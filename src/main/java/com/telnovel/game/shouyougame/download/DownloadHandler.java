@@ -31,7 +31,7 @@ public class DownloadHandler {
     private boolean networkAvailable = true;
     
     // 4 表示无网络
-    private int lastNetstate = 4;
+    private int lastNetstate = HttpUtil.UNAVAILABLE;
 
     public DownloadHandler(Context context, SYFramework framework) {
         // Only the application context is kept, so this handler does not hold an activity. The
@@ -42,8 +42,8 @@ public class DownloadHandler {
         downloadManager = new DownloadManager(context, framework);
         downloadCacheManager = this.framework.getDownloadCacheManager();
 
-        // getNetType is read twice; 4 means no network, as noted on lastNetstate.
-        networkAvailable = HttpUtil.getNetType(context)!=4;
+        // getNetType is read twice.
+        networkAvailable = HttpUtil.getNetType(context)!=HttpUtil.UNAVAILABLE;
         lastNetstate  = HttpUtil.getNetType(context);
     }
 
@@ -90,7 +90,7 @@ public class DownloadHandler {
             // With no network the failure is recorded with code 1 and the task is left as is.
             // Otherwise a non-null model is stopped through the service and the failure is
             // recorded with code 5.
-            if (HttpUtil.getNetType(context) == 4) {
+            if (HttpUtil.getNetType(context) == HttpUtil.UNAVAILABLE) {
                 ToolUtil.toast(context, "哎呀，手机好像是没连上网~");
                 DownloadUtil.downloadBIStatistics(failModel, BIBaseStatistics.DisAction.dlfail, 1);
             } else {
@@ -400,13 +400,13 @@ public class DownloadHandler {
         }
 
         // 从无网到有网
-        if (netState != 4 && !networkAvailable) {
+        if (netState != HttpUtil.UNAVAILABLE && !networkAvailable) {
             networkAvailable = true;
             lastNetstate = netState;
             // Any type other than 1 gets the non-WiFi warning when that setting is on. With no
             // task of a state other than 4, only the toast is shown and downloads stay as they are
             // until the user or another event resumes them.
-            if (netState != 1 && DownloadConfigSp.getNotWifiWarn(context)) {
+            if (netState != HttpUtil.WIFI && DownloadConfigSp.getNotWifiWarn(context)) {
                 if (hasWaitingTask) {
                     // The callback is handed over through a static setter before the activity
                     // starts, so only the most recent dialog's callback is kept.
@@ -420,21 +420,21 @@ public class DownloadHandler {
                 }
                 ToastUtil.showMessageText(context, "您当前处于非WiFi环境");
             } else {                        
-                if (netState != 1 && DownloadConfigSp.getNotWifiBlock(context)) {
+                if (netState != HttpUtil.WIFI && DownloadConfigSp.getNotWifiBlock(context)) {
                     handleStopAll();
                 } else {
                     downloadManager.resumeAllDownload();
                 }
             }
         } else if (networkAvailable
-                && netState == 4) { // 从有网到无网
+                && netState == HttpUtil.UNAVAILABLE) { // 从有网到无网
             networkAvailable = false;
             downloadManager.waitAllDownload();
         } else if (networkAvailable 
                 && netState != lastNetstate   // 有网到有网，网络类型发生变化
-                && netState != 4){ 
+                && netState != HttpUtil.UNAVAILABLE){ 
             lastNetstate = netState;
-            if (netState != 1 && DownloadConfigSp.getNotWifiWarn(context)) {
+            if (netState != HttpUtil.WIFI && DownloadConfigSp.getNotWifiWarn(context)) {
                 if(hasWaitingTask){
                     DownloadDialogActivity.setCallback(callback);
                     Intent intent = new Intent(context,
@@ -443,7 +443,7 @@ public class DownloadHandler {
                     context.startActivity(intent);
                 }
                 ToastUtil.showMessageText(context, "您当前处于非WiFi环境");
-            }else if(netState != 1 && DownloadConfigSp.getNotWifiBlock(context)){
+            }else if(netState != HttpUtil.WIFI && DownloadConfigSp.getNotWifiBlock(context)){
                 handleStopAll();
             } else {
                 downloadManager.resumeAllDownload();

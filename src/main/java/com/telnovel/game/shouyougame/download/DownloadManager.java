@@ -86,12 +86,12 @@ public class DownloadManager {
                     }
                     downloadCacheManager.addDownloadModel(downloadModel);
                     downloadIds.add(downloadModel.getDownloadId());
-                    if (netType == 4) {
+                    if (netType == HttpUtil.UNAVAILABLE) {
                         if (downloadModel.getState() == 1
                                 || downloadModel.getState() == 2) {
                             stopDownload(downloadModel);
                         }
-                    } else if (netType == 1) {
+                    } else if (netType == HttpUtil.WIFI) {
                         if (downloadModel.getState() == 1
                                 || downloadModel.getState() == 2) {
                             downloadModel.setState(4);
@@ -131,7 +131,7 @@ public class DownloadManager {
             throw new IllegalStateException("downloadModel is invalid, in handleDownloadNew");
         }
         downloadModel.setState(1);
-        if (HttpUtil.getNetType(context) == 4) {
+        if (HttpUtil.getNetType(context) == HttpUtil.UNAVAILABLE) {
             downloadModel.setState(4);
             ToolUtil.toast(context, "无法连接到网络，请检查网络配置");
             return;

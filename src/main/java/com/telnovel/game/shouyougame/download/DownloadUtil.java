@@ -76,10 +76,10 @@ public class DownloadUtil {
         boolean bRet = false;
         if (null != context) {
             // 没有网络
-            if (HttpUtil.getNetType(context) == 4) {
+            if (HttpUtil.getNetType(context) == HttpUtil.UNAVAILABLE) {
 
                 ToolUtil.toast(context, "哎呀，手机好像是没连上网~");
-            } else if (HttpUtil.getNetType(context) != 1) {
+            } else if (HttpUtil.getNetType(context) != HttpUtil.WIFI) {
 
                 //如果网络设置之中选择了：手机网络下不下载
                 if (DownloadConfigSp.getNotWifiBlock(context)) {

@@ -89,7 +89,7 @@ public class SubscriptionButton extends Button implements View.OnClickListener, 
     @Override
     public void onClick(View v) {
         // 网络类型4表示无网络
-        if (HttpUtil.getNetType(mContext) == 4) {
+        if (HttpUtil.getNetType(mContext) == HttpUtil.UNAVAILABLE) {
             ToastUtil.showMessageText(mContext, mContext.getString(R.string.no_net));
         } else {
             doingSubscription();

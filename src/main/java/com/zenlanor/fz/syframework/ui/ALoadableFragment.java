@@ -285,7 +285,7 @@ public abstract class ALoadableFragment<T extends View> extends ACommonFragment 
 	//判断网络错误，主要有两种，一种是http请求重试以后仍然失败的错误，一种是服务器错误
 	protected boolean checkResponseError(ATaskMark taskMark, Response response, Exception exception) {
 		if (response != null && !response.isFromCache()) {
-			if (HttpUtil.getNetType(getActivity()) == 4) {
+			if (HttpUtil.getNetType(getActivity()) == HttpUtil.UNAVAILABLE) {
 				ToolUtil.toast(context, getToastInfo(TOAST_NO_NETWORK));
 			} else if (response.getHttpStatus() > 400 && response.getHttpStatus() < 500) {
 				ToolUtil.toast(context, getToastInfo(TOAST_HTTP_400));

@@ -388,7 +388,7 @@ public class DetailTableFragment extends ATableFragment implements ViewPager.OnP
 				
 			// Network type 4 gets the no-network message. Any other failure gets the generic
 			// submit-failed message.
-			if( HttpUtil.getNetType(context) == 4){
+			if( HttpUtil.getNetType(context) == HttpUtil.UNAVAILABLE){
 				UIHelper.toast(context, R.string.no_net);
 			}else {
 				

@@ -350,7 +350,7 @@ public class DetailTableFragment2 extends ATableFragment2 implements GameComment
 			L.d("Send comment fail, start to show the taost");
 			// Network type 4 is treated as "no network", which shows a connectivity toast instead
 			// of the generic failure message.
-			if (HttpUtil.getNetType(context) == 4) {
+			if (HttpUtil.getNetType(context) == HttpUtil.UNAVAILABLE) {
 				UIHelper.toast(context, R.string.no_net);
 			} else {
 				UIHelper.toast(context, R.string.comment_submit_failed);

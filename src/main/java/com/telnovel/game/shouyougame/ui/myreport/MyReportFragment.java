@@ -360,7 +360,7 @@ public class MyReportFragment extends AExpandListViewFragment {
             public void onReceivedError() {
                 webView.setVisibility(View.GONE);
                 // On network type 4 the tip is switched to type 2 before it is shown.
-                if (HttpUtil.getNetType(getActivity()) == 4) {
+                if (HttpUtil.getNetType(getActivity()) == HttpUtil.UNAVAILABLE) {
                     errorTip.setEmptyType(2);
                 }
                 isError = true;
