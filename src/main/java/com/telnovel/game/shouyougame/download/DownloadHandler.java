@@ -73,9 +73,9 @@ public class DownloadHandler {
         }
         case DownloadConstant.M_DOWNLOAD_DOWNLOADING:
             DownloadModel doingModel = (DownloadModel) msg.obj;
-            // Progress updates for a model in state 2 are consumed and not forwarded to the
+            // Progress updates for a model already downloading are consumed and not forwarded to the
             // manager.
-            if (doingModel.getState() == 2) {
+            if (doingModel.getState() == DownloadConstant.STATUS_DOWNLOADING) {
                 return true;
             }
             downloadManager.doingDownload(doingModel);
@@ -187,12 +187,12 @@ public class DownloadHandler {
         // Download ids are the hashCode of the package name, so this finds an existing record for
         // the same package. Two packages with equal hashes would share one id.
         final DownloadModel downloadModel = downloadCacheManager.getDownloadModel(Integer.valueOf(appModel.getPackageName().hashCode()));
-        // A new model is built only when none exists. An existing one is reused only in state 0;
+        // A new model is built only when none exists. An existing one is reused only while new;
         // any other state returns here without a click statistic being lost, since it was already
         // sent above.
         if (downloadModel == null) {
             newDownload = DownloadModelFactory.createDownloadfromAppModel(context, appModel);
-        } else if (downloadModel.getState() == 0) {
+        } else if (downloadModel.getState() == DownloadConstant.STATUS_NEW) {
             newDownload = downloadModel;
         } else {
             return;
@@ -309,7 +309,7 @@ public class DownloadHandler {
     public void handleAcceptDownloadList(Context ctx, ArrayList<AppModel> appList) {
         ArrayList<DownloadModel> tmpDownloadList = new ArrayList<DownloadModel>();
         long allDownloadSize = 0;
-        // Entries with no package name or URL, or with a record in any state but 0, are skipped,
+        // Entries with no package name or URL, or with a record in any state but new, are skipped,
         // so the total size counts only the tasks that will really be queued.
         for (AppModel appModel : appList) {
             if (ToolUtil.isEmptyString(appModel.getPackageName()) || ToolUtil.isEmptyString(appModel.getPackageUrl())) {
@@ -319,7 +319,7 @@ public class DownloadHandler {
             DownloadModel dModel = downloadCacheManager.getDownloadModel(Integer.valueOf(appModel.getPackageName().hashCode()));
             if (dModel == null) {
                 newDownload = DownloadModelFactory.createDownloadfromAppModel(context, appModel);
-            } else if (dModel.getState() == 0) {
+            } else if (dModel.getState() == DownloadConstant.STATUS_NEW) {
                 newDownload = dModel;
             } else {
                 continue;
@@ -389,11 +389,11 @@ public class DownloadHandler {
         List<DownloadModel> allDownloadList = framework
                 .getDownloadCacheManager().getDownloadCacheList(
                         2);
-        // A dialog with nothing to resume or stop would be pointless, so tasks already in state 4
+        // A dialog with nothing to resume or stop would be pointless, so tasks already stopped
         // do not count as waiting.
         boolean hasWaitingTask = false; // 防止无任务时弹窗
         for (DownloadModel downloadModel : allDownloadList) {
-            if (downloadModel.getState() != 4) {
+            if (downloadModel.getState() != DownloadConstant.STATUS_STOP) {
                 hasWaitingTask = true;
                 break;
             }

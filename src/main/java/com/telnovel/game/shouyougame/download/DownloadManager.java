@@ -80,21 +80,21 @@ public class DownloadManager {
                 } else {
                     File file = new File(downloadModel.getSavePath());
                     if (!file.exists()){
-                        downloadModel.setState(1);
+                        downloadModel.setState(DownloadConstant.STATUS_WAIT);
                         downloadStorage.delete(downloadModel.getDownloadId());
                         continue;
                     }
                     downloadCacheManager.addDownloadModel(downloadModel);
                     downloadIds.add(downloadModel.getDownloadId());
                     if (netType == HttpUtil.UNAVAILABLE) {
-                        if (downloadModel.getState() == 1
-                                || downloadModel.getState() == 2) {
+                        if (downloadModel.getState() == DownloadConstant.STATUS_WAIT
+                                || downloadModel.getState() == DownloadConstant.STATUS_DOWNLOADING) {
                             stopDownload(downloadModel);
                         }
                     } else if (netType == HttpUtil.WIFI) {
-                        if (downloadModel.getState() == 1
-                                || downloadModel.getState() == 2) {
-                            downloadModel.setState(4);
+                        if (downloadModel.getState() == DownloadConstant.STATUS_WAIT
+                                || downloadModel.getState() == DownloadConstant.STATUS_DOWNLOADING) {
+                            downloadModel.setState(DownloadConstant.STATUS_STOP);
                             stopDownload(downloadModel);
                             retryDownload(downloadModel);
                         }
@@ -127,12 +127,12 @@ public class DownloadManager {
      * @param downloadModel
      */
     public void newDownload(DownloadModel downloadModel) {
-        if (downloadModel == null || downloadModel.getState() != 0) {
+        if (downloadModel == null || downloadModel.getState() != DownloadConstant.STATUS_NEW) {
             throw new IllegalStateException("downloadModel is invalid, in handleDownloadNew");
         }
-        downloadModel.setState(1);
+        downloadModel.setState(DownloadConstant.STATUS_WAIT);
         if (HttpUtil.getNetType(context) == HttpUtil.UNAVAILABLE) {
-            downloadModel.setState(4);
+            downloadModel.setState(DownloadConstant.STATUS_STOP);
             ToolUtil.toast(context, "无法连接到网络，请检查网络配置");
             return;
         } else {
@@ -162,12 +162,12 @@ public class DownloadManager {
             DownloadUtil.downloadBIStatistics(downloadModel, BIBaseStatistics.DisAction.dlsucc, 0);
         }
 
-        downloadModel.setState(3);
+        downloadModel.setState(DownloadConstant.STATUS_DOWNLOADED);
         downloadModel.setdSize(downloadModel.getfSize());
 
-        downloadCacheManager.deleteDownloadModel(2, downloadModel.getDownloadId(),
+        downloadCacheManager.deleteDownloadModel(DownloadConstant.STATUS_DOWNLOADING, downloadModel.getDownloadId(),
         		false);
-        downloadCacheManager.addDownloadModel(3, downloadModel);
+        downloadCacheManager.addDownloadModel(DownloadConstant.STATUS_DOWNLOADED, downloadModel);
         
         requestDownloadCompleteCount(downloadModel.getGameId(), downloadModel.getCompanyId());
         
@@ -189,17 +189,17 @@ public class DownloadManager {
     }
 
     public void retryDownload(DownloadModel downloadModel) {
-        if (downloadModel == null || downloadModel.getState() != 4) {
+        if (downloadModel == null || downloadModel.getState() != DownloadConstant.STATUS_STOP) {
             return;
         }
         File oldFile = new File(downloadModel.getSavePath());
         if (!oldFile.exists()) {
             cancelDownload(downloadModel);
-            downloadModel.setState(0);
+            downloadModel.setState(DownloadConstant.STATUS_NEW);
             downloadModel.setdSize(0);
             newDownload(downloadModel);
         } else {
-            downloadModel.setState(1);
+            downloadModel.setState(DownloadConstant.STATUS_WAIT);
             try {
                 downloadStorage.update(downloadModel);
             } catch (Exception e) {
@@ -213,10 +213,10 @@ public class DownloadManager {
         if (downloadModel == null) {
             throw new IllegalStateException("downloadModel is invalid, in handleDownloadCancel");
         }
-        if (downloadModel.getState() == 3) {
-            downloadCacheManager.deleteDownloadModel(3, downloadModel.getDownloadId(), true);
+        if (downloadModel.getState() == DownloadConstant.STATUS_DOWNLOADED) {
+            downloadCacheManager.deleteDownloadModel(DownloadConstant.STATUS_DOWNLOADED, downloadModel.getDownloadId(), true);
         } else {
-            downloadCacheManager.deleteDownloadModel(2, downloadModel.getDownloadId(), true);
+            downloadCacheManager.deleteDownloadModel(DownloadConstant.STATUS_DOWNLOADING, downloadModel.getDownloadId(), true);
             DownloadUtil.downloadBIStatistics(downloadModel, BIBaseStatistics.DisAction.dlfail, 6);
         }
         try {
@@ -230,7 +230,7 @@ public class DownloadManager {
         if (downloadModel == null) {
             throw new IllegalStateException("downloadModel is invalid, in handleDownloadStop");
         }
-        downloadModel.setState(4);
+        downloadModel.setState(DownloadConstant.STATUS_STOP);
 
         try {
             downloadStorage.update(downloadModel);
@@ -241,9 +241,9 @@ public class DownloadManager {
     }
     
     public void stopAllDownload(){
-    	List<DownloadModel> downloadList = framework.getDownloadCacheManager().getDownloadCacheList(2);
+    	List<DownloadModel> downloadList = framework.getDownloadCacheManager().getDownloadCacheList(DownloadConstant.STATUS_DOWNLOADING);
     	for (DownloadModel downloadModel : downloadList) {
-    		if(downloadModel.getState() != 4){
+    		if(downloadModel.getState() != DownloadConstant.STATUS_STOP){
     			stopDownload(downloadModel);
     		}
 		}
@@ -253,8 +253,8 @@ public class DownloadManager {
         if (downloadModel == null) {
             throw new IllegalStateException("downloadModel is invalid, in handleDownloadDoing");
         }
-        if (downloadModel.getState() != 2) {
-            downloadModel.setState(2);
+        if (downloadModel.getState() != DownloadConstant.STATUS_DOWNLOADING) {
+            downloadModel.setState(DownloadConstant.STATUS_DOWNLOADING);
             try {
                 downloadStorage.update(downloadModel);
             } catch (Exception e) {
@@ -288,9 +288,9 @@ public class DownloadManager {
                 }
 
                 downloadModel.setDownloadTime(System.currentTimeMillis());
-                downloadModel.setState(5);
+                downloadModel.setState(DownloadConstant.STATUS_INSTALL);
                 
-                downloadCacheManager.deleteDownloadModel(3, downloadId, true);
+                downloadCacheManager.deleteDownloadModel(DownloadConstant.STATUS_DOWNLOADED, downloadId, true);
 
                 downloadStorage.delete(downloadId);
 
@@ -372,7 +372,7 @@ public class DownloadManager {
         if (!(downloadModel instanceof DownloadModel)) {
             throw new IllegalStateException("downloadModel is invalid, in handleDownloadCancel");
         }
-        downloadModel.setState(6);
+        downloadModel.setState(DownloadConstant.STATUS_INSTALLING);
     }
 
     /**
@@ -385,11 +385,11 @@ public class DownloadManager {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(downloadModel.getPackageName(), 0);
             if (packageInfo == null) {
                 // 安装失败，设置为下载完成状态
-                downloadModel.setState(3);
+                downloadModel.setState(DownloadConstant.STATUS_DOWNLOADED);
             } else {
                 // 安装成功，1.从下载表和下载内存中删除对应数据；2.增加应用数据；3.将数据保存到数据库
                 int downloadId = downloadModel.getPackageName().hashCode();
-                downloadCacheManager.deleteDownloadModel(3, downloadId, false);
+                downloadCacheManager.deleteDownloadModel(DownloadConstant.STATUS_DOWNLOADED, downloadId, false);
                 downloadStorage.delete(downloadId);
                 localCacheManager.deleteUpdateGame(downloadId);
 
@@ -417,7 +417,7 @@ public class DownloadManager {
         if (!(downloadModel instanceof DownloadModel)) {
             throw new IllegalStateException("downloadModel is invalid, in handleDownloadCancel");
         }
-        downloadModel.setState(3);
+        downloadModel.setState(DownloadConstant.STATUS_DOWNLOADED);
         ToolUtil.installApk(context, new File(downloadModel.getSavePath()));
     }
 

@@ -38,7 +38,7 @@ public class DownloadModelFactory {
         	downloadModel.setSize(appModel.getSize());
         	downloadModel.setfSize((int)appModel.getSize());
         	downloadModel.setdSize(0);
-        	downloadModel.setState(0);
+        	downloadModel.setState(DownloadConstant.STATUS_NEW);
         	downloadModel.setDownloadUrl(appModel.getPackageUrl());
         	downloadModel.setPackageUrl(appModel.getPackageUrl());
         	downloadModel.setSavePath(savePath);
@@ -66,7 +66,7 @@ public class DownloadModelFactory {
         	downloadModel.setSize(gameModel.getGameSize());
         	downloadModel.setfSize((int)gameModel.getGameSize());
         	downloadModel.setdSize(0);
-        	downloadModel.setState(0);
+        	downloadModel.setState(DownloadConstant.STATUS_NEW);
         	downloadModel.setDownloadUrl(gameModel.getPackageUrl());
         	downloadModel.setPackageUrl(gameModel.getPackageUrl());
         	downloadModel.setSavePath(downloadPath);

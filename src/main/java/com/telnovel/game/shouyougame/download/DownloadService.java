@@ -104,12 +104,12 @@ public class DownloadService extends Service {
             } else if (ACTION_DWONLOAD_CLOSE.equals(actionStr)) {
                 threadManager.handleCancelAllTask();
             } else if (ACTION_DWONLOAD_WAITE.equals(actionStr)) {
-                // Only models from cache list 2 are touched. Those in state 4 keep their state,
-                // and all others are set to 1 before every thread is cancelled.
-                List<DownloadModel> downList = framework.getDownloadCacheManager().getDownloadCacheList(2);
+                // Only models from the downloading list are touched. Stopped ones keep their state,
+                // and all others are set to waiting before every thread is cancelled.
+                List<DownloadModel> downList = framework.getDownloadCacheManager().getDownloadCacheList(DownloadConstant.STATUS_DOWNLOADING);
                 for (DownloadModel downloadModel : downList) {
-                    if (downloadModel.getState() != 4) {
-                        downloadModel.setState(1);
+                    if (downloadModel.getState() != DownloadConstant.STATUS_STOP) {
+                        downloadModel.setState(DownloadConstant.STATUS_WAIT);
                     }
                 }
                 threadManager.handleCancelAllTask();
@@ -117,9 +117,9 @@ public class DownloadService extends Service {
                 // Cancelling first empties both the running and waiting lists. Without this, the
                 // re-adds below would be rejected as duplicates by isTaskExist.
                 threadManager.handleCancelAllTask();
-                List<DownloadModel> downList = framework.getDownloadCacheManager().getDownloadCacheList(2);
+                List<DownloadModel> downList = framework.getDownloadCacheManager().getDownloadCacheList(DownloadConstant.STATUS_DOWNLOADING);
                 for (DownloadModel downloadModel : downList) {
-                    if (downloadModel.getState() != 4) {
+                    if (downloadModel.getState() != DownloadConstant.STATUS_STOP) {
                         threadManager.handleAddDownloadTask(downloadModel);
                     }
                 }
