@@ -160,7 +160,7 @@ public class ShouyouDataManager {
 		task.setId(id);
 		task.setParam("osType", "1" );
 		task.setParam("gameType", gameType + "");
-		task.setCacheType(500);
+		task.setCacheType(RequestTask.CACHE_TYPE_NORMAL);
 		task.setParser(new GiftInfoParser());
 		requestDataBasic(task, 60 * 60 * 2);
 		return task;
@@ -218,7 +218,7 @@ public class ShouyouDataManager {
 		task.setId(requestId);
 		task.setStream(stream);
 		task.setLoadListener(listener);
-		task.setCacheType(504);
+		task.setCacheType(RequestTask.CACHE_TYPE_NOCACHE);
 		task.setParser(new ResponseParser());
 		requestDataBasic(task);
 		return task;
@@ -229,7 +229,7 @@ public class ShouyouDataManager {
 		task.setId(requestId);
 		task.setStream(stream);
 		task.setLoadListener(listener);
-		task.setCacheType(504);
+		task.setCacheType(RequestTask.CACHE_TYPE_NOCACHE);
 		task.setParser(new ResponseParser());
 		requestDataBasic(task);
 		return task;
@@ -239,7 +239,7 @@ public class ShouyouDataManager {
 		RequestTask task = requestTaskFactory.postUnbindTask();
 		task.setId(requestId);
 		task.setLoadListener(listener);
-		task.setCacheType(504);
+		task.setCacheType(RequestTask.CACHE_TYPE_NOCACHE);
 		task.setParser(new ResponseParser());
 		requestDataBasic(task);
 		return task;
@@ -250,7 +250,7 @@ public class ShouyouDataManager {
 		task.setId(requestId);
 		task.setParam("giftId", giftId+"");
 		task.setLoadListener(listener);
-		task.setCacheType(504);
+		task.setCacheType(RequestTask.CACHE_TYPE_NOCACHE);
 		task.setParser(new GiftModelParser());
 		requestDataBasic(task);
 		return task;
@@ -262,7 +262,7 @@ public class ShouyouDataManager {
 		task.setParam("page", page+"" );
 		task.setParam("pageSize", pageSize+"" );
 		task.setLoadListener(listener);
-		task.setCacheType(504);
+		task.setCacheType(RequestTask.CACHE_TYPE_NOCACHE);
 		task.setParser(new GiftListParser());
 		requestDataBasic(task);
 		return task;
@@ -276,7 +276,7 @@ public class ShouyouDataManager {
 			task.setParam("captcha", captcha);
 		}
 		task.setLoadListener(listener);
-		task.setCacheType(504);
+		task.setCacheType(RequestTask.CACHE_TYPE_NOCACHE);
 		task.setParser(new GiftModelParser());
 		requestDataBasic(task);
 		return task;
@@ -287,7 +287,7 @@ public class ShouyouDataManager {
 		task.setId(requestId);
 		task.setStream(stream);
 		task.setLoadListener(listener);
-		task.setCacheType(504);
+		task.setCacheType(RequestTask.CACHE_TYPE_NOCACHE);
 		task.setParser(new GiftModelParser());
 		requestDataBasic(task);
 		return task;
@@ -331,7 +331,7 @@ public class ShouyouDataManager {
 		task.setCookie("ppinf17173", user.getPpinf());
 		task.setCookie("ppmdig17173", user.getPpmdig());
 		task.setCookie("pprdig17173", user.getPprdig());
-		task.setCacheType(504);
+		task.setCacheType(RequestTask.CACHE_TYPE_NOCACHE);
 		setDefault(task);
 		task.setLoadListener(listener);
 		task.setParser(new ResponseParser());
@@ -372,16 +372,16 @@ public class ShouyouDataManager {
 		
 		if (task.getLoadListener() != null && !TextUtils.isEmpty(cacheStr)) {
 			switch (task.getCacheType()) {
-			case 500:
+			case RequestTask.CACHE_TYPE_NORMAL:
 				task.getLoadListener().onCacheLoaded(parser, parserData(parser, cacheStr), task);
 				if (System.currentTimeMillis() - task.getCacheTime() < timeSpaceSec * 1000) {
 					return;
 				}
 				break;
-			case 501:
+			case RequestTask.CACHE_TYPE_IGNORE_TIME:
 				task.getLoadListener().onCacheLoaded(parser, parserData(parser, cacheStr), task);
 				break;
-			case 502:
+			case RequestTask.CACHE_TYPE_FIRST_REQUEST:
 				long cacheTime = cacheManager.getFlashCacheTime(task);
 				if (cacheTime == -1) {
 					task.getLoadListener().onCacheLoaded(parser, parserData(parser, cacheStr), task);
@@ -392,7 +392,7 @@ public class ShouyouDataManager {
 				break;
 			}
 		}
-		if (task.getCacheType() == 504) {
+		if (task.getCacheType() == RequestTask.CACHE_TYPE_NOCACHE) {
 			task.setShouldCache(false);
 		}
 		AsyncHttpResponseHandler httpResponseHandler = new HeaderHttpResponseHandler() {
@@ -436,7 +436,7 @@ public class ShouyouDataManager {
 			public void onFailure(Throwable error, String content) {
 				if (task.getLoadListener() != null) {
 					task.getLoadListener().onFailure(error, content, task);
-					if (task.isShouldCache() && task.getCacheType() == 503) {
+					if (task.isShouldCache() && task.getCacheType() == RequestTask.CACHE_TYPE_NETWORK_FIRST) {
 						task.getLoadListener().onCacheLoaded(parser, parserData(parser, cacheStr), task);
 					}
 				}
@@ -445,14 +445,14 @@ public class ShouyouDataManager {
 		if (task.getLoadListener() != null && !CheckNetWorkStatus.isNetworkAvailable(mContext)) {
 			task.getLoadListener().onFailure(new HttpResponseException(9999, "Network not avilable!"), "Network not avilable!", task);
 			
-			if (task.isShouldCache() && task.getCacheType() == 503) {
+			if (task.isShouldCache() && task.getCacheType() == RequestTask.CACHE_TYPE_NETWORK_FIRST) {
 				task.getLoadListener().onCacheLoaded(parser, parserData(parser, cacheStr), task);
 			}
-		} else if (task.getType() == 2) {
+		} else if (task.getType() == RequestTask.GET) {
 			ShouyouWebService.get(mContext, task.getUrl(), task.getRequestHeaders(), task.getParams(), httpResponseHandler);
-		} else if (task.getType() == 1) {
+		} else if (task.getType() == RequestTask.POST) {
 			ShouyouWebService.post(mContext, task.getUrl(), task.getRequestHeaders(), task.getParams(), httpResponseHandler);
-		} else if (task.getType() == 3) {
+		} else if (task.getType() == RequestTask.STREAM) {
 			ShouyouWebService.stream(mContext, task.getUrl(), task.getRequestHeaders(), task.getStream(), httpResponseHandler);
 		}
 	}
