@@ -458,7 +458,7 @@ public class GameFilterFragment extends AListViewFragment implements
 		// A visibility of 0 is View.VISIBLE. The two branches swap the filter panel and the
 		// compact index row, so exactly one of them is shown. Any state other than VISIBLE or GONE
 		// leaves both as they are.
-		if (linearFilterLine.getVisibility() == 0) {
+		if (linearFilterLine.getVisibility() == View.VISIBLE) {
 			linearFilterLine.setVisibility(View.GONE);
 			linearFilterLineSplit.setVisibility(View.GONE);
 			linearFilterIndex.setVisibility(View.VISIBLE);
@@ -908,7 +908,7 @@ public class GameFilterFragment extends AListViewFragment implements
 		case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:// 滑动
 			// The panel collapses only when a touch drag starts. Here isAuto is true, unlike the
 			// manual toggle in isExpand.
-			if (linearFilterLine.getVisibility() == 0) {
+			if (linearFilterLine.getVisibility() == View.VISIBLE) {
 				linearFilterLine.setVisibility(View.GONE);
 				linearFilterLineSplit.setVisibility(View.GONE);
 				linearFilterIndex.setVisibility(View.VISIBLE);
