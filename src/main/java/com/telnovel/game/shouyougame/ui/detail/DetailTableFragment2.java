@@ -427,11 +427,11 @@ public class DetailTableFragment2 extends ATableFragment2 implements GameComment
 		gameUrl = gameDetailModel.getGameShareLink() + "?gameCode=" + gameId;
 	}
 
-	@OnClick(2131558925)
+	@OnClick(R.id.detail_game_subscription)
 	public void onSubscriptionClick(View v) {
 	}
 
-	@OnClick(2131558926)
+	@OnClick(R.id.detail_game_gift)
 	public void onGiftEnterClick(View v) {
 		if (v.isClickable()) {
 			// With more than one gift, the gift list opens. Otherwise the first gift's detail
