@@ -69,8 +69,7 @@ public class CacheStorage {
 			}
 		}
 		
-	    boolean set = set(id, md5_1, cacheSec);
-	    return set;
+	    return set(id, md5_1, cacheSec);
 	}
 
 	/**

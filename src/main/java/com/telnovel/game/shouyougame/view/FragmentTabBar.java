@@ -150,8 +150,7 @@ public class FragmentTabBar extends View
     public boolean haveDrawCustomViewInterface(int mark)
     {
 
-        boolean dadataFlag = drawCustomViewMap.get(mark) != null;
-        return dadataFlag;
+        return drawCustomViewMap.get(mark) != null;
     }
 
     public void clearDrawCustomViewInterface()

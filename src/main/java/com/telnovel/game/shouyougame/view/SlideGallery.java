@@ -391,13 +391,11 @@ public class SlideGallery extends FrameLayout implements IResultReceiver, OnGest
     }
 
     private float getMaxLimitedXPos() {
-        float maxx = getWidth();
-        return maxx;
+        return getWidth();
     }
 
     private float getMinLimitedXPos() {
-        float maxx = 0;
-        return maxx;
+        return 0;
     }
 
     /**

@@ -15,8 +15,7 @@ public class ResponseParser extends ShouyouBaseParser<Boolean> {
 		// The result depends only on errno: a missing or non-numeric errno counts as success
 		// because optInt falls back to 0.
 		parseError(jobj);
-		boolean success = isSuccess();
-		return success;
+		return isSuccess();
 	}
 
 }
