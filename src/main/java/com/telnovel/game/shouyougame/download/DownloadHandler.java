@@ -31,7 +31,7 @@ public class DownloadHandler {
     private boolean networkAvailable = true;
     
     // 4 表示无网络
-    private int lastNetstate = 4;
+    private int lastNetstate = HttpUtil.UNAVAILABLE;
 
     public DownloadHandler(Context context, SYFramework framework) {
         // Only the application context is kept, so this handler does not hold an activity. The
@@ -42,55 +42,55 @@ public class DownloadHandler {
         downloadManager = new DownloadManager(context, framework);
         downloadCacheManager = this.framework.getDownloadCacheManager();
 
-        // getNetType is read twice; 4 means no network, as noted on lastNetstate.
-        networkAvailable = HttpUtil.getNetType(context)!=4;
+        // getNetType is read twice.
+        networkAvailable = HttpUtil.getNetType(context)!=HttpUtil.UNAVAILABLE;
         lastNetstate  = HttpUtil.getNetType(context);
     }
 
     public boolean handleMessage(Message msg) {
 
         switch (msg.what) {
-        case 1001: {
+        case DownloadConstant.M_DOWNLOAD_ACCEPT: {
             // 新下载任务
             DownloadModel newModel = (DownloadModel) msg.obj;
             downloadManager.newDownload(newModel);
             break;
         }
-        case 1002: {
+        case DownloadConstant.M_DOWNLOAD_COMPLETED: {
             DownloadModel completedModel = (DownloadModel) msg.obj;
             downloadManager.completeDownload(completedModel);
             break;
         }
-        case 1003: {
+        case DownloadConstant.M_DOWNLOAD_STOP: {
             DownloadModel stopModel = (DownloadModel) msg.obj;
             downloadManager.stopDownload(stopModel);
             break;
         }
-        case 1004: {
+        case DownloadConstant.M_DOWNLOAD_RETRY: {
             DownloadModel retryModel = (DownloadModel) msg.obj;
             downloadManager.retryDownload(retryModel);
             break;
         }
-        case 1005:
+        case DownloadConstant.M_DOWNLOAD_DOWNLOADING:
             DownloadModel doingModel = (DownloadModel) msg.obj;
-            // Progress updates for a model in state 2 are consumed and not forwarded to the
+            // Progress updates for a model already downloading are consumed and not forwarded to the
             // manager.
-            if (doingModel.getState() == 2) {
+            if (doingModel.getState() == DownloadConstant.STATUS_DOWNLOADING) {
                 return true;
             }
             downloadManager.doingDownload(doingModel);
             break;
-        case 1006: {
+        case DownloadConstant.M_DOWNLOAD_CANCEL: {
             DownloadModel cancelModel = (DownloadModel) msg.obj;
             downloadManager.cancelDownload(cancelModel);
             break;
         }
-        case 1007: {
+        case DownloadConstant.M_DOWNLOAD_FAIL: {
             DownloadModel failModel = (DownloadModel) msg.obj;
             // With no network the failure is recorded with code 1 and the task is left as is.
             // Otherwise a non-null model is stopped through the service and the failure is
             // recorded with code 5.
-            if (HttpUtil.getNetType(context) == 4) {
+            if (HttpUtil.getNetType(context) == HttpUtil.UNAVAILABLE) {
                 ToolUtil.toast(context, "哎呀，手机好像是没连上网~");
                 DownloadUtil.downloadBIStatistics(failModel, BIBaseStatistics.DisAction.dlfail, 1);
             } else {
@@ -102,7 +102,7 @@ public class DownloadHandler {
             }
             break;
         }
-        case 1008: {
+        case DownloadConstant.M_INSTALL_APK: {
             String installPackage = (String) msg.obj;
             // An install is forwarded only for packages that have a download record under the same
             // hashCode id; others are consumed without action.
@@ -113,42 +113,42 @@ public class DownloadHandler {
             downloadManager.installApk(installPackage);
             break;
         }
-        case 1009: {
+        case DownloadConstant.M_UNINSTALL_APK: {
             String uninstallPackage = (String) msg.obj;
             downloadManager.uninstallApk(uninstallPackage);
             break;
         }
-        case 1010: {
+        case DownloadConstant.M_AUTO_INSTALL_APK_BEGIN: {
             DownloadModel autoInstallModel = (DownloadModel) msg.obj;
             downloadManager.beginAutoInstall(autoInstallModel);
             break;
         }
-        case 1011: {
+        case DownloadConstant.M_AUTO_INSTALL_APK_FAIL: {
             DownloadModel autoInstallFailModel = (DownloadModel) msg.obj;
             downloadManager.failAutoInstall(autoInstallFailModel);
             break;
         }
-        case 1012: {
+        case DownloadConstant.M_AUTO_INSTALL_APK_SUCCESS: {
             DownloadModel autoInstallSuccessModel = (DownloadModel) msg.obj;
             downloadManager.succeeAutoInstall(autoInstallSuccessModel);
             break;
         }
-        case 1014: {
+        case DownloadConstant.M_UPDATE_IGNORE: {
             AppModel ignoreModel = (AppModel) msg.obj;
             downloadManager.ignoreDownload(ignoreModel);
             break;
         }
-        case 1015: {
+        case DownloadConstant.M_UPDATE_UNIGNORE: {
             AppModel unignoreModel = (AppModel) msg.obj;
             downloadManager.unignoreDownload(unignoreModel);
             break;
 
         }
-        case 1016: {
+        case DownloadConstant.M_DOWNLOAD_STOP_ALL: {
             downloadManager.stopAllDownload();
             break;
         }
-        case 1301: {
+        case DownloadConstant.M_NETWORKINFO_CHANGE: {
             NetworkInfo networkInfo = (NetworkInfo) msg.obj;
             handleNetworkInfoChange(networkInfo);
             break;
@@ -169,9 +169,9 @@ public class DownloadHandler {
     public void handleInitDownloads() {
         downloadManager.initDownloadModels();
         Message msg = Message.obtain();
-        // Message 1103 is sent to the framework after the models are loaded, so receivers see them
+        // The message is sent to the framework after the models are loaded, so receivers see them
         // initialised.
-        msg.what = 1103;
+        msg.what = DownloadConstant.M_INIT_DOWNLOAD_GAME;
         framework.handleMessage(msg);
     }
 
@@ -187,12 +187,12 @@ public class DownloadHandler {
         // Download ids are the hashCode of the package name, so this finds an existing record for
         // the same package. Two packages with equal hashes would share one id.
         final DownloadModel downloadModel = downloadCacheManager.getDownloadModel(Integer.valueOf(appModel.getPackageName().hashCode()));
-        // A new model is built only when none exists. An existing one is reused only in state 0;
+        // A new model is built only when none exists. An existing one is reused only while new;
         // any other state returns here without a click statistic being lost, since it was already
         // sent above.
         if (downloadModel == null) {
             newDownload = DownloadModelFactory.createDownloadfromAppModel(context, appModel);
-        } else if (downloadModel.getState() == 0) {
+        } else if (downloadModel.getState() == DownloadConstant.STATUS_NEW) {
             newDownload = downloadModel;
         } else {
             return;
@@ -207,7 +207,7 @@ public class DownloadHandler {
             @Override
             public void CancelClick() {
                 Message msg = Message.obtain();
-                msg.what = 1001;
+                msg.what = DownloadConstant.M_DOWNLOAD_ACCEPT;
                 msg.obj = newDownload;
                 framework.handleMessage(msg);
                 ToolUtil.toast(context, "已添加任务至下载队列");
@@ -221,10 +221,10 @@ public class DownloadHandler {
         }
         // When the check passes, the task is queued at once. Otherwise the check presumably shows
         // a dialog, and its Cancel button queues the same task through the callback, so both paths
-        // send the same message 1001.
+        // send the same accept message.
         if (DownloadUtil.checkDownoadState(ctx, callback)) {
             Message msg = Message.obtain();
-            msg.what = 1001;
+            msg.what = DownloadConstant.M_DOWNLOAD_ACCEPT;
             msg.obj = newDownload;
             framework.handleMessage(msg);
             ToolUtil.toast(context, "已添加任务至下载队列");
@@ -246,7 +246,7 @@ public class DownloadHandler {
                 DownloadModel downloadModel = downloadCacheManager.getDownloadModel(Integer.valueOf(downloadId));
                 if (downloadModel != null) {
                     Message msg = Message.obtain();
-                    msg.what = 1004;
+                    msg.what = DownloadConstant.M_DOWNLOAD_RETRY;
                     msg.obj = downloadModel;
                     framework.handleMessage(msg);
                 }
@@ -257,7 +257,7 @@ public class DownloadHandler {
             if (downloadModel != null) {
 
                 Message msg = Message.obtain();
-                msg.what = 1004;
+                msg.what = DownloadConstant.M_DOWNLOAD_RETRY;
                 msg.obj = downloadModel;
                 framework.handleMessage(msg);
             }
@@ -282,7 +282,7 @@ public class DownloadHandler {
 
     public void handleIgnoreDownload(AppModel appModel) {
         Message msg = Message.obtain();
-        msg.what = 1014;
+        msg.what = DownloadConstant.M_UPDATE_IGNORE;
         msg.obj = appModel;
 
         framework.handleMessage(msg);
@@ -290,7 +290,7 @@ public class DownloadHandler {
 
     public void handleUnignoreDownload(AppModel appModel) {
         Message msg = Message.obtain();
-        msg.what = 1015;
+        msg.what = DownloadConstant.M_UPDATE_UNIGNORE;
         msg.obj = appModel;
 
         framework.handleMessage(msg);
@@ -309,7 +309,7 @@ public class DownloadHandler {
     public void handleAcceptDownloadList(Context ctx, ArrayList<AppModel> appList) {
         ArrayList<DownloadModel> tmpDownloadList = new ArrayList<DownloadModel>();
         long allDownloadSize = 0;
-        // Entries with no package name or URL, or with a record in any state but 0, are skipped,
+        // Entries with no package name or URL, or with a record in any state but new, are skipped,
         // so the total size counts only the tasks that will really be queued.
         for (AppModel appModel : appList) {
             if (ToolUtil.isEmptyString(appModel.getPackageName()) || ToolUtil.isEmptyString(appModel.getPackageUrl())) {
@@ -319,7 +319,7 @@ public class DownloadHandler {
             DownloadModel dModel = downloadCacheManager.getDownloadModel(Integer.valueOf(appModel.getPackageName().hashCode()));
             if (dModel == null) {
                 newDownload = DownloadModelFactory.createDownloadfromAppModel(context, appModel);
-            } else if (dModel.getState() == 0) {
+            } else if (dModel.getState() == DownloadConstant.STATUS_NEW) {
                 newDownload = dModel;
             } else {
                 continue;
@@ -346,7 +346,7 @@ public class DownloadHandler {
             public void CancelClick() {
                 for (DownloadModel downloadModel : downloadList) {
                     Message msg = Message.obtain();
-                    msg.what = 1001;
+                    msg.what = DownloadConstant.M_DOWNLOAD_ACCEPT;
                     msg.obj = downloadModel;
                     framework.handleMessage(msg);
                 }
@@ -362,7 +362,7 @@ public class DownloadHandler {
         if (DownloadUtil.checkDownoadState(ctx, callback)) {
             for (DownloadModel downloadModel : downloadList) {
                 Message msg = Message.obtain();
-                msg.what = 1001;
+                msg.what = DownloadConstant.M_DOWNLOAD_ACCEPT;
                 msg.obj = downloadModel;
                 framework.handleMessage(msg);
             }
@@ -389,24 +389,24 @@ public class DownloadHandler {
         List<DownloadModel> allDownloadList = framework
                 .getDownloadCacheManager().getDownloadCacheList(
                         2);
-        // A dialog with nothing to resume or stop would be pointless, so tasks already in state 4
+        // A dialog with nothing to resume or stop would be pointless, so tasks already stopped
         // do not count as waiting.
         boolean hasWaitingTask = false; // 防止无任务时弹窗
         for (DownloadModel downloadModel : allDownloadList) {
-            if (downloadModel.getState() != 4) {
+            if (downloadModel.getState() != DownloadConstant.STATUS_STOP) {
                 hasWaitingTask = true;
                 break;
             }
         }
 
         // 从无网到有网
-        if (netState != 4 && !networkAvailable) {
+        if (netState != HttpUtil.UNAVAILABLE && !networkAvailable) {
             networkAvailable = true;
             lastNetstate = netState;
             // Any type other than 1 gets the non-WiFi warning when that setting is on. With no
             // task of a state other than 4, only the toast is shown and downloads stay as they are
             // until the user or another event resumes them.
-            if (netState != 1 && DownloadConfigSp.getNotWifiWarn(context)) {
+            if (netState != HttpUtil.WIFI && DownloadConfigSp.getNotWifiWarn(context)) {
                 if (hasWaitingTask) {
                     // The callback is handed over through a static setter before the activity
                     // starts, so only the most recent dialog's callback is kept.
@@ -420,21 +420,21 @@ public class DownloadHandler {
                 }
                 ToastUtil.showMessageText(context, "您当前处于非WiFi环境");
             } else {                        
-                if (netState != 1 && DownloadConfigSp.getNotWifiBlock(context)) {
+                if (netState != HttpUtil.WIFI && DownloadConfigSp.getNotWifiBlock(context)) {
                     handleStopAll();
                 } else {
                     downloadManager.resumeAllDownload();
                 }
             }
         } else if (networkAvailable
-                && netState == 4) { // 从有网到无网
+                && netState == HttpUtil.UNAVAILABLE) { // 从有网到无网
             networkAvailable = false;
             downloadManager.waitAllDownload();
         } else if (networkAvailable 
                 && netState != lastNetstate   // 有网到有网，网络类型发生变化
-                && netState != 4){ 
+                && netState != HttpUtil.UNAVAILABLE){ 
             lastNetstate = netState;
-            if (netState != 1 && DownloadConfigSp.getNotWifiWarn(context)) {
+            if (netState != HttpUtil.WIFI && DownloadConfigSp.getNotWifiWarn(context)) {
                 if(hasWaitingTask){
                     DownloadDialogActivity.setCallback(callback);
                     Intent intent = new Intent(context,
@@ -443,7 +443,7 @@ public class DownloadHandler {
                     context.startActivity(intent);
                 }
                 ToastUtil.showMessageText(context, "您当前处于非WiFi环境");
-            }else if(netState != 1 && DownloadConfigSp.getNotWifiBlock(context)){
+            }else if(netState != HttpUtil.WIFI && DownloadConfigSp.getNotWifiBlock(context)){
                 handleStopAll();
             } else {
                 downloadManager.resumeAllDownload();

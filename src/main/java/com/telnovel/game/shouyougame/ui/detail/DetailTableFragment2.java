@@ -350,7 +350,7 @@ public class DetailTableFragment2 extends ATableFragment2 implements GameComment
 			L.d("Send comment fail, start to show the taost");
 			// Network type 4 is treated as "no network", which shows a connectivity toast instead
 			// of the generic failure message.
-			if (HttpUtil.getNetType(context) == 4) {
+			if (HttpUtil.getNetType(context) == HttpUtil.UNAVAILABLE) {
 				UIHelper.toast(context, R.string.no_net);
 			} else {
 				UIHelper.toast(context, R.string.comment_submit_failed);
@@ -427,11 +427,11 @@ public class DetailTableFragment2 extends ATableFragment2 implements GameComment
 		gameUrl = gameDetailModel.getGameShareLink() + "?gameCode=" + gameId;
 	}
 
-	@OnClick(2131558925)
+	@OnClick(R.id.detail_game_subscription)
 	public void onSubscriptionClick(View v) {
 	}
 
-	@OnClick(2131558926)
+	@OnClick(R.id.detail_game_gift)
 	public void onGiftEnterClick(View v) {
 		if (v.isClickable()) {
 			// With more than one gift, the gift list opens. Otherwise the first gift's detail
@@ -441,7 +441,7 @@ public class DetailTableFragment2 extends ATableFragment2 implements GameComment
 				intent.putExtra("game_code", gameDetailModel.getGameId());
 				startActivity(intent);
 			} else {
-				PageCtrl.start2GiftDetail(mActivity, (Integer) gameDetailModel.getGiftList().get(0), "");
+				PageCtrl.start2GiftDetail(mActivity, gameDetailModel.getGiftList().get(0), "");
 			}
 		}
 	}

@@ -34,6 +34,7 @@ import com.telnovel.game.shouyougame.bean.AppModel;
 import com.telnovel.game.shouyougame.bean.DownloadModel;
 import com.telnovel.game.shouyougame.config.CyouSYFramework;
 import com.telnovel.game.shouyougame.config.SYLoadviewHelper;
+import com.telnovel.game.shouyougame.download.DownloadConstant;
 import com.telnovel.game.shouyougame.download.LocalCacheManager;
 import com.telnovel.game.shouyougame.task.ServerWrapper;
 import com.telnovel.game.shouyougame.view.DownloadStateButton;
@@ -192,7 +193,7 @@ public class UpdateFragment extends AExpandListViewFragment implements View.OnCl
             localCacheManager.setUpdateGameListCache(updateList);
             // 已忽略游戏
             List<AppModel> ignoreGameList = framework.getNoUpdateStorage().gets(null);
-            List<AppModel> updateGameList = (List<AppModel>) localCacheManager.getUpdateGameListCache();
+            List<AppModel> updateGameList = localCacheManager.getUpdateGameListCache();
             // Ignored games that still have an update are moved from the update list to the
             // ignored list. Ignored entries with no pending update are deleted from storage, so
             // the ignore does not carry over to a later version. The indexOf lookup depends on
@@ -243,18 +244,18 @@ public class UpdateFragment extends AExpandListViewFragment implements View.OnCl
 
     @Override
     protected void subHandleMessage(final Message msg) {
-        // Message 1005 is consumed here and does not reach the parent handler.
-        if (msg.what == 1005) {
+        // Progress messages are consumed here and do not reach the parent handler.
+        if (msg.what == DownloadConstant.M_DOWNLOAD_DOWNLOADING) {
         } else {
             super.subHandleMessage(msg);
             switch (msg.what) {
                 // 包被删除
-                case 1008:
+                case DownloadConstant.M_INSTALL_APK:
                     String packName = (String) msg.obj;
                     LocalCacheManager localCacheManager =
                             framework.getLocalCacheManager();
                     List<AppModel> updateGameList =
-                            (List<AppModel>) localCacheManager.getUpdateGameListCache();
+                            localCacheManager.getUpdateGameListCache();
                     for (AppModel appModel : updateGameList) {
                         if (packName.equals(appModel.getPackageName())) {
                             framework.getLocalCacheManager().deleteUpdateGame(
@@ -298,8 +299,8 @@ public class UpdateFragment extends AExpandListViewFragment implements View.OnCl
         protected Map<Object, List<? extends Object>> getBaseData() {
 
             LocalCacheManager localCacheManager = framework.getLocalCacheManager();
-            updateGameList = (List<AppModel>) localCacheManager.getUpdateGameListCache();
-            ignoreGameList = (List<AppModel>) localCacheManager.getIgnoreGameListCache();
+            updateGameList = localCacheManager.getUpdateGameListCache();
+            ignoreGameList = localCacheManager.getIgnoreGameListCache();
             Map<Object, List<? extends Object>> tempMap = new LinkedHashMap<Object, List<? extends Object>>();
             tempMap.put("可更新", updateGameList);
             tempMap.put("已忽略", ignoreGameList);
