@@ -255,7 +255,7 @@ public class VideoDownloadThread extends Thread
             // totalDuration.
             if (task.downloadedDuration != 0)
             {
-                per = (long) task.downloadedSize
+                per = task.downloadedSize
                         / (long) task.downloadedDuration;
             }
             task.totalSize = per * task.totalDuration;

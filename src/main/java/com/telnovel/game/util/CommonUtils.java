@@ -384,7 +384,7 @@ public class CommonUtils {
 				
 				CYouMenuItem view1 = (CYouMenuItem) pageLl.findViewById(R.id.menu1Ll);
 				if(0 + i*lineCount <= menuDatas.size()-1){
-					((CYouMenuItem) view1).initData(menuDatas.get(0 + i*lineCount), pageNum);
+					view1.initData(menuDatas.get(0 + i*lineCount), pageNum);
 					views.add(view1);	
 					setDownloadModel(mContext, menuDatas.get(0 + i*lineCount), view1, gameDetail);
 				} else {
@@ -393,7 +393,7 @@ public class CommonUtils {
 				
 				CYouMenuItem view2 = (CYouMenuItem) pageLl.findViewById(R.id.menu2Ll);
 				if(1 + i*lineCount <= menuDatas.size()-1){
-					((CYouMenuItem) view2).initData(menuDatas.get(1 + i*lineCount), pageNum);
+					view2.initData(menuDatas.get(1 + i*lineCount), pageNum);
 					views.add(view2);
 					setDownloadModel(mContext, menuDatas.get(1 + i*lineCount), view2, gameDetail);
 				} else {
@@ -402,7 +402,7 @@ public class CommonUtils {
 
 				CYouMenuItem view3 = (CYouMenuItem) pageLl.findViewById(R.id.menu3Ll);
 				if(2  + i*lineCount <= menuDatas.size()-1){
-					((CYouMenuItem) view3).initData(menuDatas.get(2 + i*lineCount), pageNum);
+					view3.initData(menuDatas.get(2 + i*lineCount), pageNum);
 					views.add(view3);
 					setDownloadModel(mContext, menuDatas.get(2 + i*lineCount), view3, gameDetail);
 				} else {
