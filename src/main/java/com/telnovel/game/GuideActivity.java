@@ -312,7 +312,7 @@ public class GuideActivity extends ScrollBaseActivity {
      */
     @Override
     public boolean canScrollForward() {
-        return mGuidePager != null && mGuidePager.getCurrentItem() == 1;
+        return mGuidePager != null && mGuidePager.getCurrentItem() == GUIDE_IDX_1;
     }
 
     @Override
@@ -431,7 +431,7 @@ public class GuideActivity extends ScrollBaseActivity {
      * 网络连接情况检测
      */
     private boolean netWorkDetection() {
-        mShowAd = HttpUtil.getNetType(mContext) != 4;
+        mShowAd = HttpUtil.getNetType(mContext) != HttpUtil.UNAVAILABLE;
         return mShowAd;
     }
 
@@ -875,7 +875,7 @@ public class GuideActivity extends ScrollBaseActivity {
             ImageView item = null;
             ViewPager.LayoutParams lp = new ViewPager.LayoutParams();
             switch (position) {
-                case 0:
+                case GUIDE_IDX_0:
                     item = new ImageView(GuideActivity.this);
                     item.setBackgroundColor(Color.parseColor("#ffffffff"));
                     item.setOnClickListener(new View.OnClickListener() {
@@ -885,7 +885,7 @@ public class GuideActivity extends ScrollBaseActivity {
                         }
                     });
                     break;
-                case 1:
+                case GUIDE_IDX_1:
                     item = new ImageView(GuideActivity.this);
                     item.setClickable(false);
                     item.setBackgroundColor(Color.parseColor("#fff4f4f4"));
