@@ -127,11 +127,11 @@ public class DBUtil {
 		// 100 stamps the current time as topTime so the row sorts first under "topTime desc"; 200
 		// resets topTime to zero; any other sType changes only sType and leaves topTime as it was.
 		switch (sType) {
-			case 100:
+			case Channel.STYPE_TOP:
 				topTime = System.currentTimeMillis();
 				values.put("topTime", topTime);
 				break;
-			case 200:
+			case Channel.STYPE_SCRIBE:
 				values.put("topTime", (float) 0.0);
 				break;
 		}

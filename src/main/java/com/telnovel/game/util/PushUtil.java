@@ -51,12 +51,12 @@ public class PushUtil {
 		TestUtils.logI("推送Log日志是：\t" + "title:" + title + ", type:" + type
 				+ ", source:" + source + ", contentId" + contentId);
 		switch (type) {
-		case 1:// 视频
+		case XinGePushReceiver.VIDEO_CODE:// 视频
 			intent.setClass(context, VideoPlayActivity.class);
 			intent.putExtra("s", source);
 			typeName.append("视频");
 			break;
-		case 2:// 2.图片，图片也是资讯
+		case XinGePushReceiver.ALBUM_CODE:// 2.图片，图片也是资讯
 			intent.setClass(context, AlbumDetailActivity.class);
 			Album album = new Album();
 			album.setTitle(title);
@@ -66,22 +66,22 @@ public class PushUtil {
 			intent.putExtra("album", album);
 			typeName.append("囧图");
 			break;
-		case 3:// 3.资讯
+		case XinGePushReceiver.NEWS_CODE:// 3.资讯
 			intent.setClass(context, NewsDetailActivity.class);
 			intent.putExtra("s", source);
 			typeName.append("新闻");
 			break;
-		case 9:// 17173直播
+		case XinGePushReceiver.LIVEVIDEO_CODE:// 17173直播
 			intent.setClass(context, LivePlayActivity.class);
 			intent.putExtra("game_live_roomid", contentId);
 			typeName.append("直播");
 			break;
-		case 11:
+		case XinGePushReceiver.STRATEGY_CODE:
 			intent.setClass(context, StrategyDetailActivity.class);
 			intent.putExtra("gameCode", gameCode);
 			typeName.append("攻略");
 			break;
-		case 13:// 礼包
+		case XinGePushReceiver.GIFT_CODE:// 礼包
 			intent.setClass(context, GiftDetailActivity.class);
 			// Integer.valueOf throws on a null or non-numeric contentId; gift pushes need an
 			// integer id.
@@ -89,17 +89,17 @@ public class PushUtil {
 			intent.putExtra("gift_name", title);
 			typeName.append("礼包");
 			break;
-		case 28:// 秀场
+		case XinGePushReceiver.SHOW_CODE:// 秀场
 			intent.setClass(context, ShowRoomActivity.class);
 			intent.putExtra("roomid", contentId);
 			typeName.append("秀场");
 			break;
-		case 16:
+		case XinGePushReceiver.FEEDBACK_CODE:
 			intent.setClass(context, FeedBackActivity.class);
 			typeName.append("意见反馈");
 			break;
 		// 下面是网游，页游，手游相关的
-		case 40002:
+		case XinGePushReceiver.UPGRADE_APP:
 			AppModel mobileApp = new AppModel();
 			mobileApp.setGameName(title);
 			// For an upgrade push the package URL comes from contentId, not download_app_address
@@ -114,25 +114,25 @@ public class PushUtil {
 			intent.putExtra("MobileGameModel", mobileApp);
 			typeName.append("应用升级");
 			break;
-		case 40003:
+		case XinGePushReceiver.GAME_MANAGES:
 			intent.setClass(context, ManagerActivity.class);
 			intent.putExtra("manager_type", 1);
 			typeName.append("游戏下载管理");
 			break;
-		case 40004:
+		case XinGePushReceiver.NEW_MOBILE_CODE:
 			intent.setClass(context, com.telnovel.game.shouyougame.ui.detail.DetailActivity.class);
 			// parseInt throws on a null or non-numeric contentId, unlike case 40006, which checks
 			// for empty first.
 			intent.putExtra("game_detail_id", Integer.parseInt(contentId));
 			typeName.append("手游");
 			break;
-		case 40005:// 端游
+		case XinGePushReceiver.NEW_PC:// 端游
 			intent.setClass(context, DyouDetailActivity.class);
 			intent.putExtra("game_code", contentId);
 			intent.putExtra("game_name", title);
 			typeName.append("端游");
 			break;
-		case 40006:
+		case XinGePushReceiver.DOWNLAOD_APP:
 			intent.setClass(context, TranslucentDialogActivity.class);
 			AppModel model = new AppModel();
 			// The game id is set only when contentId is non-empty, so a download push without an
