@@ -58,8 +58,7 @@ public class SyncUserRequestData {
 	   {
 	 	  for (GameType s : values()) {
 	 		  if (s.getIndex() == index){
-	 		  	String str = s.name;
-	 		  	return str;
+	 		  	return s.name;
 	 		  }
 		   }
 

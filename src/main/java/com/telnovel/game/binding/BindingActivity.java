@@ -236,13 +236,12 @@ public class BindingActivity extends Activity implements
      */
     private String getSmsParam(String captcha) {
         String phone = mPhoneEditText.getText().toString().trim();
-        String captchaStr = captcha;
         String deviceId = PhoneUtils.getPhoneUID(this);
         long time = System.currentTimeMillis() / 1000;
         String sign = "";
         try {
             sign = SecurityUtil.encryptMD5(time + deviceId + phone
-                    + captchaStr);
+                    + captcha);
         } catch (Exception e) {
 
         }
@@ -250,7 +249,7 @@ public class BindingActivity extends Activity implements
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("phone", phone);
-            jsonObject.put("captcha", captchaStr);
+            jsonObject.put("captcha", captcha);
             jsonObject.put("deviceId", deviceId);
             jsonObject.put("time", time);
             jsonObject.put("sign", sign);

@@ -21,13 +21,11 @@ public class PinyinComparator implements Comparator<Strategy> {
 		// initial compare equal; an empty pinyin throws.
 		String str1 = String.valueOf(o1.getNamePinyin().charAt(0)).toLowerCase();
 		String str2 = String.valueOf(o2.getNamePinyin().charAt(0)).toLowerCase();
-		int flag = str1.compareTo(str2);
-		return flag;
+		return str1.compareTo(str2);
 	}
 
 	public String getPingYin(String inputString) {
-		String output = pinyin.getFisrtPinyin(inputString);
-		return output;
+		return pinyin.getFisrtPinyin(inputString);
 	}
 
 }

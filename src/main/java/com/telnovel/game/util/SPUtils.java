@@ -48,8 +48,7 @@ public class SPUtils {
 	
 	public boolean getData(SwitchForSP swtichForSP){
 		// A switch that has never been written reads as true, so every setting defaults to on.
-		boolean b = sp.getBoolean(swtichForSP.name(), true);
-		return b;
+		return sp.getBoolean(swtichForSP.name(), true);
 	}
 	
 	public void clearData(){
