@@ -89,7 +89,7 @@ public class ShowHistoryActivity extends CornerMenuBaseActivity implements View.
 
 		mListView.setEmptyView(mEmptyView);
 
-		mDeleteLayout = (View) findViewById(R.id.vDeleteLayout);
+		mDeleteLayout = findViewById(R.id.vDeleteLayout);
 
 		// btn_clear gets this same listener again below, so the repeated registration changes
 		// nothing.

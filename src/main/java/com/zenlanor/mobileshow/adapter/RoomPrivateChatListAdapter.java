@@ -55,7 +55,7 @@ public class RoomPrivateChatListAdapter extends RoomChatAdapter {
         
         // The movement method is set so that clickable spans in the text can take touch input.
         viewHolder.mMsgTextView.setMovementMethod(LinkMovementMethod.getInstance());
-        RoomMessage message = (RoomMessage) data;
+        RoomMessage message = data;
         viewHolder.mMsgTextView.setTag(message);
 
         // Every span object below is attached to only one range per message. Attaching the same

@@ -205,7 +205,7 @@ public class ShowShopBroadcastFragment extends ShowBaseFragment implements
 				TextView tv_right = (TextView) convertView
 						.findViewById(R.id.tv_right);
 				tv_right.setText(rights[position]);
-				View v_line_bottom = (View) convertView
+				View v_line_bottom = convertView
 						.findViewById(R.id.v_line_bottom);
 				if (position >= rights.length - 1) {
 					v_line_bottom.setVisibility(View.GONE);

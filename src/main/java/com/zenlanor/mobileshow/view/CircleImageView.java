@@ -100,7 +100,7 @@ public class CircleImageView extends ImageLoadView {
 		}
 		// The view is forced square at the smaller of the two spec sizes; for example, 120x90
 		// gives 90x90 with radius 45.
-		mRadius = (int) (width / 2);
+		mRadius = (width / 2);
 		mWidthAndHeight = width;
 		// The measured height is one pixel less than the width, except when the size is 0 or 1.
 		setMeasuredDimension(width, height > 1 ? height - 1 : height);

@@ -68,7 +68,7 @@ public class RoomPublicChatListAdapter extends RoomChatAdapter {
 		// This is set on every bind, not only when the view is inflated. Clickable spans in the
 		// styled text only react to taps when a movement method is present.
 		holder.mMsgTextView.setMovementMethod(LinkMovementMethod.getInstance());
-		final RoomMessage message = (RoomMessage) data;
+		final RoomMessage message = data;
 		holder.mMsgTextView.setTag(message);
 		// A new span object is made for each colored run. Attaching the same span object to a
 		// builder twice moves it instead of adding a second run. That is why each color that

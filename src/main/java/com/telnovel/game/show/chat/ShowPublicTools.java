@@ -149,7 +149,7 @@ public class ShowPublicTools {
 		TextView tv_content = (TextView) view.findViewById(R.id.tv_content);
 		TextView confirmBtn = (TextView) view.findViewById(R.id.confirm_btn);
 		TextView cancelBtn = (TextView) view.findViewById(R.id.cancel_btn);
-		View horizontal_divider = (View) view.findViewById(R.id.horizontal_divider);
+		View horizontal_divider = view.findViewById(R.id.horizontal_divider);
 
 		// A null or empty cancel hides both the cancel button and its divider, leaving a single
 		// confirm button.

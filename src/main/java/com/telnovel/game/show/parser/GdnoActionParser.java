@@ -24,9 +24,9 @@ public class GdnoActionParser extends ShowBaseParser {
     public GdnoActionParser(String jsonStr) {
         super(jsonStr);
         try {
-            JSONArray jsonArray = (JSONArray) root.optJSONArray("obj");
+            JSONArray jsonArray = root.optJSONArray("obj");
             for(int i=0; i<jsonArray.length(); i++){
-                JSONObject tmpobj = (JSONObject) jsonArray.optJSONObject(i);
+                JSONObject tmpobj = jsonArray.optJSONObject(i);
                 // Every key of every element becomes a map key; a key repeated in a later element
                 // replaces the earlier list.
                 Iterator<String> keys = tmpobj.keys();

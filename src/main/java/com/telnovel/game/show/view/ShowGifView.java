@@ -330,9 +330,9 @@ public class ShowGifView extends ImageLoadView {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		int currentWidth = (int) MainApplication.screenWidth;
+		int currentWidth = MainApplication.screenWidth;
 		// Height also takes the screen width, so the view is always a square of screen width.
-		int currentHeight = (int) MainApplication.screenWidth;
+		int currentHeight = MainApplication.screenWidth;
 		L.i("ImageLoadView", "currentWidth" + currentWidth + "currentHeight" + currentHeight);
 		setMeasuredDimension(currentWidth, currentHeight);
 	}

@@ -98,7 +98,7 @@ public class ShowGiftPopupWindow extends PopupWindow implements
 	public ShowGiftPopupWindow(Activity context,
 			ArrayList<ChatContact> contactList, String roomId) {
 		super(context);
-		this.mContext = (Activity) context;
+		this.mContext = context;
 		for (ChatContact chatContact : contactList) {
 			if (!TextUtils.isEmpty(chatContact.masterId)) {
 				mContactList.add(chatContact);
@@ -130,7 +130,7 @@ public class ShowGiftPopupWindow extends PopupWindow implements
 	public ShowGiftPopupWindow(Activity context,
 			ArrayList<ChatContact> contactList) {
 		super(context);
-		this.mContext = (Activity) context;
+		this.mContext = context;
 		for (ChatContact chatContact : contactList) {
 			if (!TextUtils.isEmpty(chatContact.masterId)) {
 				mContactList.add(chatContact);
