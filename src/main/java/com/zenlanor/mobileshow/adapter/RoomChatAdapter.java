@@ -61,8 +61,7 @@ public abstract class RoomChatAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // Unlike getCount, this does not check for null. It is only reached while getCount is
         // above zero, and that requires a collection to be set.
-        View v = bindView(mDataCollection.get(position), convertView, parent);
-        return v;
+        return bindView(mDataCollection.get(position), convertView, parent);
     }
 
     public void setDataCollection(ArrayList<RoomMessage> datas) {

@@ -123,9 +123,7 @@ public class NativeSourceUtils {
 
         // Only VIP types 1 and 2 have images. Callers must check for -1 before using the result as
         // a resource id.
-        int layoutRes = mVipImageResMap.containsKey(vipType) ? mVipImageResMap.get(vipType): -1;
-
-        return layoutRes;
+        return mVipImageResMap.containsKey(vipType) ? mVipImageResMap.get(vipType): -1;
 
     }
     

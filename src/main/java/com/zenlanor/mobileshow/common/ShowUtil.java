@@ -255,7 +255,6 @@ public class ShowUtil
 	 * Uses the platform default charset and NO_WRAP so the result is one line with no newline.
 	 */
 	public static String encodeBase64(String string){
-		String str=Base64.encodeToString(string.getBytes(), Base64.NO_WRAP);
-		return str;
+		return Base64.encodeToString(string.getBytes(), Base64.NO_WRAP);
 	}
 }

@@ -273,9 +273,7 @@ public class ShowGiftListFragment extends ShowBaseFragment implements
 
 	public static ShowGiftListFragment newInstance() {
 
-		ShowGiftListFragment f = new ShowGiftListFragment();
-
-		return f;
+		return new ShowGiftListFragment();
 	}
 
 	/**

@@ -473,8 +473,7 @@ public class ShowShopHaoFragment extends ShowBaseFragment implements
 	}
 
 	public static ShowShopHaoFragment newInstance() {
-		ShowShopHaoFragment f = new ShowShopHaoFragment();
-		return f;
+		return new ShowShopHaoFragment();
 	}
 
 	@Override

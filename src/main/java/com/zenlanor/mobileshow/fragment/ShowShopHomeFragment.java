@@ -258,8 +258,7 @@ public class ShowShopHomeFragment extends ShowBaseFragment implements
 	}
 
 	public static ShowShopHomeFragment newInstance() {
-		ShowShopHomeFragment f = new ShowShopHomeFragment();
-		return f;
+		return new ShowShopHomeFragment();
 	}
 
 }

@@ -616,8 +616,6 @@ public class ShowShopRechargeFragment extends ShowBaseFragment implements
 	}
 
 	public static ShowShopRechargeFragment newInstance() {
-		ShowShopRechargeFragment fragment = new ShowShopRechargeFragment();
-
-		return fragment;
+		return new ShowShopRechargeFragment();
 	}
 }

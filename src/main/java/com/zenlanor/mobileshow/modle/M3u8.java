@@ -91,10 +91,9 @@ public class M3u8 implements Serializable, Comparable<M3u8>{
 		}
 		if(!TextUtils.isEmpty(jsonm3u8) && m3u8_List == null){
 		    m3u8_List = new ArrayList<M3u8>();
-		    String m3u8url = jsonm3u8;
 		    M3u8 meu8 = new M3u8();
 	        meu8.setQuality(1);
-	        meu8.setM3u8Url(m3u8url);
+	        meu8.setM3u8Url(jsonm3u8);
 	        m3u8_List.add(meu8);
 		}
 		return m3u8_List;

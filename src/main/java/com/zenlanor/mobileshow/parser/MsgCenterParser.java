@@ -17,11 +17,10 @@ public class MsgCenterParser {
 	 * and it is empty when "page" is missing.
 	 */
 	public static List<PushTab> createFromJSON(String content, String username, long pushType) {
-		String jrtStrOp = content; 
 		List<PushTab> pushTabs = new ArrayList<PushTab>();
 		
 		try {
-			JSONObject jrt = new JSONObject(jrtStrOp);
+			JSONObject jrt = new JSONObject(content);
 			
 			JSONObject page = jrt.optJSONObject("page");
 			if(null != page) {

@@ -20,8 +20,7 @@ public class ShowGetStreamAddressParser {
             String code = jsObj.getString("code");
             if (code.equals("000000")) {
                 JSONObject jsonPhase = jsObj.getJSONObject("obj");
-                String ploy = jsonPhase.getString("play");
-                rtmp = ploy;
+                rtmp = jsonPhase.getString("play");
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -26,8 +26,7 @@ public class ShowRoomInitParser {
             // The user sits at the root beside "obj", and is parsed before the room parts.
             JSONObject minfoObj = jsonObject.optJSONObject("user");
             if (minfoObj != null) {
-                ShowUserBean minfo = ShowUserBean.createFromJSON(minfoObj);
-                roomBean.showUserBean = minfo;
+                roomBean.showUserBean = ShowUserBean.createFromJSON(minfoObj);
             }
 
             if (joObj != null) {

@@ -56,9 +56,7 @@ public abstract class RoomChatAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View view = bindView(mDataCollection.get(position), convertView, parent);
-
-        return view;
+        return bindView(mDataCollection.get(position), convertView, parent);
     }
 
     /**
@@ -208,8 +206,7 @@ public abstract class RoomChatAdapter extends BaseAdapter {
         } else {
             BitmapFactory.Options fanlevelbitmapOptions = new BitmapFactory.Options();
             Bitmap fanlevelBitmap = BitmapFactory.decodeResource(mCtx.getResources(), drawableId, fanlevelbitmapOptions);
-            ImageSpan imgspn = new ImageSpan(mCtx, fanlevelBitmap);
-            return imgspn;
+            return new ImageSpan(mCtx, fanlevelBitmap);
         }
     }
 

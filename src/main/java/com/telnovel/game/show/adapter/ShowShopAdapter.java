@@ -41,8 +41,7 @@ public class ShowShopAdapter extends BaseMutiRowAdapter{
 	@Override
 	protected View getChildItemView(int position) {
 		// Inflated with no parent, so the layout's root layout parameters are not applied.
-		View convertView = mInflater.inflate(R.layout.pics_item_layout, null);
-		return convertView;
+		return mInflater.inflate(R.layout.pics_item_layout, null);
 	}
 	@Override
 	protected void data2ChildItemView(View childItemView, Object object) {

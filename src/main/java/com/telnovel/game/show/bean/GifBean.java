@@ -20,8 +20,7 @@ public class GifBean {
      * throws NullPointerException.
      */
     public String getGifText(){
-        String gif_text = from + " 赠送 " + bean.getGiftName() + " 给 " + to;
-        return gif_text;
+        return from + " 赠送 " + bean.getGiftName() + " 给 " + to;
     }
     
 }

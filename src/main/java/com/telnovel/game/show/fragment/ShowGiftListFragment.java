@@ -50,9 +50,7 @@ public class ShowGiftListFragment extends ShowBaseFragment implements
 	 * Create a new instance of ShowGiftListFragment.
 	 */
 	public static ShowGiftListFragment newInstance() {
-		ShowGiftListFragment f = new ShowGiftListFragment();
-
-		return f;
+		return new ShowGiftListFragment();
 	}
 
 	/**

@@ -61,8 +61,7 @@ public class ShowShopHaoFragment extends ShowBaseFragment implements View.OnClic
     private int index = -1;
 
     public static ShowShopHaoFragment newInstance() {
-        ShowShopHaoFragment f = new ShowShopHaoFragment();
-        return f;
+        return new ShowShopHaoFragment();
     }
 
     // m key全部靓号
@@ -301,8 +300,7 @@ public class ShowShopHaoFragment extends ShowBaseFragment implements View.OnClic
 
             @Override
             protected View getChildItemView(int position) {
-                View convertView = View.inflate(mContext, R.layout.show_item_hao, null);
-                return convertView;
+                return View.inflate(mContext, R.layout.show_item_hao, null);
             }
 
             @Override

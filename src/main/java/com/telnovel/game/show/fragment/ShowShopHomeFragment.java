@@ -45,8 +45,7 @@ public class ShowShopHomeFragment extends ShowBaseFragment implements View.OnCli
 
     public static ShowShopHomeFragment newInstance() {
 
-        ShowShopHomeFragment f = new ShowShopHomeFragment();
-        return f;
+        return new ShowShopHomeFragment();
     }
 
     @Override

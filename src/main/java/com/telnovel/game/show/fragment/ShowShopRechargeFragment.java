@@ -110,8 +110,7 @@ public class ShowShopRechargeFragment extends ShowBaseFragment implements
 	}
 
 	public static ShowShopRechargeFragment newInstance() {
-		ShowShopRechargeFragment f = new ShowShopRechargeFragment();
-		return f;
+		return new ShowShopRechargeFragment();
 	}
 
 	@Override

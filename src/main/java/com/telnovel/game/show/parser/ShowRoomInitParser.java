@@ -27,8 +27,7 @@ public class ShowRoomInitParser {
             // "user" sits at the root, beside "obj", and is optional.
             JSONObject minfoObj = jsonObject.optJSONObject("user");
             if (minfoObj != null) {
-                ShowUserBean minfo = ShowUserBean.createFromJSON(minfoObj);
-                roomBean.showUserBean = minfo;
+                roomBean.showUserBean = ShowUserBean.createFromJSON(minfoObj);
             }
 
             if (joObj != null) {
