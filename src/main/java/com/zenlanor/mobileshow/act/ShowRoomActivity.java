@@ -428,19 +428,19 @@ public class ShowRoomActivity extends Activity implements
             switch (msgType) {
                 // 106, 107 and 123 force the user out of the room, and 110 and 112 prompt a
                 // visitor to log in; all other codes only show a toast from getErrorMsgByMsgType.
-                case 106:
+                case MessageEngine.ERROR_AUTHORIZATIONFAILED:
                     forceExitDialog("被T出房间后，短时间内无法进入房间");
                     break;
-                case 107:
+                case MessageEngine.ERROR_TOOMANYUSER:
                     forceExitDialog("房间已满");
                     break;
-                case 110:
+                case MessageEngine.ERROR_YOUKE_PINLV_CHAT:
                     visitorDialog("对不起，游客发言间隔是30秒，登录后享受畅快聊天");
                     break;
-                case 112:
+                case MessageEngine.ERROR_CHAT_CT_LENGTH_MAX_NEW:
                     visitorDialog("对不起，游客发言不能超过10个字，登录后享受畅快聊天");
                     break;
-                case 123:
+                case MessageEngine.ERROR_EXIST_ENTER:
                     forceExitDialog("您的账号已经在另外一个地方登录同一直播间,您已被迫退出该房间");
                     break;
                 default:
@@ -1475,71 +1475,71 @@ public class ShowRoomActivity extends Activity implements
         String errorMsg = getString(R.string.mshow_room_socket_ERROR_ERROR);
 
         switch (msgType) {
-            case 101:
+            case MessageEngine.ERROR_ERROR:
                 //ERROR_ERROR
                 errorMsg = getString(R.string.mshow_room_socket_ERROR_ERROR);
                 break;
-            case 102:
+            case MessageEngine.DECODE_ERROR:
                 //DECODE_ERROR
                 errorMsg = getString(R.string.mshow_room_socket_DECODE_ERROR);
                 break;
-            case 106:
+            case MessageEngine.ERROR_AUTHORIZATIONFAILED:
                 //ERROR_AUTHORIZATIONFAILED
                 errorMsg = getString(R.string.mshow_room_socket_ERROR_AUTHORIZATIONFAILED);
                 break;
-            case 107:
+            case MessageEngine.ERROR_TOOMANYUSER:
                 //ERROR_TOOMANYUSER
                 errorMsg = getString(R.string.mshow_room_socket_ERROR_TOOMANYUSER);
                 break;
-            case 109:
+            case MessageEngine.ERROR_REFUES_CHAT:
                 //REFUES_CHAT
                 errorMsg = getString(R.string.mshow_room_socket_ERROR_REFUES_CHAT);
                 break;
-            case 110:
+            case MessageEngine.ERROR_YOUKE_PINLV_CHAT:
                 //YOUKE_PINLV_CHAT
                 errorMsg = getString(R.string.mshow_room_socket_ERROR_YOUKE_PINLV_CHAT);
                 break;
-            case 111:
+            case MessageEngine.ERROR_CHAT_CT_EMPTY:
                 //CHAT_CT_EMPTY
                 errorMsg = getString(R.string.mshow_room_socket_ERROR_CHAT_CT_EMPTY);
                 break;
-            case 112:
+            case MessageEngine.ERROR_CHAT_CT_LENGTH_MAX_NEW:
                 //CHAT_CT_LENGTH_MAX_NEW
                 errorMsg = getString(R.string.mshow_room_socket_ERROR_CHAT_CT_LENGTH_MAX_NEW);
                 break;
-            case 114:
+            case MessageEngine.ERROR_CHAT_CT_LENGTH_MAX:
                 //CHAT_CT_LENGTH_MAX
                 errorMsg = getString(R.string.mshow_room_socket_ERROR_CHAT_CT_LENGTH_MAX);
                 break;
-            case 115:
+            case MessageEngine.ERROR_CHAT_RECIEVER_NULL:
                 //CHAT_RECIEVER_NULL
                 errorMsg = getString(R.string.mshow_room_socket_ERROR_CHAT_RECIEVER_NULL);
                 break;
-            case 116:
+            case MessageEngine.ERROR_PRIVATE_CHAT_USER_CHECK:
                 //PRIVATE_CHAT_USER_CHECK
                 errorMsg = getString(R.string.mshow_room_socket_ERROR_PRIVATE_CHAT_USER_CHECK);
                 break;
-            case 117:
+            case MessageEngine.ERROR_REVEIVER_CANNOT_PRIVATECHAT:
                 //REVEIVER_CANNOT_PRIVATECHAT
                 errorMsg = getString(R.string.mshow_room_socket_ERROR_REVEIVER_CANNOT_PRIVATECHAT);
                 break;
-            case 118:
+            case MessageEngine.ERROR_YONGHU_PINLV_CHAT:
                 //YONGHU_PINLV_CHAT
                 errorMsg = getString(R.string.mshow_room_socket_ERROR_YONGHU_PINLV_CHAT);
                 break;
-            case 123:
+            case MessageEngine.ERROR_EXIST_ENTER:
                 //ERROR_EXIST_ENTER
                 errorMsg = getString(R.string.mshow_room_socket_ERROR_EXIST_ENTER);
                 break;
-            case 124:
+            case MessageEngine.ERROR_KICKED:
                 //ERROR_KICKED
                 errorMsg = getString(R.string.mshow_room_socket_ERROR_KICKED);
                 break;
-            case 125:
+            case MessageEngine.ERROR_CANNOT_PUB_CHAT:
                 //CANNOT_PUB_CHAT
                 errorMsg = getString(R.string.mshow_room_socket_ERROR_CANNOT_PUB_CHAT);
                 break;
-            case 126:
+            case MessageEngine.ERROR_CHAT_ANY_USER_CANNOT:
                 //CHAT_ANY_USER_CANNOT
                 errorMsg = getString(R.string.mshow_room_socket_ERROR_CHAT_ANY_USER_CANNOT);
                 break;
