@@ -325,7 +325,7 @@ public class ShowRoomActivity extends Activity implements
 
                     // Speak type 12 goes to the private tab and bumps its unread badge; every
                     // other type goes to the public tab.
-                    if (speakMsg.type == 12) {
+                    if (speakMsg.type == RoomMessage.TYPE_MSG_ALL_PRIVATE) {
                         updatePrivateChatTabCorner();
                         mShowChatPrivateView.notifyCurrentView(speakMsg);
                     } else {

@@ -178,7 +178,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener{
 					public void run() {
 						if (webView.getProgress() < 100) {
 							Message msg = new Message();
-							msg.what = 1;
+							msg.what = TIMEOUTFLAG;
 							mHandler.sendMessage(msg);
 							timer.cancel();
 							timer.purge();

@@ -79,7 +79,7 @@ public class RoomPrivateChatListAdapter extends RoomChatAdapter {
             SpeakMessage speakMessage = (SpeakMessage) data;
             // Only speak messages whose type is 12 are rendered. Any other speak type leaves the
             // builder empty, so the row shows no text.
-            if (speakMessage.type == 12 && speakMessage.type == 12) {
+            if (speakMessage.type == RoomMessage.TYPE_MSG_ALL_PRIVATE && speakMessage.type == RoomMessage.TYPE_MSG_ALL_PRIVATE) {
                 ssb.append(message.timestamp + " ");
                 // The time span covers only the timestamp, not the space that follows it, because
                 // the length comes from the timestamp and not from the appended text. This start

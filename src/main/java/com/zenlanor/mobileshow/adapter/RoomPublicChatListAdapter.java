@@ -117,7 +117,7 @@ public class RoomPublicChatListAdapter extends RoomChatAdapter {
 			switch (speakMessage.type) {
 			// Type 10 is a message to the whole room. Type 11 is addressed to toMasterNick and
 			// reads "A 对 B 说:". Any other type leaves the row empty.
-			case 10:
+			case RoomMessage.TYPE_MSG_ALL_PUBLIC:
 				builder.append(message.timestamp + " ");
 				builder.setSpan(timeColorSpan, 0, message.timestamp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				// 信息：用户图片ID-主播粉丝等级[获取URL]-Agent图标[获取URL]-主播/系统等级[获取URL]-[用户名]-内容
@@ -142,7 +142,7 @@ public class RoomPublicChatListAdapter extends RoomChatAdapter {
 					builder.setSpan(contentColorSpan, builder.length() - message.ct.length(), builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				}
 				break;
-			case 11:
+			case RoomMessage.TYPE_MSG_SPEAK_PUBLIC:
 				builder.append(message.timestamp + " ");
 				// 信息：用户图片ID-主播粉丝等级[获取URL]Agent图标[获取URL]-主播/系统等级[获取URL]-[用户名]-内容
 				setUserVipImgSpn(speakMessage.userInfo.vipType, builder);

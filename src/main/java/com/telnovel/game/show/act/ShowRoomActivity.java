@@ -922,7 +922,7 @@ public class ShowRoomActivity extends Activity implements RoomAudienceView.GetAu
                     }
                     // Speak type 12 is routed to the private tab and counted as unread. All other
                     // speak types go to the public tab.
-                    if (speakMsg.type == 12) {
+                    if (speakMsg.type == RoomMessage.TYPE_MSG_ALL_PRIVATE) {
                         updatePrivateChatTabCorner();
                         mShowChatPrivateView.notifyCurrentView(speakMsg);
                     } else {

@@ -75,7 +75,7 @@ public class RoomPrivateChatListAdapter extends RoomChatAdapter {
         case SPEAK:
             SpeakMessage msg = (SpeakMessage) msgItem;
             // 只显示类型为 12 的消息
-            if (msg.type == 12) {
+            if (msg.type == RoomMessage.TYPE_MSG_ALL_PRIVATE) {
                 builder.append(msgItem.timestamp + " ");
                 // The timestamp is always first, so its span starts at 0; the trailing space stays
                 // uncolored.

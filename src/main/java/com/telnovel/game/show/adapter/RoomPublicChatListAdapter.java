@@ -293,7 +293,7 @@ public class RoomPublicChatListAdapter extends RoomChatAdapter {
 			// Only type 10 (public) and type 11 (private) are drawn. Any other type leaves the
 			// builder empty, so the placeholder text further down is shown instead.
 			switch (speakMessage.type) {
-			case 10:// 公聊
+			case RoomMessage.TYPE_MSG_ALL_PUBLIC:// 公聊
 				// 发言时间
 				builder.append(message.timestamp + " ");
 				builder.setSpan(timeColorSpan, 0, message.timestamp.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -320,7 +320,7 @@ public class RoomPublicChatListAdapter extends RoomChatAdapter {
 				    builder.setSpan(contentColorSpan, builder.length()-message.ct.length(), builder.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				}
 				break;
-			case 11:// 私聊
+			case RoomMessage.TYPE_MSG_SPEAK_PUBLIC:// 私聊
 				// 发言时间
 				builder.append(message.timestamp + " ");
 				// In private chat the badges are appended before the time color is set. This still
