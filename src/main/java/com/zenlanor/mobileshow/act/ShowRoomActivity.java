@@ -233,7 +233,7 @@ public class ShowRoomActivity extends Activity implements
                     EnterOrExitRoomMessage enterOrExitRoomMessage = (EnterOrExitRoomMessage) msg;
                     // Only type 21 is forwarded to the public view, and only for non-visitor users
                     // (ids that are empty or start with "-" count as visitors).
-                    if (enterOrExitRoomMessage.type == 21) {
+                    if (enterOrExitRoomMessage.type == RoomMessage.TYPE_MSG_ENTER_ROOM) {
                         if (!checkVistor(enterOrExitRoomMessage.user.masterId)) {
                             mShowChatPublicView.notifyCurrentView(msg);
                         }

@@ -982,7 +982,7 @@ public class ShowRoomActivity extends Activity implements RoomAudienceView.GetAu
                 case ENTER_OR_EXIT:
                     EnterOrExitRoomMessage enterOrExitRoomMessage = (EnterOrExitRoomMessage) msg;
                     // Only type 21 enter/exit events are shown, and never those for visitors.
-                    if (enterOrExitRoomMessage.type == 21) {
+                    if (enterOrExitRoomMessage.type == RoomMessage.TYPE_MSG_ENTER_ROOM) {
                         if (!checkVistor(enterOrExitRoomMessage.user.masterId)) {
                             mShowChatPublicView.notifyCurrentView(msg);
                         }

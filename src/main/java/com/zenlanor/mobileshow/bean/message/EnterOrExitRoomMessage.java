@@ -19,7 +19,7 @@ public class EnterOrExitRoomMessage extends RoomMessage {
 
     @Override
     public String toString() {
-        return timestamp + " " + masterNick + (type == 21 ? "进入直播间" : "退出房间");
+        return timestamp + " " + masterNick + (type == TYPE_MSG_ENTER_ROOM ? "进入直播间" : "退出房间");
     }
 
     /**
@@ -37,9 +37,9 @@ public class EnterOrExitRoomMessage extends RoomMessage {
             // messages.
             message.user = User.createFromJsonObject(jsonObject.optJSONObject("ct"));
             if ("0".equals(action)) {
-                message.type = 21;
+                message.type = TYPE_MSG_ENTER_ROOM;
             } else if ("1".equals(action)) {
-                message.type = 22;
+                message.type = TYPE_MSG_EXIT_ROOM;
             }
         } else {
             message = null;

@@ -31,11 +31,11 @@ public class EnterOrExitRoomMessage extends RoomMessage {
         if ("0".equals(msgtype)) {
             msg.user = User.createFromJsonObject(joTotal.optJSONObject("ct"));
             if ("0".equals(action)) {
-                msg.type = 21;
+                msg.type = TYPE_MSG_ENTER_ROOM;
             } else if ("1".equals(action)) {
                 // Any other action leaves type at 0. toString then shows the exit text, because
                 // only 21 counts as entering.
-                msg.type = 22;
+                msg.type = TYPE_MSG_EXIT_ROOM;
             }
         } else {
             msg = null;
@@ -46,7 +46,7 @@ public class EnterOrExitRoomMessage extends RoomMessage {
 
     @Override
     public String toString() {
-        return timestamp + " " + masterNick + (type == 21 ? "进入直播间" : "退出房间");
+        return timestamp + " " + masterNick + (type == TYPE_MSG_ENTER_ROOM ? "进入直播间" : "退出房间");
     }
 
 }

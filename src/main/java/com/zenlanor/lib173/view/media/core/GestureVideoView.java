@@ -92,15 +92,15 @@ public abstract class GestureVideoView extends BaseVideoView {
 
     protected boolean canScrollProgress() {
         // The state value 0 disables all three gestures.
-        return mCurrentState != 0;
+        return mCurrentState != STATE_IDLE;
     }
 
     protected boolean canScrollVolume() {
-        return mCurrentState != 0;
+        return mCurrentState != STATE_IDLE;
     }
 
     protected boolean canScrollBright() {
-        return mCurrentState != 0;
+        return mCurrentState != STATE_IDLE;
     }
 
     @Override
