@@ -29,7 +29,7 @@ import com.telnovel.game.util.UIHelper;
 import java.io.InputStream;
 
 public class ShowGifView extends ImageLoadView {
-	private Movie mm;
+	private Movie mMovie;
 
 	private long mMovieStart;
 
@@ -126,7 +126,7 @@ public class ShowGifView extends ImageLoadView {
 		gifRid = 0;
 		gifAssetPath = null;
 
-		mm = null;
+		mMovie = null;
 		mCount = 0;
 		mMovieStart = 0;
 		setVisibility(View.GONE);
@@ -178,11 +178,11 @@ public class ShowGifView extends ImageLoadView {
 		}
 
 		if (is != null) {
-			mm = Movie.decodeStream(is);
+			mMovie = Movie.decodeStream(is);
 
-			if (mm != null) {
-				imageHeight = mm.height();
-				imageWidth = mm.width();
+			if (mMovie != null) {
+				imageHeight = mMovie.height();
+				imageWidth = mMovie.width();
 
 				adjust();
 
@@ -192,7 +192,7 @@ public class ShowGifView extends ImageLoadView {
 
 		// Integer.MAX_VALUE as the count tells the listener nothing could be decoded, so it can
 		// end at once rather than wait for loops.
-		if (mm == null && gifFinishLisenner != null) {
+		if (mMovie == null && gifFinishLisenner != null) {
 			gifFinishLisenner.onGifFinish(Integer.MAX_VALUE);
 		}
 
@@ -200,7 +200,7 @@ public class ShowGifView extends ImageLoadView {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		if (imageHeight == 0 || mm == null) {
+		if (imageHeight == 0 || mMovie == null) {
 			super.onDraw(canvas);
 			return;
 		}
@@ -212,9 +212,9 @@ public class ShowGifView extends ImageLoadView {
 			mMovieStart = now;
 		}
 
-		if (mm != null) {
+		if (mMovie != null) {
 
-			int dur = mm.duration();
+			int dur = mMovie.duration();
 
 			// Movie reports 0 for a single-frame or undecodable-timing GIF; 1000 ms keeps the
 			// modulo below from dividing by zero and still lets a loop end.
@@ -329,14 +329,14 @@ public class ShowGifView extends ImageLoadView {
 	}
 
 	private void drawMovie(Canvas canvas, int relTime) {
-		mm.setTime(relTime);
+		mMovie.setTime(relTime);
 
 		canvas.save();
 		canvas.setDrawFilter(new PaintFlagsDrawFilter(0,
 				Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
 		canvas.scale(sx, sx);
 		L.i("x;" + x + ",y:" + y);
-		mm.draw(canvas, x, y);
+		mMovie.draw(canvas, x, y);
 		canvas.restore();
 	}
 

@@ -29,7 +29,7 @@ public class ShowGifView extends ImageLoadView {
 	private String gifUrl;
 	private int gifRid;
 	private String gifAssetPath;
-	private Movie mm;
+	private Movie mMovie;
 	private int imageHeight, imageWidth;
 	float sx = 0;
 	float sy = 0;
@@ -115,7 +115,7 @@ public class ShowGifView extends ImageLoadView {
 		this.gifSDPath = null;
 		this.gifRid = 0;
 		this.gifAssetPath = null;
-		mm = null;
+		mMovie = null;
 		mCount = 0;
 		mMovieStart = 0;
 		setVisibility(View.GONE);
@@ -166,16 +166,16 @@ public class ShowGifView extends ImageLoadView {
 		}
 
 		if (is != null) {
-			mm = Movie.decodeStream(is);
-			if (mm != null) {
-				this.imageHeight = mm.height();
-				this.imageWidth = mm.width();
+			mMovie = Movie.decodeStream(is);
+			if (mMovie != null) {
+				this.imageHeight = mMovie.height();
+				this.imageWidth = mMovie.width();
 				adjust();
 				invalidate();
 			}
 		}
 
-		if (mm == null) {
+		if (mMovie == null) {
 			// Reports a failed or missing decode with Integer.MAX_VALUE as the count; this needs a
 			// listener set before the call.
 			gifFinishLisenner.onGifFinish(Integer.MAX_VALUE);
@@ -185,7 +185,7 @@ public class ShowGifView extends ImageLoadView {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		if (imageHeight == 0 || mm == null) {
+		if (imageHeight == 0 || mMovie == null) {
 			super.onDraw(canvas);
 			return;
 		}
@@ -195,10 +195,10 @@ public class ShowGifView extends ImageLoadView {
 			mMovieStart = now;
 		}
 
-		if (mm == null)
+		if (mMovie == null)
 			return;
 
-		int dur = mm.duration();
+		int dur = mMovie.duration();
 		// A zero duration would make the modulo below divide by zero, so a one-second length is
 		// used instead.
 		if (dur == 0)
@@ -285,14 +285,14 @@ public class ShowGifView extends ImageLoadView {
 	}
 
 	private void drawMovie(Canvas canvas, int relTime) {
-		mm.setTime(relTime);
+		mMovie.setTime(relTime);
 
 		canvas.save();
 		canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG
 				| Paint.FILTER_BITMAP_FLAG));
 		canvas.scale(sx, sx);
 		L.i("x;" + x + ",y:" + y);
-		mm.draw(canvas, x, y);
+		mMovie.draw(canvas, x, y);
 		canvas.restore();
 	}
 
