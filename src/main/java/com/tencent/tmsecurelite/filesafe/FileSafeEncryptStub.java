@@ -29,7 +29,7 @@ public abstract class FileSafeEncryptStub extends Binder implements IFileSafeEnc
         if ((obj == null)) {
             return null;
         }
-        IInterface iin = (IInterface)obj.queryLocalInterface("com.tencent.tmsecurelite.IFileSafeEncrypt");
+        IInterface iin = obj.queryLocalInterface("com.tencent.tmsecurelite.IFileSafeEncrypt");
         if (((iin!=null)&&(iin instanceof IFileSafeEncrypt))) {
             return ((IFileSafeEncrypt)iin);
         }

@@ -123,7 +123,7 @@ public class ImageCache {
 		synchronized (imageCache) {
 			if (imageCache.containsKey(imageUrl)) {
 				// Returns null when the reference was cleared, and the cleared entry stays in the map.
-				return (Bitmap) imageCache.get(imageUrl).get();
+				return imageCache.get(imageUrl).get();
 			}
 		}
 		return null;
