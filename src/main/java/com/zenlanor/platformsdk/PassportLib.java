@@ -128,14 +128,14 @@ public class PassportLib {
 		sessionTask.getSessionId(new Handler() {
 			public void dispatchMessage(Message msg) {
 				switch (msg.what) {
-				case 10000:
+				case SessionTask.SUCCESS:
 					Session session = (Session) msg.obj;
 					// Every session-bound call below reads this field, so it must be set before
 					// the callback runs.
 					mSessionId = session.getSid();
 					callback.onSuccess(mSessionId);
 					break;
-				case 10001:
+				case SessionTask.FAIL:
 					callback.onFail("连接服务器异常,请稍后重试!");
 					break;
 				}
@@ -193,10 +193,10 @@ public class PassportLib {
 		validateTask.validateAccount(account, new Handler() {
 			public void dispatchMessage(Message msg) {
 				switch (msg.what) {
-				case 10000:
+				case ValidateTask.SUCCESS:
 					callback.onSuccess();
 					break;
-				case 10001:
+				case ValidateTask.FAIL:
 					String error = (String) msg.obj;
 					// An error text containing both '<' and '>' is replaced with a fixed message
 					// saying the number is already registered. Any other error text is passed on
@@ -259,11 +259,11 @@ public class PassportLib {
 				new Handler() {
 					public void dispatchMessage(Message msg) {
 						switch (msg.what) {
-						case 10001:
+						case MessageTask.MOBILE_REGISTER_SUCCESS:
 							String taskCode = (String) msg.obj;
 							callback.onSuccess(taskCode);
 							break;
-						case 10002:
+						case MessageTask.MOBILE_REGISTER_FAIL:
 							String error = (String) msg.obj;
 							callback.onFail(error);
 							break;
@@ -322,10 +322,10 @@ public class PassportLib {
 						switch (msg.what) {
 						// This task uses four-digit codes, 1001 and 1002, unlike the five-digit
 						// codes of most other tasks.
-						case 1001:
+						case RegisterTask.REGISTER_SUCCESS:
 							callback.onSuccess();
 							break;
-						case 1002:
+						case RegisterTask.REGISTER_FAIL:
 							String error = (String) msg.obj;
 							callback.onFail(error);
 							break;
@@ -387,17 +387,17 @@ public class PassportLib {
 				// Login reports three outcomes. 1002 is success with the user's tokens, 1003 is a
 				// plain error, and 1004 means a captcha image must be shown. After 1004 the caller
 				// retries with verifyCode filled in.
-				case 1002:
+				case LoginTask.LOGIN_SUCCESS:
 					UserInfo userInfo = (UserInfo) msg.obj;
 					callback.onSuccess(userInfo.getUsername(),
 							userInfo.getUid(), userInfo.getPpinf17173(),
 							userInfo.getPpmdig17173(), userInfo.getPprdig17173());
 					break;
-				case 1003:
+				case LoginTask.LOGIN_FAIL:
 					String error = (String) msg.obj;
 					callback.onFail(error);
 					break;
-				case 1004:
+				case LoginTask.LOGIN_CAPTCHA:
 					Bitmap bitmap = (Bitmap) msg.obj;
 					callback.onNeedCaptcha(bitmap);
 					break;
@@ -445,11 +445,11 @@ public class PassportLib {
 		captchaTask.refreshCaptcha(mSessionId, new Handler() {
 			public void dispatchMessage(Message msg) {
 				switch (msg.what) {
-				case 10002:
+				case CaptchaTask.REFRESH_CAPTCHA_SUCCESS:
 					Bitmap bitmap = (Bitmap) msg.obj;
 					callback.onSuccess(bitmap);
 					break;
-				case 10004:
+				case CaptchaTask.REFRESH_CAPTCHA_FAIL:
 					String error = (String) msg.obj;
 					callback.onFail(error);
 					break;
@@ -515,11 +515,11 @@ public class PassportLib {
 		task.getMessageByFindPasword(mSessionId, mobile, new Handler() {
 			public void dispatchMessage(Message msg) {
 				switch (msg.what) {
-				case 10007:
+				case MessageTask.FIND_PASSWORD_SUCCESS:
 					String result = (String) msg.obj;
 					callback.onSuccess(result);
 					break;
-				case 10008:
+				case MessageTask.FIND_PASSWORD_FAIL:
 					String error = (String) msg.obj;
 					callback.onFail(error);
 					break;
@@ -556,11 +556,11 @@ public class PassportLib {
 		task.getMessageByChangePasword(mobile, new Handler() {
 			public void dispatchMessage(Message msg) {
 				switch (msg.what) {
-				case 10009:
+				case MessageTask.CHANGE_PASSWORD_SUCCESS:
 					String result = (String) msg.obj;
 					callback.onSuccess(result);
 					break;
-				case 10010:
+				case MessageTask.CHANGE_PASSWORD_FAIL:
 					String error = (String) msg.obj;
 					callback.onFail(error);
 					break;
@@ -614,11 +614,11 @@ public class PassportLib {
 		task.checkAccountBindMobile(mSessionId, username, new Handler() {
 			public void dispatchMessage(Message msg) {
 				switch (msg.what) {
-				case 10019:
+				case UserInfoTask.CHECK_ACCOUNT_BIND_MOBILE_SUCCESS:
 					String mobile = (String) msg.obj;
 					callback.onSuccess(mobile);
 					break;
-				case 10020:
+				case UserInfoTask.CHECK_ACCOUNT_BIND_MOBILE_FAIL:
 					String error = (String) msg.obj;
 					callback.onFail(error);
 					break;
@@ -659,10 +659,10 @@ public class PassportLib {
 		task.findPassword(mobile, messageCode, newPassword, new Handler() {
 			public void dispatchMessage(Message msg) {
 				switch (msg.what) {
-				case 10017:
+				case UserInfoTask.AUTHMESSAGE_FIND_PASSWORD_SUCCESS:
 					callback.onSuccess();
 					break;
-				case 10018:
+				case UserInfoTask.AUTHMESSAGE_FIND_PASSWORD_FAIL:
 					String error = (String) msg.obj;
 					callback.onFail(error);
 					break;
@@ -705,10 +705,10 @@ public class PassportLib {
 				new Handler() {
 					public void dispatchMessage(Message msg) {
 						switch (msg.what) {
-						case 10015:
+						case UserInfoTask.CHANGE_PASSWORD_SUCCESS:
 							callback.onSuccess();
 							break;
-						case 10016:
+						case UserInfoTask.CHANGE_PASSWORD_FAIL:
 							String error = (String) msg.obj;
 							callback.onFail(error);
 							break;
@@ -738,10 +738,10 @@ public class PassportLib {
 		task.autoLogin(new Handler() {
 			public void dispatchMessage(Message msg) {
 				switch (msg.what) {
-				case 10003:
+				case AutoLoginTask.AUTO_LOGIN_SUCCESS:
 					callback.onSuccess();
 					break;
-				case 10004:
+				case AutoLoginTask.AUTO_LOGIN_FAIL:
 					String error = (String) msg.obj;
 					callback.onFail(error);
 					break;
@@ -775,15 +775,15 @@ public class PassportLib {
 				switch (msg.what) {
 				// 10000 means this app's login is still valid. 10001 means another app holds a
 				// login, and its user is passed on. 10002 means the user must log in again.
-				case 10000:
+				case AutoLoginTask.LOGGED_IN:
 					User user = (User) msg.obj;
 					callback.onLoggedIn(user);
 					break;
-				case 10002:
+				case AutoLoginTask.NEED_LOGIN:
 					String message = (String) msg.obj;
 					callback.onNeedLogin(message);
 					break;
-				case 10001:
+				case AutoLoginTask.OTHER_APP_LOGGED_IN:
 					User user2 = (User) msg.obj;
 					callback.onOtherAppLogedIn(user2);
 					break;
@@ -813,14 +813,14 @@ public class PassportLib {
 		task.refreshToken(new Handler() {
 			public void dispatchMessage(Message msg) {
 				switch (msg.what) {
-				case 10000:
+				case TokenManagerTask.SUCCESS:
 					Token token = (Token) msg.obj;
 					// The three token strings come back in the same order as login's final three
 					// arguments.
 					callback.onSuccess(token.getPpinf17173(),
 							token.getPpmdig17173(), token.getPprdig17173());
 					break;
-				case 10001:
+				case TokenManagerTask.FAIL:
 					String error = (String) msg.obj;
 					callback.onFail(error);
 					break;
@@ -856,11 +856,11 @@ public class PassportLib {
 		task.getUserInfo(uid, new Handler() {
 			public void dispatchMessage(Message msg) {
 				switch (msg.what) {
-				case 10001:
+				case UserInfoTask.GET_USERINFO_SUCCESS:
 					User user = (User) msg.obj;
 					callback.onSuccess(user);
 					break;
-				case 10002:
+				case UserInfoTask.GET_USERINFO_FAIL:
 					// The server's error text is replaced here by a fixed message, so callers
 					// never see the cause.
 					String errorMsg = "获取用户信息失败!";
@@ -901,11 +901,11 @@ public class PassportLib {
 		task.getMessageByUnbindMobile(uid, domain, new Handler() {
 			public void dispatchMessage(Message msg) {
 				switch (msg.what) {
-				case 10003:
+				case MessageTask.UNBIND_MOBILE_SUCCESS:
 					String result = (String) msg.obj;
 					callback.onSuccess(result);
 					break;
-				case 10004:
+				case MessageTask.UNBIND_MOBILE_FAIL:
 					String error = (String) msg.obj;
 					callback.onFail(error);
 					break;
@@ -945,10 +945,10 @@ public class PassportLib {
 		task.unbindMobile(uid, domain, mobile, messageCode, new Handler() {
 			public void dispatchMessage(Message msg) {
 				switch (msg.what) {
-				case 10013:
+				case UserInfoTask.UNBIND_MOBILE_SUCCESS:
 					callback.onSuccess();
 					break;
-				case 10014:
+				case UserInfoTask.UNBIND_MOBILE_FAIL:
 					String error = (String) msg.obj;
 					callback.onFail(error);
 					break;
@@ -984,11 +984,11 @@ public class PassportLib {
 		task.getMessageByBindMobile(mobile, new Handler() {
 			public void dispatchMessage(Message msg) {
 				switch (msg.what) {
-				case 10005:
+				case MessageTask.BIND_MOBILE_SUCCESS:
 					String result = (String) msg.obj;
 					callback.onSuccess(result);
 					break;
-				case 10006:
+				case MessageTask.BIND_MOBILE_FAIL:
 					String error = (String) msg.obj;
 					callback.onFail(error);
 					break;
@@ -1032,10 +1032,10 @@ public class PassportLib {
 		task.bindMobile(uid, domain, mobile, messageCode, new Handler() {
 			public void dispatchMessage(Message msg) {
 				switch (msg.what) {
-				case 10011:
+				case UserInfoTask.BIND_MOBILE_SUCCESS:
 					callback.onSuccess();
 					break;
-				case 10012:
+				case UserInfoTask.BIND_MOBILE_FAIL:
 					String error = (String) msg.obj;
 					callback.onFail(error);
 					break;
@@ -1074,10 +1074,10 @@ public class PassportLib {
 		task.unBindEmail(uid, domain, new Handler() {
 			public void dispatchMessage(Message msg) {
 				switch (msg.what) {
-				case 10002:
+				case EmailTask.UNBIND_EMAIL_SUCCESS:
 					callback.onSuccess();
 					break;
-				case 10003:
+				case EmailTask.UNBIND_EMAIL_FAIL:
 					String error = (String) msg.obj;
 					callback.onFail(error);
 					break;
@@ -1119,10 +1119,10 @@ public class PassportLib {
 		task.bindEmail(uid, domain, email, new Handler() {
 			public void dispatchMessage(Message msg) {
 				switch (msg.what) {
-				case 10000:
+				case EmailTask.BIND_EMAIL_SUCCESS:
 					callback.onSuccess();
 					break;
-				case 10001:
+				case EmailTask.BIND_EMAIL_FAIL:
 					String error = (String) msg.obj;
 					callback.onFail(error);
 					break;
@@ -1159,10 +1159,10 @@ public class PassportLib {
 		task.modifyUserName(uid, newUserName, new Handler() {
 			public void dispatchMessage(Message msg) {
 				switch (msg.what) {
-				case 10007:
+				case UserInfoTask.CHANGE_USERNAME_SUCCESS:
 					callback.onSuccess();
 					break;
-				case 10008:
+				case UserInfoTask.CHANGE_USERNAME_FAIL:
 					String error = (String) msg.obj;
 					callback.onFail(error);
 					break;
@@ -1199,10 +1199,10 @@ public class PassportLib {
 		task.modifyNickName(uid, nickName, new Handler() {
 			public void dispatchMessage(Message msg) {
 				switch (msg.what) {
-				case 10009:
+				case UserInfoTask.CHANGE_NICKNAME_SUCCESS:
 					callback.onSuccess();
 					break;
-				case 10010:
+				case UserInfoTask.CHANGE_NICKNAME_FAIL:
 					String error = (String) msg.obj;
 					callback.onFail(error);
 					break;
@@ -1232,13 +1232,13 @@ public class PassportLib {
 		task.getUserAgreement(new Handler() {
 			public void dispatchMessage(Message msg) {
 				switch (msg.what) {
-				case 10000:
+				case UserAgreementTask.SUCCESS:
 					String agreement = (String) msg.obj;
 					callback.onSuccess(agreement);
 					break;
 				// This case is last in the switch, so leaving out the break does not change the
 				// flow.
-				case 10001:
+				case UserAgreementTask.FAIL:
 					String error = (String) msg.obj;
 					callback.onFail(error);
 				}
@@ -1274,10 +1274,10 @@ public class PassportLib {
 		task.changeUserIcon(bitmap, new Handler() {
 			public void dispatchMessage(Message msg) {
 				switch (msg.what) {
-				case 10021:
+				case UserInfoTask.CHANGE_USER_ICON_SUCCESS:
 					callback.onSuccess();
 					break;
-				case 10022:
+				case UserInfoTask.CHANGE_USER_ICON_FAIL:
 					String error = (String) msg.obj;
 					callback.onFail(error);
 					break;
@@ -1315,12 +1315,12 @@ public class PassportLib {
 		task.getOrder(ordersIds, new Handler() {
 			public void dispatchMessage(android.os.Message msg) {
 				switch (msg.what) {
-				case 10000:
+				case OrderTask.SUCCESS:
 					// The map is keyed by order id, matching the ids passed in.
 					Map<String, OrderInfo> infos = (Map<String, OrderInfo>) msg.obj;
 					callBack.onSuccess(infos);
 					break;
-				case 10001:
+				case OrderTask.FAIL:
 					String errMessage = (String) msg.obj;
 					callBack.onFailed(errMessage);
 					break;

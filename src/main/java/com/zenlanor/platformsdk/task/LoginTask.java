@@ -64,7 +64,7 @@ public class LoginTask extends BaseTask {
 									@Override
 									public void dispatchMessage(Message msg) {
 										switch (msg.what) {
-										case 10000: // AuthToken成功,添加token信息
+										case AuthTokenTask.SUCCESS: // AuthToken成功,添加token信息
 											UserInfo userInfo = (UserInfo) msg.obj;
 											userInfo.setPpinf17173(token
 													.getPpinf17173());
@@ -75,7 +75,7 @@ public class LoginTask extends BaseTask {
 											LoginTask.this.dispatchMessage(LOGIN_SUCCESS,
 													userInfo, handler);
 											break;
-										case 10001:
+										case AuthTokenTask.FAIL:
 											String error = (String) msg.obj;
 											LoginTask.this.dispatchMessage(LOGIN_FAIL, error,
 													handler);
@@ -93,14 +93,14 @@ public class LoginTask extends BaseTask {
 													public void dispatchMessage(
 															Message msg) {
 														switch (msg.what) {
-														case 10001:
+														case CaptchaTask.GET_CAPTCHA_SUCCESS:
 															Bitmap captcha = (Bitmap) msg.obj;
 															LoginTask.this.dispatchMessage(
 																	LOGIN_CAPTCHA,
 																	captcha,
 																	handler);
 															break;
-														case 10003:
+														case CaptchaTask.GET_CAPTCHA_FAIL:
 															BitmapDrawable captcha_remote_test = (BitmapDrawable) mContext
 																	.getResources()
 																	.getDrawable(

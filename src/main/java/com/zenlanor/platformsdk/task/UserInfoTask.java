@@ -161,12 +161,12 @@ public class  UserInfoTask extends BaseTask{
 										// they are not this class's constants, and 10001 here is
 										// not GET_USERINFO_SUCCESS. Any other code from the
 										// refresh reaches the caller as nothing at all.
-										case 10000:
+										case TokenManagerTask.SUCCESS:
 											Token token = (Token)msg.obj;
 											UserInfoTask.this.dispatchMessage(CHANGE_USERNAME_SUCCESS,token,handler);
 											break;
 										
-										case 10001:
+										case TokenManagerTask.FAIL:
 											String err = (String)msg.obj;
 											// This is the last case, so the missing break has no
 											// effect; a case added after it would also run this
@@ -214,12 +214,12 @@ public class  UserInfoTask extends BaseTask{
 									@Override
 									public void dispatchMessage(Message msg) {
 										switch(msg.what){
-										case 10000:
+										case TokenManagerTask.SUCCESS:
 											Token token = (Token) msg.obj;
 											UserInfoTask.this.dispatchMessage(CHANGE_NICKNAME_SUCCESS,token,handler);
 											break;
 										
-										case 10001:
+										case TokenManagerTask.FAIL:
 											String err = (String)msg.obj;
 											// A refresh failure after a successful nickname change
 											// is reported as CHANGE_NICKNAME_FAIL, even though the
