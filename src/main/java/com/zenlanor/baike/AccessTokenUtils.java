@@ -47,8 +47,7 @@ public class AccessTokenUtils {
      */
     public boolean saveAccessData(AccessToken data) {
         // Returns whatever PreferenceUtils reports; false means the stored value was not updated.
-        boolean flag = PreferenceUtils.putObject(mSp, KEY_ACCESS_DATA, data);
-        return flag;
+        return PreferenceUtils.putObject(mSp, KEY_ACCESS_DATA, data);
     }
 
     /**

@@ -130,8 +130,7 @@ public class TokenManagerTask extends BaseTask {
 
 	private Token getLocalToken() {
 		SPUtil sp = new SPUtil(mContext);
-		Token token = (Token) sp.getObject(TOKEN_KEY, null);
-		return token;
+		return (Token) sp.getObject(TOKEN_KEY, null);
 	}
 
 	private String getValidSDPath() {

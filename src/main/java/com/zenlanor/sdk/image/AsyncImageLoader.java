@@ -426,15 +426,13 @@ public class AsyncImageLoader {
 				|| (opts.outHeight >> i) > photoSizesOrg;) {
 			++i;
 		}
-		int rate = i;
-		opts.inSampleSize = (int) Math.pow(2, rate);
+		opts.inSampleSize = (int) Math.pow(2, i);
 		opts.inJustDecodeBounds = false;
 
-		Bitmap temp = safeDecodeBimtapFile(picfile, opts);
-		if (temp == null) {
+		bitmap = safeDecodeBimtapFile(picfile, opts);
+		if (bitmap == null) {
 			throw new IOException("Bitmap decode error!");
 		}
-		bitmap = temp;
 
 		return bitmap;
 	}
