@@ -184,7 +184,7 @@ public class DownloadHttpResponseHandler extends AsyncHttpResponseHandler {
 		}
 		// Message code 1 carries the throwable and body to the base handler. The old callback is
 		// notified first, on this thread.
-		sendMessage(obtainMessage(1, new Object[]{e, responseBody}));
+		sendMessage(obtainMessage(FAILURE_MESSAGE, new Object[]{e, responseBody}));
 	}
 
 	@Override
@@ -194,7 +194,7 @@ public class DownloadHttpResponseHandler extends AsyncHttpResponseHandler {
 			// callback.
 			mOldCallBack.onFailure(e, responseBody == null ? null : new String(responseBody));
 		}
-		sendMessage(obtainMessage(1, new Object[]{e, responseBody}));
+		sendMessage(obtainMessage(FAILURE_MESSAGE, new Object[]{e, responseBody}));
 	}
 
 	public DownloadHttpResponseHandler.OldCallBack getmOldCallBack() {
