@@ -108,15 +108,15 @@ public class DownloadHttpResponseHandler extends AsyncHttpResponseHandler {
 						// so far, which is what progress is computed from.
 						dos.flush();
 
-						long temp = entity.getContentLength();
+						long contentLength = entity.getContentLength();
 						// 以已写入文件的大小计算进度
 						total = mDestFile.length();
 						// Integer percent of the content length: for example, 4096 of 8192 bytes
 						// gives 50. Progress is reported only when this value changes, not on
 						// every 8 KB chunk.
-						progress = 100L * total / temp;
+						progress = 100L * total / contentLength;
 						if (mProgress != progress) {
-							onProgressUpdate(temp, total);
+							onProgressUpdate(contentLength, total);
 							mProgress = progress;
 						}
 					} else {

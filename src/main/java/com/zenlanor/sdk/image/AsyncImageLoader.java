@@ -394,8 +394,8 @@ public class AsyncImageLoader {
 				optsFirst.inJustDecodeBounds = false;
 				optsFirst.inSampleSize = sampleSize;
 				return safeDecodeBimtapFile(path, optsFirst);
-			} catch (OutOfMemoryError issue) {
-				issue.printStackTrace();
+			} catch (OutOfMemoryError e) {
+				e.printStackTrace();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -468,8 +468,8 @@ public class AsyncImageLoader {
 					e1.printStackTrace();
 				}
 				return bmp;
-			} catch (OutOfMemoryError issue) {
-				issue.printStackTrace();
+			} catch (OutOfMemoryError e) {
+				e.printStackTrace();
 				// Each OutOfMemoryError doubles the sample size, at most 5 tries: 1, 2, 4, 8, 16.
 				optsTmp.inSampleSize *= 2;
 				try {
