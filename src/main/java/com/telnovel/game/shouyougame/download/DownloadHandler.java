@@ -388,7 +388,7 @@ public class DownloadHandler {
         };
         List<DownloadModel> allDownloadList = framework
                 .getDownloadCacheManager().getDownloadCacheList(
-                        2);
+                        DownloadConstant.STATUS_DOWNLOADING);
         // A dialog with nothing to resume or stop would be pointless, so tasks already stopped
         // do not count as waiting.
         boolean hasWaitingTask = false; // 防止无任务时弹窗

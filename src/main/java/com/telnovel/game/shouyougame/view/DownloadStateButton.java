@@ -21,6 +21,7 @@ import com.telnovel.game.shouyougame.bean.AppModel;
 import com.telnovel.game.shouyougame.bean.DownloadModel;
 import com.telnovel.game.shouyougame.bean.MobileGameModel;
 import com.telnovel.game.shouyougame.config.CyouSYFramework;
+import com.telnovel.game.shouyougame.download.DownloadConstant;
 import com.telnovel.game.shouyougame.download.DownloadModelFactory;
 
 import java.io.File;
@@ -210,9 +211,9 @@ public class DownloadStateButton extends LinearLayout implements
                     AppModel oldModel = sYFramework.getLocalCacheManager()
                             .getInstalledGame(id);
                     if (updateModel != null) {
-                        downloadModel.setState(8);
+                        downloadModel.setState(DownloadConstant.STATUS_UPDATE);
                     } else if (oldModel != null) {
-                        downloadModel.setState(5);
+                        downloadModel.setState(DownloadConstant.STATUS_INSTALL);
                     }
                     mDownload = downloadModel;
                     selectForegroundDrawable();
@@ -228,7 +229,7 @@ public class DownloadStateButton extends LinearLayout implements
     public int getDownloadState() {
         // With no model the button reports state 0, matching the default drawable used in
         // selectForegroundDrawable.
-        return mDownload == null ? 0
+        return mDownload == null ? DownloadConstant.STATUS_NEW
                 : mDownload.getState();
     }
 
@@ -244,40 +245,40 @@ public class DownloadStateButton extends LinearLayout implements
         }
         Drawable btnDrawable = null;
         if (mDownload == null) {
-            btnDrawable = getDrawableByDownloadState(0);
+            btnDrawable = getDrawableByDownloadState(DownloadConstant.STATUS_NEW);
         } else {
             btnDrawable = getDrawableByDownloadState(mDownload.getState());
             switch (mDownload.getState()) {
-            case 0:
+            case DownloadConstant.STATUS_NEW:
                 setText("");
                 break;
-            case 1:
+            case DownloadConstant.STATUS_WAIT:
                 setText("");
                 break;
-            case 2:
-            case 9:
+            case DownloadConstant.STATUS_DOWNLOADING:
+            case DownloadConstant.STATUS_UPDATING:
                 setText("");
                 beginDownloadingCheckTask();
                 break;
-            case 3:
+            case DownloadConstant.STATUS_DOWNLOADED:
                 setText("安装");
                 setTextColor(getResources().getColor(R.color.global_bt_bg_green));
                 break;
-            case 4:
+            case DownloadConstant.STATUS_STOP:
                 setText("");
                 break;
-            case 5:
+            case DownloadConstant.STATUS_INSTALL:
                 setText("启动");
                 setTextColor(getResources().getColor(R.color.global_bt_bg_orange));
                 break;
-            case 6:
+            case DownloadConstant.STATUS_INSTALLING:
                 setText("");
                 break;
-            case 8:
+            case DownloadConstant.STATUS_UPDATE:
                 setText("更新");
                 setTextColor(getResources().getColor(R.color.global_bt_bg_green));
                 break;
-            case 10:
+            case DownloadConstant.STATUS_NO_CLIENT:
                 setText("");
                 break;
             }
@@ -320,40 +321,40 @@ public class DownloadStateButton extends LinearLayout implements
     protected Drawable getDrawableByDownloadState(int fromState) {
         Drawable btnDrawable = null;
         switch (fromState) {
-        case 0:
+        case DownloadConstant.STATUS_NEW:
             btnDrawable = getResources().getDrawable(
                     R.drawable.manager_download_start);
             break;
-        case 1:
+        case DownloadConstant.STATUS_WAIT:
             btnDrawable = getResources().getDrawable(
                     R.drawable.manager_download_stop);
             break;
-        case 2:
-        case 9:
+        case DownloadConstant.STATUS_DOWNLOADING:
+        case DownloadConstant.STATUS_UPDATING:
             btnDrawable = getResources().getDrawable(
                     R.drawable.manager_download_stop);
             break;
-        case 3:
+        case DownloadConstant.STATUS_DOWNLOADED:
             btnDrawable = getResources().getDrawable(
                     R.drawable.selector_bg_rect_green);
             break;
-        case 4:
+        case DownloadConstant.STATUS_STOP:
             btnDrawable = getResources().getDrawable(
                     R.drawable.manager_download_start);
             break;
-        case 5:
+        case DownloadConstant.STATUS_INSTALL:
             btnDrawable = getResources().getDrawable(
                     R.drawable.selector_bg_rect_yellow);
             break;
-        case 6:
+        case DownloadConstant.STATUS_INSTALLING:
             btnDrawable = getResources().getDrawable(
                     R.drawable.selector_bg_rect_green);
             break;
-        case 8:
+        case DownloadConstant.STATUS_UPDATE:
             btnDrawable = getResources().getDrawable(
                     R.drawable.selector_bg_rect_green);
             break;
-        case 10:
+        case DownloadConstant.STATUS_NO_CLIENT:
             btnDrawable = getResources().getDrawable(
                     R.drawable.manager_download_start);
             break;
@@ -405,7 +406,7 @@ public class DownloadStateButton extends LinearLayout implements
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (mDownloadingCheckTask == null && mDownload != null
-                && (mDownload.getState() == 2 || mDownload.getState() == 9)) {
+                && (mDownload.getState() == DownloadConstant.STATUS_DOWNLOADING || mDownload.getState() == DownloadConstant.STATUS_UPDATING)) {
             beginDownloadingCheckTask();
         }
     }
@@ -440,8 +441,8 @@ public class DownloadStateButton extends LinearLayout implements
                 // Runs off the UI thread and only posts message 1 once per CHECK_DSIZE_DELAY (1000
                 // ms). The loop ends by itself when the state leaves 2 or 9. interrupt() breaks
                 // the sleep, and the catch swallows that so the thread just exits.
-                while (mDownload.getState() == 2
-                        || mDownload.getState() == 9) {
+                while (mDownload.getState() == DownloadConstant.STATUS_DOWNLOADING
+                        || mDownload.getState() == DownloadConstant.STATUS_UPDATING) {
                     mHandler.sendEmptyMessage(1);
                     Thread.sleep(CHECK_DSIZE_DELAY);
                 }
@@ -471,8 +472,8 @@ public class DownloadStateButton extends LinearLayout implements
             // A state other than 2 or 9 means the download has left the running states. A full
             // restyle then lets selectForegroundDrawable stop the poller and pick the new drawable
             // and text.
-            if (stateView.mDownload.getState() == 2
-                    || stateView.mDownload.getState() == 9) {
+            if (stateView.mDownload.getState() == DownloadConstant.STATUS_DOWNLOADING
+                    || stateView.mDownload.getState() == DownloadConstant.STATUS_UPDATING) {
                 stateView.setText(stateView.getProgressNumberText());
             } else {
                 stateView.selectForegroundDrawable();
@@ -496,27 +497,27 @@ public class DownloadStateButton extends LinearLayout implements
         // 4 retries. State 3 installs the saved file, 5 launches the package, and 6 only reports
         // that installing is in progress. Other states are ignored.
         switch (downloadModel.getState()) {
-        case 0:
-        case 8:
+        case DownloadConstant.STATUS_NEW:
+        case DownloadConstant.STATUS_UPDATE:
             framework.handleAcceptDownloadTask(getContext(), downloadModel);
             break;
-        case 1:
-        case 2:
-        case 9:
+        case DownloadConstant.STATUS_WAIT:
+        case DownloadConstant.STATUS_DOWNLOADING:
+        case DownloadConstant.STATUS_UPDATING:
             framework.handleStopDownloadTask(downloadModel.getDownloadId());
             break;
-        case 4:
+        case DownloadConstant.STATUS_STOP:
             framework.handleRetryDownloadTask(getContext(),
                     downloadModel.getDownloadId());
             break;
-        case 3: // 可以安装了
+        case DownloadConstant.STATUS_DOWNLOADED: // 可以安装了
             if (!ToolUtil.installApk(getContext().getApplicationContext(),
                     new File(downloadModel.getSavePath()))) {
                 ToolUtil.toast(getContext().getApplicationContext(),
                         "该游戏不存在");
             }
             break;
-        case 5:// 可以打开
+        case DownloadConstant.STATUS_INSTALL:// 可以打开
             if (downloadModel.getPackageName() != null
                     && downloadModel.getPackageName().length() > 0) {
                 boolean result = ToolUtil.lanuchApk(getContext()
@@ -530,7 +531,7 @@ public class DownloadStateButton extends LinearLayout implements
 
             }
             break;
-        case 6: // 正在安装什么也不做
+        case DownloadConstant.STATUS_INSTALLING: // 正在安装什么也不做
             ToolUtil.toast(getContext().getApplicationContext(),
                     "安装中");
             break;

@@ -12,6 +12,7 @@ import com.telnovel.game.shouyougame.bean.AppModel;
 import com.telnovel.game.shouyougame.bean.DownloadModel;
 import com.telnovel.game.shouyougame.bean.MobileGameModel;
 import com.telnovel.game.shouyougame.config.CyouSYFramework;
+import com.telnovel.game.shouyougame.download.DownloadConstant;
 import com.telnovel.game.shouyougame.download.DownloadModelFactory;
 import com.telnovel.game.shouyougame.download.IDownload;
 import com.telnovel.game.util.DialogUtil;
@@ -89,7 +90,7 @@ public class SimpleDownloadButton extends Button implements View.OnClickListener
 
     public int getDownloadState() {
         // Gives 0 when no model is set, which the text logic treats as the default state.
-        return mDownloadModel == null ? 0 : mDownloadModel.getState();
+        return mDownloadModel == null ? DownloadConstant.STATUS_NEW : mDownloadModel.getState();
     }
 
     public void onClick(View v) {
@@ -155,15 +156,15 @@ public class SimpleDownloadButton extends Button implements View.OnClickListener
             switch (state) {
             // State 1 leaves the current text unchanged. States 0, 2, 4 and any other value fall
             // through to the default text.
-            case 1:
+            case DownloadConstant.STATUS_WAIT:
                 break;
-            case 3:
+            case DownloadConstant.STATUS_DOWNLOADED:
                 downloadBtn.setText(getButtonText(TEXT_INSTALL));
                 break;
-            case 5:
+            case DownloadConstant.STATUS_INSTALL:
                 downloadBtn.setText(getButtonText(TEXT_LAUNCH));
                 break;
-            case 8:
+            case DownloadConstant.STATUS_UPDATE:
                 downloadBtn.setText(getButtonText(TEXT_UPDATE));
                 break;
             default:
@@ -216,7 +217,7 @@ public class SimpleDownloadButton extends Button implements View.OnClickListener
             // installed lookups are skipped.
             downloadModel = DownloadModelFactory.createDownloadModel(mFramework.getApplication(), object);
             if (ToolUtil.isEmptyString(downloadModel.getPackageName())){
-                downloadModel.setState(10);
+                downloadModel.setState(DownloadConstant.STATUS_NO_CLIENT);
                 return downloadModel;
             }
             // 初始化可升级状态
@@ -226,9 +227,9 @@ public class SimpleDownloadButton extends Button implements View.OnClickListener
             // An available update wins over an installed copy, so an installed game that has an
             // update shows state 8 and its click starts a download, not a launch.
             if (updateModel != null) {
-                downloadModel.setState(8);
+                downloadModel.setState(DownloadConstant.STATUS_UPDATE);
             } else if (installedModel != null) {
-                downloadModel.setState(5);
+                downloadModel.setState(DownloadConstant.STATUS_INSTALL);
             }
         }
         return downloadModel;
@@ -242,29 +243,29 @@ public class SimpleDownloadButton extends Button implements View.OnClickListener
         if (mDownloadModel != null) {
             int downloadId = mDownloadModel.getDownloadId();
             DownloadModel taskingModel = mFramework.getDownloadCacheManager().getDownloadModel(
-                    2, Integer.valueOf(downloadId));
+                    DownloadConstant.STATUS_DOWNLOADING, Integer.valueOf(downloadId));
             DownloadModel finishModel = mFramework.getDownloadCacheManager().getDownloadModel(
-                    3, Integer.valueOf(downloadId));
+                    DownloadConstant.STATUS_DOWNLOADED, Integer.valueOf(downloadId));
             AppModel updateModel = mFramework.getLocalCacheManager().getUpdateGame(downloadId);
             AppModel installedModel = mFramework.getLocalCacheManager().getInstalledGame(downloadId);
             // Order matters: an active or failed task in the download cache outranks a finished
             // file, which outranks an update, which outranks an installed copy. State 4 is copied
             // from the task as is; any other active state is shown as 2.
             if (taskingModel != null) {
-                if (taskingModel.getState() == 4) {
-                    mDownloadModel.setState(4);
+                if (taskingModel.getState() == DownloadConstant.STATUS_STOP) {
+                    mDownloadModel.setState(DownloadConstant.STATUS_STOP);
                 } else {
-                    mDownloadModel.setState(2);
+                    mDownloadModel.setState(DownloadConstant.STATUS_DOWNLOADING);
                 }
             } else if (finishModel != null) {
                 mDownloadModel.setSavePath(finishModel.getSavePath());
-                mDownloadModel.setState(3);
+                mDownloadModel.setState(DownloadConstant.STATUS_DOWNLOADED);
             } else if (updateModel != null) {
-                mDownloadModel.setState(8);
+                mDownloadModel.setState(DownloadConstant.STATUS_UPDATE);
             } else if (installedModel != null) {
-                mDownloadModel.setState(5);
+                mDownloadModel.setState(DownloadConstant.STATUS_INSTALL);
             } else {
-                mDownloadModel.setState(0);
+                mDownloadModel.setState(DownloadConstant.STATUS_NEW);
             }
         }
 
@@ -282,21 +283,21 @@ public class SimpleDownloadButton extends Button implements View.OnClickListener
         }
         switch (mDownloadModel.getState()) {
         // States 0 (not downloaded) and 8 (update available) both start a new download.
-        case 0:
-        case 8:
+        case DownloadConstant.STATUS_NEW:
+        case DownloadConstant.STATUS_UPDATE:
 
             mFramework.handleAcceptDownloadTask(getContext(), mDownloadModel);
             break;
-        case 1:
-        case 2:
-        case 9:
+        case DownloadConstant.STATUS_WAIT:
+        case DownloadConstant.STATUS_DOWNLOADING:
+        case DownloadConstant.STATUS_UPDATING:
             ToolUtil.toast(mFramework.getApplication(), "任务正在下载中…");
             break;
-        case 4:
+        case DownloadConstant.STATUS_STOP:
             mFramework.handleRetryDownloadTask(getContext(), mDownloadModel.getDownloadId());
             ToolUtil.toast(mFramework.getApplication(), "已添加任务至下载队列");
             break;
-        case 3:
+        case DownloadConstant.STATUS_DOWNLOADED:
             // State 3 means the file is finished. The save path copied from the finished task in
             // refreshDownloadStatus is the one installed.
             boolean installResult = ToolUtil.installApk(mFramework.getApplication(), new File(mDownloadModel
@@ -305,7 +306,7 @@ public class SimpleDownloadButton extends Button implements View.OnClickListener
                 ToolUtil.toast(mFramework.getApplication(), "该游戏不存在");
             }
             break;
-        case 5:
+        case DownloadConstant.STATUS_INSTALL:
             String packageName = mDownloadModel.getPackageName();
             // An empty package name shows a toast here but does not return, so the launch is still
             // tried.
@@ -318,10 +319,10 @@ public class SimpleDownloadButton extends Button implements View.OnClickListener
                 ToolUtil.toast(mFramework.getApplication(), "该游戏不存在");
             }
             break;
-        case 6:
+        case DownloadConstant.STATUS_INSTALLING:
             ToolUtil.toast(mFramework.getApplication(), "安装中");
             break;
-        case 10:
+        case DownloadConstant.STATUS_NO_CLIENT:
             ToolUtil.toast(mFramework.getApplication(), "未收录");
             break;
         default:

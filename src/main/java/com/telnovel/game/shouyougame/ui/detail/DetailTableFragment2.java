@@ -27,6 +27,7 @@ import com.telnovel.game.logic.PageCtrl;
 import com.telnovel.game.net.RequestManager;
 import com.telnovel.game.shouyougame.bean.DownloadModel;
 import com.telnovel.game.shouyougame.bean.GameDetailModel;
+import com.telnovel.game.shouyougame.download.DownloadConstant;
 import com.telnovel.game.shouyougame.task.GameTaskMark;
 import com.telnovel.game.shouyougame.task.ServerWrapper;
 import com.telnovel.game.shouyougame.ui.ATableFragment2;
@@ -541,10 +542,10 @@ public class DetailTableFragment2 extends ATableFragment2 implements GameComment
 
 		// Only state 3 (downloaded) and state 5 (installed) change the icon. All other states keep
 		// the button's current drawable.
-		if (downloadModel.getState() == 3) {
+		if (downloadModel.getState() == DownloadConstant.STATUS_DOWNLOADED) {
 			// 已下载
 			button.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_game_install, 0, 0);
-		} else if (downloadModel.getState() == 5) {
+		} else if (downloadModel.getState() == DownloadConstant.STATUS_INSTALL) {
 			// 已安装
 			button.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_game_setup, 0, 0);
 		}

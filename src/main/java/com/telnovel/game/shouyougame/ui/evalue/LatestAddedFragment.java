@@ -30,6 +30,7 @@ import com.telnovel.game.logic.PageCtrl;
 import com.telnovel.game.shouyougame.bean.DownloadModel;
 import com.telnovel.game.shouyougame.bean.GameRankModel;
 import com.telnovel.game.shouyougame.config.SYLoadviewHelper;
+import com.telnovel.game.shouyougame.download.DownloadConstant;
 import com.telnovel.game.shouyougame.task.ServerWrapper;
 import com.telnovel.game.shouyougame.view.BorderImageView;
 import com.telnovel.game.shouyougame.view.DetailDownloadButton;
@@ -303,9 +304,9 @@ public class LatestAddedFragment extends ALoadableFragment<View> implements Adap
 	private void initDownloadBtnState(DetailDownloadButton btn, DownloadModel downloadModel) {
 		// State 3 shows the install icon, state 5 shows the setup icon, and every other state
 		// shows the download icon.
-		if (downloadModel.getState() == 3) {
+		if (downloadModel.getState() == DownloadConstant.STATUS_DOWNLOADED) {
 			btn.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_game_install, 0, 0);
-		} else if (downloadModel.getState() == 5) {
+		} else if (downloadModel.getState() == DownloadConstant.STATUS_INSTALL) {
 			btn.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_game_setup, 0, 0);
 		} else {
 			btn.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_game_download, 0, 0);

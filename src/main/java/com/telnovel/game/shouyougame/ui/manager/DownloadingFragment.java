@@ -228,8 +228,8 @@ public class DownloadingFragment extends AExpandListViewFragment {
             DownloadCacheManager downloadCacheManager = mFramework.getDownloadCacheManager();
             // State codes passed in match the switch in setChildData: 3 for downloaded, 2 for
             // downloading. The lists are fetched once here and never reloaded in this class.
-            downloadedList = downloadCacheManager.getDownloadCacheList(3);
-            downloadingList = downloadCacheManager.getDownloadCacheList(2);
+            downloadedList = downloadCacheManager.getDownloadCacheList(DownloadConstant.STATUS_DOWNLOADED);
+            downloadingList = downloadCacheManager.getDownloadCacheList(DownloadConstant.STATUS_DOWNLOADING);
             mCurSizeCache = new HashMap<Integer, Long>();
         }
         
@@ -376,23 +376,23 @@ public class DownloadingFragment extends AExpandListViewFragment {
             // State codes: 1 waiting, 2 downloading (percent and speed), 3 finished, 4 paused, 5
             // installed. Any other value clears the text and hides the bar.
             switch (model.getState()) {
-            case 1:
+            case DownloadConstant.STATUS_WAIT:
                 itemHolder.progressBar.setVisibility(View.VISIBLE);
                 itemHolder.speedTextView.setText(Html.fromHtml("<font color = #ffac5c>等待</font>"));
                 break;
-            case 2:
+            case DownloadConstant.STATUS_DOWNLOADING:
                 itemHolder.progressBar.setVisibility(View.VISIBLE);
                 itemHolder.speedTextView.setText(percent + "%       " + speedStr);
                 break;
-            case 3:
+            case DownloadConstant.STATUS_DOWNLOADED:
                 itemHolder.progressBar.setVisibility(View.INVISIBLE);
                 itemHolder.speedTextView.setText(Html.fromHtml("<font color = #ffac5c>下载完成</font>"));
                 break;
-            case 4:
+            case DownloadConstant.STATUS_STOP:
                 itemHolder.progressBar.setVisibility(View.VISIBLE);
                 itemHolder.speedTextView.setText(Html.fromHtml("<font color = #ffac5c>暂停</font>"));
                 break;
-            case 5:
+            case DownloadConstant.STATUS_INSTALL:
                 itemHolder.progressBar.setVisibility(View.INVISIBLE);
                 itemHolder.speedTextView.setText(Html.fromHtml("<font color = #ffac5c>已安装</font>"));
                 break;
@@ -449,7 +449,7 @@ public class DownloadingFragment extends AExpandListViewFragment {
                 final DownloadModel model = (DownloadModel) v.getTag();
                 // Installed items (state 5) are deleted from history storage only. Every other
                 // state cancels the download task through the framework.
-                if (model.getState() == 5) {
+                if (model.getState() == DownloadConstant.STATUS_INSTALL) {
                     showDeleteHistoryDialog(model);
                 } else {
                     showCancelDialog(model);
@@ -462,7 +462,7 @@ public class DownloadingFragment extends AExpandListViewFragment {
             String infoStr;
             // State 3 (already downloaded) is worded as a delete. Any other state is worded as
             // cancelling the download.
-            if (model.getState() == 3) {
+            if (model.getState() == DownloadConstant.STATUS_DOWNLOADED) {
                 infoStr = "删除下载的%1$s?";
             } else {
                 infoStr = "取消%1$s的下载?";

@@ -18,6 +18,7 @@ import com.telnovel.game.R;
 import com.telnovel.game.shouyougame.bean.AppModel;
 import com.telnovel.game.shouyougame.bean.DownloadModel;
 import com.telnovel.game.shouyougame.config.CyouSYFramework;
+import com.telnovel.game.shouyougame.download.DownloadConstant;
 import com.telnovel.game.shouyougame.task.TaskMarkTool;
 import com.telnovel.game.util.PhoneUtils;
 import com.telnovel.game.view.GlobalTitleView;
@@ -158,8 +159,8 @@ public class ManagerActivity extends AFragmentActivity implements View.OnClickLi
             case TYPE_MANAGER_DOWNLOAD:// 下载管理页面
                 // Badge count for the download page is lists 3 plus 2, e.g. 2 finished and 1
                 // downloading gives "3".
-                List<DownloadModel> finishList = mFramework.getDownloadCacheManager().getDownloadCacheList(3);
-                List<DownloadModel> downloadingList = mFramework.getDownloadCacheManager().getDownloadCacheList(2);
+                List<DownloadModel> finishList = mFramework.getDownloadCacheManager().getDownloadCacheList(DownloadConstant.STATUS_DOWNLOADED);
+                List<DownloadModel> downloadingList = mFramework.getDownloadCacheManager().getDownloadCacheList(DownloadConstant.STATUS_DOWNLOADING);
                 int count = finishList.size() + downloadingList.size();
                 // A zero count hides the badge instead of showing "0".
                 if (count > 0) {

@@ -17,6 +17,7 @@ import com.telnovel.game.R;
 import com.telnovel.game.logic.PageCtrl;
 import com.telnovel.game.shouyougame.bean.AppModel;
 import com.telnovel.game.shouyougame.config.CyouSYFramework;
+import com.telnovel.game.shouyougame.download.DownloadConstant;
 
 import java.util.List;
 
@@ -117,9 +118,9 @@ public class ManagerOptionFragment extends AListViewFragment {
                     // Same count as the download page badge in ManagerActivity: lists 3 plus 2, so
                     // both places show the same number.
                     int finishNumber = mFramework.getDownloadCacheManager()
-                            .getDownloadCacheList(3).size();
+                            .getDownloadCacheList(DownloadConstant.STATUS_DOWNLOADED).size();
                     int downloadNumber = mFramework.getDownloadCacheManager()
-                            .getDownloadCacheList(2).size();
+                            .getDownloadCacheList(DownloadConstant.STATUS_DOWNLOADING).size();
                     int count = finishNumber + downloadNumber;
                     if (count > 0) {
                         holder.countView.setVisibility(View.VISIBLE);

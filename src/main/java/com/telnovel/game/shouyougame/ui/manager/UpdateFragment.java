@@ -232,7 +232,7 @@ public class UpdateFragment extends AExpandListViewFragment implements View.OnCl
         }
         boolean downloaded = false;
         // 已下载完成的列表
-        List<DownloadModel> downloadedList = framework.getDownloadCacheManager().getDownloadCacheList(3);
+        List<DownloadModel> downloadedList = framework.getDownloadCacheManager().getDownloadCacheList(DownloadConstant.STATUS_DOWNLOADED);
         for (DownloadModel downloadModel : downloadedList) {
             if (downloadModel.getDownloadId() == appModel.getPackageName().hashCode()) {
                 downloaded = true;
@@ -280,7 +280,7 @@ public class UpdateFragment extends AExpandListViewFragment implements View.OnCl
             DownloadStateButton currentStateBtn = (DownloadStateButton) v;
             // State 8 means an update is available, so only that click is reported as an update
             // event.
-            if (currentStateBtn != null && currentStateBtn.getDownloadState() == 8) {
+            if (currentStateBtn != null && currentStateBtn.getDownloadState() == DownloadConstant.STATUS_UPDATE) {
                 BIStatistics.setEvent("我的相关-更新游戏更新", null);
             }
         }
@@ -415,7 +415,7 @@ public class UpdateFragment extends AExpandListViewFragment implements View.OnCl
                 viewHolder.gameName.setMaxWidth(DimensionUtil.dipToPx(getActivity(), 200));
             } else {
                 // 状态 8：可更新
-                if (downloadModel != null && downloadModel.getState() != 8) {
+                if (downloadModel != null && downloadModel.getState() != DownloadConstant.STATUS_UPDATE) {
                     // 正在下载中的更新游戏
                     viewHolder.updateBtn.setVisibility(View.VISIBLE);
                     viewHolder.ignoreBtn.setVisibility(View.INVISIBLE);
@@ -463,29 +463,29 @@ public class UpdateFragment extends AExpandListViewFragment implements View.OnCl
                     viewHolder.progressBar.setProgress(percent);
                     // 根据不同状态下，更新进度等信息
                     switch (downloadModel.getState()) {
-                        case 1:
+                        case DownloadConstant.STATUS_WAIT:
                             // 下载状态，等待
                             viewHolder.progressBar.setVisibility(View.VISIBLE);
                             viewHolder.downloadInfo.setText(Html.fromHtml("<font color = #ffac5c>等待</font>"));
                             break;
                         // States 2 and 9 are both shown as downloading, with percent and speed.
-                        case 2:
-                        case 9:
+                        case DownloadConstant.STATUS_DOWNLOADING:
+                        case DownloadConstant.STATUS_UPDATING:
                             // 下载状态，正在下载
                             viewHolder.progressBar.setVisibility(View.VISIBLE);
                             viewHolder.downloadInfo.setText(percent + "%       " + downloadSpeedInfo);
                             break;
-                        case 3:
+                        case DownloadConstant.STATUS_DOWNLOADED:
                             // 下载状态，已下载
                             viewHolder.progressBar.setVisibility(View.INVISIBLE);
                             viewHolder.downloadInfo.setText(Html.fromHtml("<font color = #ffac5c>下载完成</font>"));
                             break;
-                        case 4:
+                        case DownloadConstant.STATUS_STOP:
                             // 下载状态，暂停
                             viewHolder.progressBar.setVisibility(View.VISIBLE);
                             viewHolder.downloadInfo.setText(Html.fromHtml("<font color = #ffac5c>暂停</font>"));
                             break;
-                        case 5:
+                        case DownloadConstant.STATUS_INSTALL:
                             // 已安装
                             viewHolder.progressBar.setVisibility(View.INVISIBLE);
                             viewHolder.downloadInfo.setText(Html.fromHtml("<font color = #ffac5c>已安装</font>"));
@@ -571,14 +571,14 @@ public class UpdateFragment extends AExpandListViewFragment implements View.OnCl
             // 判断appModel当前下载状态
             if (model != null) {
                 switch (model.getState()) {
-                    case 4:
-                    case 9:
-                    case 1:
-                    case 2:
+                    case DownloadConstant.STATUS_STOP:
+                    case DownloadConstant.STATUS_UPDATING:
+                    case DownloadConstant.STATUS_WAIT:
+                    case DownloadConstant.STATUS_DOWNLOADING:
                         framework.handleCancelDownloadTask(model.getDownloadId());
                         break;
 
-                    case 6:
+                    case DownloadConstant.STATUS_INSTALLING:
                         ToolUtil.toast(getActivity(), "安装中");
                         break;
                 }
