@@ -40,6 +40,7 @@ import com.telnovel.game.parse.VersionInfoParser;
 import com.telnovel.game.shouyougame.bean.AppModel;
 import com.telnovel.game.shouyougame.bean.DownloadModel;
 import com.telnovel.game.shouyougame.config.CyouSYFramework;
+import com.telnovel.game.shouyougame.download.DownloadConstant;
 import com.telnovel.game.util.BIStatistics;
 import com.telnovel.game.util.DownloadUtil;
 import com.telnovel.game.util.EventReporter2;
@@ -568,8 +569,8 @@ public class MyActivity extends Activity implements AdapterView.OnItemClickListe
 	}
 	private void refreshDownloadCount(){
 		
-		List<DownloadModel> downloadedList = mSyFramework.getDownloadCacheManager().getDownloadCacheList(3);
-		List<DownloadModel> downloadingList = mSyFramework.getDownloadCacheManager().getDownloadCacheList(2);
+		List<DownloadModel> downloadedList = mSyFramework.getDownloadCacheManager().getDownloadCacheList(DownloadConstant.STATUS_DOWNLOADED);
+		List<DownloadModel> downloadingList = mSyFramework.getDownloadCacheManager().getDownloadCacheList(DownloadConstant.STATUS_DOWNLOADING);
 		List<AppModel> updateList = mSyFramework.getLocalCacheManager().getUpdateGameListCache();
 		
 		int downloadCount = downloadedList.size() +  downloadingList.size();

@@ -35,6 +35,7 @@ import com.telnovel.game.shouyougame.bean.AppModel;
 import com.telnovel.game.shouyougame.bean.DownloadModel;
 import com.telnovel.game.shouyougame.bean.MobileGameModel;
 import com.telnovel.game.shouyougame.config.CyouSYFramework;
+import com.telnovel.game.shouyougame.download.DownloadConstant;
 import com.telnovel.game.shouyounet.RequestTask;
 import com.telnovel.game.shouyounet.Response;
 import com.telnovel.game.shouyounet.ShouyouDataManager;
@@ -1788,25 +1789,25 @@ public class NewsDetailActivity extends ScrollBaseActivity {
             int downloadId = packageName.hashCode();
             //查看是否有下载任务
             DownloadModel downloadingModel = mFramework.getDownloadCacheManager()
-                    .getDownloadModel(2, downloadId);
+                    .getDownloadModel(DownloadConstant.STATUS_DOWNLOADING, downloadId);
             if (downloadingModel != null) {
                 switch (downloadingModel.getState()) {
-                    case 0:
-                    case 1:
-                    case 2:
-                    case 9:
+                    case DownloadConstant.STATUS_NEW:
+                    case DownloadConstant.STATUS_WAIT:
+                    case DownloadConstant.STATUS_DOWNLOADING:
+                    case DownloadConstant.STATUS_UPDATING:
                         UIHelper.toast(context, "任务正在下载中…");
                         return;
-                    case 3:
+                    case DownloadConstant.STATUS_DOWNLOADED:
                         UIHelper.toast(context, "已下载");
                         return;
-                    case 4:
+                    case DownloadConstant.STATUS_STOP:
                         UIHelper.toast(context, "已添加任务至下载队列");
                         return;
-                    case 6:
+                    case DownloadConstant.STATUS_INSTALLING:
                         UIHelper.toast(context, "安装中");
                         return;
-                    case 10:
+                    case DownloadConstant.STATUS_NO_CLIENT:
                         UIHelper.toast(context, "未收录");
                         return;
                     default:

@@ -39,6 +39,7 @@ import com.telnovel.game.logic.PageCtrl;
 import com.telnovel.game.net.RequestManager;
 import com.telnovel.game.shouyougame.bean.AppModel;
 import com.telnovel.game.shouyougame.bean.DownloadModel;
+import com.telnovel.game.shouyougame.download.DownloadConstant;
 import com.telnovel.game.shouyougame.ui.ATableFragment2;
 import com.telnovel.game.shouyougame.ui.detail.GameCommentListFragment;
 import com.telnovel.game.shouyougame.view.BarDrawCustomView;
@@ -1211,10 +1212,10 @@ public class GiftTableFragment extends ATableFragment2 implements GameCommentLis
 
     private void initDownloadBtnState(DetailDownloadButton view, DownloadModel model)
     {
-        if (model.getState() == 3)
+        if (model.getState() == DownloadConstant.STATUS_DOWNLOADED)
         {
             view.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_game_install, 0, 0);
-        } else if (model.getState() == 5)
+        } else if (model.getState() == DownloadConstant.STATUS_INSTALL)
         {
             view.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_game_setup, 0, 0);
         }
