@@ -806,7 +806,7 @@ public class GiftTableFragment extends ATableFragment2 implements GameCommentLis
     private void addSubcriptionCount()
     {
         // 4: 无网络
-        if (HttpUtil.getNetType(context) == 4)
+        if (HttpUtil.getNetType(context) == HttpUtil.UNAVAILABLE)
         {
             ToastUtil.showMessageText(context, getString(R.string.no_net));
         } else
