@@ -76,10 +76,10 @@ public class VideoDownloadThread extends Thread
         // every later stage in order.
         switch (task.status) {
         // 状态初始化
-            case 0 :
+            case DownloadTask.STATUS_READY_RUN :
                 task.control = 1;
                 // 下载m3u8文件
-            case 1 :
+            case DownloadTask.STATUS_READY_DOWNLOAD_M3U8 :
                 task.control = 1;
                 m3u8File = VideoDownloadHelper.downloadM3U8File(task.downloadUrl);
                 L.e(TAG, "m3u8文件下载完成");
@@ -97,13 +97,13 @@ public class VideoDownloadThread extends Thread
                 task.downloadLocalDirectoryPath = m3u8File.getParent();
                 // Status is advanced and saved before moving on, so a restart goes straight to
                 // parsing instead of fetching the m3u8 again.
-                task.status = 2;
+                task.status = DownloadTask.STATUS_READY_PARSE_M3U8;
                 task.refreshAllInfoToDB();
                 L.d(TAG,
                         "-------------M3U8文件下载成功" + task.downloadUrl + "->" + task.downloadLocalFilePath);
                 if (!checkCurrentTaskIsCorrect())
                     return;
-            case 2 :
+            case DownloadTask.STATUS_READY_PARSE_M3U8 :
                 task.control = 1;
                 // Reached directly when resuming at status 2; the m3u8 path then comes from the
                 // saved task fields.
@@ -122,7 +122,7 @@ public class VideoDownloadThread extends Thread
                         L.e("估计大小为:" + task.totalSize + "=" + task.totalDuration + "*" + per);
                         // Status 3 is saved before the TS rows are inserted. A restart at 3 reads
                         // the TS list back from the provider.
-                        task.status = 3;
+                        task.status = DownloadTask.STATUS_DOWNLOADING_TS;
                         task.refreshAllInfoToDB();
                         // 数据库操作
                         task.insertAllTSInfoToDB();
@@ -149,7 +149,7 @@ public class VideoDownloadThread extends Thread
                             "-------------M3U8文件不存在,任务暂停" + task.toString());
                     return;
                 }
-            case 3 :
+            case DownloadTask.STATUS_DOWNLOADING_TS :
                 task.control = 1;
                 // 开始下载视频文件
                 if (task.tsMap == null || task.tsMap.size() == 0)
@@ -220,7 +220,7 @@ public class VideoDownloadThread extends Thread
                                 + state.filePath);
                 state.successed = false;
                 breakTask = 2;
-                task.status = 5;
+                task.status = DownloadTask.STATUS_CANCELD;
                 task.cancel(false);
                 break;
             } catch (Exception e)
@@ -290,7 +290,7 @@ public class VideoDownloadThread extends Thread
         {
             // status 4 and control 4 mark completion. totalSize is replaced by the measured
             // downloadedSize, which drops the estimate.
-            task.status = 4;
+            task.status = DownloadTask.STATUS_FINISHED;
             task.control = 4;
             task.totalSize = task.downloadedSize;
             L.e("视频实际总大小是" + task.downloadedSize);
