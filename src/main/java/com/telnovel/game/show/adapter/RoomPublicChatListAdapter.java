@@ -290,7 +290,7 @@ public class RoomPublicChatListAdapter extends RoomChatAdapter {
 			break;
 		case SPEAK:
 			SpeakMessage speakMessage = (SpeakMessage) data;
-			// Only type 10 (public) and type 11 (private) are drawn. Any other type leaves the
+			// Only type 10 (public) and type 11 (public, to one person) are drawn. Any other type leaves the
 			// builder empty, so the placeholder text further down is shown instead.
 			switch (speakMessage.type) {
 			case RoomMessage.TYPE_MSG_ALL_PUBLIC:// 公聊
