@@ -27,8 +27,7 @@ public class CardTopListActivity extends BaseActivity {
 	private CYouBaseAdapter.ViewCreator<Map<String, Object>> myCreator = new CYouBaseAdapter.ViewCreator<Map<String, Object>>() {
 
 		public View createView(LayoutInflater inflater, int position, Map<String, Object> data) {
-			View view = inflater.inflate(R.layout.card_top_list_item, null);
-			return view;
+			return inflater.inflate(R.layout.card_top_list_item, null);
 		}
 
 		public void updateView(View view, int position, Map<String, Object> data) {
@@ -72,7 +71,7 @@ public class CardTopListActivity extends BaseActivity {
 
 				// Position is shifted by one because the pull-to-refresh list puts a header row
 				// before the adapter items.
-				Map<String, Object> data = (Map<String, Object>) myAdapter.getItem(position - 1);
+				Map<String, Object> data = myAdapter.getItem(position - 1);
 				StatisticalDataUtil.setTalkingData("2级表内点击/模拟竞技场", "卡牌排行榜", "卡牌排行榜", (String) data.get("title"));
 				// The first data row opens the profession ranking, and every other row opens the
 				// hot card ranking with its "type" extra.

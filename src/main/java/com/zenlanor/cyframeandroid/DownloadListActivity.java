@@ -127,7 +127,7 @@ public class DownloadListActivity extends BaseActivity{
 				int downloadStatus = cursor.getInt(cursor.getColumnIndex("status"));
 				
 				// 193: paused download, resume it
-				if(193 == downloadStatus){
+				if(Downloads.Impl.STATUS_PAUSED_BY_APP == downloadStatus){
 					if(NetUtilTools.hasNetwork(this)){
 						ToastUtils.showToast(mContext, R.string.download_notice, false);
 					}
@@ -149,8 +149,7 @@ public class DownloadListActivity extends BaseActivity{
 			
 			@Override
 			public View newView(Context context, Cursor cursor, ViewGroup parent) {
-				View view = LayoutInflater.from(context).inflate(R.layout.download_item, null);
-				return view;
+				return LayoutInflater.from(context).inflate(R.layout.download_item, null);
 			}
 			
 			@Override

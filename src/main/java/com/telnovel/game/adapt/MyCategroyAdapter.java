@@ -171,7 +171,7 @@ public class MyCategroyAdapter extends BaseAdapter {
                 }
             });
             holdView.name = (TextView) view.findViewById(R.id.item_name);
-            holdView.topDivider = (View) view.findViewById(R.id.top_divider);
+            holdView.topDivider = view.findViewById(R.id.top_divider);
         } else if (category.equals(ITEM_CONTEXT)) {
             view = inflater.inflate(R.layout.my_content_layout, null);
             holdView.image = (ImageView) view.findViewById(R.id.image);
@@ -402,8 +402,7 @@ public class MyCategroyAdapter extends BaseAdapter {
      * 获取缓存总大小
      */
     private String getCacheTotalSize() {
-        String cacheTotalSize = PhoneUtils.convertFileSize(MainApplication.fb.getDiskCacheSize(), true);
-        return cacheTotalSize;
+        return PhoneUtils.convertFileSize(MainApplication.fb.getDiskCacheSize(), true);
     }
 
     private void updateGameCount(HoldView holdView, int count) {
@@ -521,8 +520,8 @@ public class MyCategroyAdapter extends BaseAdapter {
     /**
      * 绑定数据BI
      */
-    private void BIData(boolean type, String sina0) {
-        BIStatistics.setEvent("个人中心相关点击-分享绑定", "绑定平台", sina0);
+    private void BIData(boolean type, String platformName) {
+        BIStatistics.setEvent("个人中心相关点击-分享绑定", "绑定平台", platformName);
     }
 
     /**

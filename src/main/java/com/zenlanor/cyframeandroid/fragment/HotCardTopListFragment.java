@@ -119,7 +119,7 @@ public class HotCardTopListFragment extends BaseFragment implements View.OnClick
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
                 // arg2 - 1 skips the pull-to-refresh header row at position 0.
-                Map<String, Object> item = (Map<String, Object>) myAdapter.getItem(arg2 - 1);
+                Map<String, Object> item = myAdapter.getItem(arg2 - 1);
                 LSCardDetailUtil.startCardDetailById(getActivity(), (String) item.get("cardID"));
             }
         });
@@ -243,8 +243,7 @@ public class HotCardTopListFragment extends BaseFragment implements View.OnClick
 
         @Override
         public View createView(LayoutInflater inflater, final int position, Map<String, Object> data) {
-            View listItemView = inflater.inflate(R.layout.hot_card_top_list_item, null);
-            return listItemView;
+            return inflater.inflate(R.layout.hot_card_top_list_item, null);
         }
 
         @SuppressWarnings("deprecation")

@@ -394,8 +394,8 @@ public class AsyncImageLoader {
 				optsFirst.inJustDecodeBounds = false;
 				optsFirst.inSampleSize = sampleSize;
 				return safeDecodeBimtapFile(path, optsFirst);
-			} catch (OutOfMemoryError issue) {
-				issue.printStackTrace();
+			} catch (OutOfMemoryError e) {
+				e.printStackTrace();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -426,15 +426,13 @@ public class AsyncImageLoader {
 				|| (opts.outHeight >> i) > photoSizesOrg;) {
 			++i;
 		}
-		int rate = i;
-		opts.inSampleSize = (int) Math.pow(2, rate);
+		opts.inSampleSize = (int) Math.pow(2, i);
 		opts.inJustDecodeBounds = false;
 
-		Bitmap temp = safeDecodeBimtapFile(picfile, opts);
-		if (temp == null) {
+		bitmap = safeDecodeBimtapFile(picfile, opts);
+		if (bitmap == null) {
 			throw new IOException("Bitmap decode error!");
 		}
-		bitmap = temp;
 
 		return bitmap;
 	}
@@ -470,8 +468,8 @@ public class AsyncImageLoader {
 					e1.printStackTrace();
 				}
 				return bmp;
-			} catch (OutOfMemoryError issue) {
-				issue.printStackTrace();
+			} catch (OutOfMemoryError e) {
+				e.printStackTrace();
 				// Each OutOfMemoryError doubles the sample size, at most 5 tries: 1, 2, 4, 8, 16.
 				optsTmp.inSampleSize *= 2;
 				try {

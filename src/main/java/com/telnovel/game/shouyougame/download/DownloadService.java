@@ -84,7 +84,7 @@ public class DownloadService extends Service {
                 DownloadModel downloadModel = framework.getDownloadCacheManager().getDownloadModel(downloadId);
                 if (downloadModel != null) {
                     Message msg = Message.obtain();
-                    msg.what = 1006;
+                    msg.what = DownloadConstant.M_DOWNLOAD_CANCEL;
                     msg.obj = downloadModel;
                     framework.handleMessage(msg);
                 }
@@ -97,19 +97,19 @@ public class DownloadService extends Service {
                 DownloadModel downloadModel = framework.getDownloadCacheManager().getDownloadModel(downloadId);
                 if (downloadModel != null) {
                     Message msg = Message.obtain();
-                    msg.what = 1003;
+                    msg.what = DownloadConstant.M_DOWNLOAD_STOP;
                     msg.obj = downloadModel;
                     framework.handleMessage(msg);
                 }
             } else if (ACTION_DWONLOAD_CLOSE.equals(actionStr)) {
                 threadManager.handleCancelAllTask();
             } else if (ACTION_DWONLOAD_WAITE.equals(actionStr)) {
-                // Only models from cache list 2 are touched. Those in state 4 keep their state,
-                // and all others are set to 1 before every thread is cancelled.
-                List<DownloadModel> downList = framework.getDownloadCacheManager().getDownloadCacheList(2);
+                // Only models from the downloading list are touched. Stopped ones keep their state,
+                // and all others are set to waiting before every thread is cancelled.
+                List<DownloadModel> downList = framework.getDownloadCacheManager().getDownloadCacheList(DownloadConstant.STATUS_DOWNLOADING);
                 for (DownloadModel downloadModel : downList) {
-                    if (downloadModel.getState() != 4) {
-                        downloadModel.setState(1);
+                    if (downloadModel.getState() != DownloadConstant.STATUS_STOP) {
+                        downloadModel.setState(DownloadConstant.STATUS_WAIT);
                     }
                 }
                 threadManager.handleCancelAllTask();
@@ -117,9 +117,9 @@ public class DownloadService extends Service {
                 // Cancelling first empties both the running and waiting lists. Without this, the
                 // re-adds below would be rejected as duplicates by isTaskExist.
                 threadManager.handleCancelAllTask();
-                List<DownloadModel> downList = framework.getDownloadCacheManager().getDownloadCacheList(2);
+                List<DownloadModel> downList = framework.getDownloadCacheManager().getDownloadCacheList(DownloadConstant.STATUS_DOWNLOADING);
                 for (DownloadModel downloadModel : downList) {
-                    if (downloadModel.getState() != 4) {
+                    if (downloadModel.getState() != DownloadConstant.STATUS_STOP) {
                         threadManager.handleAddDownloadTask(downloadModel);
                     }
                 }
@@ -128,7 +128,7 @@ public class DownloadService extends Service {
 
                 // This message carries no obj, unlike the per-task messages.
                 Message msg = Message.obtain();
-                msg.what = 1016;
+                msg.what = DownloadConstant.M_DOWNLOAD_STOP_ALL;
                 framework.handleMessage(msg);
             }
 

@@ -27,6 +27,7 @@ import com.telnovel.game.logic.PageCtrl;
 import com.telnovel.game.net.RequestManager;
 import com.telnovel.game.shouyougame.bean.DownloadModel;
 import com.telnovel.game.shouyougame.bean.GameDetailModel;
+import com.telnovel.game.shouyougame.download.DownloadConstant;
 import com.telnovel.game.shouyougame.task.GameTaskMark;
 import com.telnovel.game.shouyougame.task.ServerWrapper;
 import com.telnovel.game.shouyougame.ui.ATableFragment2;
@@ -350,7 +351,7 @@ public class DetailTableFragment2 extends ATableFragment2 implements GameComment
 			L.d("Send comment fail, start to show the taost");
 			// Network type 4 is treated as "no network", which shows a connectivity toast instead
 			// of the generic failure message.
-			if (HttpUtil.getNetType(context) == 4) {
+			if (HttpUtil.getNetType(context) == HttpUtil.UNAVAILABLE) {
 				UIHelper.toast(context, R.string.no_net);
 			} else {
 				UIHelper.toast(context, R.string.comment_submit_failed);
@@ -427,11 +428,11 @@ public class DetailTableFragment2 extends ATableFragment2 implements GameComment
 		gameUrl = gameDetailModel.getGameShareLink() + "?gameCode=" + gameId;
 	}
 
-	@OnClick(2131558925)
+	@OnClick(R.id.detail_game_subscription)
 	public void onSubscriptionClick(View v) {
 	}
 
-	@OnClick(2131558926)
+	@OnClick(R.id.detail_game_gift)
 	public void onGiftEnterClick(View v) {
 		if (v.isClickable()) {
 			// With more than one gift, the gift list opens. Otherwise the first gift's detail
@@ -441,7 +442,7 @@ public class DetailTableFragment2 extends ATableFragment2 implements GameComment
 				intent.putExtra("game_code", gameDetailModel.getGameId());
 				startActivity(intent);
 			} else {
-				PageCtrl.start2GiftDetail(mActivity, (Integer) gameDetailModel.getGiftList().get(0), "");
+				PageCtrl.start2GiftDetail(mActivity, gameDetailModel.getGiftList().get(0), "");
 			}
 		}
 	}
@@ -541,10 +542,10 @@ public class DetailTableFragment2 extends ATableFragment2 implements GameComment
 
 		// Only state 3 (downloaded) and state 5 (installed) change the icon. All other states keep
 		// the button's current drawable.
-		if (downloadModel.getState() == 3) {
+		if (downloadModel.getState() == DownloadConstant.STATUS_DOWNLOADED) {
 			// 已下载
 			button.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_game_install, 0, 0);
-		} else if (downloadModel.getState() == 5) {
+		} else if (downloadModel.getState() == DownloadConstant.STATUS_INSTALL) {
 			// 已安装
 			button.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_game_setup, 0, 0);
 		}
