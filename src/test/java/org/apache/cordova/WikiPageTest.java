@@ -61,4 +61,25 @@ public class WikiPageTest {
         // ends by loading, and which would show its "Application Error" dialog in whichever test runs 20 s later.
         controller.pause().stop().destroy();
     }
+
+    @Test
+    public void pageLearnsWhetherItCanGoBack() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaidubaikeActivity.class).putExtra(BaidubaikeActivity.TAG_URL, PAGE);
+        ActivityController<BaidubaikeActivity> controller = Robolectric.buildActivity(BaidubaikeActivity.class, intent).setup();
+        BaidubaikeActivity activity = controller.get();
+        // The page has followed a link to a second page (Robolectric's WebView keeps no history itself: its shadow holds the two
+        // entries that Android's would); can_go_back answers through its callback, as PluginManager.exec hands it on.
+        shadowOf((android.webkit.WebView) activity.appView.getView()).pushEntryToHistory(PAGE);
+        shadowOf((android.webkit.WebView) activity.appView.getView()).pushEntryToHistory(PAGE + "#next");
+        final PluginResult[] answer = new PluginResult[1];
+        CallbackContext callback = new CallbackContext("cb6", activity.appView) {
+            @Override
+            public void sendPluginResult(PluginResult result) {
+                answer[0] = result;
+            }
+        };
+        activity.appView.getPluginManager().getPlugin("CyouWebViewApi").execute("can_go_back", "[]", callback);
+        assertEquals("true", answer[0].getMessage());
+        controller.pause().stop().destroy();
+    }
 }

@@ -10,6 +10,7 @@ import com.zenlanor.baike.BaikeLoginActivity;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaPlugin;
+import org.apache.cordova.PluginResult;
 import org.json.JSONArray;
 import org.json.JSONException;
 
@@ -27,15 +28,15 @@ public class CyouWebViewApi extends CordovaPlugin {
 	@Override
 	public boolean execute(String action, JSONArray args, final CallbackContext callbackContext) throws JSONException {
 		Log.e(LOGTAG, "action="+action);
-		// Every action, known or not, falls through to return true, and the callback context is
-		// never used, so the JavaScript side gets no result or error and unknown actions are not
-		// reported.
+		// Every action, known or not, falls through to return true. Only can_go_forward and
+		// can_go_back answer through the callback context; the other actions get no result or
+		// error, and unknown actions are not reported.
 		if (action.equals(WEBVIEW_CAN_GO_FORWARD) ) {
 			//returns true if there is a next page to go forward to.
-			canGoForward();
+			callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK, canGoForward()));
 		} else if (action.equals(WEBVIEW_CAN_GO_BACK)) {
 			//Returns true if this WebView has a history item that it can go back to, false otherwise.
-			canGoBack();
+			callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK, canGoBack()));
 		} else if (action.equals(WEBVIEW_GO_FORWARD)) {
 			//Goes forward in the history of this WebView.
 			goForWard();
@@ -64,7 +65,7 @@ public class CyouWebViewApi extends CordovaPlugin {
 	}
 	
 	/**
-	 * The result is discarded by execute; a missing webView yields false.
+	 * A missing webView yields false.
 	 */
 	private boolean canGoBack(){
 		boolean result = false;
