@@ -107,6 +107,15 @@ public class StrategyPagesTest {
         RequestManager.getInstance(RuntimeEnvironment.getApplication()).clearCacheTime();
     }
 
+    /** The ad server's home ad with tfid 0, no third-party flow, is kept like one with a flow. */
+    @Test
+    public void aHomeAdWithoutThirdPartyFlowIsKept() throws Exception {
+        String answer = "{\"root\":[{\"chan\":{\"id\":\"4801\",\"name\":\"app|strategy|Z_home_focus_AD_0048\",\"tfid\":0,"
+                + "\"cc\":\"http://ad.app.handgames.example/main/c?id=4801\",\"sc\":\"http://ad.app.handgames.example/main/sc?gl,home,48001\","
+                + "\"custom\":{\"ad_type\":1,\"ad_url\":\"http://img.portal.example/ad/home_focus_48001.jpg\",\"ad_title\":\"部落战争活动\"}}}]}";
+        assertEquals(1, com.telnovel.game.parse.AdvertisingParser.parserGoodYeAd(answer).size());
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void strategyMenuPopUpOpensTheTappedMenuAndSubMenu() throws Exception {

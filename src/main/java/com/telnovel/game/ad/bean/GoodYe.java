@@ -320,7 +320,7 @@ public class GoodYe implements Serializable {
 		
 
 		// 缺少必要字段时视为无效广告
-		if(name.length() <= 0  || temptfid <= 0 || tempClickUrl.length() <= 0 || tmpsourceCod.length() <= 0){
+		if(name.length() <= 0  || temptfid < 0 || tempClickUrl.length() <= 0 || tmpsourceCod.length() <= 0){
 			goodYe = null;
 		}else{
 			// The custom block is parsed only for an ad that passed the check, and it gets the
