@@ -81,6 +81,14 @@ public class CardPagesTest {
         assertEquals("http://hs.example/video/9101.mp4", shadowOf(video).getVideoURIString());
     }
 
+    /** A news detail parser that reads its answer under a named key gives the news form there. */
+    @Test
+    public void newsDetailParserReadsTheNewsFormUnderItsKey() {
+        java.util.Map<String, Object> news = new com.zenlanor.cyframeandroid.parser.NewsDetailParser(RuntimeEnvironment.getApplication(), "result")
+                .parseJSON("{\"status\":\"1\",\"result\":{\"newsForm\":{\"title\":\"新卡牌解析\"}}}");
+        assertEquals("新卡牌解析", news.get("title"));
+    }
+
     private static <T> T find(android.view.View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);

@@ -15,17 +15,14 @@ public class NewsDetailParser extends BaseParser<Map<String, Object>>
 
     private Context mContext;
     
-    /**
-     * Only this constructor sets mContext; a parser made with the jsonName constructor throws on
-     * line 204 and returns null.
-     */
     public NewsDetailParser(Context context)
     {
         mContext = context;
     }
     
-    public NewsDetailParser(String jsonName)
+    public NewsDetailParser(Context context, String jsonName)
     {
+        mContext = context;
         this.jsonName = jsonName;
     }
     
