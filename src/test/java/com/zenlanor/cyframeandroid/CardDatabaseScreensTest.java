@@ -205,6 +205,15 @@ public class CardDatabaseScreensTest {
         CardsTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
     }
 
+    /** A multiple-choice filter menu, as its layout can ask, has no single current text. */
+    @Test
+    public void aMultipleChoiceMenuHasNoCurrentText() {
+        com.zenlanor.cyframeandroid.widget.CYouMenuCheckBox menu = new com.zenlanor.cyframeandroid.widget.CYouMenuCheckBox(
+                RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet().addAttribute(R.attr.model, "2").build());
+        menu.setMenus(new java.util.ArrayList<String>(Arrays.asList("全部", "法师", "术士")));
+        assertEquals(null, menu.getCurrentText());
+    }
+
     @Test
     public void diyCardShowsTheCardEditor() throws Exception {
         final DIYCardActivity activity = open(DIYCardActivity.class, intent(DIYCardActivity.class));

@@ -309,8 +309,9 @@ public class CYouMenuCheckBox extends LinearLayout implements View.OnClickListen
 
 	public String getCurrentText() {
 		int index = getCurrentSelectedItem();
-		// With default selection off and nothing picked, index is -1 and menus.get throws.
-		return menus.get(index);
+		// With default selection off and nothing picked, or in multiple choice, index is -1 and
+		// there is no current text, as getCurrentSelectedItems gives null outside its mode.
+		return index < 0 ? null : menus.get(index);
 	}
 
 	public int getCurrentSelectedItem() {
