@@ -24,7 +24,7 @@ public class GameDetailModel extends MobileGameModel {
 	public void parse(JSONObject json) throws JSONException {
 		super.parse(json);
 		JSONArray jsonArray = json.optJSONArray("data");
-		ArrayList<MobileGameModel> list = new ArrayList<MobileGameModel>();
+		ArrayList<ServerInfoModel> list = new ArrayList<ServerInfoModel>();
 		int len = 0;
 		// A missing or non-array "data" is treated as zero entries instead of an error.
 		if (jsonArray == null) {
@@ -33,12 +33,13 @@ public class GameDetailModel extends MobileGameModel {
 			len = jsonArray.length();
 		}
 		for (int i = 0; i < len; i++) {
-			MobileGameModel mobileGameModel = new MobileGameModel();
+			ServerInfoModel mobileGameModel = new ServerInfoModel();
 			// getJSONObject throws JSONException if an element is not an object, and that aborts
 			// the whole parse.
 			mobileGameModel.parse(jsonArray.getJSONObject(i));
 			list.add(mobileGameModel);
 
 		}
+		setServerInfos(list);
 	}
 }

@@ -15,7 +15,9 @@ import com.telnovel.game.NewsDetailActivity;
 import com.telnovel.game.R;
 import com.telnovel.game.gift.GiftDetailActivity;
 import com.telnovel.game.shouyougame.GameCentre;
+import com.telnovel.game.shouyougame.bean.GameDetailModel;
 import com.telnovel.game.shouyougame.download.DownloadService;
+import com.telnovel.game.shouyougame.parser.GameDetailParser;
 import com.zenlanor.cyframeandroid.CardsTestSupport;
 
 import org.junit.Before;
@@ -127,6 +129,13 @@ public class DetailActivityTest {
         final WebView page = (WebView) article.findViewById(R.id.wvWebView);
         assertTrue(GameCentre.waitFor(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null));
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("王者荣耀攻略：新手入门与进阶技巧。"));
+    }
+
+    @Test
+    public void keepsTheServersOfTheDetail() throws Exception {
+        GameDetailModel game = new GameDetailParser().parse(("{\"errno\":0,\"data\":{\"gameId\":1001,"
+                + "\"data\":[{\"serverId\":\"1\",\"serverName\":\"一区\"}]}}").getBytes("UTF-8"), "UTF-8");
+        assertEquals("一区", game.getServerInfos().get(0).getServerName());
     }
 
     private static boolean below(View lower, View upper) {
