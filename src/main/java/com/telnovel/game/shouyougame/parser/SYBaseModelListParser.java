@@ -15,6 +15,8 @@ public abstract class SYBaseModelListParser<T extends BaseModel> extends SYBaseP
 
 	@Override
 	protected ArrayList<T> parseData(JSONObject dataJSON) throws Exception {
+		// 解析code和错误信息
+		parseInfo(dataJSON);
 		JSONArray array = dataJSON.optJSONArray("data");
 		if (array == null) {
 			return null;

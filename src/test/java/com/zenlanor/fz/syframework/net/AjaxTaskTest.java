@@ -10,6 +10,8 @@ import android.os.Looper;
 import com.telnovel.game.GlobleConstant;
 import com.telnovel.game.shouyougame.GameCentre;
 import com.telnovel.game.shouyougame.bean.AppModel;
+import com.telnovel.game.shouyougame.bean.MobileGameModel;
+import com.telnovel.game.shouyougame.parser.SYBaseModelListParser;
 import com.telnovel.game.shouyougame.parser.ShouyouAppListParser;
 import com.telnovel.game.shouyougame.task.AjaxTaskFactory;
 import com.zenlanor.fz.syframework.task.ATaskMark;
@@ -18,6 +20,7 @@ import com.zenlanor.fz.syframework.task.MPageTaskMark;
 import com.zenlanor.fz.syframework.task.MTaskMark;
 import com.zenlanor.fz.syframework.task.TaskOperationProxy;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,5 +82,26 @@ public class AjaxTaskTest implements IResultReceiver {
         send(ajax, mark);
         assertNull(results.get(0));
         assertEquals(2, mark.getTaskStatus());
+    }
+
+    @Test
+    public void aListParserKeepsTheServersError() throws Exception {
+        Ajax ajax = new AjaxTaskFactory().getGameIntroduceAjax(app);
+        ajax.setData("gameCode", "9999");
+        SYBaseModelListParser<MobileGameModel> parser = new SYBaseModelListParser<MobileGameModel>() {
+            @Override
+            protected MobileGameModel createModel() {
+                return new MobileGameModel();
+            }
+
+            @Override
+            protected ArrayList<MobileGameModel> parseContent(JSONObject contentJSON) {
+                return null;
+            }
+        };
+        ajax.setParser(parser);
+        send(ajax, new MTaskMark());
+        assertEquals(101, parser.getErrCode());
+        assertEquals("游戏不存在", parser.getErrMsg());
     }
 }
