@@ -13,6 +13,7 @@ import com.zenlanor.fz.syframework.parser.FileParser;
 import com.zenlanor.fz.syframework.parser.ImageParser;
 import com.zenlanor.fz.syframework.parser.JSONParser;
 import com.zenlanor.fz.syframework.utils.ToolUtil;
+import com.telnovel.game.MainApplication;
 import com.telnovel.game.util.PhoneUtils;
 
 import java.io.File;
@@ -123,13 +124,13 @@ public class AjaxUtil {
 	 */
 	public static Ajax getJSON(String url, String argsName, Object value, JSONListener jsonListener) {
 		Object[] args = new Object[] { value };
-		return getJSON(url, argsName, args, jsonListener);
+		return getJSON(MainApplication.getContext(), url, argsName, args, jsonListener);
 	}
 
 	public static Ajax getJSON(String url, String argsName, int value, JSONListener jsonListener) {
 		// The int is sent as its decimal string, for example 20 becomes "20".
 		Object[] args = new String[] { String.valueOf(value) };
-		return getJSON(url, argsName, args, jsonListener);
+		return getJSON(MainApplication.getContext(), url, argsName, args, jsonListener);
 	}
 
 	/**
@@ -145,7 +146,7 @@ public class AjaxUtil {
 	 */
 	public static Ajax getJSON(String url, String argsName, Object value) {
 		Object[] args = new Object[] { value };
-		return getJSON(url, argsName, args, null);
+		return getJSON(MainApplication.getContext(), url, argsName, args, null);
 	}
 
 	/**
@@ -160,7 +161,7 @@ public class AjaxUtil {
 	 * @return
 	 */
 	public static Ajax getJSON(String url, String argsName, Object[] value) {
-		return getJSON(url, argsName, value, null);
+		return getJSON(MainApplication.getContext(), url, argsName, value, null);
 	}
 
 	/**

@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.telnovel.game.GlobleConstant;
 import com.telnovel.game.NewsDetailActivity;
 import com.telnovel.game.R;
 import com.telnovel.game.gift.GiftDetailActivity;
@@ -18,8 +19,12 @@ import com.telnovel.game.shouyougame.GameCentre;
 import com.telnovel.game.shouyougame.bean.GameDetailModel;
 import com.telnovel.game.shouyougame.download.DownloadService;
 import com.telnovel.game.shouyougame.parser.GameDetailParser;
+import com.telnovel.game.shouyougame.task.AjaxUtil;
 import com.zenlanor.cyframeandroid.CardsTestSupport;
+import com.zenlanor.fz.syframework.net.JSONListener;
+import com.zenlanor.fz.syframework.net.Response;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -136,6 +141,19 @@ public class DetailActivityTest {
         GameDetailModel game = new GameDetailParser().parse(("{\"errno\":0,\"data\":{\"gameId\":1001,"
                 + "\"data\":[{\"serverId\":\"1\",\"serverName\":\"一区\"}]}}").getBytes("UTF-8"), "UTF-8");
         assertEquals("一区", game.getServerInfos().get(0).getServerName());
+    }
+
+    @Test
+    public void fetchesTheGameWithTheContextFreeGetJSON() throws Exception {
+        final JSONObject[] answer = new JSONObject[1];
+        AjaxUtil.getJSON(GlobleConstant.SHOUYOU_DOMAIN + "/game/gameInfo", "&gameCode=", 1002, new JSONListener() {
+            @Override
+            public void onSuccess(JSONObject v, Response response) {
+                answer[0] = v;
+            }
+        }).send();
+        assertTrue(GameCentre.waitFor(() -> answer[0] != null));
+        assertEquals("王者荣耀", answer[0].getJSONObject("data").getString("gameName"));
     }
 
     private static boolean below(View lower, View upper) {
