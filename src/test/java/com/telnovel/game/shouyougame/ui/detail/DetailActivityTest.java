@@ -11,13 +11,20 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.telnovel.game.GlobleConstant;
 import com.telnovel.game.NewsDetailActivity;
 import com.telnovel.game.R;
 import com.telnovel.game.gift.GiftDetailActivity;
 import com.telnovel.game.shouyougame.GameCentre;
+import com.telnovel.game.shouyougame.bean.GameDetailModel;
 import com.telnovel.game.shouyougame.download.DownloadService;
+import com.telnovel.game.shouyougame.parser.GameDetailParser;
+import com.telnovel.game.shouyougame.task.AjaxUtil;
 import com.zenlanor.cyframeandroid.CardsTestSupport;
+import com.zenlanor.fz.syframework.net.JSONListener;
+import com.zenlanor.fz.syframework.net.Response;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -127,6 +134,26 @@ public class DetailActivityTest {
         final WebView page = (WebView) article.findViewById(R.id.wvWebView);
         assertTrue(GameCentre.waitFor(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null));
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("王者荣耀攻略：新手入门与进阶技巧。"));
+    }
+
+    @Test
+    public void keepsTheServersOfTheDetail() throws Exception {
+        GameDetailModel game = new GameDetailParser().parse(("{\"errno\":0,\"data\":{\"gameId\":1001,"
+                + "\"data\":[{\"serverId\":\"1\",\"serverName\":\"一区\"}]}}").getBytes("UTF-8"), "UTF-8");
+        assertEquals("一区", game.getServerInfos().get(0).getServerName());
+    }
+
+    @Test
+    public void fetchesTheGameWithTheContextFreeGetJSON() throws Exception {
+        final JSONObject[] answer = new JSONObject[1];
+        AjaxUtil.getJSON(GlobleConstant.SHOUYOU_DOMAIN + "/game/gameInfo", "&gameCode=", 1002, new JSONListener() {
+            @Override
+            public void onSuccess(JSONObject v, Response response) {
+                answer[0] = v;
+            }
+        }).send();
+        assertTrue(GameCentre.waitFor(() -> answer[0] != null));
+        assertEquals("王者荣耀", answer[0].getJSONObject("data").getString("gameName"));
     }
 
     private static boolean below(View lower, View upper) {
