@@ -68,17 +68,31 @@ public class RootRuntime {
 			os.writeBytes("exit\n");
 			os.flush();
 			// --- 以下是等待命令结果 ---
+			// The error stream is read on its own thread while this one reads the output, so a
+			// shell that fills one pipe is never left blocked while the other is read.
+			final BufferedReader errReader = bre;
+			Thread errThread = new Thread() {
+				@Override
+				public void run() {
+					try {
+						String resp = null;
+						while ((resp = errReader.readLine()) != null) {
+							// Error lines are joined with no separator between them.
+							resultErrSB.append(resp);
+						}
+					} catch (IOException e) {
+					}
+				}
+			};
+			errThread.start();
 			String resp = null;
-			while ((resp = bre.readLine()) != null) {
-				// Error lines are joined with no separator between them.
-				resultErrSB.append(resp);
-			}
 			while ((resp = brs.readLine()) != null) {
 				// Every output line keeps a trailing newline, so the result ends with "\n" when
 				// there is any output.
 				resultSuccSB.append(resp + "\n");
 			}
 
+			errThread.join();
 			// The exit code is read only after both streams have been read to the end.
 			resultCode = process.waitFor();
 			os.close();
