@@ -107,6 +107,12 @@ public class ShouyouHomeActivity extends AFragmentActivity implements IResultRec
     }
 
     @Override
+    protected void onDestroy() {
+        unregisterReceiver(recommendGameReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     protected ACommonFragment createContainFragment() {
         HomeFragment homeFragment = new HomeFragment(this);
         GameListTaskMark homeTaskMark = new GameListTaskMark();

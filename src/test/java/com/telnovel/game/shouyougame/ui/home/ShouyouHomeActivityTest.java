@@ -2,11 +2,13 @@ package com.telnovel.game.shouyougame.ui.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -30,6 +32,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -90,6 +95,16 @@ public class ShouyouHomeActivityTest {
         games.getAdapter().getView(0, null, games).performClick();
         assertEquals("已选1款游戏，共2.0M", total.getText().toString());
         dialog.dismiss();
+    }
+
+    @Test
+    public void letsGoOfTheNetworkReceiverWhenDestroyed() throws Exception {
+        ActivityController<ShouyouHomeActivity> home = Robolectric.buildActivity(ShouyouHomeActivity.class).setup();
+        BroadcastReceiver receiver = ReflectionHelpers.getField(home.get(), "recommendGameReceiver");
+        home.pause().stop().destroy();
+        for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            assertNotSame(receiver, wrapper.broadcastReceiver);
+        }
     }
 
     @Test
