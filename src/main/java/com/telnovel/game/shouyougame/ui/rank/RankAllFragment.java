@@ -1,7 +1,9 @@
 package com.telnovel.game.shouyougame.ui.rank;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
@@ -37,8 +39,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Fragment subclass takes constructor arguments, so the lint check for a no-argument constructor
- * is suppressed; the system cannot recreate this fragment itself.
+ * Fragment subclass takes constructor arguments, so the lint check for non-default constructors
+ * is suppressed; the system recreates this fragment with the no-argument one.
  */
 @SuppressLint("ValidFragment")
 public class RankAllFragment extends AListViewFragment {
@@ -55,10 +57,33 @@ public class RankAllFragment extends AListViewFragment {
 	 */
 	private String form = "";
 
+	/**
+	 * For the fragment manager, which makes the fragment anew with this constructor when it
+	 * restores the activity; onAttach then sets it up from its arguments.
+	 */
+	public RankAllFragment() {
+		super(null);
+	}
+
 	public RankAllFragment(Context context, String from) {
 		super(context);
 		form = from;
 		serverWrapper = new ServerWrapper(context);
+		Bundle arguments = new Bundle();
+		arguments.putString("from", from);
+		setArguments(arguments);
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		// Only a fragment that the fragment manager made anew has no wrapper yet.
+		if (serverWrapper == null) {
+			context = activity;
+			form = getArguments().getString("from");
+			serverWrapper = new ServerWrapper(activity);
+			initLoadaleData(new MPageTaskMark());
+		}
 	}
 
 	@Override

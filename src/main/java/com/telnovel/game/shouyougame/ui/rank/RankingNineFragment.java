@@ -1,7 +1,9 @@
 package com.telnovel.game.shouyougame.ui.rank;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
@@ -50,10 +52,33 @@ public class RankingNineFragment extends AListViewFragment {
 	 */
 	private String form = "";
 
+	/**
+	 * For the fragment manager, which makes the fragment anew with this constructor when it
+	 * restores the activity; onAttach then sets it up from its arguments.
+	 */
+	public RankingNineFragment() {
+		super(null);
+	}
+
 	public RankingNineFragment(Context context, String fr) {
 		super(context);
 		form = fr;
 		serverWrapper = new ServerWrapper(context);
+		Bundle arguments = new Bundle();
+		arguments.putString("from", fr);
+		setArguments(arguments);
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		// Only a fragment that the fragment manager made anew has no wrapper yet.
+		if (serverWrapper == null) {
+			context = activity;
+			form = getArguments().getString("from");
+			serverWrapper = new ServerWrapper(activity);
+			initLoadaleData(new MPageTaskMark());
+		}
 	}
 
 	@Override
