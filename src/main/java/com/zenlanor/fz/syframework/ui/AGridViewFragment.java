@@ -149,10 +149,9 @@ public abstract class AGridViewFragment extends AAdapterFragment {
 
         @Override
         public void setAdapter(ListAdapter adapter) {
-            // Without headers or footers the adapter is used unwrapped. Only header infos are
-            // passed in, so footers make it wrap but are never shown.
+            // Without headers or footers the adapter is used unwrapped.
             if (mHeaderViewInfos.size() > 0 || mFooterViewInfos.size() > 0) {
-                adapter = new HeaderViewGridAdapter(adapter, mHeaderViewInfos);
+                adapter = new HeaderViewGridAdapter(adapter, mHeaderViewInfos, mFooterViewInfos);
             }
 
             super.setAdapter(adapter);
@@ -361,16 +360,30 @@ public abstract class AGridViewFragment extends AAdapterFragment {
         public class HeaderViewGridAdapter implements WrapperListAdapter {
 
             ArrayList<FixedViewInfo> mHeaderViewInfos;
+            ArrayList<FixedViewInfo> mFooterViewInfos;
 
             private ListAdapter      mAdapter;
 
-            public HeaderViewGridAdapter(ListAdapter adapter, ArrayList<FixedViewInfo> headerViewInfos){
+            public HeaderViewGridAdapter(ListAdapter adapter, ArrayList<FixedViewInfo> headerViewInfos, ArrayList<FixedViewInfo> footerViewInfos){
                 mAdapter = adapter;
                 mHeaderViewInfos = headerViewInfos;
+                mFooterViewInfos = footerViewInfos;
             }
 
             public int getHeadersCount() {
                 return mHeaderViewInfos == null ? 0 : mHeaderViewInfos.size();
+            }
+
+            public int getFootersCount() {
+                return mFooterViewInfos == null ? 0 : mFooterViewInfos.size();
+            }
+
+            /**
+             * 底布局的起始位置：头布局和数据项之后，补满最后一行，使每个footer各占一整行
+             */
+            private int getFootersStart() {
+                int count = getHeadersCount() * mNumColumns + (mAdapter == null ? 0 : mAdapter.getCount());
+                return mNumColumns > 0 ? (count + mNumColumns - 1) / mNumColumns * mNumColumns : count;
             }
 
             @Override
@@ -410,6 +423,9 @@ public abstract class AGridViewFragment extends AAdapterFragment {
 
             @Override
             public int getCount() {
+                if (getFootersCount() > 0) {
+                    return getFootersStart() + getFootersCount() * mNumColumns;
+                }
                 if (mAdapter != null) {
                     return getHeadersCount() * mNumColumns + mAdapter.getCount();
                 } else {
@@ -420,10 +436,12 @@ public abstract class AGridViewFragment extends AAdapterFragment {
             @Override
             public Object getItem(int position) {
                 int headersCount = getHeadersCount() * mNumColumns;
-                if (mAdapter != null && position >= headersCount) { // Adapter
+                if (mAdapter != null && position >= headersCount && position < headersCount + mAdapter.getCount()) { // Adapter
                     return mAdapter.getItem(position - headersCount);
                 } else if (position < headersCount && mHeaderViewInfos != null && position % mNumColumns == 0) { // headers
                     return mHeaderViewInfos.get(position / mNumColumns).data;
+                } else if (position >= getFootersStart() && (position - getFootersStart()) % mNumColumns == 0) { // footers
+                    return mFooterViewInfos.get((position - getFootersStart()) / mNumColumns).data;
                 }
 
                 return null;
@@ -464,6 +482,16 @@ public abstract class AGridViewFragment extends AAdapterFragment {
                     // Each filler cell gets its own filler view, sized to the current height
                     // of its row's header so the row stays that high.
                     return getHearderHideView(new GridViewFillView(getContext()), mHeaderViewInfos.get(position / mNumColumns).view.getHeight());
+                } else if (position >= getFootersStart()) {
+                    // 每行首列显示footerView，其余列用同高的占位视图填充
+                    int footer = (position - getFootersStart()) / mNumColumns;
+                    if ((position - getFootersStart()) % mNumColumns == 0) {
+                        return mFooterViewInfos.get(footer).view;
+                    }
+                    return getHearderHideView(new GridViewFillView(getContext()), mFooterViewInfos.get(footer).view.getHeight());
+                } else if (position < getCount()) {
+                    // 补满数据项最后一行的空位
+                    return getHearderHideView(new GridViewFillView(getContext()), 0);
                 }
 
                 return null;
