@@ -1226,8 +1226,8 @@ public abstract class BaseVideoView extends FrameLayout {
 	
 	public void onActivityResume() {
 		logI("onActivityResume");
+		mPausedAfterActivityPause = false;
 		if(mAutoRecovery) {
-			mPausedAfterActivityPause = false;
 			// Resume restarts playback, so the next static pauseAnyPlayingPlayer call is skipped
 			// to keep that restart from being paused again at once.
 			requestIgnoreNextPauseAnyActivePlayerAction();
