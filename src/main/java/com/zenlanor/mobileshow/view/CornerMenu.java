@@ -621,9 +621,11 @@ public class CornerMenu extends FrameLayout implements View.OnClickListener {
 
     /**
      * Swaps which of an item's two views is visible around each animation. It also decrements the
-     * shared counter, and the completion message is sent when it reaches zero.
+     * shared counter, and the completion message is sent when it reaches zero. An animation that
+     * ends for the direction the menu has since left (folded again while unfolding, or the
+     * reverse) does neither: the counter counts the new direction's animations.
      */
-    private static class CornerMenuItemAnimListener implements
+    private class CornerMenuItemAnimListener implements
             Animation.AnimationListener {
         private Handler handler;
         private CornerMenuItem menuItem;
@@ -648,6 +650,9 @@ public class CornerMenu extends FrameLayout implements View.OnClickListener {
 
         @Override
         public void onAnimationEnd(Animation animation) {
+            if (isOut != isExpand()) {
+                return;
+            }
             if (isOut) {
                 menuItem.getAnimView().setVisibility(INVISIBLE);
                 menuItem.getView().setVisibility(VISIBLE);

@@ -387,6 +387,27 @@ public class ShowScreensTest {
         assertTrue(StandInServer.state().get("show.history.1000001").contains(anchor)); // kept by the server now
     }
 
+    /** The corner menu, folded again while it still unfolds, lets the list below it take taps once it has folded. */
+    @Test
+    public void cornerMenuFoldedWhileUnfoldingLetsTheListTakeTaps() throws Exception {
+        final ShowHomePageActivity home = open(ShowHomePageActivity.class, new Intent());
+        until(() -> rows(home, R.id.lv_show_roomlist) > 0);
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true); // a frame a step of the clock: the menu's animations take their time
+        org.robolectric.shadows.ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(20));
+        CornerMenu menu = find(home.getWindow().getDecorView(), CornerMenu.class);
+        View button = menu.getChildAt(menu.getChildCount() - 1); // the main button
+        tap(button);
+        tap(button); // the items are still on their way out
+        for (int i = 0; i < 100; i++) { // two seconds, a frame at a time
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        }
+        ListView list = (ListView) home.findViewById(R.id.lv_show_roomlist);
+        tap(list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.v_item_show_room_left));
+        Intent room = shadowOf(home).getNextStartedActivity();
+        assertTrue("the folded menu took the tap", room != null);
+        assertEquals(ShowRoomActivity.class.getName(), room.getComponent().getClassName());
+    }
+
     @Test
     public void subscribedListsTheAnchorFollowedInTheRoom() throws Exception {
         logIn();
