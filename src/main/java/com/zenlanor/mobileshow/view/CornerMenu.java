@@ -157,7 +157,8 @@ public class CornerMenu extends FrameLayout implements View.OnClickListener {
 
     /**
      * Meant to be fed touch events from outside this view. Only ACTION_DOWN counts. It compares
-     * raw screen coordinates with rectangles cached in onLayout. It returns true only when it
+     * raw screen coordinates with rectangles cached in onLayout, those of the items after taking
+     * off this view's place on the screen. It returns true only when it
      * collapses the menu because the touch fell outside the icon and all items, so the caller can
      * treat that touch as consumed.
      */
@@ -165,12 +166,14 @@ public class CornerMenu extends FrameLayout implements View.OnClickListener {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             float x = event.getRawX();
             float y = event.getRawY();
+            int[] location = new int[2];
+            getLocationOnScreen(location);
             boolean touchSelf = false;
             if (mMainMenuRectf.contains(x, y)) {
                 touchSelf = true;
             } else if (isExpand()) {
                 for (RectF menuRect : mMenuItemRects) {
-                    if (menuRect.contains(x, y)) {
+                    if (menuRect.contains(x - location[0], y - location[1])) {
                         touchSelf = true;
                         break;
                     }
@@ -353,8 +356,8 @@ public class CornerMenu extends FrameLayout implements View.OnClickListener {
                 mMenuIcon.getGlobalVisibleRect(mainMenuRect);
                 mMainMenuRectf.set(mainMenuRect);
                 // These rectangles use layout coordinates relative to this view.
-                // careGlobalTouchEvent tests them against raw screen coordinates, so they match
-                // only when this view sits at the screen origin.
+                // careGlobalTouchEvent takes this view's place on the screen off the raw screen
+                // coordinates before it tests them.
                 mMenuItemRects.add(new RectF(mMenuLeft, mMenuTop, mMenuRight, mMenuBottom));
                 Animation out = createOutAnimation2ForMenuItem(mMenuLeft - mMenuIcon.getLeft(),
                         mMenuTop - mMenuIcon.getTop(),

@@ -408,6 +408,28 @@ public class ShowScreensTest {
         assertEquals(ShowRoomActivity.class.getName(), room.getComponent().getClassName());
     }
 
+    /** A corner menu below a title bar, fed the page's touches: a tap on an unfolded item is the menu's, not one outside it. */
+    @Test
+    public void cornerMenuBelowATitleBarKeepsATapOnItsItem() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        android.widget.LinearLayout content = new android.widget.LinearLayout(page);
+        content.setOrientation(android.widget.LinearLayout.VERTICAL);
+        content.addView(new View(page), android.view.ViewGroup.LayoutParams.MATCH_PARENT, 60); // the title bar
+        CornerMenu menu = new CornerMenu(page);
+        menu.setMenuItemForTwoLines(java.util.Arrays.asList(new CornerMenu.CornerMenuItem("历史",
+                R.drawable.mshow_corner_menu_history_selector, CornerMenu.CONFIG.MENU_ID_HISTORY, CornerMenu.MENU_ITEM_POSITION_LINE_2)));
+        content.addView(menu, android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
+        page.setContentView(content);
+        tap(menu.getChildAt(menu.getChildCount() - 1)); // the main button unfolds the menu
+        View item = menu.getChildAt(0); // the item's clickable view
+        int[] at = new int[2];
+        item.getLocationOnScreen(at);
+        long now = android.os.SystemClock.uptimeMillis();
+        assertTrue(!menu.careGlobalTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN,
+                at[0] + item.getWidth() / 2f, at[1] + item.getHeight() / 2f, 0)));
+        assertTrue(menu.isExpand());
+    }
+
     @Test
     public void subscribedListsTheAnchorFollowedInTheRoom() throws Exception {
         logIn();
