@@ -515,6 +515,22 @@ public class ShowScreensTest {
         assertTrue(page.isFinishing());
     }
 
+    /** A page that a show push opens keeps its own site's links; a link to another site opens in the browser. */
+    @Test
+    public void pushedPageOpensOtherSitesInTheBrowser() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        new XinGePushReceiver().onReceive(app, clicked("{\"URL\":\"http://v.gamesite.example/show/act/7.html\"}"));
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        WebView web = (WebView) page.findViewById(R.id.webView);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://v.gamesite.example/show/act/8.html");
+        assertEquals("http://v.gamesite.example/show/act/8.html", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.baidu.com/");
+        assertEquals("http://v.gamesite.example/show/act/8.html", shadowOf(web).getLastLoadedUrl());
+        Intent browser = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://www.baidu.com/", browser.getDataString());
+    }
+
     private static Intent clicked(String custom) {
         return new Intent(XGPushBaseReceiver.ACTION_PUSH_MESSAGE).putExtra(XGPushBaseReceiver.EXTRA_TYPE, "clicked")
                 .putExtra(XGPushBaseReceiver.EXTRA_CUSTOM_CONTENT, custom);
