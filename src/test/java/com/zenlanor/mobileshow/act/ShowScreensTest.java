@@ -202,6 +202,24 @@ public class ShowScreensTest {
         opened.destroy(); // leaves the chat node's room, whose audience other tests count
     }
 
+    /** The live fails, the viewer leaves the room and comes back: the live's next start plays once it is ready. */
+    @Test
+    public void roomPlaysTheNextLiveAfterAnErrorAndALeave() throws Exception {
+        org.robolectric.android.controller.ActivityController<ShowRoomActivity> opened = Robolectric.buildActivity(ShowRoomActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShowRoomActivity.class).putExtra(ShowRoomActivity.ROOM_ID_KEY, "100102")).setup();
+        final View decor = opened.get().getWindow().getDecorView();
+        until(() -> texts(decor).contains("进入演艺厅"));
+        VideoView player = find(decor, VideoView.class);
+        shadowOf(player).getOnErrorListener().onError(new android.media.MediaPlayer(), android.media.MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        opened.pause().resume();
+        find(decor, com.zenlanor.lib173.view.media.show.ShowLiveVideoView.class).start(); // as the room's LIVE_START does
+        shadowOf(player).getOnPreparedListener().onPrepared(new android.media.MediaPlayer());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(player.isPlaying());
+        opened.pause().stop().destroy(); // leaves the chat node's room
+    }
+
     /** A gift goes to every room as a server notice, which runs on the room's gift track over the video; two in a row run one after the other. */
     @Test
     public void twoGiftsInARowRunOnTheRoomsGiftTrack() throws Exception {
@@ -369,6 +387,49 @@ public class ShowScreensTest {
         assertTrue(StandInServer.state().get("show.history.1000001").contains(anchor)); // kept by the server now
     }
 
+    /** The corner menu, folded again while it still unfolds, lets the list below it take taps once it has folded. */
+    @Test
+    public void cornerMenuFoldedWhileUnfoldingLetsTheListTakeTaps() throws Exception {
+        final ShowHomePageActivity home = open(ShowHomePageActivity.class, new Intent());
+        until(() -> rows(home, R.id.lv_show_roomlist) > 0);
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true); // a frame a step of the clock: the menu's animations take their time
+        org.robolectric.shadows.ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(20));
+        CornerMenu menu = find(home.getWindow().getDecorView(), CornerMenu.class);
+        View button = menu.getChildAt(menu.getChildCount() - 1); // the main button
+        tap(button);
+        tap(button); // the items are still on their way out
+        for (int i = 0; i < 100; i++) { // two seconds, a frame at a time
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        }
+        ListView list = (ListView) home.findViewById(R.id.lv_show_roomlist);
+        tap(list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.v_item_show_room_left));
+        Intent room = shadowOf(home).getNextStartedActivity();
+        assertTrue("the folded menu took the tap", room != null);
+        assertEquals(ShowRoomActivity.class.getName(), room.getComponent().getClassName());
+    }
+
+    /** A corner menu below a title bar, fed the page's touches: a tap on an unfolded item is the menu's, not one outside it. */
+    @Test
+    public void cornerMenuBelowATitleBarKeepsATapOnItsItem() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        android.widget.LinearLayout content = new android.widget.LinearLayout(page);
+        content.setOrientation(android.widget.LinearLayout.VERTICAL);
+        content.addView(new View(page), android.view.ViewGroup.LayoutParams.MATCH_PARENT, 60); // the title bar
+        CornerMenu menu = new CornerMenu(page);
+        menu.setMenuItemForTwoLines(java.util.Arrays.asList(new CornerMenu.CornerMenuItem("历史",
+                R.drawable.mshow_corner_menu_history_selector, CornerMenu.CONFIG.MENU_ID_HISTORY, CornerMenu.MENU_ITEM_POSITION_LINE_2)));
+        content.addView(menu, android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
+        page.setContentView(content);
+        tap(menu.getChildAt(menu.getChildCount() - 1)); // the main button unfolds the menu
+        View item = menu.getChildAt(0); // the item's clickable view
+        int[] at = new int[2];
+        item.getLocationOnScreen(at);
+        long now = android.os.SystemClock.uptimeMillis();
+        assertTrue(!menu.careGlobalTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN,
+                at[0] + item.getWidth() / 2f, at[1] + item.getHeight() / 2f, 0)));
+        assertTrue(menu.isExpand());
+    }
+
     @Test
     public void subscribedListsTheAnchorFollowedInTheRoom() throws Exception {
         logIn();
@@ -452,6 +513,22 @@ public class ShowScreensTest {
         assertEquals("后退\n前进\n刷新\n", texts((View) page.findViewById(R.id.gobackIv).getParent().getParent()));
         com.zenlanor.cyframeandroid.CardsTestSupport.tap(page.findViewById(R.id.gobackIv));
         assertTrue(page.isFinishing());
+    }
+
+    /** A page that a show push opens keeps its own site's links; a link to another site opens in the browser. */
+    @Test
+    public void pushedPageOpensOtherSitesInTheBrowser() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        new XinGePushReceiver().onReceive(app, clicked("{\"URL\":\"http://v.gamesite.example/show/act/7.html\"}"));
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        WebView web = (WebView) page.findViewById(R.id.webView);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://v.gamesite.example/show/act/8.html");
+        assertEquals("http://v.gamesite.example/show/act/8.html", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.baidu.com/");
+        assertEquals("http://v.gamesite.example/show/act/8.html", shadowOf(web).getLastLoadedUrl());
+        Intent browser = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://www.baidu.com/", browser.getDataString());
     }
 
     private static Intent clicked(String custom) {
