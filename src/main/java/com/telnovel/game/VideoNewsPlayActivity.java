@@ -28,6 +28,8 @@ import com.telnovel.game.view.media.newsvideo.NewsVideoView;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Plays a news video; listens for network changes to control video downloading.
@@ -185,11 +187,12 @@ public class VideoNewsPlayActivity extends Activity {
             String defaultQuality = "";
             int highQality = -1;
             /** URL有可能是null,增加一个非空判断 */
-            if (!TextUtils.isEmpty(mUrl) && mUrl.contains("-")) {
-                // The quality is the single character after the first "-" in the url. For
-                // ".../abc-2.m3u8" this gives 2. A non-digit there makes parseInt throw and
-                // onCreate fails.
-                int quality = Integer.parseInt(String.valueOf(mUrl.charAt(mUrl.indexOf("-") + 1)));
+            Matcher qualityMatcher = Pattern.compile("-(\\d)").matcher(TextUtils.isEmpty(mUrl) ? "" : mUrl);
+            if (qualityMatcher.find()) {
+                // The quality is the single digit after the first "-" that a digit follows in the
+                // url. For ".../abc-2.m3u8" this gives 2; a "-" before a non-digit (as in a host
+                // or name like "my-video") is passed over.
+                int quality = Integer.parseInt(qualityMatcher.group(1));
                 // Only qualities 1 to 4 are added to the list. Any other digit still sets
                 // defaultQuality, so it is still used for url substitution below.
                 if (quality > 0 && quality < 5) {
@@ -212,9 +215,9 @@ public class VideoNewsPlayActivity extends Activity {
                     if (qualityResult > 0 && qualityResult < 5 && highQality != qualityResult) {
                         String url = mUrl;
                         // mUrl is dereferenced here even when it was empty or null, so a quality
-                        // list needs a url. Without a "-" in the url, every quality gets the
-                        // unchanged url.
-                        if (mUrl.contains("-")) {
+                        // list needs a url. Without a quality in the url (a "-" and a digit),
+                        // every quality gets the unchanged url.
+                        if (mUrl.contains("-") && !defaultQuality.isEmpty()) {
                             url = mUrl.replace(defaultQuality, "-" + qualityResult);
                         }
                         L.d(TAG, "defaultQuality=" + defaultQuality + ",url=" + url + ",quality=" + qualityResult);

@@ -324,6 +324,16 @@ public class VideoScreensTest {
     }
 
     @Test
+    public void videoLinkWithAHyphenBeforeALetterPlaysItsQuality() throws Exception {
+        PageCtrl.startNewsDetailActivity(RuntimeEnvironment.getApplication(), "新闻", "11", "11001", null, 0);
+        NewsDetailActivity news = (NewsDetailActivity) next();
+        WebView page = (WebView) news.findViewById(R.id.wvWebView);
+        waitFor(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://v.portal.example/hd-video/11001-2.m3u8");
+        assertEquals("http://v.portal.example/hd-video/11001-2.m3u8", playing(next()));
+    }
+
+    @Test
     public void gameLiveHistoryScreenListsTheWatchedRoom() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         PageCtrl.startGameLivePage(app, "r1024", 10);
