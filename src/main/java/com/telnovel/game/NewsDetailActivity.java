@@ -1724,8 +1724,13 @@ public class NewsDetailActivity extends ScrollBaseActivity {
         			type == 1?SyncUserRequestData.GameType.MOBILE_GAME:SyncUserRequestData.GameType.DUAN_GAME, 
 					gameCode, 
 					gameName, type, true);
-        	// 刷新当前
-        	initGalleryHtml();
+        	// 刷新当前：js接口在后台线程调用，WebView只能在UI线程操作
+        	runOnUiThread(new Runnable() {
+        		@Override
+        		public void run() {
+        			initGalleryHtml();
+        		}
+        	});
 
         	BIStatistics.setMoudleSub(gameCode, gameName, type == 1?"新闻详情页手游":"新闻详情页端游", BIBaseStatistics.SubAction.submit);
         }

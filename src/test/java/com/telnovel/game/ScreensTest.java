@@ -1,5 +1,6 @@
 package com.telnovel.game;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.widget.ListView;
 import com.telnovel.game.bean.EventBean;
 import com.telnovel.game.logic.PageCtrl;
 import com.telnovel.game.stub.StandInServer;
+import com.telnovel.game.util.MyDBUtils;
 import com.zenlanor.cyframeandroid.CardsTestSupport;
 
 import java.util.concurrent.Callable;
@@ -44,6 +46,26 @@ public class ScreensTest {
         final ShadowWebView web = shadowOf((WebView) activity.findViewById(R.id.wvWebView));
         waitFor(() -> web.getLastLoadDataWithBaseURL() != null);
         assertTrue(web.getLastLoadDataWithBaseURL().data.contains("频道11 新闻1"));
+    }
+
+    @Test
+    public void subscribingAGameInTheNewsRefreshesItsGamesOnTheUiThread() throws Exception {
+        PageCtrl.startNewsDetailActivity(RuntimeEnvironment.getApplication(), "新闻", "11", "11001", null, 0);
+        NewsDetailActivity news = Robolectric.buildActivity(NewsDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        final ShadowWebView web = shadowOf((WebView) news.findViewById(R.id.wvWebView));
+        waitFor(() -> String.valueOf(web.getLastLoadedUrl()).startsWith("javascript:Comment.update("));
+        long settled = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > settled); // the comments' cached and fresh answers land first
+        ((WebView) news.findViewById(R.id.wvWebView)).loadUrl("about:blank");
+        // The page's 订阅 button calls the bridge, which runs on the bridge's own thread.
+        Thread bridge = new Thread(() -> news.orderGame("1001", "王者荣耀", "1", "", "0"));
+        bridge.start();
+        bridge.join();
+        MyDBUtils.getInstance(news).deleteSubRel(1001); // the subscription would outlive the test
+        assertEquals("the bridge's thread touched the WebView", "about:blank", web.getLastLoadedUrl());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().startsWith("javascript:Comment.loadAdvList("));
     }
 
     @Test
