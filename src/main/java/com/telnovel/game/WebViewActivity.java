@@ -232,6 +232,8 @@ public class WebViewActivity extends BaseActivity {
                     return true;
                 } else if(url.contains("app17173.activity.subscribeAnchor")){ //重点： 这里是看直播订阅主播之后跳转
                     return jsSubscrrbe(url);
+                } else if (url.startsWith("http") && !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(url_Address).getHost())) {// 别的站点的网页交给系统浏览器，不在带js接口（登录凭据）的页面里打开
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 } else {
                     if (!PhoneUtils
                             .isNetworkAvailable(WebViewActivity.this)) {

@@ -94,6 +94,23 @@ public class ScreensTest {
         assertFalse("an ended event is not among the running ones", shown.toString().contains("夏日狂欢回顾"));
     }
 
+    @Test
+    public void anActivityPageFollowsItsOwnLinksAndHandsOtherSitesToTheBrowser() throws Exception {
+        // As the events list opens a running event.
+        PageCtrl.start2WebViewActivity(RuntimeEnvironment.getApplication(), "http://a.portal.example/events/1.html",
+                "CATE_APPOINT_ACTIVITY", "新游首发礼包活动");
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        WebView page = (WebView) web.findViewById(R.id.webView);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://a.portal.example/events/2.html");
+        assertEquals("http://a.portal.example/events/2.html", shadowOf(page).getLastLoadedUrl());
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://www.w3.org/");
+        assertEquals("http://a.portal.example/events/2.html", shadowOf(page).getLastLoadedUrl());
+        Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://www.w3.org/", browser.getDataString());
+    }
+
     static void waitFor(Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!done.call()) {
