@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.zenlanor.mobileshow.act.ShowRechargeActivity;
 import com.zenlanor.mobileshow.act.ShowRoomActivity;
@@ -146,8 +147,13 @@ public class SchemaHandlerActivity extends Activity {
 			PageCtrl.startAlbumDetailPage(this, album);
 		} else if (clazz.equals(WebViewActivity.class)) {
 			String url = mData.getQueryParameter("url");
-			PageCtrl.start2WebViewActivity(this, url,
-					"CATE_APPOINT_ACTIVITY", "活动");
+			if (TextUtils.isEmpty(url) || TextUtils.equals(Uri.parse(url).getHost(),
+					Uri.parse(WebViewActivity.defaultURL).getHost())) {
+				PageCtrl.start2WebViewActivity(this, url,
+						"CATE_APPOINT_ACTIVITY", "活动");
+			} else {// 活动站点以外的地址交给系统浏览器，不在应用带js接口（登录凭据）的页面里打开
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			}
 		} else if (clazz.equals(PPUtil.class)) {
 			if (!PPUtil.isLogined()) {
 				isPPUtil = true;

@@ -75,7 +75,7 @@ public class WebViewActivity extends BaseActivity {
 
     private GlobalTitleView mTitleView;// app标题栏控件
 
-    private String defaultURL = "http://a.portal.example/tg/huodong/hd13001.html";//默认的活动页
+    static final String defaultURL = "http://a.portal.example/tg/huodong/hd13001.html";//默认的活动页
 
     /**
      * 记录第一次从启动页进入页面显示广告页的标识， 当设置为false时，不再显示广告页，直接进入主页

@@ -214,4 +214,19 @@ public class StartChainTest {
                 new Intent(Intent.ACTION_VIEW, Uri.parse("telnovelgame://app/unknown"))).setup();
         assertEquals(MainActivityNew.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void activityLinkOpensTheAppsActivityPageInTheAppAndAnotherSiteInTheBrowser() {
+        Robolectric.buildActivity(SchemaHandlerActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("telnovelgame://app/activity?url=http://a.portal.example/events/1.html"))).setup();
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://a.portal.example/events/1.html", page.getStringExtra(WebViewActivity.URL_ADDRESS));
+
+        Robolectric.buildActivity(SchemaHandlerActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("telnovelgame://app/activity?url=https://www.w3.org/"))).setup();
+        Intent browser = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://www.w3.org/", browser.getDataString());
+    }
 }
