@@ -1,5 +1,6 @@
 package com.telnovel.game;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.widget.ListView;
 import com.telnovel.game.bean.EventBean;
 import com.telnovel.game.logic.PageCtrl;
 import com.telnovel.game.stub.StandInServer;
+import com.telnovel.game.util.MyDBUtils;
 import com.zenlanor.cyframeandroid.CardsTestSupport;
 
 import java.util.concurrent.Callable;
@@ -47,6 +49,26 @@ public class ScreensTest {
     }
 
     @Test
+    public void subscribingAGameInTheNewsRefreshesItsGamesOnTheUiThread() throws Exception {
+        PageCtrl.startNewsDetailActivity(RuntimeEnvironment.getApplication(), "新闻", "11", "11001", null, 0);
+        NewsDetailActivity news = Robolectric.buildActivity(NewsDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        final ShadowWebView web = shadowOf((WebView) news.findViewById(R.id.wvWebView));
+        waitFor(() -> String.valueOf(web.getLastLoadedUrl()).startsWith("javascript:Comment.update("));
+        long settled = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > settled); // the comments' cached and fresh answers land first
+        ((WebView) news.findViewById(R.id.wvWebView)).loadUrl("about:blank");
+        // The page's 订阅 button calls the bridge, which runs on the bridge's own thread.
+        Thread bridge = new Thread(() -> news.orderGame("1001", "王者荣耀", "1", "", "0"));
+        bridge.start();
+        bridge.join();
+        MyDBUtils.getInstance(news).deleteSubRel(1001); // the subscription would outlive the test
+        assertEquals("the bridge's thread touched the WebView", "about:blank", web.getLastLoadedUrl());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().startsWith("javascript:Comment.loadAdvList("));
+    }
+
+    @Test
     public void feedbackIsPostedAndEventsListByStatus() throws Exception {
         FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
         ((EditText) feedback.findViewById(R.id.edit_content)).setText("希望增加夜间模式");
@@ -70,6 +92,23 @@ public class ScreensTest {
         });
         assertTrue(shown.toString().contains("公测预约抽奖"));
         assertFalse("an ended event is not among the running ones", shown.toString().contains("夏日狂欢回顾"));
+    }
+
+    @Test
+    public void anActivityPageFollowsItsOwnLinksAndHandsOtherSitesToTheBrowser() throws Exception {
+        // As the events list opens a running event.
+        PageCtrl.start2WebViewActivity(RuntimeEnvironment.getApplication(), "http://a.portal.example/events/1.html",
+                "CATE_APPOINT_ACTIVITY", "新游首发礼包活动");
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        WebView page = (WebView) web.findViewById(R.id.webView);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://a.portal.example/events/2.html");
+        assertEquals("http://a.portal.example/events/2.html", shadowOf(page).getLastLoadedUrl());
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://www.w3.org/");
+        assertEquals("http://a.portal.example/events/2.html", shadowOf(page).getLastLoadedUrl());
+        Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://www.w3.org/", browser.getDataString());
     }
 
     static void waitFor(Callable<Boolean> done) throws Exception {
