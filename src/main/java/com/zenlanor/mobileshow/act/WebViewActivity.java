@@ -224,7 +224,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener{
 				}
 				else if (!PhoneUtils.isNetworkAvailable(WebViewActivity.this)) {
 					notConnect();
-				} else if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(url_Address).getHost())) {// 别的站点的页面交给系统浏览器，不在带js接口（登录凭据）的页面里打开
+				} else if (url.startsWith("http") && !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(url_Address).getHost())) {// 别的站点的页面交给系统浏览器，不在带js接口（登录凭据）的页面里打开
 					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 				} else {
 					view.loadUrl(url);
