@@ -202,18 +202,18 @@ public class ShowScreensTest {
         opened.destroy(); // leaves the chat node's room, whose audience other tests count
     }
 
-    /** The live fails, the viewer leaves the room and comes back: the live's next start plays once it is ready. */
+    /** The live ends, the viewer leaves the room and comes back: the live's next start plays once it is ready. */
     @Test
-    public void roomPlaysTheNextLiveAfterAnErrorAndALeave() throws Exception {
+    public void roomPlaysTheNextLiveAfterAnEndAndALeave() throws Exception {
         org.robolectric.android.controller.ActivityController<ShowRoomActivity> opened = Robolectric.buildActivity(ShowRoomActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ShowRoomActivity.class).putExtra(ShowRoomActivity.ROOM_ID_KEY, "100102")).setup();
         final View decor = opened.get().getWindow().getDecorView();
-        until(() -> texts(decor).contains("进入演艺厅"));
-        VideoView player = find(decor, VideoView.class);
-        shadowOf(player).getOnErrorListener().onError(new android.media.MediaPlayer(), android.media.MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        final VideoView player = find(decor, VideoView.class);
+        until(() -> texts(decor).contains("进入演艺厅") && shadowOf(player).getVideoURIString() != null); // room init has started the live
+        com.zenlanor.lib173.view.media.show.ShowLiveVideoView live = find(decor, com.zenlanor.lib173.view.media.show.ShowLiveVideoView.class);
+        live.stopPlayerAndShowTip("本房间在暂时没有直播..."); // as the room's LIVE_FINISH does
         opened.pause().resume();
-        find(decor, com.zenlanor.lib173.view.media.show.ShowLiveVideoView.class).start(); // as the room's LIVE_START does
+        live.start(); // as the room's LIVE_START does
         shadowOf(player).getOnPreparedListener().onPrepared(new android.media.MediaPlayer());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(player.isPlaying());
