@@ -45,18 +45,21 @@ public class StrategyWebViewActivity extends BaseActivity {
 	public static final String URL_ADDRESS = "URL_ADDRESS";
 	private static final int TIMEOUTFLAG = 1;
 	/**
-	 * The timeout check runs on the Timer's own thread, so it posts TIMEOUTFLAG here and
-	 * notConnect() touches the views on the thread that created this Handler.
+	 * The timeout runs on the Timer's own thread, so it posts TIMEOUTFLAG here and the page's
+	 * progress is read and notConnect() touches the views on the thread that created this Handler.
+	 * It only reports a failure if the page has not reached 100% progress.
 	 */
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == TIMEOUTFLAG) {
+			if (msg.what == TIMEOUTFLAG && webView.getProgress() < 100) {
+				Log.d("timeout", "timeout...........");
 				notConnect();
 			}
 		};
 	};
 	private String category = "";
+	private Timer timer;
 
 	@Override
 	void setContentView() {
@@ -128,31 +131,29 @@ public class StrategyWebViewActivity extends BaseActivity {
 	void initData() {
 
 		webView.setWebViewClient(new WebViewClient() {
-			private Timer timer;
 
 			public void onPageStarted(WebView view, String url, android.graphics.Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
 				not_app.setVisibility(View.VISIBLE);
 				webView.setBackgroundColor(getResources().getColor(R.color.app_bg));
-				// A new Timer is made on every page start; onPageFinished cancels the one held in
-				// this field.
+				// A new Timer is made on every page start, after the earlier one is cancelled;
+				// onPageFinished and onDestroy cancel the one held in this field.
+				if (timer != null) {
+					timer.cancel();
+				}
 				timer = new Timer();
 
 				TimerTask tt = new TimerTask() {
 
 					@Override
 					public void run() {
-						// Runs once, after the timeout. It only reports a failure if the page has
-						// not reached 100% progress.
-						if (webView.getProgress() < 100) {
-							Log.d("timeout", "timeout...........");
-							Message msg = new Message();
-							msg.what = TIMEOUTFLAG;
-							mHandler.sendMessage(msg);
-							// Cancelling after the single run lets the Timer thread end.
-							timer.cancel();
-							timer.purge();
-						}
+						// Runs once, after the timeout; mHandler checks the page's progress.
+						Message msg = new Message();
+						msg.what = TIMEOUTFLAG;
+						mHandler.sendMessage(msg);
+						// Cancelling after the single run lets the Timer thread end.
+						timer.cancel();
+						timer.purge();
 					}
 				};
 				timer.schedule(tt, timeout);
@@ -257,6 +258,16 @@ public class StrategyWebViewActivity extends BaseActivity {
 	protected void onPause() {
 		super.onPause();
 		TCAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A timeout still pending for a page that was loading is dropped with the screen.
+		if (timer != null) {
+			timer.cancel();
+		}
+		mHandler.removeMessages(TIMEOUTFLAG);
 	}
 
 }

@@ -2,6 +2,7 @@ package com.telnovel.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The screens of part screens, opened by the intents the program sends, with data from the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +69,35 @@ public class ScreensTest {
         assertEquals("the bridge's thread touched the WebView", "about:blank", web.getLastLoadedUrl());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().startsWith("javascript:Comment.loadAdvList("));
+    }
+
+    @Test
+    public void aStrategyPageStillLoadingAtItsTimeoutIsReported() throws Exception {
+        StrategyWebViewActivity web = strategyPage();
+        WebView page = (WebView) web.findViewById(R.id.webView);
+        shadowOf(page).getWebViewClient().onPageStarted(page, "http://news.portal.example/strategy/1.html", null);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(web.getString(R.string.no_net), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aStrategyPageThatFinishedAfterARedirectIsNotReportedAtTheFirstPagesTimeout() throws Exception {
+        StrategyWebViewActivity web = strategyPage();
+        WebView page = (WebView) web.findViewById(R.id.webView);
+        shadowOf(page).getWebViewClient().onPageStarted(page, "http://news.portal.example/strategy/1.html", null);
+        shadowOf(page).getWebViewClient().onPageStarted(page, "http://news.portal.example/strategy/2.html", null);
+        shadowOf(page).getWebViewClient().onPageFinished(page, "http://news.portal.example/strategy/2.html");
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    private static StrategyWebViewActivity strategyPage() {
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), StrategyWebViewActivity.class)
+                .putExtra(StrategyWebViewActivity.URL_ADDRESS, "http://news.portal.example/strategy/1.html");
+        StrategyWebViewActivity web = Robolectric.buildActivity(StrategyWebViewActivity.class, page).setup().get();
+        ReflectionHelpers.setField(web, "timeout", 300L); // not 10 s
+        return web;
     }
 
     @Test
