@@ -87,12 +87,13 @@ public class WebViewActivity extends BaseActivity {
 
     // 设置webview去加载页超时的时间。
     private long timeout = 10000;
+    private Timer timer;
 
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == TIMEOUTFLAG) {
+            if (msg.what == TIMEOUTFLAG && webView.getProgress() < 100) { // 在UI线程里判断页面的进度
                 notConnect();
             }
         };
@@ -161,7 +162,6 @@ public class WebViewActivity extends BaseActivity {
         webView.addJavascriptInterface(this, "webGetAndroidData");
 
         webView.setWebViewClient(new WebViewClient() {
-            private Timer timer;
 
             @Override
             public void doUpdateVisitedHistory(WebView view, String url,
@@ -181,18 +181,19 @@ public class WebViewActivity extends BaseActivity {
                 not_app.setVisibility(View.VISIBLE);
                 webView.setBackgroundColor(getResources().getColor(R.color.app_bg));
 
+                if (timer != null) { // 重定向时先取消上一个页面的定时
+                    timer.cancel();
+                }
                 timer = new Timer();
                 final TimerTask tt = new TimerTask() {
 
                     @Override
                     public void run() {
-                        if (webView.getProgress() < 100) { // 这里判断页面的进度
-                            mHandler.removeMessages(TIMEOUTFLAG);
-                            mHandler.sendMessage(mHandler.obtainMessage(TIMEOUTFLAG));
+                        mHandler.removeMessages(TIMEOUTFLAG);
+                        mHandler.sendMessage(mHandler.obtainMessage(TIMEOUTFLAG));
 
-                            timer.cancel();
-                            timer.purge();
-                        }
+                        timer.cancel();
+                        timer.purge();
                     }
                 };
                 timer.schedule(tt, timeout); // 定时一定时间，看是否超时
@@ -463,6 +464,15 @@ public class WebViewActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         XGPushManager.onActivityStoped(this);// 信鸽推送
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) { // 离开页面时取消还没到的超时
+            timer.cancel();
+        }
+        mHandler.removeMessages(TIMEOUTFLAG);
     }
 
     // /------------------------------ 底部点击按钮监听 ---------------------------

@@ -101,6 +101,19 @@ public class ScreensTest {
     }
 
     @Test
+    public void anActivityPageStillLoadingAtItsTimeoutIsReported() throws Exception {
+        PageCtrl.start2WebViewActivity(RuntimeEnvironment.getApplication(), "http://a.portal.example/events/1.html",
+                "CATE_APPOINT_ACTIVITY", "新游首发礼包活动");
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ReflectionHelpers.setField(web, "timeout", 300L); // not 10 s
+        WebView page = (WebView) web.findViewById(R.id.webView);
+        shadowOf(page).getWebViewClient().onPageStarted(page, "http://a.portal.example/events/1.html", null);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(web.getString(R.string.no_net), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void feedbackIsPostedAndEventsListByStatus() throws Exception {
         FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
         ((EditText) feedback.findViewById(R.id.edit_content)).setText("希望增加夜间模式");
