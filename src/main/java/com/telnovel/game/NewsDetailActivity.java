@@ -324,7 +324,7 @@ public class NewsDetailActivity extends ScrollBaseActivity {
 					MyDBUtils.getInstance(mContext).deleteNews(newsId);
 					UIHelper.toast(getApplicationContext(), "取消收藏成功");
 					btnCollection.setImageResource(R.drawable.icon_collect_normal);
-				} else {
+				} else if (detailNews != null) {// 新闻加载出来以后才能收藏
 					BIStatistics.setEvent("收藏-新闻详情页", null);
 					NewsTab mNews = new NewsTab();
 					mNews.setIsVideo((detailNews.getContentVpicList() != null 

@@ -72,6 +72,15 @@ public class ScreensTest {
     }
 
     @Test
+    public void collectingANewsThatHasNotLoadedDoesNothing() throws Exception {
+        PageCtrl.startNewsDetailActivity(RuntimeEnvironment.getApplication(), "新闻", "11", "11999", null, 0);
+        NewsDetailActivity news = Robolectric.buildActivity(NewsDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        news.findViewById(R.id.btnCollection).performClick();
+        assertFalse(MyDBUtils.getInstance(news).isExistedInNewsTab("11999"));
+    }
+
+    @Test
     public void aStrategyPageStillLoadingAtItsTimeoutIsReported() throws Exception {
         StrategyWebViewActivity web = strategyPage();
         WebView page = (WebView) web.findViewById(R.id.webView);
