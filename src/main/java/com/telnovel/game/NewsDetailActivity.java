@@ -714,8 +714,15 @@ public class NewsDetailActivity extends ScrollBaseActivity {
         }
     }
     
+    /**
+     * 放进单引号js字符串的文字：转义其中的反斜杠和单引号
+     */
+    private static String escapeJs(String text) {
+        return String.valueOf(text).replace("\\", "\\\\").replace("'", "\\'");
+    }
+
     public void loadGift(String data){
-    	data = "'" + data +"'";
+    	data = "'" + escapeJs(data) +"'";
         wvWebView.loadUrl("javascript:Comment.loadGameRelated("+data+")");
     }
 
@@ -1448,7 +1455,7 @@ public class NewsDetailActivity extends ScrollBaseActivity {
 			 boolean isOnline = false;
 			 String gameType = "";
 			 if (pcGame != null) {// 页游
-		            mGameName = pcGame.getGameName();
+		            mGameName = escapeJs(escapeJs(pcGame.getGameName()));// 在onclick的单引号字符串里，又在列表的单引号字符串里
 		            mIconUrl = pcGame.getLogoPicUrl();
 		            gameType = "2";
 		            if (TextUtils.isEmpty(pcGame.getCurrTestName())) {
@@ -1457,7 +1464,7 @@ public class NewsDetailActivity extends ScrollBaseActivity {
 		                isOnline = true;
 		            }
 		        } else if (mobileGame != null) {// 手游
-		            mGameName = mobileGame.getGameName();
+		            mGameName = escapeJs(escapeJs(mobileGame.getGameName()));
 		            mIconUrl = mobileGame.getPic();
 		            gameType = "1";
 		            if (TextUtils.isEmpty(mobileGame.getPackageUrl())) {
@@ -1494,7 +1501,7 @@ public class NewsDetailActivity extends ScrollBaseActivity {
 		 if (mDatas.strategy != null && mobileGame != null) {
 			 sb.append("<div class=\"libao-link\" " 
 			 		+ "onclick=\"window.Comment.enterStrategy(\\'"+mDatas.strategy.getSid()+
-					 "\\',\\'"+mDatas.strategy.getGamecode()+"\\',\\'"+mDatas.strategy.getName()+"\\')\">");
+					 "\\',\\'"+mDatas.strategy.getGamecode()+"\\',\\'"+escapeJs(escapeJs(mDatas.strategy.getName()))+"\\')\">");
 		 } else if(pcGame !=null){
 			 sb.append("<div class=\"libao-link\" " 
 					 	+"onclick=\"window.Comment.enterGameDetail" +
@@ -1592,7 +1599,7 @@ public class NewsDetailActivity extends ScrollBaseActivity {
 	    	 // 进入攻略的按钮
 	    	 rightButton = "<div class=\"libao-a\">" +
 	    	 		"</div></div><div class=\"libao-lingqu\" style=\"background-color:#ffb108;\" onclick=\"window.Comment.enterStrategy" +
-	    			"(\\'"+mDatas.strategy.getSid()+"\\',\\'"+mDatas.strategy.getGamecode()+"\\',\\'"+mDatas.strategy.getName()+"\\')\" >进入攻略</div>";
+	    			"(\\'"+mDatas.strategy.getSid()+"\\',\\'"+mDatas.strategy.getGamecode()+"\\',\\'"+escapeJs(escapeJs(mDatas.strategy.getName()))+"\\')\" >进入攻略</div>";
 	    	 if(mDatas.hasLive && mDatas.giftCount > 0){
 	    		 //有直播有礼包
 	    		 title= "<div class=\"libao-det\">" +
@@ -1645,8 +1652,8 @@ public class NewsDetailActivity extends ScrollBaseActivity {
          }
         
 		 sb.append(leftImage);
-		 sb.append(title);
-		 sb.append(summary);
+		 sb.append(escapeJs(title));
+		 sb.append(escapeJs(summary));
 		 sb.append(rightButton);
 		 
 		 

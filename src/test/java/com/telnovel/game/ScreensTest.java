@@ -14,11 +14,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.telnovel.game.bean.EventBean;
+import com.telnovel.game.bean.GameDetail;
 import com.telnovel.game.logic.PageCtrl;
 import com.telnovel.game.stub.StandInServer;
 import com.telnovel.game.util.MyDBUtils;
 import com.zenlanor.cyframeandroid.CardsTestSupport;
 
+import java.util.Collections;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -30,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** The screens of part screens, opened by the intents the program sends, with data from the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +82,24 @@ public class ScreensTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         news.findViewById(R.id.btnCollection).performClick();
         assertFalse(MyDBUtils.getInstance(news).isExistedInNewsTab("11999"));
+    }
+
+    @Test
+    public void aRecommendedGameWithAnApostropheInItsNameKeepsTheListScriptWhole() throws Exception {
+        PageCtrl.startNewsDetailActivity(RuntimeEnvironment.getApplication(), "新闻", "11", "11001", null, 0);
+        NewsDetailActivity news = Robolectric.buildActivity(NewsDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        GameDetail game = new GameDetail();
+        game.setGameName("Tom's Farm");
+        Object item = ReflectionHelpers.callConstructor(Class.forName(NewsDetailActivity.class.getName() + "$GameDataWrapper"),
+                ClassParameter.from(String.class, "9001"));
+        ReflectionHelpers.setField(item, "pcGame", game);
+        ReflectionHelpers.setField(news, "mGameCodes", Collections.singletonList("9001"));
+        ReflectionHelpers.<Map<String, Object>>getField(news, "mGameDatas").put("9001", item);
+        news.initGalleryHtml();
+        String js = shadowOf((WebView) news.findViewById(R.id.wvWebView)).getLastLoadedUrl();
+        // The list's single-quoted string: no quote in it but an escaped one.
+        assertFalse(js, js.substring(js.indexOf("('") + 2, js.lastIndexOf("',")).replaceAll("\\\\.", "").contains("'"));
     }
 
     @Test
