@@ -2,6 +2,7 @@ package com.telnovel.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,11 +14,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.telnovel.game.bean.EventBean;
+import com.telnovel.game.bean.GameDetail;
 import com.telnovel.game.logic.PageCtrl;
 import com.telnovel.game.stub.StandInServer;
 import com.telnovel.game.util.MyDBUtils;
 import com.zenlanor.cyframeandroid.CardsTestSupport;
 
+import java.util.Collections;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -26,7 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** The screens of part screens, opened by the intents the program sends, with data from the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +73,75 @@ public class ScreensTest {
         assertEquals("the bridge's thread touched the WebView", "about:blank", web.getLastLoadedUrl());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().startsWith("javascript:Comment.loadAdvList("));
+    }
+
+    @Test
+    public void collectingANewsThatHasNotLoadedDoesNothing() throws Exception {
+        PageCtrl.startNewsDetailActivity(RuntimeEnvironment.getApplication(), "新闻", "11", "11999", null, 0);
+        NewsDetailActivity news = Robolectric.buildActivity(NewsDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        news.findViewById(R.id.btnCollection).performClick();
+        assertFalse(MyDBUtils.getInstance(news).isExistedInNewsTab("11999"));
+    }
+
+    @Test
+    public void aRecommendedGameWithAnApostropheInItsNameKeepsTheListScriptWhole() throws Exception {
+        PageCtrl.startNewsDetailActivity(RuntimeEnvironment.getApplication(), "新闻", "11", "11001", null, 0);
+        NewsDetailActivity news = Robolectric.buildActivity(NewsDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        GameDetail game = new GameDetail();
+        game.setGameName("Tom's Farm");
+        Object item = ReflectionHelpers.callConstructor(Class.forName(NewsDetailActivity.class.getName() + "$GameDataWrapper"),
+                ClassParameter.from(String.class, "9001"));
+        ReflectionHelpers.setField(item, "pcGame", game);
+        ReflectionHelpers.setField(news, "mGameCodes", Collections.singletonList("9001"));
+        ReflectionHelpers.<Map<String, Object>>getField(news, "mGameDatas").put("9001", item);
+        news.initGalleryHtml();
+        String js = shadowOf((WebView) news.findViewById(R.id.wvWebView)).getLastLoadedUrl();
+        // The list's single-quoted string: no quote in it but an escaped one.
+        assertFalse(js, js.substring(js.indexOf("('") + 2, js.lastIndexOf("',")).replaceAll("\\\\.", "").contains("'"));
+    }
+
+    @Test
+    public void aStrategyPageStillLoadingAtItsTimeoutIsReported() throws Exception {
+        StrategyWebViewActivity web = strategyPage();
+        WebView page = (WebView) web.findViewById(R.id.webView);
+        shadowOf(page).getWebViewClient().onPageStarted(page, "http://news.portal.example/strategy/1.html", null);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(web.getString(R.string.no_net), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aStrategyPageThatFinishedAfterARedirectIsNotReportedAtTheFirstPagesTimeout() throws Exception {
+        StrategyWebViewActivity web = strategyPage();
+        WebView page = (WebView) web.findViewById(R.id.webView);
+        shadowOf(page).getWebViewClient().onPageStarted(page, "http://news.portal.example/strategy/1.html", null);
+        shadowOf(page).getWebViewClient().onPageStarted(page, "http://news.portal.example/strategy/2.html", null);
+        shadowOf(page).getWebViewClient().onPageFinished(page, "http://news.portal.example/strategy/2.html");
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    private static StrategyWebViewActivity strategyPage() {
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), StrategyWebViewActivity.class)
+                .putExtra(StrategyWebViewActivity.URL_ADDRESS, "http://news.portal.example/strategy/1.html");
+        StrategyWebViewActivity web = Robolectric.buildActivity(StrategyWebViewActivity.class, page).setup().get();
+        ReflectionHelpers.setField(web, "timeout", 300L); // not 10 s
+        return web;
+    }
+
+    @Test
+    public void anActivityPageStillLoadingAtItsTimeoutIsReported() throws Exception {
+        PageCtrl.start2WebViewActivity(RuntimeEnvironment.getApplication(), "http://a.portal.example/events/1.html",
+                "CATE_APPOINT_ACTIVITY", "新游首发礼包活动");
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ReflectionHelpers.setField(web, "timeout", 300L); // not 10 s
+        WebView page = (WebView) web.findViewById(R.id.webView);
+        shadowOf(page).getWebViewClient().onPageStarted(page, "http://a.portal.example/events/1.html", null);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(web.getString(R.string.no_net), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
