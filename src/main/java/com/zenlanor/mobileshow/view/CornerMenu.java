@@ -263,9 +263,10 @@ public class CornerMenu extends FrameLayout implements View.OnClickListener {
 
     /**
      * Does nothing unless collapsed, so repeated calls do not restart animations or reset the
-     * counter. The counter is set before any item animation starts, so each completion decrements
-     * from the full count. With an empty item list no item animation runs, so MSG_EXPAND_COMPLETE
-     * is never sent.
+     * counter. The counter is set before any item animation starts, and an item without an
+     * animation takes itself off at once, so each completion decrements from the count of items
+     * that animate. With no item on a row no item animation runs, so MSG_EXPAND_COMPLETE is
+     * never sent.
      */
     public void expandAllMenu() {
         if (mState == STATE_COLLAPSE) {
@@ -419,7 +420,7 @@ public class CornerMenu extends FrameLayout implements View.OnClickListener {
     /**
      * Collapses before replacing the items. Clearing mMenuItemRects and mInitMenuAnim makes the
      * next layout rebuild positions and animations. Items with any other position value get views
-     * but are never laid out in a row.
+     * but are never laid out in a row, nor animated.
      */
     public void setMenuItemForTwoLines(List<CornerMenuItem> mMenuItems) {
         if (isExpand()) {
@@ -576,14 +577,22 @@ public class CornerMenu extends FrameLayout implements View.OnClickListener {
 
         /**
          * Run the out animation on the overlay copy. The clickable view stays hidden until it
-         * lands.
+         * lands. An item on neither row has no animation, so it only leaves the count.
          */
         public void doOut() {
-            animView.startAnimation(outAnim);
+            if (outAnim == null) {
+                AnimItemCount--;
+            } else {
+                animView.startAnimation(outAnim);
+            }
         }
 
         public void doIn() {
-            view.startAnimation(inAnim);
+            if (inAnim == null) {
+                AnimItemCount--;
+            } else {
+                view.startAnimation(inAnim);
+            }
         }
 
         public View getAnimView() {

@@ -430,6 +430,24 @@ public class ShowScreensTest {
         assertTrue(menu.isExpand());
     }
 
+    /** An item on neither row stays out of sight; the menu still unfolds, and a tap on a row's item reaches the listener. */
+    @Test
+    public void cornerMenuWithAnItemOnNoRowUnfoldsAndFolds() throws Exception {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        CornerMenu menu = new CornerMenu(page);
+        CornerMenu.CornerMenuItem history = new CornerMenu.CornerMenuItem("历史", R.drawable.mshow_corner_menu_history_selector,
+                CornerMenu.CONFIG.MENU_ID_HISTORY, CornerMenu.MENU_ITEM_POSITION_LINE_2);
+        menu.setMenuItemForTwoLines(java.util.Arrays.asList(history, new CornerMenu.CornerMenuItem("反馈",
+                R.drawable.mshow_corner_menu_feedback_selector, CornerMenu.CONFIG.MENU_ID_FEEDBACK, CornerMenu.MENU_ITEM_POSITION_VERTICAL)));
+        final CornerMenu.CornerMenuItem[] clicked = new CornerMenu.CornerMenuItem[1];
+        menu.setMenuItemClickListener(item -> clicked[0] = item);
+        page.setContentView(menu);
+        tap(menu.getChildAt(menu.getChildCount() - 1)); // the main button
+        until(() -> menu.isClickable()); // unfolded
+        tap(history.getView());
+        until(() -> clicked[0] == history); // delivered once the menu has folded
+    }
+
     @Test
     public void subscribedListsTheAnchorFollowedInTheRoom() throws Exception {
         logIn();
