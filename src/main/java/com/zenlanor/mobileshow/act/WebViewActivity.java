@@ -92,7 +92,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener{
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == TIMEOUTFLAG) {
+			if (msg.what == TIMEOUTFLAG && webView.getProgress() < 100) {// 进度在UI线程判断，WebView不能在定时器线程里调用
 				notConnect();
 			}
 		}
@@ -176,13 +176,11 @@ public class WebViewActivity extends Activity implements View.OnClickListener{
 
 					@Override
 					public void run() {
-						if (webView.getProgress() < 100) {
-							Message msg = new Message();
-							msg.what = TIMEOUTFLAG;
-							mHandler.sendMessage(msg);
-							timer.cancel();
-							timer.purge();
-						}
+						Message msg = new Message();
+						msg.what = TIMEOUTFLAG;
+						mHandler.sendMessage(msg);
+						timer.cancel();
+						timer.purge();
 					}
 				};
 				timer.schedule(tt, timeout);

@@ -549,6 +549,16 @@ public class ShowScreensTest {
         assertEquals("http://www.baidu.com/", browser.getDataString());
     }
 
+    /** A page still loading when its time is up shows that it could not load. */
+    @Test
+    public void webPageNotLoadedInTimeShowsItCouldNotLoad() throws Exception {
+        WebViewActivity page = open(WebViewActivity.class, new Intent().putExtra(WebViewActivity.URL_ADDRESS, "http://v.gamesite.example/show/act/7.html"));
+        WebView web = (WebView) page.findViewById(R.id.webView);
+        org.robolectric.util.ReflectionHelpers.setField(page, "timeout", 200L); // not the ten seconds
+        shadowOf(web).getWebViewClient().onPageStarted(web, "http://v.gamesite.example/show/act/7.html", null); // and never finishes
+        until(() -> ((com.zenlanor.mobileshow.view.NormalEmptyView) page.findViewById(R.id.mobile_empty_view)).getEmptyType() == 2);
+    }
+
     private static Intent clicked(String custom) {
         return new Intent(XGPushBaseReceiver.ACTION_PUSH_MESSAGE).putExtra(XGPushBaseReceiver.EXTRA_TYPE, "clicked")
                 .putExtra(XGPushBaseReceiver.EXTRA_CUSTOM_CONTENT, custom);
