@@ -257,7 +257,13 @@ public class WebViewActivity extends Activity implements View.OnClickListener{
 	public boolean jsSubscrrbe(String url) {
 		L.d(TAG, " jsSubscrrbe url  = " + url);
 		if(!PPUtil.isLogined()) {
-			PPUtil.showLoginDialog(mContext);
+			// js接口在后台线程调用，对话框和WebView只能在UI线程操作
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					PPUtil.showLoginDialog(mContext);
+				}
+			});
 		} else {
 			String[] arrurl = url.split("\\?");
 			if (arrurl.length > 1) {
@@ -279,17 +285,22 @@ public class WebViewActivity extends Activity implements View.OnClickListener{
 						}
 					}
 				}
-				ShowPublicTools.subscribeMaster(isSubscribe,mContext, anchorid, new ShowPublicTools.SubscribeMasterListener() {
-					
+				runOnUiThread(new Runnable() {
 					@Override
-					public void onSubscribeMasterSuccess(String successMsg) {
-						changeSubscribeState(callback, anchorid);
-						UIHelper.toast(mContext,successMsg);
-					}
-					
-					@Override
-					public void onSubscribeMasterFail(String failMsg) {
-						UIHelper.toast(mContext,failMsg);
+					public void run() {
+						ShowPublicTools.subscribeMaster(isSubscribe,mContext, anchorid, new ShowPublicTools.SubscribeMasterListener() {
+							
+							@Override
+							public void onSubscribeMasterSuccess(String successMsg) {
+								changeSubscribeState(callback, anchorid);
+								UIHelper.toast(mContext,successMsg);
+							}
+							
+							@Override
+							public void onSubscribeMasterFail(String failMsg) {
+								UIHelper.toast(mContext,failMsg);
+							}
+						});
 					}
 				});
 				return true;
@@ -300,8 +311,13 @@ public class WebViewActivity extends Activity implements View.OnClickListener{
 	}
 	
 	@JavascriptInterface
-	public void changeSubscribeState(String jsMethod, String id) {
-		webView.loadUrl("javascript:"+jsMethod+"(" + id + ")");
+	public void changeSubscribeState(final String jsMethod, final String id) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				webView.loadUrl("javascript:"+jsMethod+"(" + id + ")");
+			}
+		});
 	}
 	/*** js和Java交互接口 结束 *******/
 

@@ -549,6 +549,29 @@ public class ShowScreensTest {
         assertEquals("http://www.baidu.com/", browser.getDataString());
     }
 
+    /** The page's bridge calls come on the bridge's own thread: signed out, 订阅 asks to sign in, and the page's callback runs, on the UI thread. */
+    @Test
+    public void webPageBridgeAsksToSignInAndCallsBackOnTheUiThread() throws Exception {
+        WebViewActivity page = open(WebViewActivity.class, new Intent().putExtra(WebViewActivity.URL_ADDRESS, "http://v.gamesite.example/show/act/7.html"));
+        final RuntimeException[] thrown = new RuntimeException[1];
+        Thread bridge = new Thread(() -> {
+            try {
+                page.jsSubscrrbe("http://v.gamesite.example/app17173.activity.subscribeAnchor?anchorid=5000001&callback=cb");
+                page.changeSubscribeState("cb", "5000001");
+            } catch (RuntimeException e) {
+                thrown[0] = e;
+            }
+        });
+        bridge.start();
+        bridge.join();
+        assertEquals(null, thrown[0]);
+        WebView web = (WebView) page.findViewById(R.id.webView);
+        assertEquals("the bridge's thread touched the WebView", "http://v.gamesite.example/show/act/7.html", shadowOf(web).getLastLoadedUrl());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("javascript:cb(5000001)", shadowOf(web).getLastLoadedUrl());
+    }
+
     /** A page still loading when its time is up shows that it could not load. */
     @Test
     public void webPageNotLoadedInTimeShowsItCouldNotLoad() throws Exception {
