@@ -430,6 +430,24 @@ public class ShowScreensTest {
         assertTrue(menu.isExpand());
     }
 
+    /** An item on neither row stays out of sight; the menu still unfolds, and a tap on a row's item reaches the listener. */
+    @Test
+    public void cornerMenuWithAnItemOnNoRowUnfoldsAndFolds() throws Exception {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        CornerMenu menu = new CornerMenu(page);
+        CornerMenu.CornerMenuItem history = new CornerMenu.CornerMenuItem("历史", R.drawable.mshow_corner_menu_history_selector,
+                CornerMenu.CONFIG.MENU_ID_HISTORY, CornerMenu.MENU_ITEM_POSITION_LINE_2);
+        menu.setMenuItemForTwoLines(java.util.Arrays.asList(history, new CornerMenu.CornerMenuItem("反馈",
+                R.drawable.mshow_corner_menu_feedback_selector, CornerMenu.CONFIG.MENU_ID_FEEDBACK, CornerMenu.MENU_ITEM_POSITION_VERTICAL)));
+        final CornerMenu.CornerMenuItem[] clicked = new CornerMenu.CornerMenuItem[1];
+        menu.setMenuItemClickListener(item -> clicked[0] = item);
+        page.setContentView(menu);
+        tap(menu.getChildAt(menu.getChildCount() - 1)); // the main button
+        until(() -> menu.isClickable()); // unfolded
+        tap(history.getView());
+        until(() -> clicked[0] == history); // delivered once the menu has folded
+    }
+
     @Test
     public void subscribedListsTheAnchorFollowedInTheRoom() throws Exception {
         logIn();
@@ -529,6 +547,39 @@ public class ShowScreensTest {
         Intent browser = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("http://www.baidu.com/", browser.getDataString());
+    }
+
+    /** The page's bridge calls come on the bridge's own thread: signed out, 订阅 asks to sign in, and the page's callback runs, on the UI thread. */
+    @Test
+    public void webPageBridgeAsksToSignInAndCallsBackOnTheUiThread() throws Exception {
+        WebViewActivity page = open(WebViewActivity.class, new Intent().putExtra(WebViewActivity.URL_ADDRESS, "http://v.gamesite.example/show/act/7.html"));
+        final RuntimeException[] thrown = new RuntimeException[1];
+        Thread bridge = new Thread(() -> {
+            try {
+                page.jsSubscrrbe("http://v.gamesite.example/app17173.activity.subscribeAnchor?anchorid=5000001&callback=cb");
+                page.changeSubscribeState("cb", "5000001");
+            } catch (RuntimeException e) {
+                thrown[0] = e;
+            }
+        });
+        bridge.start();
+        bridge.join();
+        assertEquals(null, thrown[0]);
+        WebView web = (WebView) page.findViewById(R.id.webView);
+        assertEquals("the bridge's thread touched the WebView", "http://v.gamesite.example/show/act/7.html", shadowOf(web).getLastLoadedUrl());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("javascript:cb(5000001)", shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** A page still loading when its time is up shows that it could not load. */
+    @Test
+    public void webPageNotLoadedInTimeShowsItCouldNotLoad() throws Exception {
+        WebViewActivity page = open(WebViewActivity.class, new Intent().putExtra(WebViewActivity.URL_ADDRESS, "http://v.gamesite.example/show/act/7.html"));
+        WebView web = (WebView) page.findViewById(R.id.webView);
+        org.robolectric.util.ReflectionHelpers.setField(page, "timeout", 200L); // not the ten seconds
+        shadowOf(web).getWebViewClient().onPageStarted(web, "http://v.gamesite.example/show/act/7.html", null); // and never finishes
+        until(() -> ((com.zenlanor.mobileshow.view.NormalEmptyView) page.findViewById(R.id.mobile_empty_view)).getEmptyType() == 2);
     }
 
     private static Intent clicked(String custom) {
