@@ -156,6 +156,40 @@ public class PassportActivityTest {
     }
 
     @Test
+    public void captchaRefreshedAfterACancelledLoginShows() throws Exception {
+        PassportUILib.auth(host, new AuthCallback() {
+            public void onLoginSuccess(String username, String uid, String ppinf, String ppmdig, String pprdig) {
+            }
+            public void onLoginFailed(String errString) {
+            }
+            public void onRegisterSuccess() {
+            }
+            public void onRegisterFailed(String errString) {
+            }
+            public void onAutoLoginSuccess(String username, String uid) {
+            }
+            public void onCancel() {
+            }
+        });
+        final PassportActivity login = open();
+        waitFor(() -> login.findViewById(R.id.login_btn) != null);
+        type(login, R.id.account, "u" + System.nanoTime());
+        type(login, R.id.password, "wrong");
+        // Three wrong passwords, then the server asks for the captcha and the login shows its row.
+        for (int i = 0; i < 4; i++) {
+            login.findViewById(R.id.login_btn).performClick();
+            waitFor(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        }
+        assertEquals(View.VISIBLE, login.findViewById(R.id.verify_layout).getVisibility());
+        type(login, R.id.verify_code, "0000");
+        login.findViewById(R.id.login_btn).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().cancel(); // the user backs out of 请稍后
+        final View picture = login.findViewById(R.id.verify_img);
+        picture.performClick(); // a new captcha
+        waitFor(() -> picture.getVisibility() == View.VISIBLE && login.findViewById(R.id.verify_pb).getVisibility() != View.VISIBLE);
+    }
+
+    @Test
     public void payScreenEndsUnpaid() throws Exception {
         final String[] token = new String[2];
         PassportLib.Login("13800000001", "test1234", "", new LoginCallback() {

@@ -111,21 +111,18 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 		PassportLib.refreshCaptcha(new CaptchaCallback() {
 			@Override
 			public void onSuccess(Bitmap bitmap) {
-				// A captcha result is dropped once the progress dialog has been cancelled.
-				if (!canceled) {
-					progressBar.setVisibility(View.INVISIBLE);
-					verifyImage.setVisibility(View.VISIBLE);
-					verifyImage.setImageBitmap(bitmap);
-				}
+				// The refresh shows no progress dialog, so a cancelled login dialog does not drop
+				// its result.
+				progressBar.setVisibility(View.INVISIBLE);
+				verifyImage.setVisibility(View.VISIBLE);
+				verifyImage.setImageBitmap(bitmap);
 			}
 
 			@Override
 			public void onFail(String msg) {
-				if (!canceled) {
-					verifyImage.setVisibility(View.VISIBLE);
-					verifyImage.setImageResource(R.drawable.passport_ic_error);
-					showFailedNotice(msg);
-				}
+				verifyImage.setVisibility(View.VISIBLE);
+				verifyImage.setImageResource(R.drawable.passport_ic_error);
+				showFailedNotice(msg);
 
 			}
 		});
