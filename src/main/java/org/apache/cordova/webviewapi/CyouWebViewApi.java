@@ -30,22 +30,43 @@ public class CyouWebViewApi extends CordovaPlugin {
 		Log.e(LOGTAG, "action="+action);
 		// Every action, known or not, falls through to return true. Only can_go_forward and
 		// can_go_back answer through the callback context; the other actions get no result or
-		// error, and unknown actions are not reported.
+		// error, and unknown actions are not reported. execute runs on the bridge thread, so the
+		// WebView is read and moved on the UI thread.
 		if (action.equals(WEBVIEW_CAN_GO_FORWARD) ) {
 			//returns true if there is a next page to go forward to.
-			callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK, canGoForward()));
+			cordova.getActivity().runOnUiThread(new Runnable() {
+				public void run() {
+					callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK, canGoForward()));
+				}
+			});
 		} else if (action.equals(WEBVIEW_CAN_GO_BACK)) {
 			//Returns true if this WebView has a history item that it can go back to, false otherwise.
-			callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK, canGoBack()));
+			cordova.getActivity().runOnUiThread(new Runnable() {
+				public void run() {
+					callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK, canGoBack()));
+				}
+			});
 		} else if (action.equals(WEBVIEW_GO_FORWARD)) {
 			//Goes forward in the history of this WebView.
-			goForWard();
+			cordova.getActivity().runOnUiThread(new Runnable() {
+				public void run() {
+					goForWard();
+				}
+			});
 		} else if (action.equals(WEBVIEW_GO_BACK)) {
 			//Goes back in the history of this WebView.
-			goBack();
+			cordova.getActivity().runOnUiThread(new Runnable() {
+				public void run() {
+					goBack();
+				}
+			});
 		} else if (action.equals(WEBVIEW_RELOAD)) {
 			//Reload the current page.
-			reload();
+			cordova.getActivity().runOnUiThread(new Runnable() {
+				public void run() {
+					reload();
+				}
+			});
 		} else if (action.equals(EXIT_ACTIVITY)) {
 			//exit the activity
 			exitActivity();
