@@ -405,7 +405,6 @@ public class AsyncImageLoader {
 
 	private Bitmap safeDecodeFileBitmap(String picfile) throws IOException {
 		int i;
-		final int photoSizesOrg = 2;
 
 		FileInputStream input = new FileInputStream(picfile);
 		Bitmap bitmap = null;
@@ -420,10 +419,10 @@ public class AsyncImageLoader {
 			e1.printStackTrace();
 		}
 		i = 0;
-		// Finds the smallest shift that brings both sides to 2 pixels or less; for 1000x600 that
-		// is i=9 (1000>>9=1), giving inSampleSize 512.
-		for (; (opts.outWidth >> i) > photoSizesOrg
-				|| (opts.outHeight >> i) > photoSizesOrg;) {
+		// Finds the smallest shift that fits both sides to the screen size, as
+		// safeDecodeFileBitmap(path, w, h) does; with no size known (0) the image keeps its size.
+		for (; screenWidth > 0 && screenHight > 0 && ((opts.outWidth >> i) > screenWidth
+				|| (opts.outHeight >> i) > screenHight);) {
 			++i;
 		}
 		opts.inSampleSize = (int) Math.pow(2, i);
