@@ -218,14 +218,20 @@ public class GameCommentListFragment extends AListViewFragment implements YScrol
                 mTopicId = gameCommentModel.getTopicId();
                 commentListTaskMark.setTopicId(mTopicId);
                 commentListTaskMark.getPageInfo().setPageNum(0);
-                // Starts the list load only the first time. A later id response, for example one
-                // started by a refresh, just updates mTopicId.
+                // Starts the list load the first time. A later id response just updates mTopicId,
+                // unless a refresh or a retry from the error view waits for it: that now asks for
+                // the list.
                 if (null == mTaskMark) {
                     initLoadaleData(commentListTaskMark);
                     // Set right before the call so handleLoadNewData passes its gate and sends the
                     // first page request.
                     isAllowCommentRequest = true;
                     handleLoadNewData(commentListTaskMark);
+                } else if (((CommentListTaskMark) mTaskMark).getRefreshState() == 0) {
+                    handleRefreshData(mTaskMark);
+                } else if (mTaskMark.getTaskStatus() == 3) {
+                    isAllowCommentRequest = true;
+                    handleLoadNewData(mTaskMark);
                 }
             } else if (taskMark.getTaskStatus() == 2) {
                 // On status 2 a placeholder mark is built, so the framework's view-status update

@@ -57,6 +57,19 @@ public class DetailActivityTest {
     }
 
     @Test
+    public void commentsRefreshedAfterTheirTopicFailedToLoadShow() throws Exception {
+        final android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        shadowOf((android.net.ConnectivityManager) host.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        GameCommentListFragment comments = new GameCommentListFragment(host, bundle -> { }, "1002_SY_90124");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, comments).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(GameCentre.waitFor(() -> GameCentre.shows(host, "网络不给力")));
+        GameCentre.online();
+        comments.reflushNewComment(); // as after a comment was posted
+        assertTrue(GameCentre.waitFor(() -> GameCentre.shows(host, "画面很棒")));
+    }
+
+    @Test
     public void opensTheGamesGift() throws Exception {
         // A game without gifts: its 礼包 does nothing.
         final DetailActivity none = Robolectric.buildActivity(DetailActivity.class,
