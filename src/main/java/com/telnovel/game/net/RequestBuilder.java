@@ -2144,12 +2144,12 @@ public class RequestBuilder {
         return request;
 	}
 	
-	public static Request getLocalGameSubscribe(JSONArray localGameCodeList){
+	public static Request getLocalGameSubscribe(String passportId, JSONArray localGameCodeList){
 		Request request = new Request();
 		JSONObject localGameObj = null;
         try {
         	localGameObj = new JSONObject();
-        	localGameObj.put("passport", "passportId");
+        	localGameObj.put("passport", passportId);
         	localGameObj.put("gameCodes", localGameCodeList);
         } catch (Exception e) {
         	L.e(RequestBuilder.class.getSimpleName(), e.getMessage());
