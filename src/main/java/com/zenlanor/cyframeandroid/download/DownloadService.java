@@ -25,6 +25,7 @@ import java.net.URL;
 public class DownloadService extends Service {
     private static final int BUFFER_SIZE = 8192;
     private Thread mWorker;
+    private int mLastStartId;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -33,20 +34,33 @@ public class DownloadService extends Service {
 
     @Override
     public synchronized int onStartCommand(Intent intent, int flags, int startId) {
+        mLastStartId = startId;
         if (mWorker == null || !mWorker.isAlive()) {
             mWorker = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     long id;
-                    while ((id = nextPending()) != -1) {
+                    while ((id = nextPendingOrStop()) != -1) {
                         download(id);
                     }
-                    stopSelf();
                 }
             }, "cy-download");
             mWorker.start();
         }
         return START_NOT_STICKY;
+    }
+
+    /**
+     * The next pending download; with none left, stops the service unless a start came after the last
+     * one seen here, whose onStartCommand then starts a new worker.
+     */
+    private synchronized long nextPendingOrStop() {
+        long id = nextPending();
+        if (id == -1) {
+            mWorker = null;
+            stopSelf(mLastStartId);
+        }
+        return id;
     }
 
     private long nextPending() {
