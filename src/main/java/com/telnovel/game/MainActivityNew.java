@@ -697,9 +697,9 @@ public class MainActivityNew extends TabHostActivity implements
 	/** 下载完成后进行安装操作 */
 	private void installAPK(File file) {
 		Intent intent = new Intent();
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		intent.setAction(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.fromFile(file),
+		intent.setDataAndType(UIHelper.getApkUri(this, file),
 				"application/vnd.android.package-archive");
 		getApplication().startActivity(intent);
 	}

@@ -1373,9 +1373,9 @@ public class StrategyDetailActivity extends ScrollBaseActivity implements View.O
             @Override
             public void run() {
                 Intent intent = new Intent();
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setAction(android.content.Intent.ACTION_VIEW);
-                intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+                intent.setDataAndType(UIHelper.getApkUri(mContext, file), "application/vnd.android.package-archive");
                 mContext.startActivity(intent);
             }
         }).start();

@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.StrictMode;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -26,10 +29,12 @@ import com.telnovel.game.util.CommonUtils;
 import com.telnovel.game.util.MyDBUtils;
 import com.telnovel.game.util.PPUtil;
 import com.telnovel.game.util.StorageUtil;
+import com.telnovel.game.util.UIHelper;
 import com.telnovel.game.util.dialogMode;
 import com.telnovel.game.view.NormalEmptyView;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -130,7 +135,24 @@ public class StartChainTest {
                 && Intent.ACTION_VIEW.equals(install[0].getAction())));
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         // versions.json's release 1.0 announces 2621440 bytes.
-        assertEquals(2621440, new File(install[0].getData().getPath()).length());
+        assertEquals(2621440, app.getContentResolver().openFileDescriptor(install[0].getData(), "r").getStatSize());
+    }
+
+    @Test
+    public void aFinishedDownloadsNotificationOpensTheInstallerWhereAndroidRefusesFileLinks() throws Exception {
+        // Android 7+ sets this for an app of targetSdkVersion 24+: a file:// link handed to another app ends the app.
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectFileUriExposure().penaltyDeathOnFileUriExposure().build());
+        try {
+            File apk = new File(StorageUtil.getFileDir(), "更新提示.apk");
+            Files.write(apk.toPath(), new byte[1024]);
+            UIHelper.showNotificationAppDownload(app, "更新提示", "下载完成 ", "", R.drawable.notification_download_icon, 3568, 1024, 1024, apk, true);
+            shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(3568).contentIntent.send();
+            Intent install = shadowOf(app).getNextStartedActivity();
+            assertEquals(1024, app.getContentResolver().openFileDescriptor(install.getData(), "r").getStatSize());
+            assertTrue(apk.delete());
+        } finally {
+            StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
+        }
     }
 
     @Test

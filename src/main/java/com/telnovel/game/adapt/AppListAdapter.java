@@ -3,7 +3,6 @@ package com.telnovel.game.adapt;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
@@ -307,9 +306,9 @@ public class AppListAdapter extends BaseAdapter {
             @Override
             public void run() {
                 Intent intent = new Intent();
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setAction(Intent.ACTION_VIEW);
-                intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+                intent.setDataAndType(UIHelper.getApkUri(context, file), "application/vnd.android.package-archive");
                 context.startActivity(intent);
             }
         }).start();

@@ -551,9 +551,9 @@ public class StrategyMainFragment extends TabContentFragment implements View.OnC
         new Thread(new Runnable() {
             public void run() {
                 Intent intent = new Intent();
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setAction(Intent.ACTION_VIEW);
-                intent.setDataAndType(Uri.fromFile(file),
+                intent.setDataAndType(UIHelper.getApkUri(mContext, file),
                         "application/vnd.android.package-archive");
                 mContext.startActivity(intent);
             }

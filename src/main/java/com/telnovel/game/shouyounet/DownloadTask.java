@@ -2,7 +2,6 @@ package com.telnovel.game.shouyounet;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
 
@@ -118,9 +117,9 @@ public class DownloadTask {
         File file = getSuccessFile();
         if (file != null) {
             Intent intent = new Intent();
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setAction(Intent.ACTION_VIEW);
-            intent.setDataAndType(Uri.fromFile(file),
+            intent.setDataAndType(UIHelper.getApkUri(mContext, file),
                     "application/vnd.android.package-archive");
             mContext.startActivity(intent);
         }

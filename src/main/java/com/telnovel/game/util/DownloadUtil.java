@@ -2,7 +2,6 @@ package com.telnovel.game.util;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
 
@@ -250,9 +249,9 @@ public class DownloadUtil {
 			@Override
 			public void run() {
 				Intent intent = new Intent();
-				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				intent.setAction(android.content.Intent.ACTION_VIEW);
-				intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+				intent.setDataAndType(UIHelper.getApkUri(mContext, file), "application/vnd.android.package-archive");
 				mContext.startActivity(intent);
 			}
 		}).start();

@@ -10,7 +10,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Point;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.StatFs;
 import android.provider.Settings;
@@ -242,8 +241,8 @@ public class PhoneUtils {
 
     public static void installAPKFile(Context context, String path) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.setDataAndType(UIHelper.getApkUri(context, new File(path)), "application/vnd.android.package-archive");
         context.startActivity(intent);
     }
 

@@ -7,8 +7,10 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.Toast;
 
@@ -107,14 +109,25 @@ public class UIHelper {
                 .setContentText(content).setTicker(ticker).setOnlyAlertOnce(!alert);
         if (apkFile != null) {
             Intent install = new Intent(Intent.ACTION_VIEW);
-            install.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
-            install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            install.setDataAndType(getApkUri(context, apkFile), "application/vnd.android.package-archive");
+            install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             builder.setContentIntent(PendingIntent.getActivity(context, id, install,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE)).setAutoCancel(true);
         } else if (total > 0) {
             builder.setProgress(100, (int) (current * 100 / total), false);
         }
         getNotificationManager(context).notify(id, builder.build());
+    }
+
+    /**
+     * 交给安装器的安装包地址：Android 7 起不能把 file:// 地址交给别的应用，改由 FileProvider 给出 content://
+     * 地址（收到的一方要有 FLAG_GRANT_READ_URI_PERMISSION）；更早的安装器只认 file://
+     */
+    public static Uri getApkUri(Context context, File apkFile) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            return FileProvider.getUriForFile(context, "com.telnovel.game.FileProvider", apkFile);
+        }
+        return Uri.fromFile(apkFile);
     }
 
     private static Notification.Builder newBuilder(Context context) {

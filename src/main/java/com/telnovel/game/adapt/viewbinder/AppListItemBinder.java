@@ -2,7 +2,6 @@ package com.telnovel.game.adapt.viewbinder;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
@@ -298,9 +297,9 @@ public class AppListItemBinder {
 		new Thread(new Runnable() {
 			public void run() {
 				Intent intent = new Intent();
-				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				intent.setAction("android.intent.action.VIEW");
-				intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+				intent.setDataAndType(UIHelper.getApkUri(context, file), "application/vnd.android.package-archive");
 				context.startActivity(intent);
 			}
 		}).start();

@@ -14,6 +14,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.telnovel.game.util.UIHelper;
 import com.zenlanor.fz.syframework.SYConfig;
 import com.zenlanor.fz.syframework.storage.FileStorage;
 import com.zenlanor.fz.syframework.storage.StorageFactory;
@@ -187,8 +188,8 @@ public class ToolUtil {
 			return false;
 		}
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.setDataAndType(UIHelper.getApkUri(context, apk), "application/vnd.android.package-archive");
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		context.startActivity(intent);
 		return true;
 	}

@@ -22,6 +22,7 @@ import com.telnovel.game.shouyougame.GameCentre;
 import com.telnovel.game.shouyougame.bean.DownloadModel;
 import com.telnovel.game.shouyougame.config.CyouSYFramework;
 import com.telnovel.game.shouyougame.ui.manager.ManagerActivity;
+import com.telnovel.game.util.UIHelper;
 import com.zenlanor.fz.syframework.SYFrameworkApplication;
 
 import org.junit.After;
@@ -93,7 +94,7 @@ public class GameDownloadServiceTest {
         Intent installer = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, installer.getAction());
         assertEquals("application/vnd.android.package-archive", installer.getType());
-        assertEquals(apk.getAbsolutePath(), installer.getData().getPath());
+        assertEquals(UIHelper.getApkUri(app, apk), installer.getData());
 
         PageCtrl.start2DownloadManagerPage(app);
         final ManagerActivity page = Robolectric.buildActivity(ManagerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
