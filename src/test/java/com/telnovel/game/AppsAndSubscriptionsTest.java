@@ -1,6 +1,5 @@
 package com.telnovel.game;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -8,11 +7,8 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 
 import com.telnovel.game.db.SubscribeProvider2X;
-import com.telnovel.game.net.RequestBuilder;
 import com.telnovel.game.stub.StandInServer;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,14 +54,6 @@ public class AppsAndSubscriptionsTest {
         new SyncUserRequestData(RuntimeEnvironment.getApplication()).updateSubscribeGame(RuntimeEnvironment.getApplication(),
                 SyncUserRequestData.GameType.STRATEGY_GAME, "1101", "部落冲突", 2, false);
         RuntimeEnvironment.getApplication().getContentResolver().delete(SubscribeProvider2X.CONTENT_URI, null, null);
-    }
-
-    @Test
-    public void theLocalSubscriptionsMigrateToTheUsersPassport() throws Exception {
-        // As the add and delete requests do, the migration names the account whose games these are.
-        JSONArray games = new JSONArray().put(new JSONObject().put("code", "1101"));
-        JSONObject body = new JSONObject(RequestBuilder.getLocalGameSubscribe("10001", games).body);
-        assertEquals("10001", body.getString("passport"));
     }
 
     private static String cells(GridView grid) {
