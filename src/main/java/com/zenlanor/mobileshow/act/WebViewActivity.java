@@ -85,6 +85,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener{
 	private String category = "";
 
 	private long timeout = 10000;
+	private Timer timer;
 	protected Context mContext = null;
 
 	private Handler mHandler = new Handler() {
@@ -153,8 +154,6 @@ public class WebViewActivity extends Activity implements View.OnClickListener{
 		webView.addJavascriptInterface(this, "webGetAndroidData");// 添加js监听
 		webView.setWebViewClient(new WebViewClient() {
 
-			private Timer timer;
-
 			@Override
 			public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
 				super.doUpdateVisitedHistory(view, url, isReload);
@@ -171,6 +170,9 @@ public class WebViewActivity extends Activity implements View.OnClickListener{
 				webView.setBackgroundColor(getResources().getColor(
 						R.color.mshow_app_bg));
 				// 超时未加载完成则显示无网络提示
+				if (timer != null) {// 重定向时先取消上一个页面的定时
+					timer.cancel();
+				}
 				timer = new Timer();
 				TimerTask tt = new TimerTask() {
 
@@ -468,6 +470,15 @@ public class WebViewActivity extends Activity implements View.OnClickListener{
 		super.onPause();
 		XGPushManager.onActivityStoped(this);
 		CYAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {// 离开页面时取消还没到的超时
+			timer.cancel();
+		}
+		mHandler.removeMessages(TIMEOUTFLAG);
 	}
 
 	@Override

@@ -582,6 +582,19 @@ public class ShowScreensTest {
         until(() -> ((com.zenlanor.mobileshow.view.NormalEmptyView) page.findViewById(R.id.mobile_empty_view)).getEmptyType() == 2);
     }
 
+    @Test
+    public void webPageThatFinishedAfterARedirectIsNotReportedAtTheFirstPagesTimeout() throws Exception {
+        WebViewActivity page = open(WebViewActivity.class, new Intent().putExtra(WebViewActivity.URL_ADDRESS, "http://v.gamesite.example/show/act/7.html"));
+        WebView web = (WebView) page.findViewById(R.id.webView);
+        org.robolectric.util.ReflectionHelpers.setField(page, "timeout", 200L);
+        shadowOf(web).getWebViewClient().onPageStarted(web, "http://v.gamesite.example/show/act/7.html", null);
+        shadowOf(web).getWebViewClient().onPageStarted(web, "http://v.gamesite.example/show/act/8.html", null); // a redirect
+        shadowOf(web).getWebViewClient().onPageFinished(web, "http://v.gamesite.example/show/act/8.html");
+        Thread.sleep(800);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((com.zenlanor.mobileshow.view.NormalEmptyView) page.findViewById(R.id.mobile_empty_view)).getEmptyType() != 2);
+    }
+
     private static Intent clicked(String custom) {
         return new Intent(XGPushBaseReceiver.ACTION_PUSH_MESSAGE).putExtra(XGPushBaseReceiver.EXTRA_TYPE, "clicked")
                 .putExtra(XGPushBaseReceiver.EXTRA_CUSTOM_CONTENT, custom);
