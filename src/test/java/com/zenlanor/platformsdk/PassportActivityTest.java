@@ -128,22 +128,25 @@ public class PassportActivityTest {
         assertEquals("need login", state[0]);
     }
 
+    /** For a screen whose outcome the test reads off the screen itself. */
+    private static final AuthCallback IGNORED = new AuthCallback() {
+        public void onLoginSuccess(String username, String uid, String ppinf, String ppmdig, String pprdig) {
+        }
+        public void onLoginFailed(String errString) {
+        }
+        public void onRegisterSuccess() {
+        }
+        public void onRegisterFailed(String errString) {
+        }
+        public void onAutoLoginSuccess(String username, String uid) {
+        }
+        public void onCancel() {
+        }
+    };
+
     @Test
     public void loginScreenTurnedAfterBackFromRegisterStaysOpen() throws Exception {
-        PassportUILib.auth(host, new AuthCallback() {
-            public void onLoginSuccess(String username, String uid, String ppinf, String ppmdig, String pprdig) {
-            }
-            public void onLoginFailed(String errString) {
-            }
-            public void onRegisterSuccess() {
-            }
-            public void onRegisterFailed(String errString) {
-            }
-            public void onAutoLoginSuccess(String username, String uid) {
-            }
-            public void onCancel() {
-            }
-        });
+        PassportUILib.auth(host, IGNORED);
         final ActivityController<PassportActivity> screen =
                 Robolectric.buildActivity(PassportActivity.class, shadowOf(host).getNextStartedActivity()).setup();
         waitFor(() -> screen.get().findViewById(R.id.register_btn) != null);
@@ -157,20 +160,7 @@ public class PassportActivityTest {
 
     @Test
     public void captchaRefreshedAfterACancelledLoginShows() throws Exception {
-        PassportUILib.auth(host, new AuthCallback() {
-            public void onLoginSuccess(String username, String uid, String ppinf, String ppmdig, String pprdig) {
-            }
-            public void onLoginFailed(String errString) {
-            }
-            public void onRegisterSuccess() {
-            }
-            public void onRegisterFailed(String errString) {
-            }
-            public void onAutoLoginSuccess(String username, String uid) {
-            }
-            public void onCancel() {
-            }
-        });
+        PassportUILib.auth(host, IGNORED);
         final PassportActivity login = open();
         waitFor(() -> login.findViewById(R.id.login_btn) != null);
         type(login, R.id.account, "u" + System.nanoTime());
