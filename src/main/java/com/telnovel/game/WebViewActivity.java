@@ -281,7 +281,13 @@ public class WebViewActivity extends BaseActivity {
         L.d(TAG, " jsSubscrrbe url  = " + url);
 
         if(!(PPUtil.isLogined())){
-            PPUtil.showLoginDialog(mContext);
+            // js接口在后台线程调用，对话框和WebView只能在UI线程操作
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    PPUtil.showLoginDialog(mContext);
+                }
+            });
             return true;
         }
 
@@ -310,17 +316,22 @@ public class WebViewActivity extends BaseActivity {
                 }
             }
 
-            ShowPublicTools.subscribeMaster(isSubscribe, mContext, anchorid, new ShowPublicTools.SubscribeMasterListener() {
-
+            runOnUiThread(new Runnable() {
                 @Override
-                public void onSubscribeMasterSuccess(String successMsg) {
-                    changeSubscribeState(callback, anchorid);
-                    UIHelper.toast(mContext, successMsg);
-                }
+                public void run() {
+                    ShowPublicTools.subscribeMaster(isSubscribe, mContext, anchorid, new ShowPublicTools.SubscribeMasterListener() {
 
-                @Override
-                public void onSubscribeMasterFail(String failMsg) {
-                    UIHelper.toast(mContext, failMsg);
+                        @Override
+                        public void onSubscribeMasterSuccess(String successMsg) {
+                            changeSubscribeState(callback, anchorid);
+                            UIHelper.toast(mContext, successMsg);
+                        }
+
+                        @Override
+                        public void onSubscribeMasterFail(String failMsg) {
+                            UIHelper.toast(mContext, failMsg);
+                        }
+                    });
                 }
             });
 
@@ -330,8 +341,13 @@ public class WebViewActivity extends BaseActivity {
     }
 
     @JavascriptInterface
-    public void changeSubscribeState(String jsMethod, String id){
-        webView.loadUrl("javascript:" + jsMethod + "(" + id + ")");
+    public void changeSubscribeState(final String jsMethod, final String id){
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                webView.loadUrl("javascript:" + jsMethod + "(" + id + ")");
+            }
+        });
     }
 
     /**

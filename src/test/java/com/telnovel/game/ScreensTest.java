@@ -145,6 +145,26 @@ public class ScreensTest {
     }
 
     @Test
+    public void anActivityPagesBridgeAsksToSignInAndCallsBackOnTheUiThread() throws Exception {
+        PageCtrl.start2WebViewActivity(RuntimeEnvironment.getApplication(), "http://a.portal.example/events/1.html",
+                "CATE_APPOINT_ACTIVITY", "新游首发礼包活动");
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        Thread bridge = new Thread(() -> { // the page's calls come on the bridge's thread
+            web.jsSubscrrbe("http://a.portal.example/events/1.html?anchorid=5000001&callback=cb");
+            web.changeSubscribeState("cb", "5000001");
+        });
+        final Throwable[] thrown = new Throwable[1];
+        bridge.setUncaughtExceptionHandler((t, e) -> thrown[0] = e);
+        bridge.start();
+        bridge.join();
+        assertNull(thrown[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("javascript:cb(5000001)", shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    @Test
     public void feedbackIsPostedAndEventsListByStatus() throws Exception {
         FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
         ((EditText) feedback.findViewById(R.id.edit_content)).setText("希望增加夜间模式");
