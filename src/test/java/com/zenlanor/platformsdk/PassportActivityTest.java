@@ -1,6 +1,7 @@
 package com.zenlanor.platformsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -165,6 +166,7 @@ public class PassportActivityTest {
         waitFor(() -> login.findViewById(R.id.login_btn) != null);
         type(login, R.id.account, "u" + System.nanoTime());
         type(login, R.id.password, "wrong");
+        final java.util.Set<String> before = new java.util.HashSet<>(StandInServer.state().keySet());
         // Three wrong passwords, then the server asks for the captcha and the login shows its row.
         for (int i = 0; i < 4; i++) {
             login.findViewById(R.id.login_btn).performClick();
@@ -172,8 +174,13 @@ public class PassportActivityTest {
         }
         assertEquals(View.VISIBLE, login.findViewById(R.id.verify_layout).getVisibility());
         type(login, R.id.verify_code, "0000");
+        final java.util.Set<String> issued = new java.util.HashSet<>(StandInServer.state().keySet());
+        issued.removeIf(key -> !key.startsWith("passport.captcha.") || before.contains(key)); // this session's
+        assertFalse(issued.isEmpty());
         login.findViewById(R.id.login_btn).performClick();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().cancel(); // the user backs out of 请稍后
+        // ... and taps the picture once the server has taken that login, which uses its captcha up.
+        waitFor(() -> java.util.Collections.disjoint(issued, StandInServer.state().keySet()));
         final View picture = login.findViewById(R.id.verify_img);
         picture.performClick(); // a new captcha
         waitFor(() -> picture.getVisibility() == View.VISIBLE && login.findViewById(R.id.verify_pb).getVisibility() != View.VISIBLE);
